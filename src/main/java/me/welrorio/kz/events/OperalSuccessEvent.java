@@ -1,0 +1,10 @@
+package me.welrorio.kz.events;
+
+/**
+ * Event with no payload; only its type carries meaning.
+ */
+public class OperalSuccessEvent {
+
+	public OperalSuccessEvent() {
+	}
+}

@@ -1,0 +1,124 @@
+package me.welrorio.recruit.account;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rentalor.appformwork.base.AppMaterial;
+import com.rentalor.appformwork.base.BaseTitleActvity;
+import com.rentalor.appformwork.http.AjaxCallBack;
+import com.rentalor.appformwork.http.NameValue;
+import com.rentalor.appformwork.utils.ToastUtils;
+
+import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.R;
+import me.welrorio.kz.base.MicroRecruitSettings;
+import me.welrorio.kz.config.Urls;
+import me.welrorio.kz.util.CommonUtils;
+import me.welrorio.kz.util.VerifyAccountInputUtils;
+import me.welrorio.kz.view.SummaryEditText;
+import me.welrorio.recruit.config.QUrls;
+
+/**
+ * Password change screen. The submit button is enabled only while all three fields are non-empty,
+ * and it is rechecked on every text change.
+ */
+public class QModifyPasswordActivity extends BaseTitleActvity implements
+		View.OnClickListener, SummaryEditText.InputTextChangedLisenter {
+
+	private SummaryEditText oldPasswordTextView;
+	private SummaryEditText newPasswordTextView;
+	private SummaryEditText confirmPasswordTextView;
+	private TextView modifyPasswordView;
+	private MicroRecruitSettings mSettings;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mSettings = RecruitApplication.getSettings(this);
+		setContentView(R.layout.g_modify_password_layout);
+		setupNavigationBar(R.id.navigation_bar);
+		addBackBtn(null);
+		setTitle(R.string.modify_pswd);
+		oldPasswordTextView = (SummaryEditText) findViewById(R.id.old_password_text);
+		newPasswordTextView = (SummaryEditText) findViewById(R.id.new_password_text);
+		confirmPasswordTextView = (SummaryEditText) findViewById(R.id.confirm_password_text);
+		modifyPasswordView = (TextView) findViewById(R.id.modify_password_btn);
+		modifyPasswordView.setBackgroundDrawable(AppMaterial
+				.BUTTON_BG_SOLID_CORNER());
+		modifyPasswordView.setOnClickListener(this);
+		oldPasswordTextView.setTextChangedLisenter(this);
+		newPasswordTextView.setTextChangedLisenter(this);
+		confirmPasswordTextView.setTextChangedLisenter(this);
+		// Run once at startup so the button starts disabled while the fields are still empty.
+		checkBtnEnabled();
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		checkBtnEnabled();
+	}
+
+	@Override
+	public void onClick(View view) {
+		String oldPasswod = oldPasswordTextView.getInputText();
+		String newPasswod = newPasswordTextView.getInputText();
+		String confirmPasswod = confirmPasswordTextView.getInputText();
+		// Only the new password is validated locally. The old password and the confirmation are
+		// passed on as typed.
+		if (VerifyAccountInputUtils.verifyPasswordAvailable(this, newPasswod)) {
+			requestModifyPassword(oldPasswod, newPasswod, confirmPasswod);
+		}
+	}
+
+	private void checkBtnEnabled() {
+		if (TextUtils.isEmpty(oldPasswordTextView.getInputText())
+				|| TextUtils.isEmpty(newPasswordTextView.getInputText())
+				|| TextUtils.isEmpty(confirmPasswordTextView.getInputText())) {
+			modifyPasswordView.setEnabled(false);
+		} else {
+			modifyPasswordView.setEnabled(true);
+		}
+	}
+
+	private void requestModifyPassword(String oldPassword, String newPassword,
+			String confrimPassword) {
+		showLoadDialog();
+		final String encOldPassword = CommonUtils
+				.getEncryptPassword(oldPassword);
+		final String encNewPassword = CommonUtils
+				.getEncryptPassword(newPassword);
+		final String encConfrimPassword = CommonUtils
+				.getEncryptPassword(confrimPassword);
+		// All three values are encrypted first and then appended to the URL as the query
+		// parameters old_pwd, pwd and reset_pwd.
+		String url = Urls.getUrlAppendPath(QUrls.Q_MODIFY_PWD, new NameValue(
+				"old_pwd", encOldPassword), new NameValue("pwd",
+				encNewPassword), new NameValue("reset_pwd", encConfrimPassword));
+		getFinalHttp().get(url, new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				// Store the encrypted new password so the saved login value matches the password
+				// just set.
+				mSettings.LOGIN_ENCRYPT_PASSWORD.setValue(encNewPassword);
+				dismissLoadDialog();
+				ToastUtils.showMsg(
+						QModifyPasswordActivity.this,
+						getResources().getString(
+								R.string.common_setting_modify_success));
+				QModifyPasswordActivity.this.finish();
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				dismissLoadDialog();
+				// On failure the screen stays open with the entered values so the user can retry,
+				// and the server message is shown.
+				ToastUtils.showMsg(getActivity(), strMsg);
+			}
+		});
+	}
+}
