@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentalor.appformwork.KeyboardService;
-import com.rentalor.appformwork.adapter.CityFilterAdapter;
+import me.welrorio.kz.adapter.CityFilterAdapter;
 import com.rentalor.appformwork.adapter.HotCityAdapter;
 import com.rentalor.appformwork.base.AppMaterial;
 import com.rentalor.appformwork.base.BaseApplication;

@@ -1,0 +1,3 @@
+package com.rentalor.appformwork.adapter;
+
+public class CityOfProvinceAdapter extends BaseListAdapter<com.rentalor.appformwork.type.CfgCommonType> { }

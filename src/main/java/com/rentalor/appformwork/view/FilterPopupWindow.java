@@ -1,0 +1,3 @@
+package com.rentalor.appformwork.view;
+
+public class FilterPopupWindow extends android.widget.PopupWindow { }

@@ -1,0 +1,3 @@
+package com.rentalor.appformwork.view.ssxlistview;
+
+public class XSwipeMenuItem { }

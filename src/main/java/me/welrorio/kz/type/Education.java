@@ -1,0 +1,126 @@
+package me.welrorio.kz.type;
+
+import com.rentalor.appformwork.type.BaseType;
+
+import java.io.Serializable;
+
+/**
+ * 教育经历
+ */
+public class Education implements BaseType, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String mEduCode;
+	private String mResumeCode;
+	private String mUserCode;
+	/**学校*/
+	private String mSchoolName;
+	private String mStartDate;
+	private String mEndDate;
+	/**学历*/
+	private String mEduLevel;
+	/**专业*/
+	private String mProfessionCode;
+	/**是否取得证书*/
+	private String mGetCertificate;
+	private String mEduDesc;
+	private String mCreateTime;
+	private String mModifyTime;
+
+	public String getEduCode() {
+		return mEduCode;
+	}
+
+	public void setEduCode(String eduCode) {
+		mEduCode = eduCode;
+	}
+
+	public String getResumeCode() {
+		return mResumeCode;
+	}
+
+	public void setResumeCode(String resumeCode) {
+		mResumeCode = resumeCode;
+	}
+
+	public String getUserCode() {
+		return mUserCode;
+	}
+
+	public void setUserCode(String userCode) {
+		mUserCode = userCode;
+	}
+
+	public String getSchoolName() {
+		return mSchoolName;
+	}
+
+	public void setSchoolName(String schoolName) {
+		mSchoolName = schoolName;
+	}
+
+	public String getStartDate() {
+		return mStartDate;
+	}
+
+	public void setStartDate(String startDate) {
+		mStartDate = startDate;
+	}
+
+	public String getEndDate() {
+		return mEndDate;
+	}
+
+	public void setEndDate(String endDate) {
+		mEndDate = endDate;
+	}
+
+	public String getEduLevel() {
+		return mEduLevel;
+	}
+
+	public void setEduLevel(String eduLevel) {
+		mEduLevel = eduLevel;
+	}
+
+	public String getProfessionCode() {
+		return mProfessionCode;
+	}
+
+	public void setProfessionCode(String professionCode) {
+		mProfessionCode = professionCode;
+	}
+
+	public String getGetCertificate() {
+		return mGetCertificate;
+	}
+
+	public void setGetCertificate(String getCertificate) {
+		mGetCertificate = getCertificate;
+	}
+
+	public String getEduDesc() {
+		return mEduDesc;
+	}
+
+	public void setEduDesc(String eduDesc) {
+		mEduDesc = eduDesc;
+	}
+
+	public String getCreateTime() {
+		return mCreateTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		mCreateTime = createTime;
+	}
+
+	public String getModifyTime() {
+		return mModifyTime;
+	}
+
+	public void setModifyTime(String modifyTime) {
+		mModifyTime = modifyTime;
+	}
+}
