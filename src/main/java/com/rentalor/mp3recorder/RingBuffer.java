@@ -16,17 +16,6 @@ public class RingBuffer {
 		this.buffer = new byte[size];
 	}
 
-	public int getSize() {
-		return size;
-	}
-
-	/**
-	 * @return bytes waiting to be read
-	 */
-	public synchronized int getAvailable() {
-		return available;
-	}
-
 	/**
 	 * Copies up to bytes bytes into buf.
 	 * 
@@ -59,11 +48,5 @@ public class RingBuffer {
 		writePos = (writePos + count) % size;
 		available += count;
 		return count;
-	}
-
-	public synchronized void clear() {
-		readPos = 0;
-		writePos = 0;
-		available = 0;
 	}
 }

@@ -7,18 +7,10 @@ package com.rentalor.mp3recorder;
 public class SimpleLame {
 
 	/**
-	 * Sets up the encoder with quality 7.
-	 */
-	public static void init(int inSamplerate, int outChannel,
-			int outSamplerate, int outBitrate) {
-		init(inSamplerate, outChannel, outSamplerate, outBitrate, 7);
-	}
-
-	/**
-	 * @param quality 0 (best, slowest) to 9 (worst, fastest)
+	 * Sets up the encoder: input rate, output channels, output rate and bit rate in kbit/s.
 	 */
 	public native static void init(int inSamplerate, int outChannel,
-			int outSamplerate, int outBitrate, int quality);
+			int outSamplerate, int outBitrate);
 
 	/**
 	 * Encodes samples PCM samples per channel into mp3buf.

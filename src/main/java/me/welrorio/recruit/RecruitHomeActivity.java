@@ -49,7 +49,7 @@ public class RecruitHomeActivity extends MainActivity {
     private MicroRecruitSettings mSettings;
     private Intent mBadgeService;
     private static final String APP_PACKAGE = Urls.UPDATE_VERSION_URL;
-    private static final String FRAMEWORK_PACKAGE_URL = "https://beta-menu.example/System/getUpdatePackage";
+    private static final String FRAMEWORK_PACKAGE_URL = Urls.getPerson("/System/getUpdatePackage");
     private Handler uiHandler = new Handler();
     /**
      * 标记是否需要同步职位信息

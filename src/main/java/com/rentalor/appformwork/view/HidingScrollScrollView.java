@@ -1,3 +1,41 @@
 package com.rentalor.appformwork.view;
 
-public class HidingScrollScrollView extends android.widget.ScrollView { public HidingScrollScrollView(android.content.Context c){super(c);} }
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 滚动时通知HidingScrollListener的ScrollView
+ */
+public class HidingScrollScrollView extends ScrollView {
+
+	private HidingScrollListener mCallbacks;
+
+	public HidingScrollScrollView(Context context) {
+		super(context);
+	}
+
+	public HidingScrollScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public HidingScrollScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setCallbacks(HidingScrollListener listener) {
+		mCallbacks = listener;
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (mCallbacks != null) {
+			if (t <= 0) {
+				mCallbacks.onScrolledToTop();
+			} else {
+				mCallbacks.onScrolled(t - oldt);
+			}
+		}
+	}
+}

@@ -1,3 +1,8 @@
 package com.rentalor.appformwork.view.ssxlistview;
 
-public interface XSwipeMenuCreator { void create(XSwipeMenu menu); }
+/**
+ * 为每一行创建侧滑菜单
+ */
+public interface XSwipeMenuCreator {
+	void create(XSwipeMenu menu);
+}

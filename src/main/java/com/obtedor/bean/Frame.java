@@ -1,0 +1,19 @@
+package com.obtedor.bean;
+
+/**
+ * One still taken from a video and the image file it is written to.
+ */
+public class Frame {
+	private String source;
+
+	public Frame(String source) {
+		this.source = source;
+	}
+
+	/**
+	 * @return path of the frame's JPEG file
+	 */
+	public String getSource() {
+		return source;
+	}
+}

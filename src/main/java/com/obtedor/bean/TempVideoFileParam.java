@@ -1,0 +1,19 @@
+package com.obtedor.bean;
+
+/**
+ * A temporary video file made while recording.
+ */
+public class TempVideoFileParam {
+	private String fileName;
+
+	public TempVideoFileParam(String fileName) {
+		this.fileName = fileName;
+	}
+
+	/**
+	 * @return the file's full path
+	 */
+	public String getFileName() {
+		return fileName;
+	}
+}

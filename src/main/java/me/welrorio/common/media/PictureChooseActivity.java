@@ -1,0 +1,337 @@
+package me.welrorio.common.media;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.LruCache;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rentalor.appformwork.base.BaseTitleActvity;
+import com.rentalor.appformwork.utils.ToastUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import me.welrorio.kz.R;
+import me.welrorio.umeng.MobclickAgentProxy;
+
+/**
+ * 从相册多选图片。extra max_count 最多可选张数（默认 9）。
+ * 结果：RESULT_OK，extra result_data 为选中图片的路径（String[]，按选择顺序）。
+ */
+public class PictureChooseActivity extends BaseTitleActvity {
+
+	public static final String EXTRA_MAX_COUNT = "max_count";
+	public static final String RESULT_DATA = "result_data";
+	private static final int DEF_MAX_COUNT = 9;
+	private static final int REQUEST_PERMISSION = 1;
+
+	private int maxCount = DEF_MAX_COUNT;
+	private final List<String> images = new ArrayList<String>();
+	private final Set<String> choosed = new LinkedHashSet<String>();
+	private GridView mGridView;
+	private TextView mConfirmText;
+	private TextView mEmptyText;
+	private ImageAdapter mAdapter;
+	private ThumbnailLoader mLoader;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.choose_picture_layout);
+		setupNavigationBar(R.id.navigation_bar);
+		addBackBtn(null);
+		setTitle("选择图片");
+		maxCount = getIntent().getIntExtra(EXTRA_MAX_COUNT, DEF_MAX_COUNT);
+		if (maxCount <= 0) {
+			maxCount = DEF_MAX_COUNT;
+		}
+		View confirm = addRightButtonText("完成", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finishWithResult();
+			}
+		});
+		View totalConfirm = findViewById(R.id.id_total_confirm);
+		if (totalConfirm instanceof TextView) {
+			mConfirmText = (TextView) totalConfirm;
+			totalConfirm.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finishWithResult();
+				}
+			});
+		} else if (confirm instanceof TextView) {
+			mConfirmText = (TextView) confirm;
+		}
+
+		mLoader = new ThumbnailLoader(getResources().getDisplayMetrics().widthPixels / 3);
+		mGridView = (GridView) findViewById(R.id.id_gridView);
+		mAdapter = new ImageAdapter();
+		mGridView.setAdapter(mAdapter);
+		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				toggle(images.get(position));
+			}
+		});
+		updateConfirmText();
+
+		String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+				: Manifest.permission.READ_EXTERNAL_STORAGE;
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { permission }, REQUEST_PERMISSION);
+		} else {
+			loadImages();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_PERMISSION) {
+			// 未授权时相册为空
+			loadImages();
+		}
+	}
+
+	/** 相册中的图片，新的在前 */
+	private void loadImages() {
+		images.clear();
+		Cursor cursor = null;
+		try {
+			cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					new String[] { MediaStore.Images.Media.DATA }, null, null,
+					MediaStore.Images.Media.DATE_ADDED + " DESC");
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
+					String path = cursor.getString(0);
+					if (path != null && new File(path).canRead()) {
+						images.add(path);
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			images.clear();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		mAdapter.notifyDataSetChanged();
+		showEmptyIfNeeded();
+	}
+
+	private void showEmptyIfNeeded() {
+		if (!images.isEmpty()) {
+			if (mEmptyText != null) {
+				mEmptyText.setVisibility(View.GONE);
+			}
+			return;
+		}
+		if (mEmptyText == null) {
+			mEmptyText = new TextView(this);
+			mEmptyText.setText("相册中没有图片");
+			mEmptyText.setTextSize(16);
+			mEmptyText.setGravity(android.view.Gravity.CENTER);
+			ViewGroup parent = (ViewGroup) mGridView.getParent();
+			parent.addView(mEmptyText, parent.indexOfChild(mGridView) + 1, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		mEmptyText.setVisibility(View.VISIBLE);
+	}
+
+	private void toggle(String path) {
+		if (choosed.contains(path)) {
+			choosed.remove(path);
+		} else if (choosed.size() >= maxCount) {
+			ToastUtils.showMsg(this, "最多只能选择" + maxCount + "张图片");
+			return;
+		} else {
+			choosed.add(path);
+		}
+		mAdapter.notifyDataSetChanged();
+		updateConfirmText();
+	}
+
+	private void updateConfirmText() {
+		if (mConfirmText != null) {
+			mConfirmText.setText("完成(" + choosed.size() + "/" + maxCount + ")");
+		}
+	}
+
+	private void finishWithResult() {
+		if (choosed.isEmpty()) {
+			ToastUtils.showMsg(this, "请选择图片");
+			return;
+		}
+		Intent data = new Intent();
+		data.putExtra(RESULT_DATA, choosed.toArray(new String[choosed.size()]));
+		setResult(Activity.RESULT_OK, data);
+		finish();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgentProxy.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgentProxy.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLoader.shutdown();
+	}
+
+	private class ImageAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return images.size();
+		}
+
+		@Override
+		public String getItem(int position) {
+			return images.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(PictureChooseActivity.this).inflate(R.layout.gallery_item,
+						parent, false);
+				holder = new ViewHolder();
+				holder.image = (ImageView) convertView.findViewById(R.id.imgQueue);
+				holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				holder.check = convertView.findViewById(R.id.imgQueueMultiSelected);
+				convertView.setTag(holder);
+				int size = parent.getWidth() > 0 && mGridView.getNumColumns() > 0
+						? parent.getWidth() / mGridView.getNumColumns() : mLoader.size;
+				convertView.setLayoutParams(new AbsListView.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, size));
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			String path = getItem(position);
+			mLoader.display(holder.image, path);
+			boolean isChoosed = choosed.contains(path);
+			if (holder.check != null) {
+				holder.check.setVisibility(isChoosed ? View.VISIBLE : View.GONE);
+				holder.check.setSelected(isChoosed);
+			}
+			holder.image.setColorFilter(isChoosed ? 0x66000000 : 0x00000000);
+			return convertView;
+		}
+	}
+
+	private static class ViewHolder {
+		ImageView image;
+		View check;
+	}
+
+	/**
+	 * 在后台线程解码缩略图，内存中缓存最近用过的。
+	 */
+	private static class ThumbnailLoader {
+		final int size;
+		private final ExecutorService executor = Executors.newFixedThreadPool(2);
+		private final Handler mainHandler = new Handler(Looper.getMainLooper());
+		private final LruCache<String, Bitmap> cache;
+
+		ThumbnailLoader(int size) {
+			this.size = Math.max(1, size);
+			int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
+			cache = new LruCache<String, Bitmap>(maxKb) {
+				@Override
+				protected int sizeOf(String key, Bitmap value) {
+					return value.getByteCount() / 1024;
+				}
+			};
+		}
+
+		void display(final ImageView view, final String path) {
+			view.setTag(R.id.imgQueue, path);
+			Bitmap cached = cache.get(path);
+			if (cached != null) {
+				view.setImageBitmap(cached);
+				return;
+			}
+			view.setImageDrawable(null);
+			executor.execute(new Runnable() {
+				@Override
+				public void run() {
+					final Bitmap bitmap = decode(path);
+					if (bitmap == null) {
+						return;
+					}
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							cache.put(path, bitmap);
+							if (path.equals(view.getTag(R.id.imgQueue))) {
+								view.setImageBitmap(bitmap);
+							}
+						}
+					});
+				}
+			});
+		}
+
+		private Bitmap decode(String path) {
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, opts);
+			if (opts.outWidth <= 0 || opts.outHeight <= 0) {
+				return null;
+			}
+			int sample = 1;
+			while (Math.min(opts.outWidth, opts.outHeight) / (sample * 2) >= size) {
+				sample *= 2;
+			}
+			opts = new BitmapFactory.Options();
+			opts.inSampleSize = sample;
+			try {
+				return BitmapFactory.decodeFile(path, opts);
+			} catch (OutOfMemoryError e) {
+				return null;
+			}
+		}
+
+		void shutdown() {
+			executor.shutdownNow();
+		}
+	}
+}

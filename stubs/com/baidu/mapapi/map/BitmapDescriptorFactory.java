@@ -1,0 +1,39 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptorFactory: makes marker images from resources, bitmaps or views.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public final class BitmapDescriptorFactory {
+
+	private BitmapDescriptorFactory() {
+	}
+
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor(resId);
+	}
+
+	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+		return bitmap == null ? null : new BitmapDescriptor(bitmap);
+	}
+
+	/** Measures and lays out the view at its wanted size, then draws it into a bitmap. */
+	public static BitmapDescriptor fromView(View view) {
+		if (view == null) {
+			return null;
+		}
+		return new BitmapDescriptor(renderView(view));
+	}
+
+	static Bitmap renderView(View view) {
+		int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(spec, spec);
+		int w = Math.max(1, view.getMeasuredWidth());
+		int h = Math.max(1, view.getMeasuredHeight());
+		view.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.poi.PoiResult: the places a POI search found.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+	private List<PoiInfo> allPoi;
+
+	public PoiResult() {
+	}
+
+	public PoiResult(ERRORNO error) {
+		super(error);
+	}
+
+	/** Null when nothing was found. */
+	public List<PoiInfo> getAllPoi() {
+		return allPoi;
+	}
+
+	public int getTotalPoiNum() {
+		return allPoi == null ? 0 : allPoi.size();
+	}
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Easemob IM SDK's com.easemob.chat.EMChat: initialisation and login state of the chat service.
+package com.easemob.chat;
+
+import android.content.Context;
+
+public class EMChat {
+
+	private static EMChat instance;
+	private Context appContext;
+	private boolean autoLogin = true;
+
+	public static synchronized EMChat getInstance() {
+		if (instance == null) {
+			instance = new EMChat();
+		}
+		return instance;
+	}
+
+	public void init(Context context) {
+		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	}
+
+	Context getAppContext() {
+		return appContext;
+	}
+
+	public void setAutoLogin(boolean autoLogin) {
+		this.autoLogin = autoLogin;
+	}
+
+	public boolean isAutoLogin() {
+		return autoLogin;
+	}
+
+	public void setDebugMode(boolean debug) {
+	}
+
+	public void setAppInited() {
+	}
+
+	public boolean isLoggedIn() {
+		return EMChatManager.getInstance().getCurrentUser() != null;
+	}
+}

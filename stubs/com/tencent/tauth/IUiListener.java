@@ -1,0 +1,10 @@
+// Stand-in for the Tencent QQ open SDK's IUiListener (outcome of a sign-in or share).
+package com.tencent.tauth;
+
+public interface IUiListener {
+	void onComplete(Object response);
+
+	void onError(UiError error);
+
+	void onCancel();
+}

@@ -1,0 +1,232 @@
+// Stand-in for the app's server: a small HTTP server on loopback that speaks the app's protocol.
+// Started by the start command and by tests (never by the app); the app finds it through the
+// "recruit.server" system property (see the app's Urls).
+package recruitserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Addresses are {@code <base>/<mode>/<part>/<path>} (mode test|sit|produce, ignored); a handler is
+ * registered for a part and a path, compared lower-cased ({@link #on}), or for a path under any
+ * part ({@link #onAnyPart}, which also serves the path with no mode and part in front).
+ * Unknown addresses answer HTTP 404. Uploaded files are served at {@code <base>/uploads/<id>/<name>}.
+ */
+public final class RecruitServer {
+
+	public static final int DEFAULT_PORT = 18080;
+	private static final List<String> MODES = Arrays.asList("test", "sit", "produce");
+
+	private final HttpServer http;
+	private final ExecutorService executor;
+	private final Store store = new Store();
+	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+
+	// what the start command or a test configured (guarded by the store's lock)
+	private String startupImageUrl;
+	private final Map<String, Object[]> frameworkPackages = new HashMap<String, Object[]>();
+	private int clientBuild;
+	private String clientVersionName;
+	private String clientDownloadUrl;
+
+	private RecruitServer(int port) throws IOException {
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		executor = Executors.newFixedThreadPool(4, r -> {
+			Thread t = new Thread(r, "recruitserver");
+			t.setDaemon(true);
+			return t;
+		});
+		http.setExecutor(executor);
+		http.createContext("/", this::dispatch);
+		StartEndpoints.register(this);
+	}
+
+	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */
+	public static RecruitServer start(int port) throws IOException {
+		RecruitServer s = new RecruitServer(port);
+		s.http.start();
+		return s;
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	/** e.g. http://127.0.0.1:18080, the value for the app's "recruit.server" property */
+	public String baseUrl() {
+		return "http://127.0.0.1:" + getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+		executor.shutdownNow();
+	}
+
+	public Store store() {
+		return store;
+	}
+
+	// ------------------------- registry -------------------------
+
+	/** Serves part + path, e.g. on("person", "/config/getStartupScreen", h). */
+	public void on(String part, String path, Handler handler) {
+		routes.put(key(part, path), handler);
+	}
+
+	/** Serves the path under every part, and with no mode and part in front. */
+	public void onAnyPart(String path, Handler handler) {
+		routes.put(key("*", path), handler);
+	}
+
+	private static String key(String part, String path) {
+		String p = path.startsWith("/") ? path : "/" + path;
+		return (part + p).toLowerCase(Locale.ROOT);
+	}
+
+	// ------------------------- configuration -------------------------
+
+	/** The startup picture's address (null: none) for Urls.CONFIG_GETSTARTUPSCREEN. */
+	public void setStartupImage(String url) {
+		synchronized (store) {
+			startupImageUrl = url;
+		}
+	}
+
+	/** Keeps the picture as an upload, offers it as the startup picture and returns its address. */
+	public String setStartupImage(String fileName, byte[] data, String contentType) {
+		String url = keepUpload(new Store.Upload(fileName, contentType, data));
+		setStartupImage(url);
+		return url;
+	}
+
+	String startupImageUrl() {
+		return startupImageUrl;
+	}
+
+	/**
+	 * The tab package (framework JSON) for an app id ("30" seeker, "31" recruiter; null: every app),
+	 * sent with header bef_version_build.
+	 */
+	public void setFrameworkPackage(String appId, String json, int versionBuild) {
+		synchronized (store) {
+			frameworkPackages.put(appId == null ? "" : appId, new Object[] { json, versionBuild });
+		}
+	}
+
+	/** {json, versionBuild} for the app id, or null. */
+	Object[] frameworkPackage(String appId) {
+		Object[] p = frameworkPackages.get(appId == null ? "" : appId);
+		return p != null ? p : frameworkPackages.get("");
+	}
+
+	/** The newest client version the version check reports (build <= 0: none configured). */
+	public void setClientVersion(int build, String versionName, String downloadUrl) {
+		synchronized (store) {
+			clientBuild = build;
+			clientVersionName = versionName;
+			clientDownloadUrl = downloadUrl;
+		}
+	}
+
+	int clientBuild() {
+		return clientBuild;
+	}
+
+	String clientVersionName() {
+		return clientVersionName;
+	}
+
+	String clientDownloadUrl() {
+		return clientDownloadUrl;
+	}
+
+	/** Keeps a file and returns the address it is served at. */
+	public String keepUpload(Store.Upload upload) {
+		String id = store.putUpload(upload);
+		return Store.uploadUrl(baseUrl(), id, upload);
+	}
+
+	// ------------------------- dispatch -------------------------
+
+	private void dispatch(HttpExchange ex) throws IOException {
+		try {
+			String raw = ex.getRequestURI().getPath();
+			String[] segs = Arrays.stream((raw == null ? "" : raw).split("/")).filter(s -> !s.isEmpty())
+					.toArray(String[]::new);
+			Answer answer;
+			if (segs.length >= 2 && "uploads".equals(segs[0])) {
+				Store.Upload u = store.upload(segs[1]);
+				answer = u == null ? Answer.http(404, "not found") : Answer.file(u.data, u.contentType);
+			} else {
+				String part = "";
+				int from = 0;
+				if (segs.length >= 3 && MODES.contains(segs[0].toLowerCase(Locale.ROOT))) {
+					part = segs[1].toLowerCase(Locale.ROOT);
+					from = 2;
+				}
+				String path = "/" + String.join("/", Arrays.copyOfRange(segs, from, segs.length)).toLowerCase(Locale.ROOT);
+				Handler h = part.isEmpty() ? null : routes.get(part + path);
+				if (h == null) {
+					h = routes.get("*" + path);
+				}
+				if (h == null) {
+					answer = Answer.http(404, "no such address: " + raw);
+				} else {
+					Req req = new Req(this, ex, part, path);
+					synchronized (store) {
+						answer = h.handle(req);
+					}
+					if (answer == null) {
+						answer = Answer.ok();
+					}
+				}
+			}
+			send(ex, answer);
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(ex, Answer.http(500, String.valueOf(e)));
+		} finally {
+			ex.close();
+		}
+	}
+
+	private static void send(HttpExchange ex, Answer a) throws IOException {
+		if (a.befStatus != null) {
+			ex.getResponseHeaders().set("bef_status", a.befStatus.toString());
+			ex.getResponseHeaders().set("bef_message", a.encodedMessage());
+		}
+		for (Map.Entry<String, String> h : a.headers.entrySet()) {
+			ex.getResponseHeaders().set(h.getKey(), h.getValue());
+		}
+		ex.getResponseHeaders().set("Content-Type", a.contentType);
+		boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+		int len = head || a.body.length == 0 ? -1 : a.body.length;
+		ex.sendResponseHeaders(a.httpStatus, len);
+		if (len > 0) {
+			OutputStream out = ex.getResponseBody();
+			out.write(a.body);
+			out.close();
+		}
+	}
+
+	/** Runs the server on the port in args[0] (default 18080) until the process ends. */
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		RecruitServer s = start(port);
+		System.out.println("recruit server at " + s.baseUrl() + " (-Drecruit.server=" + s.baseUrl() + ")");
+		new CountDownLatch(1).await();
+	}
+}
