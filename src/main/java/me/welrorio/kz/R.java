@@ -1120,6 +1120,19 @@ public final class R {
         public static final int yes=0x7f0a04a9;
         public static final int only_choose_notmore5=0x7f0a027d;
         public static final int text_tip_select=0x7f0a036b;
+        public static final int app_choose_tips=0x7f0a04aa;
+        public static final int app_choose_job_wanted=0x7f0a04ab;
+        public static final int app_choose_job_wanted_desc=0x7f0a04ac;
+        public static final int app_choose_recruit=0x7f0a04ad;
+        public static final int app_choose_recruit_desc=0x7f0a04ae;
+        public static final int search_job_history_title=0x7f0a04af;
+        public static final int message_talk_bar=0x7f0a04b0;
+        public static final int login_quick_title=0x7f0a04b1;
+        public static final int login_quick_qq=0x7f0a04b2;
+        public static final int login_quick_wechat=0x7f0a04b3;
+        public static final int search_people_search_hint=0x7f0a04b4;
+        public static final int voice_slide_up_cancel=0x7f0a04b5;
+        public static final int voice_release_cancel=0x7f0a04b6;
     }
     public static final class layout {
         public static final int about_developer_mode_layout=0x7f030000;
