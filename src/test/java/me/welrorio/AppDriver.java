@@ -1,0 +1,104 @@
+package me.welrorio;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rentalor.appformwork.core.FinalHttp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import me.welrorio.kz.config.Urls;
+import recruitserver.RecruitServer;
+
+/**
+ * Drives the app under Robolectric as Android and a user do: opens screens from the intents the
+ * app starts, waits for its requests, reads what a screen shows and draws it.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Starts the server stand-in at the address the app is pointed at (the setting recruit.server). */
+	public static RecruitServer startServer() throws IOException {
+		URI uri = URI.create(System.getProperty(Urls.SERVER_PROPERTY, Urls.DEF_SERVER));
+		return RecruitServer.start(uri.getPort());
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+	}
+
+	/** Opens the screen that the activity started last. */
+	public static Activity follow(Activity from) throws ClassNotFoundException {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " opened no screen", next);
+		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** Waits for the requests in flight, then runs what they posted to the main thread. */
+	public static void settle() {
+		do {
+			FinalHttp.waitForIdle(10000);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (FinalHttp.getRunningCount() > 0);
+	}
+
+	/** The texts (or, when empty, the hints) of the text views that are shown. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence text = TextUtils.isEmpty(tv.getText()) ? tv.getHint() : tv.getText();
+			if (!TextUtils.isEmpty(text)) {
+				texts.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Draws the screen into target/screens/NAME.png. */
+	public static File screenshot(Activity activity, String name) throws IOException {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File file = new File("target/screens", name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}

@@ -1,0 +1,76 @@
+package me.welrorio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.rentalor.appformwork.MainActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import me.welrorio.common.AppChooseActivity;
+import me.welrorio.common.LaunchActivity;
+import me.welrorio.kz.HomeActivity;
+import me.welrorio.kz.R;
+import me.welrorio.kz.SplashScreenActivity;
+import me.welrorio.recruit.account.QLoginActivity;
+import recruitserver.RecruitServer;
+
+/** The app's start from its launcher, on a new install, to each side. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+	private RecruitServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private Activity chooser() throws Exception {
+		Activity splash = AppDriver.follow(AppDriver.launch(LaunchActivity.class));
+		assertEquals(SplashScreenActivity.class, splash.getClass());
+		AppDriver.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Activity chooser = AppDriver.follow(splash);
+		assertEquals(AppChooseActivity.class, chooser.getClass());
+		return chooser;
+	}
+
+	@Test
+	public void seekerSideShowsHomeWithItsTabsAndTheSearchTab() throws Exception {
+		Activity chooser = chooser();
+		chooser.findViewById(R.id.enty_job_wanted).performClick();
+		Activity home = AppDriver.follow(chooser);
+		AppDriver.settle();
+
+		assertEquals(HomeActivity.class, home.getClass());
+		assertEquals(3, ((MainActivity) home).getReader().getTabViews().size());
+		assertEquals(0, ((MainActivity) home).getReader().getCurrSelectedIndex());
+		List<String> texts = AppDriver.texts(home);
+		assertTrue(texts.toString(), texts.containsAll(List.of("找工作", "动态", "我")));
+		assertTrue(home.findViewById(R.id.tvSearch).isShown());
+	}
+
+	@Test
+	public void recruiterSideOpensRecruiterLogin() throws Exception {
+		Activity chooser = chooser();
+		chooser.findViewById(R.id.enty_recruit).performClick();
+		assertEquals(QLoginActivity.class, AppDriver.follow(chooser).getClass());
+	}
+}
