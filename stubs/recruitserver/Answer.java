@@ -14,11 +14,6 @@ import java.util.Map;
 public final class Answer {
 
 	public static final int SUCCESS = 99;
-	/** a failure the app shows as its message */
-	public static final int FAILED = 1;
-	/** the session is gone; the app asks the user to log in again (also 421, 431) */
-	public static final int UNAUTHORIZED = 401;
-
 	final int httpStatus;
 	final Integer befStatus;
 	final String message;
@@ -47,26 +42,6 @@ public final class Answer {
 	/** Success with a body as given (JSON text or ""). */
 	public static Answer okText(String text) {
 		return new Answer(200, SUCCESS, "", bytes(text), "application/json; charset=UTF-8");
-	}
-
-	/** Success with a message for the app to show. */
-	public static Answer okMessage(Object json, String message) {
-		String text = Json.write(json);
-		return new Answer(200, SUCCESS, message, bytes(text), "application/json; charset=UTF-8");
-	}
-
-	/** Failure: bef_status (not 99) and the message the app shows; HTTP stays 200. */
-	public static Answer fail(int befStatus, String message) {
-		return new Answer(200, befStatus, message, bytes("{}"), "application/json; charset=UTF-8");
-	}
-
-	public static Answer fail(String message) {
-		return fail(FAILED, message);
-	}
-
-	/** The session is unknown or expired. */
-	public static Answer expired() {
-		return fail(UNAUTHORIZED, "登录已过期，请重新登录");
 	}
 
 	/** File contents, without bef_* headers (the app treats them as success). */

@@ -185,7 +185,7 @@ public final class RecruitServer {
 				if (h == null) {
 					answer = Answer.http(404, "no such address: " + raw);
 				} else {
-					Req req = new Req(this, ex, part, path);
+					Req req = new Req(ex, part, path);
 					synchronized (store) {
 						answer = h.handle(req);
 					}

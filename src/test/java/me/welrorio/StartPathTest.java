@@ -20,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.welrorio.common.AppChooseActivity;
 import me.welrorio.common.LaunchActivity;
+import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.HomeActivity;
 import me.welrorio.kz.R;
 import me.welrorio.kz.SplashScreenActivity;
+import me.welrorio.kz.base.MicroRecruitSettings;
 import me.welrorio.recruit.account.QLoginActivity;
 import recruitserver.RecruitServer;
 
@@ -54,6 +56,8 @@ public class StartPathTest {
 
 	@Test
 	public void seekerSideShowsHomeWithItsTabsAndTheSearchTab() throws Exception {
+		String newTabs = "{'tabbar':{'items':[]}}";
+		server.setFrameworkPackage("30", newTabs, 2);
 		Activity chooser = chooser();
 		chooser.findViewById(R.id.enty_job_wanted).performClick();
 		Activity home = AppDriver.follow(chooser);
@@ -65,6 +69,10 @@ public class StartPathTest {
 		List<String> texts = AppDriver.texts(home);
 		assertTrue(texts.toString(), texts.containsAll(List.of("找工作", "动态", "我")));
 		assertTrue(home.findViewById(R.id.tvSearch).isShown());
+		// the newer tab package is kept for the next start
+		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
+		assertEquals(2, (int) settings.FRAMEWORK_VERSION.getValue());
+		assertEquals(newTabs, settings.FRAMEWORK_PACKAGE_DATA.getValue());
 	}
 
 	@Test
