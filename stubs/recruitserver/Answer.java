@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * What the server sends back. The outcome travels in the headers bef_status (99 = success) and
- * bef_message (UTF-8 URL-encoded); the body is JSON text, or raw bytes for a file.
+ * bef_message (UTF-8 URL-encoded) and the body is JSON text.
  */
 public final class Answer {
 
@@ -42,11 +42,6 @@ public final class Answer {
 	/** Success with a body as given (JSON text or ""). */
 	public static Answer okText(String text) {
 		return new Answer(200, SUCCESS, "", bytes(text), "application/json; charset=UTF-8");
-	}
-
-	/** File contents, without bef_* headers (the app treats them as success). */
-	public static Answer file(byte[] data, String contentType) {
-		return new Answer(200, null, null, data, contentType == null ? "application/octet-stream" : contentType);
 	}
 
 	/** Plain HTTP failure, e.g. 404 for an unknown address. */

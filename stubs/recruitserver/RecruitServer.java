@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,19 +22,17 @@ import java.util.concurrent.Executors;
  * Addresses are {@code <base>/<mode>/<part>/<path>} (mode test|sit|produce, ignored); a handler is
  * registered for a part and a path, compared lower-cased ({@link #on}), or for a path under any
  * part ({@link #onAnyPart}, which also serves the path with no mode and part in front).
- * Unknown addresses answer HTTP 404. Uploaded files are served at {@code <base>/uploads/<id>/<name>}.
+ * Unknown addresses answer HTTP 404.
  */
 public final class RecruitServer {
 
-	public static final int DEFAULT_PORT = 18080;
 	private static final List<String> MODES = Arrays.asList("test", "sit", "produce");
 
 	private final HttpServer http;
 	private final ExecutorService executor;
-	private final Store store = new Store();
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 
-	// what the start command or a test configured (guarded by the store's lock)
+	// what the start command or a test configured (guarded by this server's lock)
 	private String startupImageUrl;
 	private final Map<String, Object[]> frameworkPackages = new HashMap<String, Object[]>();
 	private int clientBuild;
@@ -75,10 +72,6 @@ public final class RecruitServer {
 		executor.shutdownNow();
 	}
 
-	public Store store() {
-		return store;
-	}
-
 	// ------------------------- registry -------------------------
 
 	/** Serves part + path, e.g. on("person", "/config/getStartupScreen", h). */
@@ -100,16 +93,9 @@ public final class RecruitServer {
 
 	/** The startup picture's address (null: none) for Urls.CONFIG_GETSTARTUPSCREEN. */
 	public void setStartupImage(String url) {
-		synchronized (store) {
+		synchronized (this) {
 			startupImageUrl = url;
 		}
-	}
-
-	/** Keeps the picture as an upload, offers it as the startup picture and returns its address. */
-	public String setStartupImage(String fileName, byte[] data, String contentType) {
-		String url = keepUpload(new Store.Upload(fileName, contentType, data));
-		setStartupImage(url);
-		return url;
 	}
 
 	String startupImageUrl() {
@@ -121,7 +107,7 @@ public final class RecruitServer {
 	 * sent with header bef_version_build.
 	 */
 	public void setFrameworkPackage(String appId, String json, int versionBuild) {
-		synchronized (store) {
+		synchronized (this) {
 			frameworkPackages.put(appId == null ? "" : appId, new Object[] { json, versionBuild });
 		}
 	}
@@ -134,7 +120,7 @@ public final class RecruitServer {
 
 	/** The newest client version the version check reports (build <= 0: none configured). */
 	public void setClientVersion(int build, String versionName, String downloadUrl) {
-		synchronized (store) {
+		synchronized (this) {
 			clientBuild = build;
 			clientVersionName = versionName;
 			clientDownloadUrl = downloadUrl;
@@ -153,12 +139,6 @@ public final class RecruitServer {
 		return clientDownloadUrl;
 	}
 
-	/** Keeps a file and returns the address it is served at. */
-	public String keepUpload(Store.Upload upload) {
-		String id = store.putUpload(upload);
-		return Store.uploadUrl(baseUrl(), id, upload);
-	}
-
 	// ------------------------- dispatch -------------------------
 
 	private void dispatch(HttpExchange ex) throws IOException {
@@ -167,31 +147,26 @@ public final class RecruitServer {
 			String[] segs = Arrays.stream((raw == null ? "" : raw).split("/")).filter(s -> !s.isEmpty())
 					.toArray(String[]::new);
 			Answer answer;
-			if (segs.length >= 2 && "uploads".equals(segs[0])) {
-				Store.Upload u = store.upload(segs[1]);
-				answer = u == null ? Answer.http(404, "not found") : Answer.file(u.data, u.contentType);
+			String part = "";
+			int from = 0;
+			if (segs.length >= 3 && MODES.contains(segs[0].toLowerCase(Locale.ROOT))) {
+				part = segs[1].toLowerCase(Locale.ROOT);
+				from = 2;
+			}
+			String path = "/" + String.join("/", Arrays.copyOfRange(segs, from, segs.length)).toLowerCase(Locale.ROOT);
+			Handler h = part.isEmpty() ? null : routes.get(part + path);
+			if (h == null) {
+				h = routes.get("*" + path);
+			}
+			if (h == null) {
+				answer = Answer.http(404, "no such address: " + raw);
 			} else {
-				String part = "";
-				int from = 0;
-				if (segs.length >= 3 && MODES.contains(segs[0].toLowerCase(Locale.ROOT))) {
-					part = segs[1].toLowerCase(Locale.ROOT);
-					from = 2;
+				Req req = new Req(ex, part, path);
+				synchronized (this) {
+					answer = h.handle(req);
 				}
-				String path = "/" + String.join("/", Arrays.copyOfRange(segs, from, segs.length)).toLowerCase(Locale.ROOT);
-				Handler h = part.isEmpty() ? null : routes.get(part + path);
-				if (h == null) {
-					h = routes.get("*" + path);
-				}
-				if (h == null) {
-					answer = Answer.http(404, "no such address: " + raw);
-				} else {
-					Req req = new Req(ex, part, path);
-					synchronized (store) {
-						answer = h.handle(req);
-					}
-					if (answer == null) {
-						answer = Answer.ok();
-					}
+				if (answer == null) {
+					answer = Answer.ok();
 				}
 			}
 			send(ex, answer);
@@ -220,13 +195,5 @@ public final class RecruitServer {
 			out.write(a.body);
 			out.close();
 		}
-	}
-
-	/** Runs the server on the port in args[0] (default 18080) until the process ends. */
-	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-		RecruitServer s = start(port);
-		System.out.println("recruit server at " + s.baseUrl() + " (-Drecruit.server=" + s.baseUrl() + ")");
-		new CountDownLatch(1).await();
 	}
 }

@@ -3,8 +3,6 @@ package com.easemob;
 
 public class EMError {
 	public static final int INVALID_PASSWORD_USERNAME = -1005;
-	public static final int USER_REMOVED = -1023;
-	public static final int CONNECTION_CONFLICT = -1014;
 	public static final int NOT_LOGIN = -1001;
 	public static final int UNABLE_CONNECT_TO_SERVER = -1003;
 }

@@ -1,20 +1,13 @@
-// Stand-in for the Baidu location SDK's com.baidu.location.BDLocation: one location fix.
+// Stand-in for the Baidu location SDK's com.baidu.location.BDLocation: one location fix. The
+// stand-in client fills in the coordinates only; the address parts stay null.
 package com.baidu.location;
 
 public class BDLocation {
 
-	public static final int TypeGpsLocation = 61;
-	public static final int TypeNetWorkLocation = 161;
-	public static final int TypeServerError = 167;
-
 	private double latitude = 4.9E-324;
 	private double longitude = 4.9E-324;
-	private float radius;
-	private int locType = TypeServerError;
-	private String time;
 	private String province;
 	private String city;
-	private String cityCode;
 	private String district;
 	private String street;
 	private String addrStr;
@@ -35,40 +28,12 @@ public class BDLocation {
 		this.longitude = longitude;
 	}
 
-	public float getRadius() {
-		return radius;
-	}
-
-	public void setRadius(float radius) {
-		this.radius = radius;
-	}
-
-	public int getLocType() {
-		return locType;
-	}
-
-	public void setLocType(int locType) {
-		this.locType = locType;
-	}
-
-	public String getTime() {
-		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
-	}
-
 	public String getProvince() {
 		return province;
 	}
 
 	public String getCity() {
 		return city;
-	}
-
-	public String getCityCode() {
-		return cityCode;
 	}
 
 	public String getDistrict() {

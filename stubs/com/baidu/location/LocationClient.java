@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.LocationClient. The real client asks Baidu's
-// servers; this one asks the device: each start() or requestLocation() reports, on the main thread,
-// the newest last-known fix of the platform LocationManager (GPS or network), coordinates only.
+// servers; this one asks the device: each start() reports, on the main thread, the newest
+// last-known fix of the platform LocationManager (GPS or network), coordinates only.
 // Without a fix (or without permission) the listeners receive null, which callers treat as "no location".
 package com.baidu.location;
 
@@ -10,11 +10,8 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class LocationClient {
 
@@ -44,10 +41,6 @@ public class LocationClient {
 		}
 	}
 
-	public LocationClientOption getLocOption() {
-		return option;
-	}
-
 	public boolean isStarted() {
 		return started;
 	}
@@ -63,18 +56,8 @@ public class LocationClient {
 		started = false;
 	}
 
-	/** 0: the request was accepted; 1: the client is not started. */
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		deliver();
-		return 0;
-	}
-
-	/** Places are not looked up; the fix sent by start() or requestLocation() is the only answer. */
-	public int requestPoi() {
-		return started ? 0 : 1;
+	/** Places are not looked up; the fix sent by start() is the only answer. */
+	public void requestPoi() {
 	}
 
 	private void deliver() {
@@ -99,7 +82,7 @@ public class LocationClient {
 			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			if (lm != null) {
 				List<String> providers = new ArrayList<String>();
-				if (option.isOpenGps()) {
+				if (option.openGps) {
 					providers.add(LocationManager.GPS_PROVIDER);
 				}
 				providers.add(LocationManager.NETWORK_PROVIDER);
@@ -121,10 +104,6 @@ public class LocationClient {
 		BDLocation location = new BDLocation();
 		location.setLatitude(best.getLatitude());
 		location.setLongitude(best.getLongitude());
-		location.setRadius(best.getAccuracy());
-		location.setLocType(LocationManager.GPS_PROVIDER.equals(best.getProvider())
-				? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
-		location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(best.getTime())));
 		return location;
 	}
 }

@@ -1,18 +1,11 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi.SDKInitializer): keeps the application context for the other stand-ins.
+// Stand-in for the Baidu map SDK (com.baidu.mapapi.SDKInitializer). The stand-ins need no key or
+// engine, so there is nothing to set up.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
 
-	private static Context sContext;
-
 	public static void initialize(Context context) {
-		sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-	}
-
-	/** The context given to initialize, or null before it ran. */
-	public static Context getContext() {
-		return sContext;
 	}
 }

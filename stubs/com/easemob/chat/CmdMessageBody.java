@@ -1,18 +1,10 @@
-// Stand-in for the Easemob IM SDK's com.easemob.chat.CmdMessageBody: a command message's action.
+// Stand-in for the Easemob IM SDK's com.easemob.chat.CmdMessageBody: a command message's action. The
+// app sends text only, so the stand-in service never makes one.
 package com.easemob.chat;
 
 public class CmdMessageBody extends MessageBody {
 
-	public final String action;
-
-	public CmdMessageBody(String action) {
-		this.action = action;
-	}
-
-	@Override
-	MessageBody copy() {
-		return new CmdMessageBody(action);
-	}
+	public String action;
 
 	@Override
 	public String toString() {

@@ -1,4 +1,5 @@
-// Stand-in for the Easemob IM SDK's com.easemob.chat.EMChat: initialisation and login state of the chat service.
+// Stand-in for the Easemob IM SDK's com.easemob.chat.EMChat: initialisation and login state of the
+// chat service. The stand-in logs in only when asked, so the auto-login setting changes nothing.
 package com.easemob.chat;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ public class EMChat {
 
 	private static EMChat instance;
 	private Context appContext;
-	private boolean autoLogin = true;
 
 	public static synchronized EMChat getInstance() {
 		if (instance == null) {
@@ -25,17 +25,6 @@ public class EMChat {
 	}
 
 	public void setAutoLogin(boolean autoLogin) {
-		this.autoLogin = autoLogin;
-	}
-
-	public boolean isAutoLogin() {
-		return autoLogin;
-	}
-
-	public void setDebugMode(boolean debug) {
-	}
-
-	public void setAppInited() {
 	}
 
 	public boolean isLoggedIn() {

@@ -131,10 +131,6 @@ public class EMChatManager {
 		return removed != null;
 	}
 
-	public boolean deleteConversation(String username) {
-		return deleteConversation(username, true);
-	}
-
 	/** The logged-in user's message with this id, or null. */
 	public synchronized EMMessage getMessage(String msgId) {
 		if (currentUser == null || msgId == null) {
@@ -202,7 +198,6 @@ public class EMChatManager {
 			message.from = from;
 			message.direct = EMMessage.Direct.SEND;
 			message.status = EMMessage.Status.SUCCESS;
-			message.isDelivered = true;
 			conversationOf(from, message.to).addMessage(message);
 
 			copy = message.copyForReceiver();
@@ -228,10 +223,6 @@ public class EMChatManager {
 				}
 			}
 		});
-	}
-
-	public void sendMessage(EMMessage message) {
-		sendMessage(message, null);
 	}
 
 	private void broadcastNewMessage(EMMessage message) {

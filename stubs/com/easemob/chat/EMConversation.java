@@ -20,10 +20,6 @@ public class EMConversation {
 		return username;
 	}
 
-	public boolean isGroup() {
-		return false;
-	}
-
 	/** The live list, oldest first. */
 	public List<EMMessage> getAllMessages() {
 		return messages;
@@ -31,12 +27,6 @@ public class EMConversation {
 
 	public int getMsgCount() {
 		return messages.size();
-	}
-
-	public EMMessage getMessage(int position) {
-		EMMessage m = messages.get(position);
-		markAsRead(m);
-		return m;
 	}
 
 	public EMMessage getMessage(String msgId) {
@@ -57,16 +47,16 @@ public class EMConversation {
 		}
 	}
 
-	/** Adds the message once (a second add of the same id is ignored); an unread one raises the count. */
+	/** Adds the message once (a second add of the same id is ignored); a received one is unread. */
 	public void addMessage(EMMessage message) {
 		synchronized (messages) {
 			for (EMMessage m : messages) {
-				if (m == message || m.msgId.equals(message.msgId)) {
+				if (m.msgId.equals(message.msgId)) {
 					return;
 				}
 			}
 			messages.add(message);
-			if (message.direct == EMMessage.Direct.RECEIVE && message.unread) {
+			if (message.direct == EMMessage.Direct.RECEIVE) {
 				unreadCount++;
 			}
 		}
@@ -80,33 +70,7 @@ public class EMConversation {
 
 	public void resetUnreadMsgCount() {
 		synchronized (messages) {
-			for (EMMessage m : messages) {
-				m.unread = false;
-			}
 			unreadCount = 0;
-		}
-	}
-
-	private void markAsRead(EMMessage m) {
-		synchronized (messages) {
-			if (m.unread && m.direct == EMMessage.Direct.RECEIVE) {
-				m.unread = false;
-				if (unreadCount > 0) {
-					unreadCount--;
-				}
-			}
-		}
-	}
-
-	public void removeMessage(String msgId) {
-		synchronized (messages) {
-			EMMessage m = getMessage(msgId);
-			if (m != null) {
-				if (m.unread && m.direct == EMMessage.Direct.RECEIVE && unreadCount > 0) {
-					unreadCount--;
-				}
-				messages.remove(m);
-			}
 		}
 	}
 

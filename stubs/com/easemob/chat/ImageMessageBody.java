@@ -1,40 +1,13 @@
-// Stand-in for the Easemob IM SDK's com.easemob.chat.ImageMessageBody: a picture message's file.
+// Stand-in for the Easemob IM SDK's com.easemob.chat.ImageMessageBody: a picture message's file. The
+// app sends text only, so the stand-in service never makes one.
 package com.easemob.chat;
-
-import java.io.File;
 
 public class ImageMessageBody extends MessageBody {
 
-	private final String localUrl;
-	private final String fileName;
-	private String remoteUrl;
-
-	public ImageMessageBody(File file) {
-		this.localUrl = file.getAbsolutePath();
-		this.fileName = file.getName();
-	}
-
-	private ImageMessageBody(String localUrl, String fileName, String remoteUrl) {
-		this.localUrl = localUrl;
-		this.fileName = fileName;
-		this.remoteUrl = remoteUrl;
-	}
+	private String fileName;
 
 	public String getFileName() {
 		return fileName;
-	}
-
-	public String getLocalUrl() {
-		return localUrl;
-	}
-
-	public String getRemoteUrl() {
-		return remoteUrl;
-	}
-
-	@Override
-	MessageBody copy() {
-		return new ImageMessageBody(localUrl, fileName, remoteUrl);
 	}
 
 	@Override

@@ -2,6 +2,4 @@
 package com.easemob.chat;
 
 public abstract class MessageBody {
-
-	abstract MessageBody copy();
 }

@@ -14,11 +14,6 @@ public class TextMessageBody extends MessageBody {
 	}
 
 	@Override
-	MessageBody copy() {
-		return new TextMessageBody(message);
-	}
-
-	@Override
 	public String toString() {
 		return "txt:\"" + message + "\"";
 	}

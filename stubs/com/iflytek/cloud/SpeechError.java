@@ -8,12 +8,10 @@ public class SpeechError extends Exception {
 	public static final int ERROR_AUDIO_RECORD = 20006;
 
 	private int mErrorCode;
-	private String mDescription;
 
 	public SpeechError(int errorCode, String description) {
 		super(description);
 		mErrorCode = errorCode;
-		mDescription = description;
 	}
 
 	/**
@@ -21,8 +19,8 @@ public class SpeechError extends Exception {
 	 */
 	public String getPlainDescription(boolean withCode) {
 		if (withCode) {
-			return mDescription + "(错误码:" + mErrorCode + ")";
+			return getMessage() + "(错误码:" + mErrorCode + ")";
 		}
-		return mDescription;
+		return getMessage();
 	}
 }

@@ -8,24 +8,18 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Tencent {
-	private String mAppId;
 
-	private Tencent(String appId) {
-		mAppId = appId;
+	private Tencent() {
 	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
-	/**
-	 * @return 0, the sign-in page "was shown"; the listener hears onCancel
-	 */
-	public int login(Activity activity, String scope, IUiListener listener) {
+	public void login(Activity activity, String scope, IUiListener listener) {
 		if (listener != null) {
 			listener.onCancel();
 		}
-		return 0;
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
@@ -36,12 +30,9 @@ public class Tencent {
 
 	/**
 	 * No QQ page is ever opened here, so there is never a result to hand on.
-	 * 
-	 * @return false, the result was not one of QQ's
 	 */
-	public static boolean onActivityResultData(int requestCode, int resultCode,
-			Intent data, IUiListener listener) {
-		return false;
+	public static void onActivityResultData(int requestCode, int resultCode, Intent data,
+			IUiListener listener) {
 	}
 
 	public static void handleResultData(Intent data, IUiListener listener) {

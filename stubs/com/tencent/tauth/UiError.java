@@ -1,14 +1,6 @@
-// Stand-in for the Tencent QQ open SDK's UiError (code, message and detail of a failure).
+// Stand-in for the Tencent QQ open SDK's UiError (the message of a failure).
 package com.tencent.tauth;
 
 public class UiError {
-	public int errorCode;
 	public String errorMessage;
-	public String errorDetail;
-
-	public UiError(int errorCode, String errorMessage, String errorDetail) {
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-		this.errorDetail = errorDetail;
-	}
 }

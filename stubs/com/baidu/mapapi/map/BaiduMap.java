@@ -69,10 +69,6 @@ public class BaiduMap {
 		changeStatus(update);
 	}
 
-	public void animateMapStatus(MapStatusUpdate update, int durationMs) {
-		changeStatus(update);
-	}
-
 	private void changeStatus(MapStatusUpdate update) {
 		if (update == null) {
 			return;
@@ -124,21 +120,11 @@ public class BaiduMap {
 		return new Projection(status, Math.max(1, mapView.getWidth()), Math.max(1, mapView.getHeight()));
 	}
 
-	public Overlay addOverlay(OverlayOptions options) {
-		if (options == null) {
-			return null;
+	public void addOverlay(OverlayOptions options) {
+		if (options != null) {
+			overlays.add(options.createOverlay());
+			invalidate();
 		}
-		Overlay overlay = options.createOverlay();
-		overlay.map = this;
-		overlays.add(overlay);
-		invalidate();
-		return overlay;
-	}
-
-	void removeOverlay(Overlay overlay) {
-		overlays.remove(overlay);
-		overlay.map = null;
-		invalidate();
 	}
 
 	List<Overlay> getOverlays() {
@@ -147,9 +133,6 @@ public class BaiduMap {
 
 	/** Removes every overlay and the info window. */
 	public void clear() {
-		for (Overlay overlay : overlays) {
-			overlay.map = null;
-		}
 		overlays.clear();
 		infoWindow = null;
 		invalidate();
@@ -160,21 +143,18 @@ public class BaiduMap {
 		invalidate();
 	}
 
-	public void hideInfoWindow() {
-		infoWindow = null;
-		invalidate();
-	}
-
 	InfoWindow getInfoWindow() {
 		return infoWindow;
 	}
 
-	boolean dispatchMarkerClick(Marker marker) {
+	void dispatchMarkerClick(Marker marker) {
 		OnMarkerClickListener l = markerClickListener;
-		return l != null && l.onMarkerClick(marker);
+		if (l != null) {
+			l.onMarkerClick(marker);
+		}
 	}
 
-	void invalidate() {
+	private void invalidate() {
 		mapView.postInvalidate();
 	}
 }

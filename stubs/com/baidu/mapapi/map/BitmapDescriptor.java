@@ -5,8 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.baidu.mapapi.SDKInitializer;
-
 public final class BitmapDescriptor {
 
 	private Bitmap bitmap;
@@ -21,13 +19,9 @@ public final class BitmapDescriptor {
 		this.resId = resId;
 	}
 
-	/** A resource image is decoded on first use, with the context given to SDKInitializer. */
-	public Bitmap getBitmap() {
-		return getBitmap(SDKInitializer.getContext());
-	}
-
+	/** A resource image is decoded on first use. */
 	Bitmap getBitmap(Context context) {
-		if (bitmap == null && resId != 0 && context != null) {
+		if (bitmap == null && resId != 0) {
 			try {
 				bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
 			} catch (RuntimeException e) {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptorFactory: makes marker images from resources, bitmaps or views.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BitmapDescriptorFactory: makes marker images from resources or views.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -14,19 +14,11 @@ public final class BitmapDescriptorFactory {
 		return new BitmapDescriptor(resId);
 	}
 
-	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return bitmap == null ? null : new BitmapDescriptor(bitmap);
-	}
-
 	/** Measures and lays out the view at its wanted size, then draws it into a bitmap. */
 	public static BitmapDescriptor fromView(View view) {
 		if (view == null) {
 			return null;
 		}
-		return new BitmapDescriptor(renderView(view));
-	}
-
-	static Bitmap renderView(View view) {
 		int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		view.measure(spec, spec);
 		int w = Math.max(1, view.getMeasuredWidth());
@@ -34,6 +26,6 @@ public final class BitmapDescriptorFactory {
 		view.layout(0, 0, w, h);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		return bitmap;
+		return new BitmapDescriptor(bitmap);
 	}
 }

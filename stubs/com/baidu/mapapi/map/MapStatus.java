@@ -9,14 +9,10 @@ public final class MapStatus {
 	public final LatLng target;
 	/** 缩放级别 */
 	public final float zoom;
-	public final float rotate;
-	public final float overlook;
 
 	MapStatus(LatLng target, float zoom) {
 		this.target = target;
 		this.zoom = zoom;
-		this.rotate = 0f;
-		this.overlook = 0f;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public final class MapStatusUpdateFactory {
 		return new MapStatusUpdate(MapStatusUpdate.ZOOM_TO, null, zoom);
 	}
 
-	public static MapStatusUpdate zoomBy(float amount) {
+	private static MapStatusUpdate zoomBy(float amount) {
 		return new MapStatusUpdate(MapStatusUpdate.ZOOM_BY, null, amount);
 	}
 

@@ -25,16 +25,8 @@ public class MapView extends View {
 	private boolean dragging;
 	private int touchSlop;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		map = new BaiduMap(this);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		setClickable(true);
@@ -68,13 +60,11 @@ public class MapView extends View {
 		List<Overlay> overlays = map.getOverlays();
 		for (int i = 0; i < overlays.size(); i++) {
 			Overlay overlay = overlays.get(i);
-			if (!(overlay instanceof Marker) || !overlay.isVisible()) {
-				continue;
-			}
-			Rect r = markerRect((Marker) overlay, projection);
-			Bitmap bmp = ((Marker) overlay).icon == null ? null : ((Marker) overlay).icon.getBitmap(getContext());
-			if (r != null && bmp != null && !bmp.isRecycled()) {
-				canvas.drawBitmap(bmp, null, r, null);
+			if (overlay instanceof Marker) {
+				Rect r = markerRect((Marker) overlay, projection);
+				if (r != null) {
+					canvas.drawBitmap(((Marker) overlay).icon.getBitmap(getContext()), null, r, null);
+				}
 			}
 		}
 		InfoWindow window = map.getInfoWindow();
@@ -89,9 +79,6 @@ public class MapView extends View {
 
 	/** The icon is centred horizontally on the point with its bottom edge on it. */
 	private Rect markerRect(Marker marker, Projection projection) {
-		if (marker.icon == null || marker.position == null) {
-			return null;
-		}
 		Bitmap bmp = marker.icon.getBitmap(getContext());
 		if (bmp == null || bmp.isRecycled()) {
 			return null;
@@ -158,11 +145,6 @@ public class MapView extends View {
 		}
 	}
 
-	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
-
 	private void moveBy(float dx, float dy, int phase) {
 		Projection projection = map.projectionForDrawing();
 		Point center = new Point(Math.max(1, getWidth()) / 2 - Math.round(dx),
@@ -182,7 +164,7 @@ public class MapView extends View {
 		List<Overlay> overlays = map.getOverlays();
 		for (int i = overlays.size() - 1; i >= 0; i--) {
 			Overlay overlay = overlays.get(i);
-			if (overlay instanceof Marker && overlay.isVisible()) {
+			if (overlay instanceof Marker) {
 				Rect mr = markerRect((Marker) overlay, projection);
 				if (mr != null && mr.contains(x, y)) {
 					map.dispatchMarkerClick((Marker) overlay);

@@ -7,26 +7,4 @@ public final class Marker extends Overlay {
 
 	LatLng position;
 	BitmapDescriptor icon;
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public void setPosition(LatLng position) {
-		this.position = position;
-		if (map != null) {
-			map.invalidate();
-		}
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
-		if (map != null) {
-			map.invalidate();
-		}
-	}
 }

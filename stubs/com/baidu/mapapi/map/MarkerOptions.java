@@ -10,7 +10,6 @@ public final class MarkerOptions extends OverlayOptions {
 	private LatLng position;
 	private BitmapDescriptor icon;
 	private Bundle extraInfo;
-	private boolean visible = true;
 
 	public MarkerOptions position(LatLng position) {
 		if (position == null) {
@@ -33,23 +32,6 @@ public final class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
-	public MarkerOptions visible(boolean visible) {
-		this.visible = visible;
-		return this;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public Bundle getExtraInfo() {
-		return extraInfo;
-	}
-
 	@Override
 	Overlay createOverlay() {
 		if (position == null || icon == null) {
@@ -59,7 +41,6 @@ public final class MarkerOptions extends OverlayOptions {
 		marker.position = position;
 		marker.icon = icon;
 		marker.extraInfo = extraInfo;
-		marker.visible = visible;
 		return marker;
 	}
 }

@@ -1,11 +1,7 @@
 // Stand-in for the Baidu map SDK value type com.baidu.mapapi.model.LatLng: a latitude/longitude pair in degrees.
 package com.baidu.mapapi.model;
 
-import java.io.Serializable;
-
-public class LatLng implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class LatLng {
 
 	public final double latitude;
 	public final double longitude;

@@ -6,10 +6,6 @@ package com.obtedor.bean;
 public class Frame {
 	private String source;
 
-	public Frame(String source) {
-		this.source = source;
-	}
-
 	/**
 	 * @return path of the frame's JPEG file
 	 */

@@ -6,10 +6,6 @@ package com.obtedor.bean;
 public class TempVideoFileParam {
 	private String fileName;
 
-	public TempVideoFileParam(String fileName) {
-		this.fileName = fileName;
-	}
-
 	/**
 	 * @return the file's full path
 	 */

@@ -25,7 +25,7 @@ import com.rentalor.appformwork.R;
  */
 public class AudioRecordHandler implements ArHandler {
 	private static final String TAG = "AudioRecordHandler";
-	public static final int MSG_RECORD_FINISH = 8;
+	private static final int MSG_RECORD_FINISH = 8;
 
 	private static final int SAMPLE_RATE = 16000;
 	private static final int CHANNELS = 1;

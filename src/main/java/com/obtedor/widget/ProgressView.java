@@ -70,22 +70,8 @@ public class ProgressView extends View implements SeekbarListener {
 		}
 	};
 
-	public ProgressView(Context context) {
-		super(context);
-		init();
-	}
-
 	public ProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public ProgressView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		bgPaint.setColor(Color.parseColor("#33000000"));
 		progressPaint.setColor(Color.parseColor("#4fb4e9"));
 		markPaint.setColor(Color.WHITE);

@@ -56,22 +56,6 @@ public class RadioTabManager {
 		public String getTag() {
 			return tag;
 		}
-
-		public Class<?> getFragmentClass() {
-			return clss;
-		}
-
-		public Bundle getArgs() {
-			return args;
-		}
-
-		public Fragment getFragment() {
-			return fragment;
-		}
-
-		public View getTabView() {
-			return tabView;
-		}
 	}
 
 	private final Context mContext;
@@ -196,13 +180,5 @@ public class RadioTabManager {
 	/** 当前显示的 Fragment, 还没有选中标签时为 null */
 	public Fragment getCurrFragment() {
 		return mLastTab != null ? mLastTab.fragment : null;
-	}
-
-	public TabInfo getCurrTab() {
-		return mLastTab;
-	}
-
-	public String getCurrTag() {
-		return mLastTab != null ? mLastTab.tag : null;
 	}
 }

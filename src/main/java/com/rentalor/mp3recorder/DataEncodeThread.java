@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 public class DataEncodeThread extends Thread implements
 		AudioRecord.OnRecordPositionUpdateListener {
 	private static final String TAG = DataEncodeThread.class.getSimpleName();
-	public static final int PROCESS_STOP = 1;
+	private static final int PROCESS_STOP = 1;
 
 	private StopHandler handler;
 	private byte[] buffer;

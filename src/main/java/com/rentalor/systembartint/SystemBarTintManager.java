@@ -45,10 +45,6 @@ public class SystemBarTintManager {
 		}
 	}
 
-	public boolean isStatusBarTintEnabled() {
-		return mStatusBarTintEnabled;
-	}
-
 	public void setStatusBarTintColor(int color) {
 		mColor = color;
 		if (!mStatusBarTintEnabled) {
@@ -59,10 +55,6 @@ public class SystemBarTintManager {
 		} else if (mStatusBarTintView != null) {
 			mStatusBarTintView.setBackgroundColor(color);
 		}
-	}
-
-	public void setStatusBarTintResource(int res) {
-		setStatusBarTintColor(mActivity.getResources().getColor(res));
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -2,7 +2,6 @@ package me.welrorio.kz;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,9 +12,8 @@ import com.rentalor.appformwork.core.AppFilePath;
 import com.rentalor.appformwork.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
+import me.welrorio.kz.util.BitmapUtil;
 import me.welrorio.kz.view.ClipImageView;
 import me.welrorio.umeng.MobclickAgentProxy;
 
@@ -29,11 +27,8 @@ public class ClipPictureActivity extends BaseTitleActvity {
 	public static final String KEY_CROP_WIDTH = "cropWidth";
 	public static final String KEY_CROP_HEIGHT = "cropHeight";
 	private static final int DEF_CROP_SIZE = 200;
-	/** 解码原图时长边的上限，避免内存不足 */
-	private static final int MAX_DECODE_SIZE = 1600;
 
 	private ClipImageView mClipView;
-	private String imagePath;
 	private int cropWidth = DEF_CROP_SIZE;
 	private int cropHeight = DEF_CROP_SIZE;
 
@@ -51,6 +46,7 @@ public class ClipPictureActivity extends BaseTitleActvity {
 			}
 		});
 
+		String imagePath = null;
 		Bundle args = getIntent().getExtras();
 		if (args != null) {
 			imagePath = args.getString(KEY_IMAGE_PATH);
@@ -63,7 +59,7 @@ public class ClipPictureActivity extends BaseTitleActvity {
 		mClipView = findClipView();
 		mClipView.setAspect(cropWidth, cropHeight);
 
-		Bitmap bitmap = TextUtils.isEmpty(imagePath) ? null : decodeBitmap(imagePath);
+		Bitmap bitmap = TextUtils.isEmpty(imagePath) ? null : BitmapUtil.getUploadBitmap(imagePath);
 		if (bitmap == null) {
 			ToastUtils.showMsg(this, "没有可裁剪的图片");
 			finish();
@@ -97,73 +93,23 @@ public class ClipPictureActivity extends BaseTitleActvity {
 		return clipView;
 	}
 
-	private static Bitmap decodeBitmap(String path) {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		if (opts.outWidth <= 0 || opts.outHeight <= 0) {
-			return null;
-		}
-		int sample = 1;
-		while (Math.max(opts.outWidth, opts.outHeight) / sample > MAX_DECODE_SIZE) {
-			sample *= 2;
-		}
-		opts = new BitmapFactory.Options();
-		opts.inSampleSize = sample;
-		try {
-			return BitmapFactory.decodeFile(path, opts);
-		} catch (OutOfMemoryError e) {
-			return null;
-		}
-	}
-
-	/** 裁剪结果只有输出尺寸大小，直接写文件后返回路径 */
 	private void saveClip() {
 		Bitmap clip = mClipView.clip(cropWidth, cropHeight);
 		if (clip == null) {
 			ToastUtils.showMsg(this, "请稍候再试");
 			return;
 		}
-		String path = writeJpeg(clip);
+		File file = AppFilePath.getBitmapFile("clip_" + System.currentTimeMillis() + ".jpg");
+		boolean saved = file != null && BitmapUtil.saveBitmap2file(clip, file.getAbsolutePath());
 		clip.recycle();
-		if (path == null) {
+		if (!saved) {
 			ToastUtils.showMsg(this, "图片保存失败");
 			return;
 		}
 		Bundle bundle = new Bundle();
-		bundle.putString(KEY_IMAGE_PATH, path);
+		bundle.putString(KEY_IMAGE_PATH, file.getAbsolutePath());
 		setResultForKey(Activity.RESULT_OK, bundle);
 		finish();
-	}
-
-	private static String writeJpeg(Bitmap bitmap) {
-		File file = AppFilePath.getBitmapFile("clip_" + System.currentTimeMillis() + ".jpg");
-		if (file == null) {
-			return null;
-		}
-		File parent = file.getParentFile();
-		if (parent != null && !parent.exists()) {
-			parent.mkdirs();
-		}
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-				return null;
-			}
-			out.flush();
-			return file.getAbsolutePath();
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
-		}
 	}
 
 	@Override

@@ -29,7 +29,6 @@ import me.welrorio.kz.chat.ChatActivity;
 import me.welrorio.kz.chat.ConversationListActvity;
 import me.welrorio.kz.config.Urls;
 import me.welrorio.kz.events.login.LoginEvent;
-import me.welrorio.kz.events.login.LogoutEvent;
 import me.welrorio.umeng.MobclickAgentProxy;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -43,7 +42,6 @@ public class HomeActivity extends MainActivity {
 	private NewMessageBroadcastReceiver msgReceiver;
 	private MicroRecruitSettings mSettings;
 	private Intent mBadgeService;
-	private static final String APP_PACKAGE = Urls.UPDATE_VERSION_URL;
 	private static final String FRAMEWORK_PACKAGE_URL = Urls.getPerson("/System/getUpdatePackage");
 	/** 求职端的应用编号 */
 	private static final String FRAMEWORK_APP_ID = "30";
@@ -57,7 +55,7 @@ public class HomeActivity extends MainActivity {
 		super.onCreate(savedInstanceState);
 
 		new ConfigUpdate(getDataManager(), getFinalHttp(), mSettings, Urls.URL_UPDATE_CFG);
-		CheckUpdateVersionUtils.checkUpdateVersion(this, getFinalHttp(), APP_PACKAGE, null, false);
+		CheckUpdateVersionUtils.checkUpdateVersion(this, getFinalHttp(), Urls.UPDATE_VERSION_URL, null, false);
 		mBadgeService = new Intent(this, BadgeViewManager.class);
 		startService(mBadgeService);
 
@@ -76,10 +74,6 @@ public class HomeActivity extends MainActivity {
 	 * 已登录的求职者登录聊天服务（已是该账号时直接成功），然后刷新未读数。
 	 */
 	private void initChatService() {
-		if (TextUtils.isEmpty(mSettings.LOGIN_USER_CODE.getValue())
-				|| TextUtils.isEmpty(mSettings.LOGIN_CFGEAESMOB.getValue())) {
-			return;
-		}
 		RecruitApplication.hxHelper.loginSeeker(new EMCallBack() {
 			@Override
 			public void onSuccess() {
@@ -125,7 +119,7 @@ public class HomeActivity extends MainActivity {
 		MobclickAgentProxy.onPause(this);
 	}
 
-	public View findMessageView(String key) {
+	private View findMessageView(String key) {
 		List<View> tabViews = getReader().getTabViews();
 		if (tabViews != null) {
 			for (View view : tabViews) {
@@ -159,10 +153,7 @@ public class HomeActivity extends MainActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		uiHandler.removeCallbacksAndMessages(null);
-		if (msgReceiver != null) {
-			unregisterReceiver(msgReceiver);
-		}
+		unregisterReceiver(msgReceiver);
 		stopService(mBadgeService);
 	}
 
@@ -198,7 +189,7 @@ public class HomeActivity extends MainActivity {
 	private void exitApp() {
 		// 两秒内再按一次返回键退出
 		if ((System.currentTimeMillis() - exitTime) > 2000) {
-			ToastUtils.showMsg(this, "再按一次退出程序");
+			ToastUtils.showMsg(this, getString(R.string.home_press_agin_tips));
 			exitTime = System.currentTimeMillis();
 		} else {
 			finish();
@@ -216,17 +207,11 @@ public class HomeActivity extends MainActivity {
 	}
 
 	/**
-	 * 登录后登录聊天并开始轮询红点。
+	 * 登录后登录聊天并刷新未读数（红点轮询由 BadgeViewManager 自己开始）。
 	 */
 	@Subscribe
 	public void onLoginEvent(LoginEvent event) {
 		initChatService();
-		startBadgeLoop(0);
-	}
-
-	@Subscribe
-	public void onLogoutEvent(LogoutEvent event) {
-		BadgeViewManager.setMsgUnreadCount(0);
 	}
 
 	private void registerChatBroadCastReceiver() {

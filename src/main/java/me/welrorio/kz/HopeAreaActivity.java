@@ -22,21 +22,20 @@ import me.welrorio.kz.config.IntentAction;
 import me.welrorio.umeng.MobclickAgentProxy;
 
 /**
- * 选择期望工作地区：列出一个城市的各区，可多选（默认最多 3 个），可切换城市。
- * extras: datas 已选地区（ArrayList&lt;CfgCommonType&gt;，可含 null），max_count 最多可选数量。
+ * 选择期望工作地区：列出一个城市的各区，可多选（最多 3 个），可切换城市。
+ * extras: datas 已选地区（ArrayList&lt;CfgCommonType&gt;，可含 null）。
  * 结果：RESULT_OK，datas 为选中的地区。
  */
 public class HopeAreaActivity extends BaseTitleActvity implements HopeAreaAdapter.AreaChooseListener {
 
 	public static final String KEY_DATAS = "datas";
-	public static final String KEY_MAX_COUNT = "max_count";
 	private static final int REQUEST_CITY = 111;
-	private static final int DEF_MAX_COUNT = 3;
+	/** 最多可选的地区数 */
+	private static final int MAX_COUNT = 3;
 
 	private MicroRecruitSettings mSettings;
 	private final ArrayList<CfgCommonType> choosedAreas = new ArrayList<CfgCommonType>();
 	private final List<CfgCommonType> areas = new ArrayList<CfgCommonType>();
-	private int maxCount = DEF_MAX_COUNT;
 	private String cityId;
 	private String cityName;
 
@@ -69,10 +68,6 @@ public class HopeAreaActivity extends BaseTitleActvity implements HopeAreaAdapte
 						choosedAreas.add(area);
 					}
 				}
-			}
-			maxCount = args.getInt(KEY_MAX_COUNT, DEF_MAX_COUNT);
-			if (maxCount <= 0) {
-				maxCount = DEF_MAX_COUNT;
 			}
 		}
 
@@ -140,7 +135,7 @@ public class HopeAreaActivity extends BaseTitleActvity implements HopeAreaAdapte
 
 	private void updateChoosedCount() {
 		if (tvChoosedCount != null) {
-			tvChoosedCount.setText("已选 " + choosedAreas.size() + "/" + maxCount);
+			tvChoosedCount.setText("已选 " + choosedAreas.size() + "/" + MAX_COUNT);
 		}
 	}
 
@@ -149,8 +144,8 @@ public class HopeAreaActivity extends BaseTitleActvity implements HopeAreaAdapte
 		CfgCommonType choosed = findChoosed(area);
 		if (choosed != null) {
 			choosedAreas.remove(choosed);
-		} else if (choosedAreas.size() >= maxCount) {
-			ToastUtils.showMsg(this, "最多只能选择" + maxCount + "个地区");
+		} else if (choosedAreas.size() >= MAX_COUNT) {
+			ToastUtils.showMsg(this, "最多只能选择" + MAX_COUNT + "个地区");
 		} else {
 			choosedAreas.add(area);
 		}
@@ -189,7 +184,7 @@ public class HopeAreaActivity extends BaseTitleActvity implements HopeAreaAdapte
 	public void onResultReceive(int requestCode, int resultCode, Bundle resultData) {
 		super.onResultReceive(requestCode, resultCode, resultData);
 		if (requestCode == REQUEST_CITY && resultData != null) {
-			Serializable data = resultData.getSerializable("data");
+			Serializable data = resultData.getSerializable(CityFilterActivity.KEY_DATA);
 			if (data instanceof CfgCommonType) {
 				CfgCommonType city = (CfgCommonType) data;
 				cityId = city.getId();

@@ -3,7 +3,6 @@ package me.welrorio.recruit;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -36,17 +35,6 @@ import org.json.JSONObject;
  * 显示在“企业”“消息”标签及企业页的各行上
  */
 public class QBadgeViewManager extends Service {
-
-	public class QBadgeViewBinder extends Binder {
-
-		public void startLooper() {
-			QBadgeViewManager.startLoop();
-		}
-
-		public void stopLooper() {
-			QBadgeViewManager.stopLoop();
-		}
-	}
 
 	private class LoopHandler extends Handler {
 
@@ -93,7 +81,7 @@ public class QBadgeViewManager extends Service {
 	/**
 	 * 招聘端红点接口（企业端服务器的 /common/redPoint），每次调用时按当前服务器拼出
 	 */
-	public static String getRedPointUrl() {
+	private static String getRedPointUrl() {
 		return QUrls.getUrlAppendPath(QUrls.getAppcompany("/common/redPoint"));
 	}
 
@@ -130,13 +118,13 @@ public class QBadgeViewManager extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		return new QBadgeViewBinder();
+		return null;
 	}
 
 	/**
 	 * 在主线程调用。任一企业项有提醒时“企业”标签显示红点
 	 */
-	public static void checkBadgeViewStatus() {
+	private static void checkBadgeViewStatus() {
 		toggle(interviewBadgeView, interview > 0);
 		toggle(commentBadgeView, comment > 0);
 		toggle(permitBadgeView, needPermit);
@@ -208,11 +196,6 @@ public class QBadgeViewManager extends Service {
 			String result = info == null ? null : info.getCheckResult();
 			needPermit = !"0".equals(result) && !"10".equals(result);
 		}
-		checkBadgeViewStatus();
-	}
-
-	public static void setNoInterviewView() {
-		interview = 0l;
 		checkBadgeViewStatus();
 	}
 

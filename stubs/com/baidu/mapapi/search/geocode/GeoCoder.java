@@ -12,7 +12,6 @@ public class GeoCoder {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private OnGetGeoCoderResultListener listener;
-	private boolean destroyed;
 
 	private GeoCoder() {
 	}
@@ -25,44 +24,20 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
-	public boolean geocode(GeoCodeOption option) {
-		if (option == null || option.address == null) {
-			throw new IllegalArgumentException("option or address can not be null");
-		}
-		if (destroyed) {
-			return false;
-		}
+	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!destroyed && listener != null) {
-					listener.onGetGeoCodeResult(new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
+				if (listener != null) {
+					ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+					listener.onGetReverseGeoCodeResult(result);
 				}
 			}
 		});
-		return true;
-	}
-
-	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-		if (option == null || option.location == null) {
-			throw new IllegalArgumentException("option or location can not be null");
-		}
-		if (destroyed) {
-			return false;
-		}
-		mainHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (!destroyed && listener != null) {
-					listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
-				}
-			}
-		});
-		return true;
 	}
 
 	public void destroy() {
-		destroyed = true;
 		listener = null;
 	}
 }

@@ -2,10 +2,7 @@
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
-
-import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
 
@@ -14,20 +11,11 @@ public class ReverseGeoCodeResult extends SearchResult {
 		public String city;
 		public String district;
 		public String street;
-		public String streetNumber;
 	}
 
 	private String address;
 	private LatLng location;
 	private AddressComponent addressDetail;
-	private List<PoiInfo> poiList;
-
-	public ReverseGeoCodeResult() {
-	}
-
-	public ReverseGeoCodeResult(ERRORNO error) {
-		super(error);
-	}
 
 	public String getAddress() {
 		return address;
@@ -39,9 +27,5 @@ public class ReverseGeoCodeResult extends SearchResult {
 
 	public AddressComponent getAddressDetail() {
 		return addressDetail;
-	}
-
-	public List<PoiInfo> getPoiList() {
-		return poiList;
 	}
 }

@@ -1,29 +1,14 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.poi.PoiCitySearchOption: a keyword search within one city.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.poi.PoiCitySearchOption: a keyword search
+// within one city. The stand-in PoiSearch finds nothing, so the option keeps nothing.
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
-	String city;
-	String keyword;
-	int pageNum = 0;
-	int pageCapacity = 10;
 
 	public PoiCitySearchOption city(String city) {
-		this.city = city;
 		return this;
 	}
 
 	public PoiCitySearchOption keyword(String keyword) {
-		this.keyword = keyword;
-		return this;
-	}
-
-	public PoiCitySearchOption pageNum(int pageNum) {
-		this.pageNum = pageNum;
-		return this;
-	}
-
-	public PoiCitySearchOption pageCapacity(int pageCapacity) {
-		this.pageCapacity = pageCapacity;
 		return this;
 	}
 }

@@ -1,14 +1,8 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.search.poi.PoiDetailResult: details of one place.
+// The stand-in PoiSearch never looks up details, so it makes none.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiDetailResult extends SearchResult {
-
-	public PoiDetailResult() {
-	}
-
-	public PoiDetailResult(ERRORNO error) {
-		super(error);
-	}
 }

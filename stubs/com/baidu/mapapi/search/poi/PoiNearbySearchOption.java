@@ -1,37 +1,24 @@
-// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.poi.PoiNearbySearchOption: a keyword search around a point.
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.search.poi.PoiNearbySearchOption: a keyword search
+// around a point. The stand-in PoiSearch finds nothing, so the option keeps nothing.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class PoiNearbySearchOption {
-	String keyword;
-	LatLng location;
-	int radius;
-	int pageNum = 0;
-	int pageCapacity = 10;
 
 	public PoiNearbySearchOption keyword(String keyword) {
-		this.keyword = keyword;
 		return this;
 	}
 
 	public PoiNearbySearchOption location(LatLng location) {
-		this.location = location;
 		return this;
 	}
 
 	public PoiNearbySearchOption radius(int radius) {
-		this.radius = radius;
-		return this;
-	}
-
-	public PoiNearbySearchOption pageNum(int pageNum) {
-		this.pageNum = pageNum;
 		return this;
 	}
 
 	public PoiNearbySearchOption pageCapacity(int pageCapacity) {
-		this.pageCapacity = pageCapacity;
 		return this;
 	}
 }

@@ -10,19 +10,8 @@ public class PoiResult extends SearchResult {
 
 	private List<PoiInfo> allPoi;
 
-	public PoiResult() {
-	}
-
-	public PoiResult(ERRORNO error) {
-		super(error);
-	}
-
 	/** Null when nothing was found. */
 	public List<PoiInfo> getAllPoi() {
 		return allPoi;
-	}
-
-	public int getTotalPoiNum() {
-		return allPoi == null ? 0 : allPoi.size();
 	}
 }

@@ -12,7 +12,6 @@ public class PoiSearch {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private OnGetPoiSearchResultListener listener;
-	private boolean destroyed;
 
 	private PoiSearch() {
 	}
@@ -25,37 +24,28 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
-	public boolean searchInCity(PoiCitySearchOption option) {
-		if (option == null || option.city == null || option.keyword == null) {
-			throw new IllegalArgumentException("option or city or keyworld can not be null");
-		}
-		return reportNotFound();
+	public void searchInCity(PoiCitySearchOption option) {
+		reportNotFound();
 	}
 
-	public boolean searchNearby(PoiNearbySearchOption option) {
-		if (option == null || option.location == null || option.keyword == null) {
-			throw new IllegalArgumentException("option or location or keyworld can not be null");
-		}
-		return reportNotFound();
+	public void searchNearby(PoiNearbySearchOption option) {
+		reportNotFound();
 	}
 
-	private boolean reportNotFound() {
-		if (destroyed) {
-			return false;
-		}
+	private void reportNotFound() {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!destroyed && listener != null) {
-					listener.onGetPoiResult(new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND));
+				if (listener != null) {
+					PoiResult result = new PoiResult();
+					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+					listener.onGetPoiResult(result);
 				}
 			}
 		});
-		return true;
 	}
 
 	public void destroy() {
-		destroyed = true;
 		listener = null;
 	}
 }

@@ -22,7 +22,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	private Context mContext;
 	private List<T> mDatas;
-	private IOnItemClickListener mItemClickListener;
 
 	public BaseListAdapter() {
 		mDatas = new ArrayList<T>();
@@ -38,25 +37,15 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		mDatas = datas != null ? datas : new ArrayList<T>();
 	}
 
+	/**
+	 * listener由子类自己保存并调用
+	 */
 	public BaseListAdapter(Context context, IOnItemClickListener listener) {
 		this(context);
-		mItemClickListener = listener;
 	}
 
 	public Context getContext() {
 		return mContext;
-	}
-
-	public void setContext(Context context) {
-		mContext = context;
-	}
-
-	public IOnItemClickListener getOnItemClickListener() {
-		return mItemClickListener;
-	}
-
-	public void setOnItemClickListener(IOnItemClickListener listener) {
-		mItemClickListener = listener;
 	}
 
 	@Override

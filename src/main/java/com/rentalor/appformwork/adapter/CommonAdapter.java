@@ -93,7 +93,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 			entity = new ViewHolderEntity(view, viewType);
 		}
 		entity.mParentView = parent;
-		entity.mPosition = position;
 		convert(entity, getItem(position), viewType);
 		return entity.getConvertView();
 	}
@@ -113,12 +112,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	public void setData(List<T> datas) {
 		mDatas = datas != null ? datas : new ArrayList<T>();
-	}
-
-	public void add(T item) {
-		if (item != null) {
-			mDatas.add(item);
-		}
 	}
 
 	public void addAll(List<T> datas) {
@@ -149,7 +142,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 		private final SparseArray<View> mViews = new SparseArray<View>();
 		private final int mViewType;
 		private ViewGroup mParentView;
-		private int mPosition;
 
 		ViewHolderEntity(View convertView, int viewType) {
 			mConvertView = convertView;
@@ -173,14 +165,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 		public ViewGroup getParentView() {
 			return mParentView;
-		}
-
-		public int getPosition() {
-			return mPosition;
-		}
-
-		public int getViewType() {
-			return mViewType;
 		}
 	}
 }

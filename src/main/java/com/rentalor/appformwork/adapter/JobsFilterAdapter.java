@@ -16,21 +16,15 @@ import java.util.List;
  */
 public class JobsFilterAdapter extends BaseListAdapter<CfgCommonType> {
 
-	private String mParentId;
 	private List<CfgCommonType> mSelected;
 
 	/**
-	 * @param parentId 上级id，"-1"表示顶级
+	 * @param parentId 上级id(未使用)
 	 * @param selected 已选列表，由调用者持有并修改
 	 */
 	public JobsFilterAdapter(Context context, String parentId, List<CfgCommonType> selected) {
 		super(context);
-		mParentId = parentId;
 		mSelected = selected;
-	}
-
-	public String getParentId() {
-		return mParentId;
 	}
 
 	@Override

@@ -12,8 +12,4 @@ public class ExpandPostClickEvent {
 	public ExpandPostClickEvent(CfgCommonType item) {
 		this.item = item;
 	}
-
-	public CfgCommonType getItem() {
-		return item;
-	}
 }

@@ -31,7 +31,6 @@ public class AppMaterial {
 	public static int NUMBER_4_INT = Color.parseColor(NUMBER_4);
 	/** 置顶标签 */
 	public static String NUMBER_5 = "#ff4040";
-	public static int NUMBER_5_INT = Color.parseColor(NUMBER_5);
 	/** 福利标签 */
 	public static String NUMBER_6 = "#8fc31f";
 	public static int NUMBER_6_INT = Color.parseColor(NUMBER_6);

@@ -10,19 +10,13 @@ import android.view.View;
 import com.rentalor.appformwork.bus.BusProvider;
 import com.rentalor.appformwork.core.EventDispatcher;
 import com.rentalor.appformwork.core.FinalHttp;
-import com.rentalor.appformwork.http.AjaxCallBack;
-import com.rentalor.appformwork.provider.RecruitDataManager;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 所有 Fragment 的基类, 提供与 BaseActivity 相同的按键跳转、结果回传、事件总线注册和请求回调取消。
+ * 所有 Fragment 的基类, 提供与 BaseActivity 相同的按键跳转和事件总线注册。
  * startActivityForResultByKey 的结果回到本 Fragment 的 onResultReceive。
  */
 public class BaseFragment extends Fragment implements AppContext {
 
-	private final List<AjaxCallBack<?>> mLifeCycleListeners = new ArrayList<AjaxCallBack<?>>();
 	private boolean mBusRegistered;
 	private ChildFragmentManager mChildFragmentManager;
 
@@ -45,12 +39,6 @@ public class BaseFragment extends Fragment implements AppContext {
 			BusProvider.getInstance().unregister(this);
 			mBusRegistered = false;
 		}
-		synchronized (mLifeCycleListeners) {
-			for (AjaxCallBack<?> listener : mLifeCycleListeners) {
-				listener.cancelTask();
-			}
-			mLifeCycleListeners.clear();
-		}
 	}
 
 	/**
@@ -67,28 +55,6 @@ public class BaseFragment extends Fragment implements AppContext {
 			return activity.getFinalHttp();
 		}
 		return BaseApplication.getInstance().getFinalHttp();
-	}
-
-	public RecruitDataManager getDataManager() {
-		BaseActivity activity = getBaseActivity();
-		if (activity != null) {
-			return activity.getDataManager();
-		}
-		return BaseApplication.getInstance().getRecruitDataManager();
-	}
-
-	/**
-	 * 登记一个请求回调, Fragment 销毁时取消它尚未完成的请求。
-	 */
-	public void addLifeCycleListener(AjaxCallBack<?> listener) {
-		if (listener == null) {
-			return;
-		}
-		synchronized (mLifeCycleListeners) {
-			if (!mLifeCycleListeners.contains(listener)) {
-				mLifeCycleListeners.add(listener);
-			}
-		}
 	}
 
 	/**
@@ -177,27 +143,5 @@ public class BaseFragment extends Fragment implements AppContext {
 	 * startActivityForResultByKey 打开的页面返回时调用。
 	 */
 	public void onResultReceive(int requestCode, int resultCode, Bundle resultData) {
-	}
-
-	/**
-	 * 以 Bundle 设置宿主页面的结果, 不关闭页面。
-	 */
-	public void setResultForKey(int resultCode, Bundle data) {
-		BaseActivity activity = getBaseActivity();
-		if (activity != null) {
-			activity.setResultForKey(resultCode, data);
-		} else if (getActivity() != null) {
-			Intent intent = new Intent();
-			if (data != null) {
-				intent.putExtras(data);
-			}
-			getActivity().setResult(resultCode, intent);
-		}
-	}
-
-	/** 宿主页面打开时附带的对象 */
-	public Object getSyncData() {
-		BaseActivity activity = getBaseActivity();
-		return activity != null ? activity.getSyncData() : null;
 	}
 }

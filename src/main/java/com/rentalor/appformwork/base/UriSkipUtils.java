@@ -50,10 +50,6 @@ public class UriSkipUtils {
 		sPermissionCheck = check;
 	}
 
-	public static PermissionCheckInterface getSkipPermissionCheck() {
-		return sPermissionCheck;
-	}
-
 	/**
 	 * @return 检查后真正要打开的键; 返回 null 表示不再跳转
 	 */

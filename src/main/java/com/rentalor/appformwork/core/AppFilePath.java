@@ -7,24 +7,17 @@ import com.rentalor.appformwork.base.BaseApplication;
 import java.io.File;
 
 /**
- * 应用文件的存放位置。优先放在应用的外部存储目录(相机等其他应用也能写入),
- * 不可用时放在内部存储。目录在取文件时建好。
+ * 应用文件的存放位置。优先放在应用的外部存储目录, 不可用时放在内部存储。目录在取文件时建好。
  */
 public class AppFilePath {
 
 	private static final String DIR_BITMAP = "bitmap";
 	private static final String DIR_PICTURE = "picture";
 	private static final String DIR_VOICE = "voice";
-	private static final String DIR_VIDEO = "video";
 	private static final String DIR_DOWNLOAD = "download";
 	private static final String DIR_CACHE = "cache";
 
 	private static File sRoot;
-
-	/** 指定根目录(测试或特殊存储时使用) */
-	public static synchronized void setRootDir(File root) {
-		sRoot = root;
-	}
 
 	public static synchronized File getRootDir() {
 		if (sRoot == null) {
@@ -69,11 +62,6 @@ public class AppFilePath {
 	/** 录音 */
 	public static File getVoiceFile(String fileName) {
 		return new File(getDir(DIR_VOICE), fileName);
-	}
-
-	/** 录像 */
-	public static File getVideoFile(String fileName) {
-		return new File(getDir(DIR_VIDEO), fileName);
 	}
 
 	/** 下载的文件(如安装包) */

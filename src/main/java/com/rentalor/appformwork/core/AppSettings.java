@@ -33,10 +33,6 @@ public abstract class AppSettings {
 			return mKey;
 		}
 
-		public T getDefaultValue() {
-			return mDefaultValue;
-		}
-
 		public abstract T getValue();
 
 		public abstract void setValue(T value);

@@ -14,13 +14,11 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.rentalor.appformwork.http.SyncRequestHandler;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -240,33 +238,13 @@ public class BitmapLoader {
 	}
 
 	private static void download(String url, File target) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(20000);
-		conn.setInstanceFollowRedirects(true);
-		File tmp = new File(target.getAbsolutePath() + ".tmp");
-		try {
-			if (conn.getResponseCode() / 100 != 2) {
-				throw new IOException("http " + conn.getResponseCode());
-			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(tmp);
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			if (!tmp.renameTo(target)) {
-				throw new IOException("rename failed: " + target);
-			}
-		} finally {
-			conn.disconnect();
-			tmp.delete();
+		SyncRequestHandler.RequestReslut result = new SyncRequestHandler(null, null, 15000, 20000)
+				.execute(SyncRequestHandler.METHOD_GET, url, null, target, null);
+		if (result.error != null) {
+			throw result.error;
+		}
+		if (!result.isHttpOk()) {
+			throw new IOException("http " + result.statusCode);
 		}
 	}
 

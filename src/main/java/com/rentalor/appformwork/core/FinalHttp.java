@@ -10,8 +10,6 @@ import com.rentalor.appformwork.http.SyncRequestHandler;
 import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -34,6 +32,8 @@ public class FinalHttp {
 	private static final String MSG_REQUEST_FAILED = "请求失败";
 
 	private static final int POOL_SIZE = 5;
+	private static final int CONNECT_TIMEOUT = 15 * 1000;
+	private static final int READ_TIMEOUT = 30 * 1000;
 
 	private static final AtomicInteger sRunning = new AtomicInteger();
 	private static final Object sIdleLock = new Object();
@@ -56,40 +56,13 @@ public class FinalHttp {
 
 	private AbsReqeustHeader mReqeustHeader;
 	private BaseCheckResponse mCheckResponse = new BaseCheckResponse();
-	private final Map<String, String> mHeaders = new LinkedHashMap<String, String>();
-	private int mConnectTimeout = 15 * 1000;
-	private int mReadTimeout = 30 * 1000;
-
-	public FinalHttp() {
-	}
 
 	public void setReqeustHeader(AbsReqeustHeader header) {
 		mReqeustHeader = header;
 	}
 
-	public AbsReqeustHeader getReqeustHeader() {
-		return mReqeustHeader;
-	}
-
 	public void setCheckResponseInterface(BaseCheckResponse checkResponse) {
 		mCheckResponse = checkResponse;
-	}
-
-	public BaseCheckResponse getCheckResponseInterface() {
-		return mCheckResponse;
-	}
-
-	/** 额外的固定请求头 */
-	public void addHeader(String name, String value) {
-		synchronized (mHeaders) {
-			mHeaders.put(name, value);
-		}
-	}
-
-	/** 连接和读取的超时(毫秒) */
-	public void configTimeout(int timeout) {
-		mConnectTimeout = timeout;
-		mReadTimeout = timeout;
 	}
 
 	// ------------------------- 异步请求 -------------------------
@@ -100,10 +73,6 @@ public class FinalHttp {
 
 	public void get(String url, AjaxParams params, AjaxCallBack<?> callBack) {
 		submit(SyncRequestHandler.METHOD_GET, url, params, null, callBack);
-	}
-
-	public void post(String url, AjaxCallBack<?> callBack) {
-		post(url, null, callBack);
 	}
 
 	public void post(String url, AjaxParams params, AjaxCallBack<?> callBack) {
@@ -124,10 +93,6 @@ public class FinalHttp {
 	/** 同步 GET, 成功时返回响应体文本, 失败时返回 null。不要在主线程调用。 */
 	public Object getSync(String url) {
 		return newSyncHandler().getSync(url);
-	}
-
-	public Object getSync(String url, AjaxParams params) {
-		return newSyncHandler().getSync(url, params);
 	}
 
 	/** 同步 POST, 成功时返回响应体文本, 失败时返回 null。不要在主线程调用。 */
@@ -170,11 +135,7 @@ public class FinalHttp {
 	// ------------------------- 内部 -------------------------
 
 	private SyncRequestHandler newSyncHandler() {
-		Map<String, String> headers;
-		synchronized (mHeaders) {
-			headers = new LinkedHashMap<String, String>(mHeaders);
-		}
-		return new SyncRequestHandler(mReqeustHeader, mCheckResponse, headers, mConnectTimeout, mReadTimeout);
+		return new SyncRequestHandler(mReqeustHeader, mCheckResponse, CONNECT_TIMEOUT, READ_TIMEOUT);
 	}
 
 	private void submit(final String method, final String url, final AjaxParams params, final File target,

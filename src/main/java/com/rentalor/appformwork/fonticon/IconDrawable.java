@@ -87,8 +87,4 @@ public class IconDrawable extends Drawable {
 	public int getOpacity() {
 		return PixelFormat.TRANSLUCENT;
 	}
-
-	public int getColor() {
-		return mPaint.getColor();
-	}
 }

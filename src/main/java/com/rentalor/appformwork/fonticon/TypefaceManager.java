@@ -21,10 +21,6 @@ public class TypefaceManager {
 			mAssetPath = assetPath;
 		}
 
-		public String getAssetPath() {
-			return mAssetPath;
-		}
-
 		/**
 		 * 字体文件读取失败时返回 null。
 		 */
@@ -39,9 +35,5 @@ public class TypefaceManager {
 			}
 			return mTypeface;
 		}
-	}
-
-	public static Typeface getTypeface(Context context, IconicTypeface typeface) {
-		return typeface.getTypeface(context);
 	}
 }

@@ -47,7 +47,6 @@ public class VoiceInputFragment extends DialogFragment {
 	private TextView mStatusView;
 	private Button mActionBtn;
 	private final StringBuilder mText = new StringBuilder();
-	private boolean mListening;
 	private boolean mPendingDismiss;
 
 	public void setListener(VoiceInputListener listener) {
@@ -150,7 +149,6 @@ public class VoiceInputFragment extends DialogFragment {
 		mIat.setParameter("accent", "mandarin");
 		mIat.setParameter("asr_ptt", "no");
 		mText.setLength(0);
-		mListening = true;
 		mIat.startListening(mRecognizerListener);
 	}
 
@@ -172,7 +170,6 @@ public class VoiceInputFragment extends DialogFragment {
 
 		@Override
 		public void onEndOfSpeech() {
-			mListening = false;
 			if (mStatusView != null) {
 				mStatusView.setText("正在识别…");
 			}
@@ -185,7 +182,6 @@ public class VoiceInputFragment extends DialogFragment {
 				mStatusView.setText(mText);
 			}
 			if (isLast) {
-				mListening = false;
 				if (mText.length() > 0 && mListener != null) {
 					mListener.onInputText(mText.toString());
 				}
@@ -195,7 +191,6 @@ public class VoiceInputFragment extends DialogFragment {
 
 		@Override
 		public void onError(SpeechError error) {
-			mListening = false;
 			if (mStatusView != null) {
 				mStatusView.setText(error.getPlainDescription(true));
 			}
@@ -230,6 +225,5 @@ public class VoiceInputFragment extends DialogFragment {
 			mIat.destroy();
 			mIat = null;
 		}
-		mListening = false;
 	}
 }

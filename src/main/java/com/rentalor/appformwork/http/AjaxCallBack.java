@@ -64,13 +64,6 @@ public class AjaxCallBack<T> {
 		}
 	}
 
-	/** 是否有尚未完成的请求 */
-	public boolean isRunning() {
-		synchronized (mTasks) {
-			return !mTasks.isEmpty();
-		}
-	}
-
 	// ---- 以下由 FinalHttp 调用 ----
 
 	/** 登记一次新请求 */

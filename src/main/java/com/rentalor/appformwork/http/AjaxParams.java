@@ -9,13 +9,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import org.apache.http.NameValuePair;
 
 /**
  * 请求参数。只有文本参数时按 application/x-www-form-urlencoded 发送,
@@ -30,21 +26,6 @@ public class AjaxParams {
 	protected final LinkedHashMap<String, FileWrapper> fileParams = new LinkedHashMap<String, FileWrapper>();
 
 	private String boundary;
-
-	public AjaxParams() {
-	}
-
-	public AjaxParams(Map<String, String> source) {
-		if (source != null) {
-			for (Map.Entry<String, String> entry : source.entrySet()) {
-				put(entry.getKey(), entry.getValue());
-			}
-		}
-	}
-
-	public AjaxParams(String key, String value) {
-		put(key, value);
-	}
 
 	public void put(String key, String value) {
 		if (key != null) {
@@ -61,10 +42,6 @@ public class AjaxParams {
 		}
 	}
 
-	public void put(String key, InputStream stream) {
-		put(key, stream, null);
-	}
-
 	public void put(String key, InputStream stream, String fileName) {
 		put(key, stream, fileName, null);
 	}
@@ -75,26 +52,8 @@ public class AjaxParams {
 		}
 	}
 
-	public void remove(String key) {
-		urlParams.remove(key);
-		fileParams.remove(key);
-	}
-
-	public String get(String key) {
-		return urlParams.get(key);
-	}
-
 	public boolean hasFiles() {
 		return !fileParams.isEmpty();
-	}
-
-	/** 文本参数列表 */
-	public List<NameValuePair> getParamsList() {
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
-		for (Map.Entry<String, String> entry : urlParams.entrySet()) {
-			list.add(new NameValue(entry.getKey(), entry.getValue()));
-		}
-		return list;
 	}
 
 	/** 文本参数的 URL 编码形式, 如 a=1&b=%E4%B8%AD */

@@ -1,32 +1,15 @@
 package com.rentalor.appformwork.http;
 
-import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 简单的键值对, 用于拼接请求地址的参数
  */
-public class NameValue implements NameValuePair {
+public class NameValue extends BasicNameValuePair {
 
-	private final String name;
-	private final String value;
+	private static final long serialVersionUID = 1L;
 
 	public NameValue(String name, String value) {
-		this.name = name;
-		this.value = value;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String getValue() {
-		return value;
-	}
-
-	@Override
-	public String toString() {
-		return name + "=" + value;
+		super(name, value);
 	}
 }

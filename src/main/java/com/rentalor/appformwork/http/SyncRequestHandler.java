@@ -1,5 +1,6 @@
 package com.rentalor.appformwork.http;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -8,9 +9,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -24,6 +26,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ContentType;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicStatusLine;
@@ -61,27 +64,21 @@ public class SyncRequestHandler {
 		void onProgress(long count, long current);
 	}
 
-	private AbsReqeustHeader mReqeustHeader;
-	private BaseCheckResponse mCheckResponse;
-	private Map<String, String> mExtraHeaders;
-	private int mConnectTimeout = 15 * 1000;
-	private int mReadTimeout = 30 * 1000;
+	private final AbsReqeustHeader mReqeustHeader;
+	private final BaseCheckResponse mCheckResponse;
+	private final int mConnectTimeout;
+	private final int mReadTimeout;
 
-	public SyncRequestHandler(AbsReqeustHeader header, BaseCheckResponse checkResponse,
-			Map<String, String> extraHeaders, int connectTimeout, int readTimeout) {
+	public SyncRequestHandler(AbsReqeustHeader header, BaseCheckResponse checkResponse, int connectTimeout,
+			int readTimeout) {
 		mReqeustHeader = header;
 		mCheckResponse = checkResponse;
-		mExtraHeaders = extraHeaders;
 		mConnectTimeout = connectTimeout;
 		mReadTimeout = readTimeout;
 	}
 
 	public Object getSync(String url) {
-		return getSync(url, null);
-	}
-
-	public Object getSync(String url, AjaxParams params) {
-		return checkedBody(execute(METHOD_GET, url, params));
+		return checkedBody(execute(METHOD_GET, url, null));
 	}
 
 	public Object postSync(String url, AjaxParams params) {
@@ -125,7 +122,8 @@ public class SyncRequestHandler {
 	public RequestReslut execute(String method, String url, AjaxParams params, File target,
 			ProgressListener listener) {
 		RequestReslut result = new RequestReslut();
-		String fullUrl = fixUrl(url);
+		// 非 ASCII 字符、空格等地址中不合法的字符按 UTF-8 百分号编码, 其余原样保留
+		String fullUrl = url == null ? "" : Uri.encode(url, ":/?#[]@$&+,;=%");
 		if (METHOD_GET.equals(method) && params != null) {
 			String query = params.getParamString();
 			if (query.length() > 0) {
@@ -144,12 +142,6 @@ public class SyncRequestHandler {
 			conn.setInstanceFollowRedirects(true);
 			if (mReqeustHeader != null) {
 				for (Map.Entry<String, String> h : mReqeustHeader.getHeaders().entrySet()) {
-					conn.setRequestProperty(h.getKey(), h.getValue());
-					request.addHeader(h.getKey(), h.getValue());
-				}
-			}
-			if (mExtraHeaders != null) {
-				for (Map.Entry<String, String> h : mExtraHeaders.entrySet()) {
 					conn.setRequestProperty(h.getKey(), h.getValue());
 					request.addHeader(h.getKey(), h.getValue());
 				}
@@ -275,48 +267,16 @@ public class SyncRequestHandler {
 		return out.toByteArray();
 	}
 
+	/** 按 Content-Type 中的 charset 解码, 没有或无法识别时用 UTF-8 */
 	private static String toString(byte[] data, String contentType) {
-		String charset = "UTF-8";
+		Charset charset = null;
 		if (contentType != null) {
-			for (String part : contentType.split(";")) {
-				part = part.trim();
-				if (part.toLowerCase(Locale.ROOT).startsWith("charset=")) {
-					charset = part.substring(8).replace("\"", "").trim();
-				}
+			try {
+				charset = ContentType.parse(contentType).getCharset();
+			} catch (RuntimeException e) {
+				// 无法识别的 charset
 			}
 		}
-		try {
-			return new String(data, charset);
-		} catch (UnsupportedEncodingException e) {
-			return new String(data);
-		}
-	}
-
-	/** 把地址中的非 ASCII 字符和空格等不合法字符按 UTF-8 百分号编码 */
-	public static String fixUrl(String url) {
-		if (url == null) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder(url.length());
-		for (int i = 0; i < url.length(); i++) {
-			char c = url.charAt(i);
-			if (c > 0x7F || c <= 0x20 || "\"<>\\^`{|}".indexOf(c) >= 0) {
-				int end = i + 1;
-				if (Character.isHighSurrogate(c) && end < url.length()) {
-					end++;
-				}
-				try {
-					for (byte b : url.substring(i, end).getBytes("UTF-8")) {
-						sb.append('%').append(String.format("%02X", b & 0xFF));
-					}
-				} catch (UnsupportedEncodingException e) {
-					sb.append(c);
-				}
-				i = end - 1;
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
+		return new String(data, charset != null ? charset : StandardCharsets.UTF_8);
 	}
 }

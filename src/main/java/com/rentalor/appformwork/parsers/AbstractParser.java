@@ -20,10 +20,9 @@ public abstract class AbstractParser<T> implements Parser<T> {
 
 	/** json 中有 key, 且值不是 null 也不是空字符串 */
 	protected boolean hasValue(JSONObject json, String key) {
-		if (json == null || key == null || !json.has(key) || json.isNull(key)) {
+		if (json == null || key == null || json.isNull(key)) {
 			return false;
 		}
-		String value = json.optString(key);
-		return value != null && value.length() > 0;
+		return json.optString(key).length() > 0;
 	}
 }

@@ -14,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -37,25 +36,10 @@ public class ConfigUpdate {
 			"item_append_value", "display_order", "reserved_1", "reserved_2", "spell", "level", "is_hot",
 			"part_time", "del_flag" };
 
-	/** 合并结束的通知 */
-	public interface OnUpdateListener {
-		/** @param count 合并的项数, 失败时为 -1 */
-		void onUpdated(int count);
-	}
-
 	private final RecruitDataManager mDataManager;
-	private final AppSettings mSettings;
-	private OnUpdateListener mListener;
 
 	public ConfigUpdate(RecruitDataManager dataManager, FinalHttp finalHttp, AppSettings settings, String url) {
-		this(dataManager, finalHttp, settings, url, null);
-	}
-
-	public ConfigUpdate(RecruitDataManager dataManager, FinalHttp finalHttp, AppSettings settings, String url,
-			OnUpdateListener listener) {
 		mDataManager = dataManager;
-		mSettings = settings;
-		mListener = listener;
 		// 字典库不可用或没有地址时不更新
 		if (dataManager == null || finalHttp == null || TextUtils.isEmpty(url)) {
 			return;
@@ -65,35 +49,22 @@ public class ConfigUpdate {
 		finalHttp.post(url, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
-				notifyListener(merge(result));
+				merge(result);
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				Log.w(TAG, "字典更新失败: " + errorNo + " " + strMsg);
-				notifyListener(-1);
 			}
 		});
 	}
 
-	public AppSettings getSettings() {
-		return mSettings;
-	}
-
-	private void notifyListener(int count) {
-		if (mListener != null) {
-			mListener.onUpdated(count);
-		}
-	}
-
 	/**
 	 * 合并一次更新的返回体
-	 *
-	 * @return 合并的项数, 返回体无法解析时为 -1
 	 */
-	public int merge(String json) {
+	private void merge(String json) {
 		if (TextUtils.isEmpty(json)) {
-			return 0;
+			return;
 		}
 		try {
 			JSONObject obj = new JSONObject(json);
@@ -108,13 +79,11 @@ public class ConfigUpdate {
 					}
 				}
 			}
-			if (items.isEmpty() && TextUtils.isEmpty(version)) {
-				return 0;
+			if (!items.isEmpty() || !TextUtils.isEmpty(version)) {
+				mDataManager.mergeItems(items, version);
 			}
-			return mDataManager.mergeItems(items, version);
 		} catch (JSONException e) {
 			Log.w(TAG, "字典更新返回体无法解析", e);
-			return -1;
 		}
 	}
 
@@ -125,24 +94,20 @@ public class ConfigUpdate {
 
 	private static ContentValues toValues(JSONObject one) {
 		ContentValues cv = new ContentValues();
-		Iterator<String> keys = one.keys();
-		while (keys.hasNext()) {
-			String key = keys.next();
-			for (String column : COLUMNS) {
-				if (column.equals(key)) {
-					Object value = one.opt(key);
-					String text = value == null || value == JSONObject.NULL ? "" : String.valueOf(value).trim();
-					if (isNumberColumn(key)) {
-						try {
-							cv.put(key, Integer.parseInt(text));
-						} catch (NumberFormatException e) {
-							// 非数字时保留库中原值
-						}
-					} else {
-						cv.put(key, text);
-					}
-					break;
+		for (String column : COLUMNS) {
+			if (!one.has(column)) {
+				continue;
+			}
+			Object value = one.opt(column);
+			String text = value == JSONObject.NULL ? "" : String.valueOf(value).trim();
+			if (isNumberColumn(column)) {
+				try {
+					cv.put(column, Integer.parseInt(text));
+				} catch (NumberFormatException e) {
+					// 非数字时保留库中原值
 				}
+			} else {
+				cv.put(column, text);
 			}
 		}
 		return cv;

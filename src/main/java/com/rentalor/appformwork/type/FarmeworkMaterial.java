@@ -17,15 +17,7 @@ public class FarmeworkMaterial implements BaseType {
 		return tabbar;
 	}
 
-	public void setTabbar(TabBarMaterial tabbar) {
-		this.tabbar = tabbar;
-	}
-
 	public SliderMaterial getSlider() {
 		return slider;
-	}
-
-	public void setSlider(SliderMaterial slider) {
-		this.slider = slider;
 	}
 }

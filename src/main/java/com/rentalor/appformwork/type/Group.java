@@ -10,21 +10,11 @@ public class Group<T> extends ArrayList<T> implements BaseType {
 
 	private static final long serialVersionUID = 1L;
 
-	private String mType;
-
 	public Group() {
 		super();
 	}
 
 	public Group(Collection<? extends T> collection) {
 		super(collection);
-	}
-
-	public void setType(String type) {
-		mType = type;
-	}
-
-	public String getType() {
-		return mType;
 	}
 }

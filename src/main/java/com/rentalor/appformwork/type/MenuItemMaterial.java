@@ -27,39 +27,19 @@ public class MenuItemMaterial implements BaseType {
 		return icon;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
-	}
-
 	public String getText() {
 		return text;
-	}
-
-	public void setText(String text) {
-		this.text = text;
 	}
 
 	public String getUri() {
 		return uri;
 	}
 
-	public void setUri(String uri) {
-		this.uri = uri;
-	}
-
 	public float getIconWidth() {
 		return iconWidth;
 	}
 
-	public void setIconWidth(float iconWidth) {
-		this.iconWidth = iconWidth;
-	}
-
 	public float getTextWidth() {
 		return textWidth;
-	}
-
-	public void setTextWidth(float textWidth) {
-		this.textWidth = textWidth;
 	}
 }

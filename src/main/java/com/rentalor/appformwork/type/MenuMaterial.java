@@ -44,64 +44,32 @@ public class MenuMaterial implements BaseType {
 		return touchMode;
 	}
 
-	public void setTouchMode(int touchMode) {
-		this.touchMode = touchMode;
-	}
-
 	public float getWidthOut() {
 		return widthOut;
-	}
-
-	public void setWidthOut(float widthOut) {
-		this.widthOut = widthOut;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getTitleImage() {
 		return titleImage;
-	}
-
-	public void setTitleImage(String titleImage) {
-		this.titleImage = titleImage;
 	}
 
 	public String getTitleBg() {
 		return titleBg;
 	}
 
-	public void setTitleBg(String titleBg) {
-		this.titleBg = titleBg;
-	}
-
 	public String getListBg() {
 		return listBg;
-	}
-
-	public void setListBg(String listBg) {
-		this.listBg = listBg;
 	}
 
 	public String getListBgActive() {
 		return listBgActive;
 	}
 
-	public void setListBgActive(String listBgActive) {
-		this.listBgActive = listBgActive;
-	}
-
 	public int getListHeight() {
 		return listHeight;
-	}
-
-	public void setListHeight(int listHeight) {
-		this.listHeight = listHeight;
 	}
 
 	public List<MenuItemMaterial> getItems() {
@@ -109,9 +77,5 @@ public class MenuMaterial implements BaseType {
 			items = new ArrayList<MenuItemMaterial>();
 		}
 		return items;
-	}
-
-	public void setItems(List<MenuItemMaterial> items) {
-		this.items = items;
 	}
 }

@@ -15,24 +15,12 @@ public class ReportTag implements BaseType {
 	private String reserved1;
 	private String reserved2;
 
-	public String getDisplayOrder() {
-		return displayOrder;
-	}
-
 	public void setDisplayOrder(String displayOrder) {
 		this.displayOrder = displayOrder;
 	}
 
-	public String getFullName() {
-		return fullName;
-	}
-
 	public void setFullName(String fullName) {
 		this.fullName = fullName;
-	}
-
-	public String getItemAppendValue() {
-		return itemAppendValue;
 	}
 
 	public void setItemAppendValue(String itemAppendValue) {
@@ -55,32 +43,16 @@ public class ReportTag implements BaseType {
 		this.itemName = itemName;
 	}
 
-	public String getParentItemId() {
-		return parentItemId;
-	}
-
 	public void setParentItemId(String parentItemId) {
 		this.parentItemId = parentItemId;
-	}
-
-	public String getPkId() {
-		return pkId;
 	}
 
 	public void setPkId(String pkId) {
 		this.pkId = pkId;
 	}
 
-	public String getReserved1() {
-		return reserved1;
-	}
-
 	public void setReserved1(String reserved1) {
 		this.reserved1 = reserved1;
-	}
-
-	public String getReserved2() {
-		return reserved2;
 	}
 
 	public void setReserved2(String reserved2) {

@@ -17,15 +17,7 @@ public class SliderMaterial implements BaseType {
 		return left;
 	}
 
-	public void setLeft(MenuMaterial left) {
-		this.left = left;
-	}
-
 	public MenuMaterial getRight() {
 		return right;
-	}
-
-	public void setRight(MenuMaterial right) {
-		this.right = right;
 	}
 }

@@ -18,20 +18,11 @@ public class TabBarMaterial implements BaseType {
 	@SerializedName("focus")
 	private int defIndex;
 
-	@SerializedName("display")
-	private int display = 1;
-
 	@SerializedName("bg_color")
 	private String bgColor;
 
 	@SerializedName("bg_image")
 	private String image;
-
-	@SerializedName("is_frame")
-	private int isFrame;
-
-	@SerializedName("frame_color")
-	private String frameColor;
 
 	@SerializedName("items")
 	private List<TabItemMaterial> items = new ArrayList<TabItemMaterial>();
@@ -40,56 +31,16 @@ public class TabBarMaterial implements BaseType {
 		return hight;
 	}
 
-	public void setHight(int hight) {
-		this.hight = hight;
-	}
-
 	public int getDefIndex() {
 		return defIndex;
-	}
-
-	public void setDefIndex(int defIndex) {
-		this.defIndex = defIndex;
-	}
-
-	public int getDisplay() {
-		return display;
-	}
-
-	public void setDisplay(int display) {
-		this.display = display;
 	}
 
 	public String getBgColor() {
 		return bgColor;
 	}
 
-	public void setBgColor(String bgColor) {
-		this.bgColor = bgColor;
-	}
-
 	public String getImage() {
 		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
-	}
-
-	public int getIsFrame() {
-		return isFrame;
-	}
-
-	public void setIsFrame(int isFrame) {
-		this.isFrame = isFrame;
-	}
-
-	public String getFrameColor() {
-		return frameColor;
-	}
-
-	public void setFrameColor(String frameColor) {
-		this.frameColor = frameColor;
 	}
 
 	public List<TabItemMaterial> getItems() {
@@ -97,9 +48,5 @@ public class TabBarMaterial implements BaseType {
 			items = new ArrayList<TabItemMaterial>();
 		}
 		return items;
-	}
-
-	public void setItems(List<TabItemMaterial> items) {
-		this.items = items;
 	}
 }

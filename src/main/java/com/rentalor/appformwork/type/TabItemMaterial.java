@@ -12,15 +12,11 @@ import java.util.List;
  */
 public class TabItemMaterial implements BaseType {
 
-	public static final int STATE_NORMAL = 0;
 	public static final int STATE_SELECTED = 1;
 	public static final int STATE_PRESSED = 2;
 
 	/** 数组中表示"其它状态"(默认)的值 */
 	public static final int STATE_DEFAULT = -1;
-
-	@SerializedName("index")
-	private int index;
 
 	/** 点击时分发的键 */
 	@SerializedName("uri")
@@ -29,15 +25,9 @@ public class TabItemMaterial implements BaseType {
 	@SerializedName("text")
 	private String text;
 
-	@SerializedName("size")
-	private int size;
-
 	/** 1 为切换首页内容的标签, 其它值只分发点击事件 */
 	@SerializedName("type")
 	private int type;
-
-	@SerializedName("is_enable")
-	private int isEnable = 1;
 
 	@SerializedName("status")
 	private List<ItemStatus> status;
@@ -51,18 +41,6 @@ public class TabItemMaterial implements BaseType {
 
 		@SerializedName("text_color")
 		private String textColor;
-
-		public int getState() {
-			return state;
-		}
-
-		public String getIcon() {
-			return icon;
-		}
-
-		public String getTextColor() {
-			return textColor;
-		}
 	}
 
 	/** 按下和选中在前, 普通状态在后, 以便状态列表先匹配具体状态 */
@@ -131,59 +109,19 @@ public class TabItemMaterial implements BaseType {
 		return urls;
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
-	public void setIndex(int index) {
-		this.index = index;
-	}
-
 	public String getUri() {
 		return uri;
-	}
-
-	public void setUri(String uri) {
-		this.uri = uri;
 	}
 
 	public String getText() {
 		return text;
 	}
 
-	public void setText(String text) {
-		this.text = text;
-	}
-
-	public int getSize() {
-		return size;
-	}
-
-	public void setSize(int size) {
-		this.size = size;
-	}
-
 	public int getType() {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
-	public int getIsEnable() {
-		return isEnable;
-	}
-
-	public void setIsEnable(int isEnable) {
-		this.isEnable = isEnable;
-	}
-
 	public List<ItemStatus> getStatus() {
 		return status;
-	}
-
-	public void setStatus(List<ItemStatus> status) {
-		this.status = status;
 	}
 }

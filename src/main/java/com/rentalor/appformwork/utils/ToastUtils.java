@@ -24,13 +24,6 @@ public class ToastUtils {
 		showMsg(context, context.getText(resId), Toast.LENGTH_SHORT);
 	}
 
-	public static void showMsg(Context context, int resId, int duration) {
-		if (context == null) {
-			return;
-		}
-		showMsg(context, context.getText(resId), duration);
-	}
-
 	/**
 	 * @param duration Toast.LENGTH_SHORT/LENGTH_LONG 或毫秒数 (达到3500毫秒按长提示显示)
 	 */

@@ -24,7 +24,6 @@ import com.rentalor.appformwork.type.CfgCommonType;
 import java.util.Calendar;
 import java.util.List;
 
-import me.welrorio.recruit.post.type.RecruitJobInfo;
 
 /**
  * 底部弹出的滚轮选择框: 单列、双列、年月、年月日、面试时间
@@ -129,19 +128,14 @@ public class WheelViewUtil {
 
 	// ------------------------------------------------------------------ 文字单列/双列
 
+	/** 兼职薪资结算单位, 顺序即所选下标 */
+	private static final String[] JZ_SALARY_CALC_TYPES = { "元/时", "元/日", "元/周", "元/月" };
+
 	/** 兼职薪资结算单位(元/时、元/日...) */
 	public static void showJZSalaryCalcType(Activity activity, View v,
 			final OnWheelViewListener listener, String selectName) {
-		RecruitJobInfo.JZSalaryCalcType[] types = RecruitJobInfo.JZSalaryCalcType.values();
-		final String[] names = new String[types.length];
-		int index = 0;
-		for (int i = 0; i < types.length; i++) {
-			names[i] = types[i].getName();
-			if (names[i].equals(selectName)) {
-				index = i;
-			}
-		}
-		final NumberPicker picker = createPicker(activity, names, index);
+		final String[] names = JZ_SALARY_CALC_TYPES;
+		final NumberPicker picker = createPicker(activity, names, indexOf(names, selectName));
 		showDialog(activity, v, "计薪方式", new Runnable() {
 			@Override
 			public void run() {

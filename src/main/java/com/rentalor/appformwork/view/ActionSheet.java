@@ -78,10 +78,6 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public boolean isDismissed() {
-		return mDismissed;
-	}
-
 	public void setActionSheetListener(ActionSheetListener listener) {
 		mListener = listener;
 	}
@@ -370,10 +366,6 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
 		public Builder setCancelButtonTitle(String title) {
 			mCancelButtonTitle = title;
 			return this;
-		}
-
-		public Builder setCancelButtonTitle(int strId) {
-			return setCancelButtonTitle(mContext.getString(strId));
 		}
 
 		public Builder setOtherButtonTitles(String... titles) {

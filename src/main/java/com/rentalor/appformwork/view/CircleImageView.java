@@ -26,38 +26,18 @@ public class CircleImageView extends ImageView {
 	private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix mShaderMatrix = new Matrix();
 
-	private int mBorderWidth = 0;
-	private int mBorderColor = Color.WHITE;
+	private final int mBorderWidth;
+	private final int mBorderColor;
 
 	private Bitmap mBitmap;
 
-	public CircleImageView(Context context) {
-		this(context, null);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
-			mBorderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
-			mBorderColor = a.getColor(R.styleable.CircleImageView_border_color, Color.WHITE);
-			a.recycle();
-		}
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
+		mBorderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
+		mBorderColor = a.getColor(R.styleable.CircleImageView_border_color, Color.WHITE);
+		a.recycle();
 		mBorderPaint.setStyle(Paint.Style.STROKE);
-	}
-
-	public void setBorderWidth(int borderWidth) {
-		mBorderWidth = borderWidth;
-		invalidate();
-	}
-
-	public void setBorderColor(int borderColor) {
-		mBorderColor = borderColor;
-		invalidate();
 	}
 
 	@Override

@@ -20,22 +20,9 @@ import android.widget.EditText;
 public class ClearEditText extends EditText {
 
 	private Drawable mClearDrawable;
-	private boolean mHasFocus;
-
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
 
 	public ClearEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
+		super(context, attrs);
 		mClearDrawable = getCompoundDrawables()[2];
 		if (mClearDrawable == null) {
 			int size = (int) (18 * getResources().getDisplayMetrics().density);
@@ -46,7 +33,7 @@ public class ClearEditText extends EditText {
 		addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (mHasFocus) {
+				if (isFocused()) {
 					setClearIconVisible(s.length() > 0);
 				}
 			}
@@ -64,7 +51,6 @@ public class ClearEditText extends EditText {
 	@Override
 	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
 		super.onFocusChanged(focused, direction, previouslyFocusedRect);
-		mHasFocus = focused;
 		if (mClearDrawable != null) {
 			setClearIconVisible(focused && getText().length() > 0);
 		}

@@ -1,5 +1,7 @@
 package com.rentalor.appformwork.view;
 
+import static com.rentalor.appformwork.utils.DeviceConfiger.dp2px;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -47,16 +49,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		setContentView(createContentView(context));
 	}
 
-	private int dp(float v) {
-		return (int) (v * getContext().getResources().getDisplayMetrics().density + 0.5f);
-	}
-
 	private View createContentView(Context context) {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		GradientDrawable bg = new GradientDrawable();
 		bg.setColor(Color.WHITE);
-		bg.setCornerRadius(dp(6));
+		bg.setCornerRadius(dp2px(6));
 		root.setBackgroundDrawable(bg);
 
 		mTvTitle = new TextView(context);
@@ -64,7 +62,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		mTvTitle.setTextColor(Color.parseColor("#333333"));
 		mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		mTvTitle.setGravity(Gravity.CENTER);
-		mTvTitle.setPadding(dp(16), dp(18), dp(16), 0);
+		mTvTitle.setPadding(dp2px(16), dp2px(18), dp2px(16), 0);
 		root.addView(mTvTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -72,7 +70,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		mTvContent.setTextColor(Color.parseColor("#666666"));
 		mTvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		mTvContent.setGravity(Gravity.CENTER);
-		mTvContent.setPadding(dp(20), dp(16), dp(20), dp(20));
+		mTvContent.setPadding(dp2px(20), dp2px(16), dp2px(20), dp2px(20));
 		root.addView(mTvContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -82,7 +80,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		mEditText.setVisibility(View.GONE);
 		LinearLayout.LayoutParams editLp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		editLp.setMargins(dp(20), dp(12), dp(20), dp(16));
+		editLp.setMargins(dp2px(20), dp2px(12), dp2px(20), dp2px(16));
 		root.addView(mEditText, editLp);
 
 		View line = new View(context);
@@ -95,9 +93,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		mBtnConfirm = createButton(context, context.getString(R.string.confirm), Color.parseColor("#333333"));
 		mBtnDivider = new View(context);
 		mBtnDivider.setBackgroundColor(Color.parseColor("#dddddd"));
-		buttons.addView(mBtnCancel, new LinearLayout.LayoutParams(0, dp(46), 1));
+		buttons.addView(mBtnCancel, new LinearLayout.LayoutParams(0, dp2px(46), 1));
 		buttons.addView(mBtnDivider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-		buttons.addView(mBtnConfirm, new LinearLayout.LayoutParams(0, dp(46), 1));
+		buttons.addView(mBtnConfirm, new LinearLayout.LayoutParams(0, dp2px(46), 1));
 		root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		mBtnCancel.setOnClickListener(this);
@@ -158,7 +156,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 
 	public void setTitleGone() {
 		mTvTitle.setVisibility(View.GONE);
-		mTvContent.setPadding(dp(20), dp(24), dp(20), dp(24));
+		mTvContent.setPadding(dp2px(20), dp2px(24), dp2px(20), dp2px(24));
 	}
 
 	public void setMessage(String msg) {
@@ -205,9 +203,5 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 	 */
 	public void setEditTextMaxEms(int max) {
 		mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(max) });
-	}
-
-	public EditText getEditText() {
-		return mEditText;
 	}
 }

@@ -20,19 +20,11 @@ import com.rentalor.appformwork.R;
  */
 public class EmptyLoadingView extends FrameLayout {
 
-	private View mLoadingView;
+	private final View mLoadingView;
 	private View mEmptyView;
 
-	public EmptyLoadingView(Context context) {
-		this(context, null);
-	}
-
 	public EmptyLoadingView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public EmptyLoadingView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mLoadingView = createLoadingView(context);
 		addView(mLoadingView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -91,10 +83,6 @@ public class EmptyLoadingView extends FrameLayout {
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		}
 		setVisibility(View.VISIBLE);
-	}
-
-	public View getEmptyView() {
-		return mEmptyView;
 	}
 
 	private void removeEmptyView() {

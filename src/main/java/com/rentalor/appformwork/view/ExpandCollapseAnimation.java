@@ -12,7 +12,6 @@ import android.view.animation.Transformation;
 public class ExpandCollapseAnimation extends Animation {
 
 	public static final int EXPAND = 0;
-	public static final int COLLAPSE = 1;
 
 	private final View mTarget;
 	private final int mType;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -73,12 +72,7 @@ public class FilterPopupWindow extends PopupWindow {
 		return mAnimaRunning;
 	}
 
-	@Override
-	public void showAsDropDown(View anchor) {
-		super.showAsDropDown(anchor);
-		startShowAnimation();
-	}
-
+	/** showAsDropDown(View)也经过这里 */
 	@Override
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
 		super.showAsDropDown(anchor, xoff, yoff);
@@ -90,21 +84,11 @@ public class FilterPopupWindow extends PopupWindow {
 		Animation mask = new AlphaAnimation(0f, 1f);
 		mask.setDuration(ANIM_DURATION);
 		mMaskView.startAnimation(mask);
-		AnimationSet plan = new AnimationSet(true);
-		plan.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
-				Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0));
+		Animation plan = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0);
 		plan.setDuration(ANIM_DURATION);
-		plan.setAnimationListener(new SimpleListener() {
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				if (!mDismissing) {
-					mAnimaRunning = false;
-				}
-			}
-		});
 		mPlanLayout.startAnimation(plan);
-		// 未绘制(如窗口不可见)时动画不会结束，到时强制复位
-		mRootView.postDelayed(mResetRunning, ANIM_DURATION + 50);
+		mRootView.postDelayed(mResetRunning, ANIM_DURATION);
 	}
 
 	private final Runnable mResetRunning = new Runnable() {
@@ -151,18 +135,4 @@ public class FilterPopupWindow extends PopupWindow {
 			}
 		}
 	};
-
-	private static class SimpleListener implements Animation.AnimationListener {
-		@Override
-		public void onAnimationStart(Animation animation) {
-		}
-
-		@Override
-		public void onAnimationEnd(Animation animation) {
-		}
-
-		@Override
-		public void onAnimationRepeat(Animation animation) {
-		}
-	}
 }

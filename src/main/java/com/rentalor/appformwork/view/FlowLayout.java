@@ -18,51 +18,24 @@ import com.rentalor.appformwork.R;
  */
 public class FlowLayout extends ViewGroup {
 
+	/** orientation属性的取值，另一取值(1)为纵向 */
 	public static final int HORIZONTAL = 0;
-	public static final int VERTICAL = 1;
 
-	private int mHorizontalSpacing = 0;
-	private int mVerticalSpacing = 0;
-	private int mOrientation = HORIZONTAL;
-	private boolean mDebugDraw = false;
-
-	public FlowLayout(Context context) {
-		this(context, null);
-	}
+	private final int mHorizontalSpacing;
+	private final int mVerticalSpacing;
+	private final int mOrientation;
+	private final boolean mDebugDraw;
 
 	public FlowLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		float density = getResources().getDisplayMetrics().density;
-		mHorizontalSpacing = (int) (8 * density);
-		mVerticalSpacing = (int) (8 * density);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
-			mHorizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, mHorizontalSpacing);
-			mVerticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, mVerticalSpacing);
-			mOrientation = a.getInteger(R.styleable.FlowLayout_orientation, HORIZONTAL);
-			mDebugDraw = a.getBoolean(R.styleable.FlowLayout_debugDraw, false);
-			a.recycle();
-		}
+		super(context, attrs);
+		int defSpacing = (int) (8 * getResources().getDisplayMetrics().density);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
+		mHorizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, defSpacing);
+		mVerticalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, defSpacing);
+		mOrientation = a.getInteger(R.styleable.FlowLayout_orientation, HORIZONTAL);
+		mDebugDraw = a.getBoolean(R.styleable.FlowLayout_debugDraw, false);
+		a.recycle();
 		setWillNotDraw(!mDebugDraw);
-	}
-
-	public void setHorizontalSpacing(int spacing) {
-		mHorizontalSpacing = spacing;
-		requestLayout();
-	}
-
-	public void setVerticalSpacing(int spacing) {
-		mVerticalSpacing = spacing;
-		requestLayout();
-	}
-
-	public void setOrientation(int orientation) {
-		mOrientation = orientation;
-		requestLayout();
 	}
 
 	@Override

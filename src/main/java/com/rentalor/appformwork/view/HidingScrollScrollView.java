@@ -11,16 +11,8 @@ public class HidingScrollScrollView extends ScrollView {
 
 	private HidingScrollListener mCallbacks;
 
-	public HidingScrollScrollView(Context context) {
-		super(context);
-	}
-
 	public HidingScrollScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public HidingScrollScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setCallbacks(HidingScrollListener listener) {

@@ -20,20 +20,10 @@ import android.widget.TextView;
  */
 public class MyLoadingDialog extends Dialog {
 
-	private TextView mRightText;
-	private CharSequence mRightMsg;
-
-	public MyLoadingDialog(Context context) {
-		super(context);
-		init(context);
-	}
+	private final TextView mRightText;
 
 	public MyLoadingDialog(Context context, int theme) {
 		super(context, theme);
-		init(context);
-	}
-
-	private void init(Context context) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCanceledOnTouchOutside(false);
 		float density = context.getResources().getDisplayMetrics().density;
@@ -60,7 +50,7 @@ public class MyLoadingDialog extends Dialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = (int) (12 * density);
 		layout.addView(mRightText, lp);
-		mRightText.setVisibility(TextUtils.isEmpty(mRightMsg) ? android.view.View.GONE : android.view.View.VISIBLE);
+		mRightText.setVisibility(android.view.View.GONE);
 
 		setContentView(layout);
 	}
@@ -78,7 +68,6 @@ public class MyLoadingDialog extends Dialog {
 	 * 设置右侧提示文字并显示
 	 */
 	public void setRightMsg(String msg) {
-		mRightMsg = msg;
 		mRightText.setText(msg);
 		mRightText.setVisibility(TextUtils.isEmpty(msg) ? android.view.View.GONE : android.view.View.VISIBLE);
 	}
@@ -87,7 +76,6 @@ public class MyLoadingDialog extends Dialog {
 	 * 隐藏右侧提示文字
 	 */
 	public void setRightGone() {
-		mRightMsg = null;
 		mRightText.setText("");
 		mRightText.setVisibility(android.view.View.GONE);
 	}

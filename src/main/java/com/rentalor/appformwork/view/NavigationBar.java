@@ -58,20 +58,12 @@ public class NavigationBar extends FrameLayout {
 		void setRightView(View right);
 	}
 
-	private FrameLayout mLeftContainer;
-	private FrameLayout mMiddleContainer;
-	private FrameLayout mRightContainer;
-
-	public NavigationBar(Context context) {
-		this(context, null);
-	}
+	private final FrameLayout mLeftContainer;
+	private final FrameLayout mMiddleContainer;
+	private final FrameLayout mRightContainer;
 
 	public NavigationBar(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public NavigationBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		if (getBackground() == null) {
 			setBackgroundColor(AppMaterial.NUMBER_1_INT);
 		}
@@ -107,18 +99,6 @@ public class NavigationBar extends FrameLayout {
 
 	public void setRightView(View view) {
 		setView(mRightContainer, view, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-	}
-
-	public View getLeftView() {
-		return mLeftContainer.getChildCount() > 0 ? mLeftContainer.getChildAt(0) : null;
-	}
-
-	public View getMiddleView() {
-		return mMiddleContainer.getChildCount() > 0 ? mMiddleContainer.getChildAt(0) : null;
-	}
-
-	public View getRightView() {
-		return mRightContainer.getChildCount() > 0 ? mRightContainer.getChildAt(0) : null;
 	}
 
 	/**

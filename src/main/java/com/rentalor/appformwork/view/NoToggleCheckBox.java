@@ -1,7 +1,6 @@
 package com.rentalor.appformwork.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 /**
@@ -11,14 +10,6 @@ public class NoToggleCheckBox extends CheckBox {
 
 	public NoToggleCheckBox(Context context) {
 		super(context);
-	}
-
-	public NoToggleCheckBox(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public NoToggleCheckBox(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

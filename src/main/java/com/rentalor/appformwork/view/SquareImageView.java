@@ -9,16 +9,8 @@ import android.widget.ImageView;
  */
 public class SquareImageView extends ImageView {
 
-	public SquareImageView(Context context) {
-		super(context);
-	}
-
 	public SquareImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SquareImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

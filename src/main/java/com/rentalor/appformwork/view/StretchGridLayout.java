@@ -22,12 +22,12 @@ public class StretchGridLayout extends ViewGroup {
 		void onItemClick(StretchGridLayout parent, View view, int position, long id);
 	}
 
-	private int mColumns = 3;
-	private boolean mForceEqualRowsHeight = false;
-	private int mColumnSeparatorSize = 0;
-	private int mRowSeparatorSize = 0;
-	private Drawable mColumnSeparator;
-	private Drawable mRowSeparator;
+	private final int mColumns;
+	private final boolean mForceEqualRowsHeight;
+	private final int mColumnSeparatorSize;
+	private final int mRowSeparatorSize;
+	private final Drawable mColumnSeparator;
+	private final Drawable mRowSeparator;
 
 	private ListAdapter mAdapter;
 	private OnItemClickListener mOnItemClickListener;
@@ -43,40 +43,17 @@ public class StretchGridLayout extends ViewGroup {
 		}
 	};
 
-	public StretchGridLayout(Context context) {
-		this(context, null);
-	}
-
 	public StretchGridLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public StretchGridLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StretchGridLayout);
-			mColumns = Math.max(1, a.getInt(R.styleable.StretchGridLayout_columns, mColumns));
-			mForceEqualRowsHeight = a.getBoolean(R.styleable.StretchGridLayout_force_equal_rows_height, false);
-			mColumnSeparatorSize = a.getDimensionPixelSize(R.styleable.StretchGridLayout_column_separator_size, 0);
-			mRowSeparatorSize = a.getDimensionPixelSize(R.styleable.StretchGridLayout_row_separator_size, 0);
-			mColumnSeparator = a.getDrawable(R.styleable.StretchGridLayout_column_separator);
-			mRowSeparator = a.getDrawable(R.styleable.StretchGridLayout_row_separator);
-			a.recycle();
-		}
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StretchGridLayout);
+		mColumns = Math.max(1, a.getInt(R.styleable.StretchGridLayout_columns, 3));
+		mForceEqualRowsHeight = a.getBoolean(R.styleable.StretchGridLayout_force_equal_rows_height, false);
+		mColumnSeparatorSize = a.getDimensionPixelSize(R.styleable.StretchGridLayout_column_separator_size, 0);
+		mRowSeparatorSize = a.getDimensionPixelSize(R.styleable.StretchGridLayout_row_separator_size, 0);
+		mColumnSeparator = a.getDrawable(R.styleable.StretchGridLayout_column_separator);
+		mRowSeparator = a.getDrawable(R.styleable.StretchGridLayout_row_separator);
+		a.recycle();
 		setWillNotDraw(false);
-	}
-
-	public void setColumns(int columns) {
-		mColumns = Math.max(1, columns);
-		requestLayout();
-	}
-
-	public int getColumns() {
-		return mColumns;
-	}
-
-	public ListAdapter getAdapter() {
-		return mAdapter;
 	}
 
 	public void setAdapter(ListAdapter adapter) {
@@ -112,13 +89,12 @@ public class StretchGridLayout extends ViewGroup {
 				addView(child, i);
 			}
 			final int position = i;
-			final View clicked = child;
 			if (mAdapter.isEnabled(i)) {
 				child.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (mOnItemClickListener != null) {
-							mOnItemClickListener.onItemClick(StretchGridLayout.this, clicked, position,
+							mOnItemClickListener.onItemClick(StretchGridLayout.this, v, position,
 									mAdapter.getItemId(position));
 						}
 					}

@@ -2,7 +2,6 @@ package com.rentalor.appformwork.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -18,15 +17,7 @@ public class TabCellWidget extends LinearLayout {
 	private TextView mLableText;
 
 	public TabCellWidget(Context context) {
-		this(context, null);
-	}
-
-	public TabCellWidget(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
+		super(context);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
 		float density = getResources().getDisplayMetrics().density;
@@ -53,15 +44,7 @@ public class TabCellWidget extends LinearLayout {
 		mLableText.setTextColor(colors);
 	}
 
-	public void setLableColor(int color) {
-		mLableText.setTextColor(color);
-	}
-
 	public ImageView getIconImage() {
 		return mIconImage;
-	}
-
-	public TextView getLableText() {
-		return mLableText;
 	}
 }

@@ -33,16 +33,8 @@ public class TimeProgressBar extends View {
 	private final RectF mRect = new RectF();
 	private final float mDensity;
 
-	public TimeProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public TimeProgressBar(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public TimeProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mDensity = getResources().getDisplayMetrics().density;
 		mPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
 	}
@@ -56,17 +48,9 @@ public class TimeProgressBar extends View {
 		invalidate();
 	}
 
-	public int getMax() {
-		return mMax;
-	}
-
 	public void setMin(int min) {
 		mMin = Math.max(0, min);
 		invalidate();
-	}
-
-	public int getMin() {
-		return mMin;
 	}
 
 	/**
@@ -78,10 +62,6 @@ public class TimeProgressBar extends View {
 		if (mListener != null) {
 			mListener.onProgressChange(mProgress, mMin, mMax);
 		}
-	}
-
-	public int getProgress() {
-		return mProgress;
 	}
 
 	public void setDrawMinLen(boolean drawMinLen) {

@@ -1,5 +1,7 @@
 package com.rentalor.appformwork.view;
 
+import static com.rentalor.appformwork.utils.DeviceConfiger.dp2px;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -77,11 +79,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		initWithContext(context);
 	}
 
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initWithContext(context);
-	}
-
 	private void initWithContext(Context context) {
 		super.setOnScrollListener(this);
 		mHeaderView = new XListViewHeader(context);
@@ -98,7 +95,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		// 底部视图只加一次，并放在所有footer之前
+		// 底部视图在第一次setAdapter时加入
 		if (!mIsFooterReady) {
 			mIsFooterReady = true;
 			addFooterView(mFooterView, null, false);
@@ -127,10 +124,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderView.setContentVisible(enable);
 	}
 
-	public boolean isPullRefreshEnable() {
-		return mEnablePullRefresh;
-	}
-
 	/**
 	 * 加载更多开关
 	 */
@@ -139,30 +132,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (!mEnablePullLoad) {
 			mPullLoading = false;
 			mFooterView.hide();
-			mFooterView.setOnClickListener(null);
-			mFooterView.setClickable(false);
 		} else {
 			mFooterView.show();
 			mFooterView.setState(mPullLoading ? XListViewFooter.STATE_LOADING : XListViewFooter.STATE_NORMAL);
-			mFooterView.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					startLoadMore();
-				}
-			});
 		}
-	}
-
-	public boolean isPullLoadEnable() {
-		return mEnablePullLoad;
-	}
-
-	public boolean isRefreshing() {
-		return mPullRefreshing;
-	}
-
-	public boolean isLoadingMore() {
-		return mPullLoading;
 	}
 
 	/**
@@ -181,9 +154,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * 结束加载更多
 	 */
 	public void stopLoadMore() {
-		if (mPullLoading) {
-			mPullLoading = false;
-		}
+		mPullLoading = false;
 		mFooterView.setState(XListViewFooter.STATE_NORMAL);
 	}
 
@@ -373,10 +344,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		}
 	}
 
-	private static int dp(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
 	/**
 	 * 刷新头：高度随下拉变化，内容贴底
 	 */
@@ -396,7 +363,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 		XListViewHeader(Context context) {
 			super(context);
-			mContentHeight = dp(context, 60);
+			mContentHeight = dp2px(60);
 			mContainer = new FrameLayout(context);
 			addView(mContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 			setGravity(Gravity.BOTTOM);
@@ -407,12 +374,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mContent = content;
 			FrameLayout indicator = new FrameLayout(context);
 			mArrowImageView = new ImageView(context);
-			mArrowImageView.setImageDrawable(new ArrowDrawable(dp(context, 22)));
-			indicator.addView(mArrowImageView, new FrameLayout.LayoutParams(dp(context, 22), dp(context, 22), Gravity.CENTER));
+			mArrowImageView.setImageDrawable(new ArrowDrawable(dp2px(22)));
+			indicator.addView(mArrowImageView, new FrameLayout.LayoutParams(dp2px(22), dp2px(22), Gravity.CENTER));
 			mProgressBar = new ProgressBar(context);
 			mProgressBar.setVisibility(View.INVISIBLE);
-			indicator.addView(mProgressBar, new FrameLayout.LayoutParams(dp(context, 26), dp(context, 26), Gravity.CENTER));
-			content.addView(indicator, new LinearLayout.LayoutParams(dp(context, 30), dp(context, 30)));
+			indicator.addView(mProgressBar, new FrameLayout.LayoutParams(dp2px(26), dp2px(26), Gravity.CENTER));
+			content.addView(indicator, new LinearLayout.LayoutParams(dp2px(30), dp2px(30)));
 
 			LinearLayout texts = new LinearLayout(context);
 			texts.setOrientation(VERTICAL);
@@ -429,7 +396,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			texts.addView(mTimeTextView);
 			LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			textLp.leftMargin = dp(context, 10);
+			textLp.leftMargin = dp2px(10);
 			content.addView(texts, textLp);
 
 			mContainer.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -505,12 +472,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			LinearLayout content = new LinearLayout(context);
 			content.setOrientation(HORIZONTAL);
 			content.setGravity(Gravity.CENTER);
-			int padding = dp(context, 12);
+			int padding = dp2px(12);
 			content.setPadding(0, padding, 0, padding);
 			mProgressBar = new ProgressBar(context);
 			mProgressBar.setVisibility(View.GONE);
-			LinearLayout.LayoutParams pLp = new LinearLayout.LayoutParams(dp(context, 22), dp(context, 22));
-			pLp.rightMargin = dp(context, 8);
+			LinearLayout.LayoutParams pLp = new LinearLayout.LayoutParams(dp2px(22), dp2px(22));
+			pLp.rightMargin = dp2px(8);
 			content.addView(mProgressBar, pLp);
 			mHintView = new TextView(context);
 			mHintView.setTextColor(Color.parseColor("#666666"));

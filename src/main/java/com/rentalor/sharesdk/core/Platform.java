@@ -75,16 +75,8 @@ public abstract class Platform {
 			return imageUrl;
 		}
 
-		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
-		}
-
 		public Bitmap getBitmapData() {
 			return bitmapData;
-		}
-
-		public void setBitmapData(Bitmap bitmapData) {
-			this.bitmapData = bitmapData;
 		}
 
 		public void setStrParams(String key, String value) {

@@ -27,12 +27,10 @@ public class StatusesAPI {
 	private static final String API_SERVER = "https://api.weibo.com/2/statuses";
 	private static final int TIMEOUT = 20000;
 
-	private Context mContext;
 	private String mAppKey;
 	private Oauth2AccessToken mAccessToken;
 
 	public StatusesAPI(Context context, String appKey, Oauth2AccessToken accessToken) {
-		mContext = context;
 		mAppKey = appKey;
 		mAccessToken = accessToken;
 	}

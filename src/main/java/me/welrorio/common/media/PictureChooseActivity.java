@@ -5,14 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rentalor.appformwork.base.BaseTitleActvity;
+import com.rentalor.appformwork.core.BitmapLoader;
 import com.rentalor.appformwork.utils.ToastUtils;
 
 import java.io.File;
@@ -31,8 +27,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import me.welrorio.kz.R;
 import me.welrorio.umeng.MobclickAgentProxy;
@@ -55,7 +49,9 @@ public class PictureChooseActivity extends BaseTitleActvity {
 	private TextView mConfirmText;
 	private TextView mEmptyText;
 	private ImageAdapter mAdapter;
-	private ThumbnailLoader mLoader;
+	private BitmapLoader mLoader;
+	/** 一格的边长（屏宽的三分之一） */
+	private int mItemSize;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +83,8 @@ public class PictureChooseActivity extends BaseTitleActvity {
 			mConfirmText = (TextView) confirm;
 		}
 
-		mLoader = new ThumbnailLoader(getResources().getDisplayMetrics().widthPixels / 3);
+		mLoader = BitmapLoader.create(this);
+		mItemSize = Math.max(1, getResources().getDisplayMetrics().widthPixels / 3);
 		mGridView = (GridView) findViewById(R.id.id_gridView);
 		mAdapter = new ImageAdapter();
 		mGridView.setAdapter(mAdapter);
@@ -208,7 +205,7 @@ public class PictureChooseActivity extends BaseTitleActvity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mLoader.shutdown();
+		mLoader.onDestroy();
 	}
 
 	private class ImageAdapter extends BaseAdapter {
@@ -239,13 +236,14 @@ public class PictureChooseActivity extends BaseTitleActvity {
 				holder.check = convertView.findViewById(R.id.imgQueueMultiSelected);
 				convertView.setTag(holder);
 				int size = parent.getWidth() > 0 && mGridView.getNumColumns() > 0
-						? parent.getWidth() / mGridView.getNumColumns() : mLoader.size;
+						? parent.getWidth() / mGridView.getNumColumns() : mItemSize;
 				convertView.setLayoutParams(new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, size));
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			String path = getItem(position);
+			holder.image.setImageDrawable(null);
 			mLoader.display(holder.image, path);
 			boolean isChoosed = choosed.contains(path);
 			if (holder.check != null) {
@@ -260,78 +258,5 @@ public class PictureChooseActivity extends BaseTitleActvity {
 	private static class ViewHolder {
 		ImageView image;
 		View check;
-	}
-
-	/**
-	 * 在后台线程解码缩略图，内存中缓存最近用过的。
-	 */
-	private static class ThumbnailLoader {
-		final int size;
-		private final ExecutorService executor = Executors.newFixedThreadPool(2);
-		private final Handler mainHandler = new Handler(Looper.getMainLooper());
-		private final LruCache<String, Bitmap> cache;
-
-		ThumbnailLoader(int size) {
-			this.size = Math.max(1, size);
-			int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
-			cache = new LruCache<String, Bitmap>(maxKb) {
-				@Override
-				protected int sizeOf(String key, Bitmap value) {
-					return value.getByteCount() / 1024;
-				}
-			};
-		}
-
-		void display(final ImageView view, final String path) {
-			view.setTag(R.id.imgQueue, path);
-			Bitmap cached = cache.get(path);
-			if (cached != null) {
-				view.setImageBitmap(cached);
-				return;
-			}
-			view.setImageDrawable(null);
-			executor.execute(new Runnable() {
-				@Override
-				public void run() {
-					final Bitmap bitmap = decode(path);
-					if (bitmap == null) {
-						return;
-					}
-					mainHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							cache.put(path, bitmap);
-							if (path.equals(view.getTag(R.id.imgQueue))) {
-								view.setImageBitmap(bitmap);
-							}
-						}
-					});
-				}
-			});
-		}
-
-		private Bitmap decode(String path) {
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, opts);
-			if (opts.outWidth <= 0 || opts.outHeight <= 0) {
-				return null;
-			}
-			int sample = 1;
-			while (Math.min(opts.outWidth, opts.outHeight) / (sample * 2) >= size) {
-				sample *= 2;
-			}
-			opts = new BitmapFactory.Options();
-			opts.inSampleSize = sample;
-			try {
-				return BitmapFactory.decodeFile(path, opts);
-			} catch (OutOfMemoryError e) {
-				return null;
-			}
-		}
-
-		void shutdown() {
-			executor.shutdownNow();
-		}
 	}
 }

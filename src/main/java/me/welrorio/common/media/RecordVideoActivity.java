@@ -24,12 +24,11 @@ import com.rentalor.appformwork.core.AppFilePath;
 import com.rentalor.appformwork.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Locale;
 
 import me.welrorio.kz.R;
 import me.welrorio.kz.config.IntentAction;
+import me.welrorio.kz.util.BitmapUtil;
 import me.welrorio.umeng.MobclickAgentProxy;
 
 /**
@@ -324,29 +323,10 @@ public class RecordVideoActivity extends BaseTitleActvity implements View.OnClic
 			return null;
 		}
 		File file = AppFilePath.getBitmapFile(System.currentTimeMillis() + ".jpg");
-		if (file == null) {
+		if (file == null || !BitmapUtil.saveBitmap2file(frame, file.getAbsolutePath())) {
 			return null;
 		}
-		File parent = file.getParentFile();
-		if (parent != null && !parent.exists()) {
-			parent.mkdirs();
-		}
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			return file.getAbsolutePath();
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
-		}
+		return file.getAbsolutePath();
 	}
 
 	/* ---------- 生命周期 ---------- */

@@ -49,7 +49,7 @@ import me.welrorio.umeng.MobclickAgentProxy;
 /**
  * 与公司（求职端）或求职者（招聘端，extra from_type 为 true）的单聊界面：收发文字消息。
  * extras: userId 对方聊天账号（必填），chatTitle 标题，companyCode、jobCode、jobName、resumeCode、
- * resumeName、q_chat_user_code。
+ * resumeName。
  */
 public class ChatActivity extends BaseTitleActvity implements View.OnClickListener {
 
@@ -342,12 +342,7 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 			activityInstance = null;
 		}
 		if (msgReceiver != null) {
-			try {
-				unregisterReceiver(msgReceiver);
-			} catch (IllegalArgumentException e) {
-				// 未注册
-			}
-			msgReceiver = null;
+			unregisterReceiver(msgReceiver);
 		}
 	}
 

@@ -29,7 +29,6 @@ public class ChatHXSDKHelper {
 
 	private Context appContext;
 	private MicroRecruitSettings mSettings;
-	private boolean registered = false;
 	/** 正在登录的账号 -> 等待结果的回调 */
 	private final Map<String, List<EMCallBack>> pendingCallBacks = new HashMap<String, List<EMCallBack>>();
 
@@ -42,43 +41,26 @@ public class ChatHXSDKHelper {
 		if (app == appContext) {
 			return;
 		}
+		// 换了 Application（如重新创建）时只重新初始化，总线上已登记过
+		if (appContext == null) {
+			BusProvider.getInstance().register(this);
+		}
 		appContext = app;
 		mSettings = settings;
 		EMChat.getInstance().init(appContext);
 		EMChat.getInstance().setAutoLogin(true);
-		if (registered) {
-			try {
-				BusProvider.getInstance().unregister(this);
-			} catch (IllegalArgumentException e) {
-				// 已不在总线上
-			}
-		}
-		BusProvider.getInstance().register(this);
-		registered = true;
 		loginSavedAccount();
-	}
-
-	public boolean isInited() {
-		return appContext != null;
 	}
 
 	/**
 	 * 按当前所在端用已保存的账号登录聊天服务；没有账号时不登录。
 	 */
-	public void loginSavedAccount() {
-		if (mSettings == null) {
-			return;
-		}
+	private void loginSavedAccount() {
 		if (mSettings.CURR_ENTY_APP_TYPE.getValue() == MicroRecruitSettings.APP_TYPE.RECRUIT) {
 			login(mSettings.Q_EASEMOB_LOGIN_NAME.getValue(), mSettings.Q_CFGEAESMOB.getValue(), null);
 		} else {
 			loginSeeker(null);
 		}
-	}
-
-	/** 求职端的聊天账号（用户编号），未登录时为空 */
-	public String getSeekerChatName() {
-		return mSettings == null ? "" : mSettings.LOGIN_USER_CODE.getValue();
 	}
 
 	/**

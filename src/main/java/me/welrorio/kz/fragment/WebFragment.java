@@ -191,14 +191,6 @@ public class WebFragment extends BaseTitleFragment implements View.OnClickListen
 		return true;
 	}
 
-	/** 加载另一个地址 */
-	public void loadUrl(String url) {
-		mUrl = url;
-		if (mWebView != null && !TextUtils.isEmpty(url)) {
-			mWebView.loadUrl(url);
-		}
-	}
-
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -22,8 +22,7 @@ import me.welrorio.kz.type.SearchHistory;
  */
 public class SearchHistoryDataUtiles {
 
-	public static final String TYPE_JOB = "0";
-	public static final String TYPE_FIND_PEOPLE = "1";
+	private static final String TYPE_JOB = "0";
 
 	private static final String DB_NAME = "search_history.db";
 	private static final int DB_VERSION = 1;
@@ -148,13 +147,11 @@ public class SearchHistoryDataUtiles {
 		}
 		String selection = type == null ? null : COL_TYPE + " = ?";
 		String[] args = type == null ? null : new String[] { type };
-		Cursor c = db.query(TABLE, new String[] { COL_ID, COL_KEYWORD, COL_TIME, COL_TYPE }, selection, args,
+		Cursor c = db.query(TABLE, new String[] { COL_KEYWORD, COL_TIME }, selection, args,
 				null, null, COL_TIME + " DESC", limit > 0 ? String.valueOf(limit) : null);
 		try {
 			while (c.moveToNext()) {
-				SearchHistory history = new SearchHistory(c.getString(1), c.getLong(2), c.getString(3));
-				history.setId(c.getLong(0));
-				list.add(history);
+				list.add(new SearchHistory(c.getString(0), c.getLong(1)));
 			}
 		} finally {
 			c.close();

@@ -47,160 +47,80 @@ public class ApplyResume implements BaseType, Serializable {
 	/**邀请链接*/
 	private String mInviteUrl;
 
-	public String getApplyCode() {
-		return mApplyCode;
-	}
-
 	public void setApplyCode(String applyCode) {
 		mApplyCode = applyCode;
-	}
-
-	public String getUserCode() {
-		return mUserCode;
 	}
 
 	public void setUserCode(String userCode) {
 		mUserCode = userCode;
 	}
 
-	public String getResumeCode() {
-		return mResumeCode;
-	}
-
 	public void setResumeCode(String resumeCode) {
 		mResumeCode = resumeCode;
-	}
-
-	public String getCompanyCode() {
-		return mCompanyCode;
 	}
 
 	public void setCompanyCode(String companyCode) {
 		mCompanyCode = companyCode;
 	}
 
-	public String getJobCode() {
-		return mJobCode;
-	}
-
 	public void setJobCode(String jobCode) {
 		mJobCode = jobCode;
-	}
-
-	public String getJobName() {
-		return mJobName;
 	}
 
 	public void setJobName(String jobName) {
 		mJobName = jobName;
 	}
 
-	public String getCompanyName() {
-		return mCompanyName;
-	}
-
 	public void setCompanyName(String companyName) {
 		mCompanyName = companyName;
-	}
-
-	public String getPersonName() {
-		return mPersonName;
 	}
 
 	public void setPersonName(String personName) {
 		mPersonName = personName;
 	}
 
-	public String getPersonTxtIntro() {
-		return mPersonTxtIntro;
-	}
-
 	public void setPersonTxtIntro(String personTxtIntro) {
 		mPersonTxtIntro = personTxtIntro;
-	}
-
-	public String getPersonGender() {
-		return mPersonGender;
 	}
 
 	public void setPersonGender(String personGender) {
 		mPersonGender = personGender;
 	}
 
-	public String getPersonAge() {
-		return mPersonAge;
-	}
-
 	public void setPersonAge(String personAge) {
 		mPersonAge = personAge;
-	}
-
-	public String getPersonLogo() {
-		return mPersonLogo;
 	}
 
 	public void setPersonLogo(String personLogo) {
 		mPersonLogo = personLogo;
 	}
 
-	public String getRefreshTime() {
-		return mRefreshTime;
-	}
-
 	public void setRefreshTime(String refreshTime) {
 		mRefreshTime = refreshTime;
-	}
-
-	public String getEdu() {
-		return mEdu;
 	}
 
 	public void setEdu(String edu) {
 		mEdu = edu;
 	}
 
-	public String getExperience() {
-		return mExperience;
-	}
-
 	public void setExperience(String experience) {
 		mExperience = experience;
-	}
-
-	public String getLocationArea() {
-		return mLocationArea;
 	}
 
 	public void setLocationArea(String locationArea) {
 		mLocationArea = locationArea;
 	}
 
-	public String getLinkMobile() {
-		return mLinkMobile;
-	}
-
 	public void setLinkMobile(String linkMobile) {
 		mLinkMobile = linkMobile;
-	}
-
-	public String getHopeSalary() {
-		return mHopeSalary;
 	}
 
 	public void setHopeSalary(String hopeSalary) {
 		mHopeSalary = hopeSalary;
 	}
 
-	public String getCreateTime() {
-		return mCreateTime;
-	}
-
 	public void setCreateTime(String createTime) {
 		mCreateTime = createTime;
-	}
-
-	public String getInviteUrl() {
-		return mInviteUrl;
 	}
 
 	public void setInviteUrl(String inviteUrl) {

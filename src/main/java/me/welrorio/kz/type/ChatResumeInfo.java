@@ -36,63 +36,31 @@ public class ChatResumeInfo implements Serializable {
 		return mCompanyCode;
 	}
 
-	public void setCompanyCode(String companyCode) {
-		mCompanyCode = companyCode;
-	}
-
 	public String getCompanyName() {
 		return mCompanyName;
-	}
-
-	public void setCompanyName(String companyName) {
-		mCompanyName = companyName;
 	}
 
 	public String getHomeLogo() {
 		return mHomeLogo;
 	}
 
-	public void setHomeLogo(String homeLogo) {
-		mHomeLogo = homeLogo;
-	}
-
 	public String getHomeLogoText() {
 		return mHomeLogoText;
-	}
-
-	public void setHomeLogoText(String homeLogoText) {
-		mHomeLogoText = homeLogoText;
 	}
 
 	public String getJobCode() {
 		return mJobCode;
 	}
 
-	public void setJobCode(String jobCode) {
-		mJobCode = jobCode;
-	}
-
 	public String getJobName() {
 		return mJobName;
-	}
-
-	public void setJobName(String jobName) {
-		mJobName = jobName;
 	}
 
 	public String getResumeCode() {
 		return mResumeCode;
 	}
 
-	public void setResumeCode(String resumeCode) {
-		mResumeCode = resumeCode;
-	}
-
 	public String getResumeName() {
 		return mResumeName;
-	}
-
-	public void setResumeName(String resumeName) {
-		mResumeName = resumeName;
 	}
 }

@@ -58,10 +58,6 @@ public class Comment implements BaseType, Serializable {
 		mTime = time;
 	}
 
-	public String getReplyCode() {
-		return mReplyCode;
-	}
-
 	public void setReplyCode(String replyCode) {
 		mReplyCode = replyCode;
 	}

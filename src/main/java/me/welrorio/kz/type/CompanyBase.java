@@ -32,96 +32,48 @@ public class CompanyBase implements BaseType, Serializable {
 	/**是否显示*/
 	private int mIsShow;
 
-	public String getLangCode() {
-		return mLangCode;
-	}
-
 	public void setLangCode(String langCode) {
 		mLangCode = langCode;
-	}
-
-	public String getCompanyCode() {
-		return mCompanyCode;
 	}
 
 	public void setCompanyCode(String companyCode) {
 		mCompanyCode = companyCode;
 	}
 
-	public String getCompanyScore() {
-		return mCompanyScore;
-	}
-
 	public void setCompanyScore(String companyScore) {
 		mCompanyScore = companyScore;
-	}
-
-	public String getCompanyName() {
-		return mCompanyName;
 	}
 
 	public void setCompanyName(String companyName) {
 		mCompanyName = companyName;
 	}
 
-	public String getCompanyAlias() {
-		return mCompanyAlias;
-	}
-
 	public void setCompanyAlias(String companyAlias) {
 		mCompanyAlias = companyAlias;
-	}
-
-	public String getOwnerIndustryCode() {
-		return mOwnerIndustryCode;
 	}
 
 	public void setOwnerIndustryCode(String ownerIndustryCode) {
 		mOwnerIndustryCode = ownerIndustryCode;
 	}
 
-	public String getStaffScaleCode() {
-		return mStaffScaleCode;
-	}
-
 	public void setStaffScaleCode(String staffScaleCode) {
 		mStaffScaleCode = staffScaleCode;
-	}
-
-	public String getCompanyDesc() {
-		return mCompanyDesc;
 	}
 
 	public void setCompanyDesc(String companyDesc) {
 		mCompanyDesc = companyDesc;
 	}
 
-	public String getCompanyCity() {
-		return mCompanyCity;
-	}
-
 	public void setCompanyCity(String companyCity) {
 		mCompanyCity = companyCity;
-	}
-
-	public String getHomeLogo() {
-		return mHomeLogo;
 	}
 
 	public void setHomeLogo(String homeLogo) {
 		mHomeLogo = homeLogo;
 	}
 
-	public int getSharedNum() {
-		return mSharedNum;
-	}
-
 	public void setSharedNum(int sharedNum) {
 		mSharedNum = sharedNum;
-	}
-
-	public int getIsShow() {
-		return mIsShow;
 	}
 
 	public void setIsShow(int isShow) {

@@ -28,96 +28,48 @@ public class Education implements BaseType, Serializable {
 	private String mCreateTime;
 	private String mModifyTime;
 
-	public String getEduCode() {
-		return mEduCode;
-	}
-
 	public void setEduCode(String eduCode) {
 		mEduCode = eduCode;
-	}
-
-	public String getResumeCode() {
-		return mResumeCode;
 	}
 
 	public void setResumeCode(String resumeCode) {
 		mResumeCode = resumeCode;
 	}
 
-	public String getUserCode() {
-		return mUserCode;
-	}
-
 	public void setUserCode(String userCode) {
 		mUserCode = userCode;
-	}
-
-	public String getSchoolName() {
-		return mSchoolName;
 	}
 
 	public void setSchoolName(String schoolName) {
 		mSchoolName = schoolName;
 	}
 
-	public String getStartDate() {
-		return mStartDate;
-	}
-
 	public void setStartDate(String startDate) {
 		mStartDate = startDate;
-	}
-
-	public String getEndDate() {
-		return mEndDate;
 	}
 
 	public void setEndDate(String endDate) {
 		mEndDate = endDate;
 	}
 
-	public String getEduLevel() {
-		return mEduLevel;
-	}
-
 	public void setEduLevel(String eduLevel) {
 		mEduLevel = eduLevel;
-	}
-
-	public String getProfessionCode() {
-		return mProfessionCode;
 	}
 
 	public void setProfessionCode(String professionCode) {
 		mProfessionCode = professionCode;
 	}
 
-	public String getGetCertificate() {
-		return mGetCertificate;
-	}
-
 	public void setGetCertificate(String getCertificate) {
 		mGetCertificate = getCertificate;
-	}
-
-	public String getEduDesc() {
-		return mEduDesc;
 	}
 
 	public void setEduDesc(String eduDesc) {
 		mEduDesc = eduDesc;
 	}
 
-	public String getCreateTime() {
-		return mCreateTime;
-	}
-
 	public void setCreateTime(String createTime) {
 		mCreateTime = createTime;
-	}
-
-	public String getModifyTime() {
-		return mModifyTime;
 	}
 
 	public void setModifyTime(String modifyTime) {

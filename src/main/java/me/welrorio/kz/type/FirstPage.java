@@ -39,10 +39,6 @@ public class FirstPage implements BaseType, Serializable {
 		mMoreTitle = moreTitle;
 	}
 
-	public String getMoreLink() {
-		return mMoreLink;
-	}
-
 	public void setMoreLink(String moreLink) {
 		mMoreLink = moreLink;
 	}

@@ -86,10 +86,6 @@ public class FirstPageData implements BaseType, Serializable {
 		mJobCode = jobCode;
 	}
 
-	public String getImage2() {
-		return mImage2;
-	}
-
 	public void setImage2(String image2) {
 		mImage2 = image2;
 	}

@@ -14,16 +14,8 @@ public class JobTag implements BaseType, Serializable {
 	private String mItemId;
 	private String mItemName;
 
-	public String getItemId() {
-		return mItemId;
-	}
-
 	public void setItemId(String itemId) {
 		mItemId = itemId;
-	}
-
-	public String getItemName() {
-		return mItemName;
 	}
 
 	public void setItemName(String itemName) {

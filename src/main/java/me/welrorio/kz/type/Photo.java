@@ -24,10 +24,6 @@ public class Photo implements BaseType, Serializable {
 		mThumbUrl = thumbUrl;
 	}
 
-	public String getUrl() {
-		return mUrl;
-	}
-
 	public void setUrl(String url) {
 		mUrl = url;
 	}

@@ -31,10 +31,6 @@ public class Question implements BaseType, Serializable {
 		mQuestionId = questionId;
 	}
 
-	public String getPaperCode() {
-		return mPaperCode;
-	}
-
 	public void setPaperCode(String paperCode) {
 		mPaperCode = paperCode;
 	}
@@ -47,10 +43,6 @@ public class Question implements BaseType, Serializable {
 		mQuestionTitle = questionTitle;
 	}
 
-	public String getQuestionOrder() {
-		return mQuestionOrder;
-	}
-
 	public void setQuestionOrder(String questionOrder) {
 		mQuestionOrder = questionOrder;
 	}
@@ -61,10 +53,6 @@ public class Question implements BaseType, Serializable {
 
 	public void setAnswerType(String answerType) {
 		mAnswerType = answerType;
-	}
-
-	public String getMaxScore() {
-		return mMaxScore;
 	}
 
 	public void setMaxScore(String maxScore) {

@@ -19,24 +19,12 @@ public class QuestionAnswer implements BaseType, Serializable {
 	private String mAnswerScore;
 	private String mAnswerOrder;
 
-	public String getQuestionId() {
-		return mQuestionId;
-	}
-
 	public void setQuestionId(String questionId) {
 		mQuestionId = questionId;
 	}
 
-	public String getAnswerId() {
-		return mAnswerId;
-	}
-
 	public void setAnswerId(String answerId) {
 		mAnswerId = answerId;
-	}
-
-	public String getAnswerName() {
-		return mAnswerName;
 	}
 
 	public void setAnswerName(String answerName) {
@@ -51,24 +39,12 @@ public class QuestionAnswer implements BaseType, Serializable {
 		mAnswerContent = answerContent;
 	}
 
-	public String getAnswerCode() {
-		return mAnswerCode;
-	}
-
 	public void setAnswerCode(String answerCode) {
 		mAnswerCode = answerCode;
 	}
 
-	public String getAnswerScore() {
-		return mAnswerScore;
-	}
-
 	public void setAnswerScore(String answerScore) {
 		mAnswerScore = answerScore;
-	}
-
-	public String getAnswerOrder() {
-		return mAnswerOrder;
 	}
 
 	public void setAnswerOrder(String answerOrder) {

@@ -16,10 +16,6 @@ public class RecommendJobItem implements BaseType, Serializable {
 	private String mSalaryCode;
 	private String mSalary;
 
-	public String getJobCode() {
-		return mJobCode;
-	}
-
 	public void setJobCode(String jobCode) {
 		mJobCode = jobCode;
 	}
@@ -30,10 +26,6 @@ public class RecommendJobItem implements BaseType, Serializable {
 
 	public void setJobName(String jobName) {
 		mJobName = jobName;
-	}
-
-	public String getSalaryCode() {
-		return mSalaryCode;
 	}
 
 	public void setSalaryCode(String salaryCode) {

@@ -25,10 +25,6 @@ public class SearchJobCompanyImgItem implements BaseType, Serializable {
 		mThumbUrl = thumbUrl;
 	}
 
-	public String getUrl() {
-		return mUrl;
-	}
-
 	public void setUrl(String url) {
 		mUrl = url;
 	}

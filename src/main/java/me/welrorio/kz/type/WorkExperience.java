@@ -36,10 +36,6 @@ public class WorkExperience implements BaseType, Serializable {
 	@SerializedName("block_company")
 	private String mBlockCompany;
 
-	public String getWorkCode() {
-		return mWorkCode;
-	}
-
 	public void setWorkCode(String workCode) {
 		mWorkCode = workCode;
 	}

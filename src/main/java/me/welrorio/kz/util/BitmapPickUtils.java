@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -142,17 +140,7 @@ public class BitmapPickUtils {
 	 * 打开裁剪页（方形）。裁剪结果经 onResultReceive 以 requestCode 返回，路径在 "imagePath"
 	 */
 	public static void startPhotoClip(BaseTitleActvity activity, String path, int requestCode) {
-		// 带旋转角度的照片先转正再裁剪
-		int degree = BitmapUtil.readPictureDegree(path);
-		if (degree > 0) {
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inSampleSize = 2;
-			Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-			Bitmap rotated = BitmapUtil.rotaingImageView(degree, bitmap);
-			if (rotated != null) {
-				BitmapUtil.saveBitmap2file(rotated, path);
-			}
-		}
+		// 裁剪页读图时按 EXIF 转正，原图不改
 		Bundle bd = new Bundle();
 		bd.putString("imagePath", path);
 		bd.putInt("cropWidth", CLIP_SIZE);

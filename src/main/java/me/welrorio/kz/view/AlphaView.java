@@ -25,7 +25,6 @@ public class AlphaView extends View {
 			"E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
 			"R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 
-	private String[] mAlphas = ALPHAS;
 	private OnAlphaChangedListener mListener;
 	private int mChoose = -1;
 	private boolean mPressed = false;
@@ -34,16 +33,8 @@ public class AlphaView extends View {
 	private int mChooseColor = Color.parseColor("#3399ff");
 	private int mPressedBgColor = Color.parseColor("#40000000");
 
-	public AlphaView(Context context) {
-		this(context, null);
-	}
-
 	public AlphaView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public AlphaView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mPaint.setAntiAlias(true);
 		mPaint.setTextAlign(Paint.Align.CENTER);
 	}
@@ -52,24 +43,11 @@ public class AlphaView extends View {
 		this.mListener = listener;
 	}
 
-	/**
-	 * 替换索引项，空数组时恢复默认
-	 */
-	public void setAlphas(String[] alphas) {
-		mAlphas = (alphas == null || alphas.length == 0) ? ALPHAS : alphas;
-		mChoose = -1;
-		invalidate();
-	}
-
-	public String[] getAlphas() {
-		return mAlphas;
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int defWidth = (int) dp(30);
 		int width = resolveSize(defWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-		int defHeight = (int) (dp(18) * mAlphas.length) + getPaddingTop() + getPaddingBottom();
+		int defHeight = (int) (dp(18) * ALPHAS.length) + getPaddingTop() + getPaddingBottom();
 		int height = resolveSize(defHeight, heightMeasureSpec);
 		setMeasuredDimension(width, height);
 	}
@@ -82,20 +60,20 @@ public class AlphaView extends View {
 		}
 		int top = getPaddingTop();
 		int contentHeight = getHeight() - top - getPaddingBottom();
-		if (contentHeight <= 0 || mAlphas.length == 0) {
+		if (contentHeight <= 0) {
 			return;
 		}
-		float itemHeight = contentHeight / (float) mAlphas.length;
+		float itemHeight = contentHeight / (float) ALPHAS.length;
 		float textSize = Math.min(itemHeight * 0.7f, sp(12));
 		mPaint.setTextSize(textSize);
 		float cx = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
-		for (int i = 0; i < mAlphas.length; i++) {
+		for (int i = 0; i < ALPHAS.length; i++) {
 			mPaint.setColor(i == mChoose ? mChooseColor : mTextColor);
 			mPaint.setFakeBoldText(i == mChoose);
 			// 文字在每一格中垂直居中
 			float baseline = top + itemHeight * i + itemHeight / 2f - (fm.ascent + fm.descent) / 2f;
-			canvas.drawText(mAlphas[i], cx, baseline, mPaint);
+			canvas.drawText(ALPHAS[i], cx, baseline, mPaint);
 		}
 	}
 
@@ -127,28 +105,23 @@ public class AlphaView extends View {
 		return super.onTouchEvent(event);
 	}
 
-	@Override
-	public boolean performClick() {
-		return super.performClick();
-	}
-
 	private void chooseAt(float y) {
 		int contentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 		if (contentHeight <= 0) {
 			return;
 		}
-		int index = (int) ((y - getPaddingTop()) / contentHeight * mAlphas.length);
+		int index = (int) ((y - getPaddingTop()) / contentHeight * ALPHAS.length);
 		if (index < 0) {
 			index = 0;
-		} else if (index >= mAlphas.length) {
-			index = mAlphas.length - 1;
+		} else if (index >= ALPHAS.length) {
+			index = ALPHAS.length - 1;
 		}
 		// 同一项只回调一次
 		if (index != mChoose) {
 			mChoose = index;
 			invalidate();
 			if (mListener != null) {
-				mListener.OnAlphaChanged(mAlphas[index], index);
+				mListener.OnAlphaChanged(ALPHAS[index], index);
 			}
 		}
 	}

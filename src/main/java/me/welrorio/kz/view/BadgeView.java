@@ -2,113 +2,37 @@ package me.welrorio.kz.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
-import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
 /**
- * 红点/数字角标。绑定到目标 View 后画在目标的浮层上，不改动目标所在的布局
+ * 红点角标。绑定到目标 View 后画在目标的浮层上，不改动目标所在的布局
  */
 public class BadgeView extends TextView {
 
-	public static final int POSITION_TOP_LEFT = 1;
 	public static final int POSITION_TOP_RIGHT = 2;
-	public static final int POSITION_BOTTOM_LEFT = 3;
-	public static final int POSITION_BOTTOM_RIGHT = 4;
-	public static final int POSITION_CENTER = 5;
-	/** 垂直居中，靠左 */
-	public static final int POSITION_CENTER_VERTICAL_LEFT = 6;
 	/** 垂直居中，靠右（列表行右侧的红点） */
 	public static final int POSITION_CENTER_VERTICAL_RIGHT = 7;
 
-	private static final int DEFAULT_MARGIN_DIP = 5;
-	private static final int DEFAULT_BADGE_COLOR = Color.parseColor("#ff3b30");
-
-	private View mTarget;
+	private final View mTarget;
 	private int mBadgePosition = POSITION_TOP_RIGHT;
 	private int mHorizontalMargin;
 	private int mVerticalMargin;
 	private boolean mBadgeShown = false;
-	/** 固定宽高（像素），小于 0 时按内容 */
-	private int mFixWidth = -1;
-	private int mFixHeight = -1;
+	/** 固定宽高（像素） */
+	private int mFixWidth;
+	private int mFixHeight;
 
 	private final BadgeDrawable mOverlayDrawable = new BadgeDrawable();
 	private boolean mAttached = false;
 
-	private final View.OnLayoutChangeListener mTargetLayoutListener = new View.OnLayoutChangeListener() {
-		@Override
-		public void onLayoutChange(View v, int left, int top, int right, int bottom,
-				int oldLeft, int oldTop, int oldRight, int oldBottom) {
-			mOverlayDrawable.setBounds(0, 0, right - left, bottom - top);
-			v.invalidate();
-		}
-	};
-
-	public BadgeView(Context context) {
-		this(context, null, android.R.attr.textViewStyle, null);
-	}
-
-	public BadgeView(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.textViewStyle, null);
-	}
-
 	public BadgeView(Context context, View target) {
-		this(context, null, android.R.attr.textViewStyle, target);
-	}
-
-	public BadgeView(Context context, AttributeSet attrs, int defStyle, View target) {
-		super(context, attrs, defStyle);
-		init(target);
-	}
-
-	private void init(View target) {
-		mHorizontalMargin = dip(DEFAULT_MARGIN_DIP);
-		mVerticalMargin = mHorizontalMargin;
-		setTypeface(Typeface.DEFAULT_BOLD);
-		setTextColor(Color.WHITE);
-		setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-		setGravity(Gravity.CENTER);
-		setIncludeFontPadding(false);
-		int padding = dip(4);
-		setPadding(padding, 0, padding, 0);
-		GradientDrawable bg = new GradientDrawable();
-		bg.setShape(GradientDrawable.OVAL);
-		bg.setColor(DEFAULT_BADGE_COLOR);
-		setBackgroundDrawable(bg);
-		setTarget(target);
-	}
-
-	/**
-	 * 绑定目标 View；传 null 解除绑定
-	 */
-	public void setTarget(View target) {
-		if (mTarget == target) {
-			return;
-		}
-		detach();
+		super(context);
 		mTarget = target;
-		if (mBadgeShown) {
-			attach();
-		}
-	}
-
-	public View getTarget() {
-		return mTarget;
-	}
-
-	public void show() {
-		mBadgeShown = true;
-		attach();
-		refresh();
 	}
 
 	/**
@@ -117,31 +41,14 @@ public class BadgeView extends TextView {
 	public void showByFixWidthHight(int widthDip, int heightDip) {
 		mFixWidth = dip(widthDip);
 		mFixHeight = dip(heightDip);
-		show();
+		mBadgeShown = true;
+		attach();
+		refresh();
 	}
 
 	public void hide() {
 		mBadgeShown = false;
 		refresh();
-	}
-
-	public void toggle() {
-		if (mBadgeShown) {
-			hide();
-		} else {
-			show();
-		}
-	}
-
-	/**
-	 * 角标当前是否显示
-	 */
-	public boolean isBadgeShown() {
-		return mBadgeShown;
-	}
-
-	public int getBadgePosition() {
-		return mBadgePosition;
 	}
 
 	public void setBadgePosition(int position) {
@@ -158,69 +65,25 @@ public class BadgeView extends TextView {
 		refresh();
 	}
 
-	public void setBadgeMargin(int margin) {
-		setBadgeMargin(margin, margin);
-	}
-
-	public int getHorizontalBadgeMargin() {
-		return mHorizontalMargin;
-	}
-
-	public int getVerticalBadgeMargin() {
-		return mVerticalMargin;
-	}
-
-	/**
-	 * 设置圆形背景的颜色
-	 */
-	public void setBadgeBackgroundColor(int color) {
-		GradientDrawable bg = new GradientDrawable();
-		bg.setShape(GradientDrawable.OVAL);
-		bg.setColor(color);
-		setBackgroundDrawable(bg);
-		refresh();
-	}
-
-	@Override
-	public void setBackgroundResource(int resid) {
-		try {
-			super.setBackgroundResource(resid);
-		} catch (RuntimeException e) {
-			// 资源缺失时保留默认的红色圆形背景
-		}
-		refresh();
-	}
-
 	private void attach() {
-		if (mAttached || mTarget == null) {
+		if (mAttached) {
 			return;
 		}
 		mOverlayDrawable.setBounds(0, 0, mTarget.getWidth(), mTarget.getHeight());
 		mTarget.getOverlay().add(mOverlayDrawable);
-		mTarget.addOnLayoutChangeListener(mTargetLayoutListener);
+		mTarget.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int left, int top, int right, int bottom,
+					int oldLeft, int oldTop, int oldRight, int oldBottom) {
+				mOverlayDrawable.setBounds(0, 0, right - left, bottom - top);
+				v.invalidate();
+			}
+		});
 		mAttached = true;
 	}
 
-	private void detach() {
-		if (!mAttached || mTarget == null) {
-			return;
-		}
-		mTarget.getOverlay().remove(mOverlayDrawable);
-		mTarget.removeOnLayoutChangeListener(mTargetLayoutListener);
-		mAttached = false;
-		mTarget.invalidate();
-	}
-
 	private void refresh() {
-		if (mTarget != null) {
-			mTarget.invalidate();
-		}
-	}
-
-	@Override
-	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-		super.onTextChanged(text, start, lengthBefore, lengthAfter);
-		refresh();
+		mTarget.invalidate();
 	}
 
 	private int dip(int dip) {
@@ -230,53 +93,13 @@ public class BadgeView extends TextView {
 
 	/** 按位置和边距摆放角标并画出 */
 	private void drawBadge(Canvas canvas, int targetWidth, int targetHeight) {
-		int wSpec = mFixWidth >= 0 ? MeasureSpec.makeMeasureSpec(mFixWidth, MeasureSpec.EXACTLY)
-				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		int hSpec = mFixHeight >= 0 ? MeasureSpec.makeMeasureSpec(mFixHeight, MeasureSpec.EXACTLY)
-				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		measure(wSpec, hSpec);
-		int w = getMeasuredWidth();
-		int h = getMeasuredHeight();
-		// 数字角标至少是圆形
-		if (mFixWidth < 0 && w < h) {
-			measure(MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY), hSpec);
-			w = getMeasuredWidth();
-		}
-		layout(0, 0, w, h);
+		measure(MeasureSpec.makeMeasureSpec(mFixWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(mFixHeight, MeasureSpec.EXACTLY));
+		layout(0, 0, mFixWidth, mFixHeight);
 
-		int left;
-		int top;
-		switch (mBadgePosition) {
-		case POSITION_TOP_LEFT:
-			left = mHorizontalMargin;
-			top = mVerticalMargin;
-			break;
-		case POSITION_BOTTOM_LEFT:
-			left = mHorizontalMargin;
-			top = targetHeight - h - mVerticalMargin;
-			break;
-		case POSITION_BOTTOM_RIGHT:
-			left = targetWidth - w - mHorizontalMargin;
-			top = targetHeight - h - mVerticalMargin;
-			break;
-		case POSITION_CENTER:
-			left = (targetWidth - w) / 2;
-			top = (targetHeight - h) / 2;
-			break;
-		case POSITION_CENTER_VERTICAL_LEFT:
-			left = mHorizontalMargin;
-			top = (targetHeight - h) / 2;
-			break;
-		case POSITION_CENTER_VERTICAL_RIGHT:
-			left = targetWidth - w - mHorizontalMargin;
-			top = (targetHeight - h) / 2;
-			break;
-		case POSITION_TOP_RIGHT:
-		default:
-			left = targetWidth - w - mHorizontalMargin;
-			top = mVerticalMargin;
-			break;
-		}
+		int left = targetWidth - mFixWidth - mHorizontalMargin;
+		int top = mBadgePosition == POSITION_CENTER_VERTICAL_RIGHT
+				? (targetHeight - mFixHeight) / 2 : mVerticalMargin;
 		int save = canvas.save();
 		canvas.translate(left, top);
 		draw(canvas);
@@ -288,10 +111,9 @@ public class BadgeView extends TextView {
 
 		@Override
 		public void draw(Canvas canvas) {
-			if (!mBadgeShown || mTarget == null) {
-				return;
+			if (mBadgeShown) {
+				drawBadge(canvas, mTarget.getWidth(), mTarget.getHeight());
 			}
-			drawBadge(canvas, mTarget.getWidth(), mTarget.getHeight());
 		}
 
 		@Override

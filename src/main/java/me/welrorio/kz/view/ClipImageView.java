@@ -31,19 +31,15 @@ public class ClipImageView extends View {
 	private int mAspectX = 1;
 	private int mAspectY = 1;
 	private float mMinScale = 1f;
-	private GestureDetector mGestureDetector;
-	private ScaleGestureDetector mScaleDetector;
+	private final GestureDetector mGestureDetector;
+	private final ScaleGestureDetector mScaleDetector;
 
 	public ClipImageView(Context context) {
 		this(context, null);
 	}
 
 	public ClipImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public ClipImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mMaskPaint.setColor(Color.parseColor("#99000000"));
 		mFramePaint.setColor(Color.WHITE);
 		mFramePaint.setStyle(Paint.Style.STROKE);
@@ -88,10 +84,6 @@ public class ClipImageView extends View {
 	public void setImageBitmap(Bitmap bitmap) {
 		mBitmap = bitmap;
 		resetMatrix();
-	}
-
-	public Bitmap getImageBitmap() {
-		return mBitmap;
 	}
 
 	@Override

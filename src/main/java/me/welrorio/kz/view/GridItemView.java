@@ -12,16 +12,8 @@ public class GridItemView extends RelativeLayout {
 	private int mWidthScale = 0;
 	private int mHeightScale = 0;
 
-	public GridItemView(Context context) {
-		super(context);
-	}
-
 	public GridItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GridItemView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

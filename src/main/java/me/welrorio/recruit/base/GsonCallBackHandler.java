@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.rentalor.appformwork.http.AjaxCallBack;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -36,10 +35,6 @@ public class GsonCallBackHandler<T> extends AjaxCallBack<String> {
 			} else {
 				result = (T) GSON.fromJson(t, type);
 			}
-		} catch (JsonParseException e) {
-			Log.e(TAG, "parse failed: " + e.getMessage());
-			onFailure(e, 0, MSG_PARSE_ERROR);
-			return;
 		} catch (RuntimeException e) {
 			Log.e(TAG, "parse failed: " + e);
 			onFailure(e, 0, MSG_PARSE_ERROR);

@@ -75,43 +75,8 @@ public class DividerLineLayout extends LinearLayout {
 		}
 	}
 
-	public void setDrawTopDivider(boolean draw) {
-		mDrawTopDivider = draw;
-		invalidate();
-	}
-
 	public void setDrawBottomDivider(boolean draw) {
 		mDrawBottomDivider = draw;
-		invalidate();
-	}
-
-	public boolean isDrawTopDivider() {
-		return mDrawTopDivider;
-	}
-
-	public boolean isDrawBottomDivider() {
-		return mDrawBottomDivider;
-	}
-
-	/** 顶部分割线左边距（像素） */
-	public void setDividerTopLeftMarge(int marge) {
-		mTopLeftMarge = marge;
-		invalidate();
-	}
-
-	/** 底部分割线左边距（像素） */
-	public void setDividerBottomLeftMarge(int marge) {
-		mBottomLeftMarge = marge;
-		invalidate();
-	}
-
-	public void setTopDashedDivider(boolean dashed) {
-		mTopDashed = dashed;
-		invalidate();
-	}
-
-	public void setBottomDashedDivider(boolean dashed) {
-		mBottomDashed = dashed;
 		invalidate();
 	}
 

@@ -9,19 +9,13 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 public class SsoHandler {
-	private Activity mActivity;
-	private AuthInfo mAuthInfo;
-	private WeiboAuthListener mAuthListener;
 
 	public SsoHandler(Activity activity, AuthInfo authInfo) {
-		mActivity = activity;
-		mAuthInfo = authInfo;
 	}
 
 	public void authorize(WeiboAuthListener listener) {
-		mAuthListener = listener;
-		if (mAuthListener != null) {
-			mAuthListener.onCancel();
+		if (listener != null) {
+			listener.onCancel();
 		}
 	}
 

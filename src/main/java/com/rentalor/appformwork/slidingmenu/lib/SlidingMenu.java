@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -17,16 +16,14 @@ import android.widget.FrameLayout;
 
 /**
  * 侧滑菜单：内容(above)在上层，左/右菜单(behind)在下层，内容滑开后露出菜单。
- * mode: LEFT、RIGHT、LEFT_RIGHT；touchModeAbove: 边缘、全屏或不可拖动。
+ * mode: LEFT、RIGHT、LEFT_RIGHT；touchModeAbove: 边缘、全屏或其他值(不可拖动)。
  */
 public class SlidingMenu extends FrameLayout {
 
 	public static final int SLIDING_WINDOW = 0;
-	public static final int SLIDING_CONTENT = 1;
 
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
@@ -59,20 +56,7 @@ public class SlidingMenu extends FrameLayout {
 	private boolean mDownOnContentWhileOpen;
 
 	public SlidingMenu(Context context) {
-		this(context, null);
-	}
-
-	public SlidingMenu(Activity activity, int slideStyle) {
-		this(activity, null);
-		attachToActivity(activity, slideStyle);
-	}
-
-	public SlidingMenu(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public SlidingMenu(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context);
 		mBehindLeft = new FrameLayout(context);
 		mBehindRight = new FrameLayout(context);
 		mAbove = new FrameLayout(context);
@@ -87,7 +71,7 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * 把Activity的内容放进本控件
 	 *
-	 * @param slideStyle SLIDING_CONTENT只移动内容区；SLIDING_WINDOW连标题栏一起移动
+	 * @param slideStyle SLIDING_WINDOW连标题栏一起移动；其他值只移动内容区
 	 */
 	public void attachToActivity(Activity activity, int slideStyle) {
 		if (getParent() != null) {
@@ -108,33 +92,16 @@ public class SlidingMenu extends FrameLayout {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	public void setContent(View view) {
-		mAbove.removeAllViews();
-		mAbove.addView(view);
-	}
-
-	public View getContent() {
-		return mAbove.getChildCount() > 0 ? mAbove.getChildAt(0) : null;
-	}
-
 	public void setMenu(View view) {
 		mBehindLeft.removeAllViews();
 		detach(view);
 		mBehindLeft.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public View getMenu() {
-		return mBehindLeft.getChildCount() > 0 ? mBehindLeft.getChildAt(0) : null;
-	}
-
 	public void setSecondaryMenu(View view) {
 		mBehindRight.removeAllViews();
 		detach(view);
 		mBehindRight.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public View getSecondaryMenu() {
-		return mBehindRight.getChildCount() > 0 ? mBehindRight.getChildAt(0) : null;
 	}
 
 	private static void detach(View view) {
@@ -151,16 +118,8 @@ public class SlidingMenu extends FrameLayout {
 		showContent(false);
 	}
 
-	public int getMode() {
-		return mMode;
-	}
-
 	public void setTouchModeAbove(int touchMode) {
 		mTouchModeAbove = touchMode;
-	}
-
-	public int getTouchModeAbove() {
-		return mTouchModeAbove;
 	}
 
 	/**
@@ -171,30 +130,18 @@ public class SlidingMenu extends FrameLayout {
 		requestLayout();
 	}
 
-	public int getBehindOffset() {
-		return mBehindOffset;
-	}
-
 	public void setShadowWidth(int width) {
 		mShadowWidth = width;
 		invalidate();
 	}
 
 	public void setShadowDrawable(int resId) {
-		setShadowDrawable(loadShadow(resId, GradientDrawable.Orientation.RIGHT_LEFT));
-	}
-
-	public void setShadowDrawable(Drawable d) {
-		mShadowDrawable = d;
+		mShadowDrawable = loadShadow(resId, GradientDrawable.Orientation.RIGHT_LEFT);
 		invalidate();
 	}
 
 	public void setSecondaryShadowDrawable(int resId) {
-		setSecondaryShadowDrawable(loadShadow(resId, GradientDrawable.Orientation.LEFT_RIGHT));
-	}
-
-	public void setSecondaryShadowDrawable(Drawable d) {
-		mSecondaryShadowDrawable = d;
+		mSecondaryShadowDrawable = loadShadow(resId, GradientDrawable.Orientation.LEFT_RIGHT);
 		invalidate();
 	}
 
@@ -214,12 +161,6 @@ public class SlidingMenu extends FrameLayout {
 		mFadeDegree = degree;
 	}
 
-	public void setFadeEnabled(boolean enabled) {
-		if (!enabled) {
-			mFadeDegree = 0;
-		}
-	}
-
 	private int getBehindWidth() {
 		int width = getWidth();
 		return Math.max(0, width - mBehindOffset);
@@ -227,10 +168,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public boolean isMenuShowing() {
 		return mOffset != 0 && Math.abs(mOffset) >= getBehindWidth() && getBehindWidth() > 0;
-	}
-
-	public boolean isSecondaryMenuShowing() {
-		return mOffset < 0 && isMenuShowing();
 	}
 
 	public void showMenu() {
@@ -264,14 +201,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public void showContent(boolean animate) {
 		scrollToOffset(0, animate);
-	}
-
-	public void toggle() {
-		if (isMenuShowing()) {
-			showContent();
-		} else {
-			showMenu();
-		}
 	}
 
 	private void scrollToOffset(final int target, boolean animate) {

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
 
 import com.rentalor.appformwork.view.XListView;
 
@@ -39,7 +38,6 @@ public class SSXStickyListHeadersListView extends FrameLayout {
 	private boolean mDrawingListUnderStickyHeader = true;
 	private OnStickyHeaderChangedListener mOnStickyHeaderChangedListener;
 	private OnStickyHeaderOffsetChangedListener mOnStickyHeaderOffsetChangedListener;
-	private AbsListView.OnScrollListener mOnScrollListener;
 
 	private final DataSetObserver mDataSetObserver = new DataSetObserver() {
 		@Override
@@ -61,40 +59,21 @@ public class SSXStickyListHeadersListView extends FrameLayout {
 		}
 	};
 
-	public SSXStickyListHeadersListView(Context context) {
-		this(context, null);
-	}
-
 	public SSXStickyListHeadersListView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public SSXStickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mList = new XSwipeMenuListView(context);
 		mList.setCacheColorHint(0);
 		mList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (mOnScrollListener != null) {
-					mOnScrollListener.onScrollStateChanged(view, scrollState);
-				}
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (mOnScrollListener != null) {
-					mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-				}
 				updateOrClearHeader(firstVisibleItem);
 			}
 		});
 		addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	/** 内部的列表 */
-	public XSwipeMenuListView getWrappedList() {
-		return mList;
 	}
 
 	public void setAdapter(SSXStickyListHeadersAdapter adapter) {
@@ -112,10 +91,6 @@ public class SSXStickyListHeadersListView extends FrameLayout {
 		mList.setWrappedAdapter(adapter, new SectionAdapter(rows, adapter));
 	}
 
-	public SSXStickyListHeadersAdapter getAdapter() {
-		return mAdapter;
-	}
-
 	public void setAreHeadersSticky(boolean sticky) {
 		mAreHeadersSticky = sticky;
 		if (!sticky) {
@@ -123,10 +98,6 @@ public class SSXStickyListHeadersListView extends FrameLayout {
 		} else {
 			updateOrClearHeader(mList.getFirstVisiblePosition());
 		}
-	}
-
-	public boolean areHeadersSticky() {
-		return mAreHeadersSticky;
 	}
 
 	/**
@@ -152,16 +123,8 @@ public class SSXStickyListHeadersListView extends FrameLayout {
 		mOnStickyHeaderOffsetChangedListener = listener;
 	}
 
-	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-		mOnScrollListener = listener;
-	}
-
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		mList.setOnItemClickListener(listener);
-	}
-
-	public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
-		mList.setOnItemLongClickListener(listener);
 	}
 
 	public void setXListViewListener(XListView.IXListViewListener listener) {
@@ -202,14 +165,6 @@ public class SSXStickyListHeadersListView extends FrameLayout {
 
 	public void setSwipeMenuEnabled(boolean enabled) {
 		mList.setSwipeMenuEnabled(enabled);
-	}
-
-	public void setSelection(int position) {
-		mList.setSelection(position);
-	}
-
-	public int getHeaderViewsCount() {
-		return mList.getHeaderViewsCount();
 	}
 
 	private void clearHeader() {
@@ -340,12 +295,11 @@ public class SSXStickyListHeadersListView extends FrameLayout {
 	/**
 	 * 在每组第一行前插入组头的适配器，行数与原适配器一致
 	 */
-	private class SectionAdapter implements WrapperListAdapter {
-		private final ListAdapter mRows;
+	private class SectionAdapter extends XSwipeMenuListView.DelegatingAdapter {
 		private final SSXStickyListHeadersAdapter mHeaders;
 
 		SectionAdapter(ListAdapter rows, SSXStickyListHeadersAdapter headers) {
-			mRows = rows;
+			super(rows);
 			mHeaders = headers;
 		}
 
@@ -357,73 +311,13 @@ public class SSXStickyListHeadersListView extends FrameLayout {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			WrapperView wrapper = convertView instanceof WrapperView ? (WrapperView) convertView
 					: new WrapperView(getContext());
-			View item = mRows.getView(position, wrapper.mItem, parent);
+			View item = mAdapter.getView(position, wrapper.mItem, parent);
 			View header = null;
 			if (isSectionStart(position)) {
 				header = mHeaders.getHeaderView(position, wrapper.mHeader, wrapper);
 			}
 			wrapper.update(item, header);
 			return wrapper;
-		}
-
-		@Override
-		public ListAdapter getWrappedAdapter() {
-			return mRows;
-		}
-
-		@Override
-		public boolean areAllItemsEnabled() {
-			return mRows.areAllItemsEnabled();
-		}
-
-		@Override
-		public boolean isEnabled(int position) {
-			return mRows.isEnabled(position);
-		}
-
-		@Override
-		public void registerDataSetObserver(DataSetObserver observer) {
-			mRows.registerDataSetObserver(observer);
-		}
-
-		@Override
-		public void unregisterDataSetObserver(DataSetObserver observer) {
-			mRows.unregisterDataSetObserver(observer);
-		}
-
-		@Override
-		public int getCount() {
-			return mRows.getCount();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return mRows.getItem(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return mRows.getItemId(position);
-		}
-
-		@Override
-		public boolean hasStableIds() {
-			return mRows.hasStableIds();
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			return mRows.getItemViewType(position);
-		}
-
-		@Override
-		public int getViewTypeCount() {
-			return mRows.getViewTypeCount();
-		}
-
-		@Override
-		public boolean isEmpty() {
-			return mRows.isEmpty();
 		}
 	}
 }

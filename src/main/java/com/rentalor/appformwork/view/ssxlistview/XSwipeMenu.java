@@ -1,7 +1,5 @@
 package com.rentalor.appformwork.view.ssxlistview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,32 +8,15 @@ import java.util.List;
  */
 public class XSwipeMenu {
 
-	private final Context mContext;
 	private final List<XSwipeMenuItem> mItems = new ArrayList<XSwipeMenuItem>();
 	private int mViewType;
-
-	public XSwipeMenu(Context context) {
-		mContext = context;
-	}
-
-	public Context getContext() {
-		return mContext;
-	}
 
 	public void addMenuItem(XSwipeMenuItem item) {
 		mItems.add(item);
 	}
 
-	public void removeMenuItem(XSwipeMenuItem item) {
-		mItems.remove(item);
-	}
-
 	public List<XSwipeMenuItem> getMenuItems() {
 		return mItems;
-	}
-
-	public XSwipeMenuItem getMenuItem(int index) {
-		return mItems.get(index);
 	}
 
 	public int getViewType() {

@@ -8,26 +8,14 @@ import android.graphics.drawable.Drawable;
  */
 public class XSwipeMenuItem {
 
-	private final Context mContext;
-	private int mId;
 	private String mTitle;
-	private Drawable mIcon;
 	private Drawable mBackground;
 	private int mTitleColor = 0xFFFFFFFF;
 	private int mTitleSize = 15;
 	private int mWidth;
 
 	public XSwipeMenuItem(Context context) {
-		mContext = context;
 		mWidth = (int) (70 * context.getResources().getDisplayMetrics().density);
-	}
-
-	public int getId() {
-		return mId;
-	}
-
-	public void setId(int id) {
-		mId = id;
 	}
 
 	public String getTitle() {
@@ -36,10 +24,6 @@ public class XSwipeMenuItem {
 
 	public void setTitle(String title) {
 		mTitle = title;
-	}
-
-	public void setTitle(int resId) {
-		setTitle(mContext.getString(resId));
 	}
 
 	public int getTitleColor() {
@@ -59,28 +43,12 @@ public class XSwipeMenuItem {
 		mTitleSize = titleSize;
 	}
 
-	public Drawable getIcon() {
-		return mIcon;
-	}
-
-	public void setIcon(Drawable icon) {
-		mIcon = icon;
-	}
-
-	public void setIcon(int resId) {
-		mIcon = mContext.getResources().getDrawable(resId);
-	}
-
 	public Drawable getBackground() {
 		return mBackground;
 	}
 
 	public void setBackground(Drawable background) {
 		mBackground = background;
-	}
-
-	public void setBackground(int resId) {
-		mBackground = mContext.getResources().getDrawable(resId);
 	}
 
 	/** 按钮宽度，单位px */

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -77,10 +76,6 @@ public class XSwipeMenuLayout extends FrameLayout {
 
 	public View getContentView() {
 		return mContentView;
-	}
-
-	public XSwipeMenu getMenu() {
-		return mMenuView.mMenu;
 	}
 
 	void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
@@ -258,11 +253,6 @@ public class XSwipeMenuLayout extends FrameLayout {
 			parent.setBackgroundDrawable(item.getBackground());
 			parent.setOnClickListener(this);
 			addView(parent, new LinearLayout.LayoutParams(item.getWidth(), LayoutParams.MATCH_PARENT));
-			if (item.getIcon() != null) {
-				ImageView iv = new ImageView(getContext());
-				iv.setImageDrawable(item.getIcon());
-				parent.addView(iv);
-			}
 			if (!TextUtils.isEmpty(item.getTitle())) {
 				TextView tv = new TextView(getContext());
 				tv.setText(item.getTitle());

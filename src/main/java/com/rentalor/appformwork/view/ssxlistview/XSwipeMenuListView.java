@@ -53,11 +53,6 @@ public class XSwipeMenuListView extends XListView {
 		init();
 	}
 
-	public XSwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
 	private void init() {
 		float density = getResources().getDisplayMetrics().density;
 		mMaxX = (int) (3 * density);
@@ -108,17 +103,6 @@ public class XSwipeMenuListView extends XListView {
 		if (!enabled && mTouchView != null) {
 			mTouchView.smoothCloseMenu();
 			mTouchView = null;
-		}
-	}
-
-	public boolean isSwipeMenuEnabled() {
-		return mSwipeEnabled;
-	}
-
-	/** 关闭当前打开的菜单 */
-	public void smoothCloseMenu() {
-		if (mTouchView != null && mTouchView.isOpen()) {
-			mTouchView.smoothCloseMenu();
 		}
 	}
 
@@ -275,25 +259,6 @@ public class XSwipeMenuListView extends XListView {
 		return super.onTouchEvent(ev);
 	}
 
-	/**
-	 * 打开指定适配器下标的菜单(该行需在屏幕上)
-	 */
-	public void smoothOpenMenu(int position) {
-		int listPosition = position + getHeaderViewsCount();
-		if (listPosition >= getFirstVisiblePosition() && listPosition <= getLastVisiblePosition()) {
-			View child = getChildAt(listPosition - getFirstVisiblePosition());
-			XSwipeMenuLayout layout = findSwipeLayout(child, child.getTop());
-			if (layout != null) {
-				if (mTouchView != null && mTouchView != layout) {
-					mTouchView.smoothCloseMenu();
-				}
-				mTouchPosition = listPosition;
-				mTouchView = layout;
-				layout.smoothOpenMenu();
-			}
-		}
-	}
-
 	private final XSwipeMenuLayout.OnMenuItemClickListener mItemClickListener = new XSwipeMenuLayout.OnMenuItemClickListener() {
 		@Override
 		public void onMenuItemClick(XSwipeMenuLayout layout, XSwipeMenu menu, int index) {
@@ -310,11 +275,9 @@ public class XSwipeMenuListView extends XListView {
 	/**
 	 * 把每行包成XSwipeMenuLayout(内容+菜单)
 	 */
-	class XSwipeMenuAdapter implements WrapperListAdapter {
-		private final ListAdapter mAdapter;
-
+	class XSwipeMenuAdapter extends DelegatingAdapter {
 		XSwipeMenuAdapter(ListAdapter adapter) {
-			mAdapter = adapter;
+			super(adapter);
 		}
 
 		@Override
@@ -327,7 +290,7 @@ public class XSwipeMenuListView extends XListView {
 				layout.setContentView(content);
 			} else {
 				View content = mAdapter.getView(position, null, parent);
-				XSwipeMenu menu = new XSwipeMenu(getContext());
+				XSwipeMenu menu = new XSwipeMenu();
 				menu.setViewType(mAdapter.getItemViewType(position));
 				mMenuCreator.create(menu);
 				layout = new XSwipeMenuLayout(content, menu);
@@ -335,6 +298,18 @@ public class XSwipeMenuListView extends XListView {
 			}
 			layout.setPosition(position);
 			return layout;
+		}
+
+	}
+
+	/**
+	 * 除getView外都转给被包装的适配器
+	 */
+	abstract static class DelegatingAdapter implements WrapperListAdapter {
+		final ListAdapter mAdapter;
+
+		DelegatingAdapter(ListAdapter adapter) {
+			mAdapter = adapter;
 		}
 
 		@Override

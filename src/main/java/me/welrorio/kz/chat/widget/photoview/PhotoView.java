@@ -1,9 +1,7 @@
 package me.welrorio.kz.chat.widget.photoview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -19,21 +17,13 @@ public class PhotoView extends ImageView {
 	}
 
 	public PhotoView(Context context, AttributeSet attr) {
-		this(context, attr, 0);
-	}
-
-	public PhotoView(Context context, AttributeSet attr, int defStyle) {
-		super(context, attr, defStyle);
+		super(context, attr);
 		super.setScaleType(ScaleType.MATRIX);
 		mAttacher = new PhotoViewAttacher(this);
 	}
 
 	public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
 		mAttacher.setOnPhotoTapListener(listener);
-	}
-
-	public float getScale() {
-		return mAttacher.getScale();
 	}
 
 	@Override
@@ -50,24 +40,8 @@ public class PhotoView extends ImageView {
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap bm) {
-		super.setImageBitmap(bm);
-		if (mAttacher != null) {
-			mAttacher.update();
-		}
-	}
-
-	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
-		if (mAttacher != null) {
-			mAttacher.update();
-		}
-	}
-
-	@Override
-	public void setImageURI(Uri uri) {
-		super.setImageURI(uri);
 		if (mAttacher != null) {
 			mAttacher.update();
 		}
