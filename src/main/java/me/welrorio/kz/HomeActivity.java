@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -220,11 +219,7 @@ public class HomeActivity extends MainActivity {
 				.getNewMessageBroadcastAction());
 		// 优先级低于聊天界面，高于其它接收者
 		intentFilter.setPriority(3);
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(msgReceiver, intentFilter);
-		}
+		registerReceiver(msgReceiver, intentFilter);
 	}
 
 	/** 新消息：不在与发送者的聊天界面时更新未读数和会话列表 */

@@ -110,17 +110,17 @@ public class MaterialUtils {
 
 	/** 白底、指定边框、小圆角 */
 	public static Drawable createSolidStrokeBg(int strokeWidth, int strokeColor) {
-		return createSolidStrokeBg(Color.WHITE, strokeColor, strokeWidth,
+		return createSolidStrokeBg(strokeColor, Color.WHITE, strokeWidth,
 				DeviceConfiger.dp2px(3));
 	}
 
 	/**
-	 * @param solidColor 填充色
 	 * @param strokeColor 边框色
+	 * @param solidColor 填充色
 	 * @param strokeWidth 边框宽(px)
 	 * @param radius 圆角(px)
 	 */
-	public static Drawable createSolidStrokeBg(int solidColor, int strokeColor, int strokeWidth,
+	public static Drawable createSolidStrokeBg(int strokeColor, int solidColor, int strokeWidth,
 			int radius) {
 		return createGradientDrawable(solidColor, radius, strokeWidth, strokeColor);
 	}

@@ -1,11 +1,8 @@
 package me.welrorio.common.media;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -40,7 +37,6 @@ public class PictureChooseActivity extends BaseTitleActvity {
 	public static final String EXTRA_MAX_COUNT = "max_count";
 	public static final String RESULT_DATA = "result_data";
 	private static final int DEF_MAX_COUNT = 9;
-	private static final int REQUEST_PERMISSION = 1;
 
 	private int maxCount = DEF_MAX_COUNT;
 	private final List<String> images = new ArrayList<String>();
@@ -96,22 +92,7 @@ public class PictureChooseActivity extends BaseTitleActvity {
 		});
 		updateConfirmText();
 
-		String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
-				: Manifest.permission.READ_EXTERNAL_STORAGE;
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { permission }, REQUEST_PERMISSION);
-		} else {
-			loadImages();
-		}
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == REQUEST_PERMISSION) {
-			// 未授权时相册为空
-			loadImages();
-		}
+		loadImages();
 	}
 
 	/** 相册中的图片，新的在前 */

@@ -1,14 +1,11 @@
 package me.welrorio.common.media;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -41,7 +38,6 @@ public class RecordVideoActivity extends BaseTitleActvity implements View.OnClic
 	public static final String RESULT_VIDEO_PATH = "video_path";
 	public static final String RESULT_FRAME_PATH = "frame_path";
 
-	private static final int REQUEST_PERMISSIONS = 1;
 	private static final int REQUEST_LOCAL_VIDEO = 2;
 
 	private SurfaceViewLayout mSurfaceLayout;
@@ -55,49 +51,11 @@ public class RecordVideoActivity extends BaseTitleActvity implements View.OnClic
 	private TextView timerText;
 	private boolean flashOn = false;
 	private boolean frontCamera = false;
-	private boolean viewsReady = false;
-	private boolean resumed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String[] missing = missingPermissions();
-		if (missing.length == 0) {
-			setupViews();
-		} else {
-			requestPermissions(missing, REQUEST_PERMISSIONS);
-		}
-	}
-
-	private String[] missingPermissions() {
-		if (Build.VERSION.SDK_INT < 23) {
-			return new String[0];
-		}
-		java.util.List<String> list = new java.util.ArrayList<String>();
-		if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			list.add(Manifest.permission.CAMERA);
-		}
-		if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-			list.add(Manifest.permission.RECORD_AUDIO);
-		}
-		return list.toArray(new String[list.size()]);
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode != REQUEST_PERMISSIONS) {
-			return;
-		}
-		if (missingPermissions().length == 0) {
-			setupViews();
-			if (resumed) {
-				startCamera();
-			}
-		} else {
-			ToastUtils.showMsg(this, "需要相机和录音权限才能录制视频");
-			finish();
-		}
+		setupViews();
 	}
 
 	private void setupViews() {
@@ -123,15 +81,12 @@ public class RecordVideoActivity extends BaseTitleActvity implements View.OnClic
 		mSurfaceLayout.addRecordControllerStateListener(this);
 		mSurfaceLayout.addTimerUpdateListener(this);
 		mSurfaceLayout.setActionType(SurfaceViewLayout.Action.UPLOAD);
-		viewsReady = true;
 		onReset();
 	}
 
 	private void startCamera() {
-		if (viewsReady) {
-			mSurfaceLayout.resetPreview();
-			mSurfaceLayout.enableOrientationEvent();
-		}
+		mSurfaceLayout.resetPreview();
+		mSurfaceLayout.enableOrientationEvent();
 	}
 
 	@Override
@@ -335,7 +290,6 @@ public class RecordVideoActivity extends BaseTitleActvity implements View.OnClic
 	public void onResume() {
 		super.onResume();
 		MobclickAgentProxy.onResume(this);
-		resumed = true;
 		startCamera();
 	}
 
@@ -343,18 +297,13 @@ public class RecordVideoActivity extends BaseTitleActvity implements View.OnClic
 	public void onPause() {
 		super.onPause();
 		MobclickAgentProxy.onPause(this);
-		resumed = false;
-		if (viewsReady) {
-			// 切到后台时暂停录制
-			mSurfaceLayout.closeCamera();
-		}
+		// 切到后台时暂停录制
+		mSurfaceLayout.closeCamera();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (viewsReady) {
-			mSurfaceLayout.destroyCamera();
-		}
+		mSurfaceLayout.destroyCamera();
 	}
 }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -351,11 +350,7 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 		IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
 		// 比首页、会话列表的接收者先收到，当前聊天对象的消息在这里处理并中止广播
 		filter.setPriority(RECEIVER_PRIORITY);
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(msgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(msgReceiver, filter);
-		}
+		registerReceiver(msgReceiver, filter);
 	}
 
 	private class NewMessageBroadcastReceiver extends BroadcastReceiver {
