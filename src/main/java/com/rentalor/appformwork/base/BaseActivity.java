@@ -131,7 +131,7 @@ public class BaseActivity extends FragmentActivity implements AppContext {
 	}
 
 	public void startActivityByKey(String key, Bundle args, Object syncData) {
-		Intent intent = prepareIntent(key, args, syncData);
+		Intent intent = prepareIntent(this, this, key, args, syncData);
 		if (intent != null) {
 			startActivity(intent);
 		}
@@ -142,7 +142,7 @@ public class BaseActivity extends FragmentActivity implements AppContext {
 	}
 
 	public void startActivityForResultByKey(String key, Bundle args, int requestCode) {
-		Intent intent = prepareIntent(key, args, null);
+		Intent intent = prepareIntent(this, this, key, args, null);
 		if (intent != null) {
 			startActivityForResult(intent, requestCode);
 		}
@@ -150,9 +150,10 @@ public class BaseActivity extends FragmentActivity implements AppContext {
 
 	/**
 	 * 检查权限并解析键; 首页 Fragment、侧滑菜单的键直接交给 EventDispatcher, 返回 null。
+	 * activity 为发起跳转的界面(可为 null), context 用来建 Intent。
 	 */
-	Intent prepareIntent(String key, Bundle args, Object syncData) {
-		key = UriSkipUtils.checkPermission(this, key);
+	static Intent prepareIntent(BaseActivity activity, Context context, String key, Bundle args, Object syncData) {
+		key = UriSkipUtils.checkPermission(activity, key);
 		if (key == null) {
 			return null;
 		}
@@ -160,7 +161,7 @@ public class BaseActivity extends FragmentActivity implements AppContext {
 			EventDispatcher.getInstace().dispatchEvent(key, args);
 			return null;
 		}
-		Intent intent = UriSkipUtils.createIntent(this, key, args);
+		Intent intent = UriSkipUtils.createIntent(context, key, args);
 		if (intent != null && syncData != null && BaseApplication.getInstance() != null) {
 			// 以键保存一份(目标页面可按键读取), 再以本次跳转独有的键保存一份给 getSyncData()
 			String syncKey = key + "#" + (sSyncSeq++);

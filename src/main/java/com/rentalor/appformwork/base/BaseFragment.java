@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.rentalor.appformwork.bus.BusProvider;
-import com.rentalor.appformwork.core.EventDispatcher;
 import com.rentalor.appformwork.core.FinalHttp;
 
 /**
@@ -97,7 +96,7 @@ public class BaseFragment extends Fragment implements AppContext {
 	}
 
 	public void startActivityByKey(String key, Bundle args, Object syncData) {
-		Intent intent = prepareIntent(key, args, syncData);
+		Intent intent = BaseActivity.prepareIntent(getBaseActivity(), getActivity(), key, args, syncData);
 		if (intent != null) {
 			startActivity(intent);
 		}
@@ -111,26 +110,10 @@ public class BaseFragment extends Fragment implements AppContext {
 	 * 结果回到本 Fragment 的 onResultReceive。请求码只能用低 16 位。
 	 */
 	public void startActivityForResultByKey(String key, Bundle args, int requestCode) {
-		Intent intent = prepareIntent(key, args, null);
+		Intent intent = BaseActivity.prepareIntent(getBaseActivity(), getActivity(), key, args, null);
 		if (intent != null) {
 			startActivityForResult(intent, requestCode);
 		}
-	}
-
-	private Intent prepareIntent(String key, Bundle args, Object syncData) {
-		BaseActivity activity = getBaseActivity();
-		if (activity != null) {
-			return activity.prepareIntent(key, args, syncData);
-		}
-		key = UriSkipUtils.checkPermission(null, key);
-		if (key == null) {
-			return null;
-		}
-		if (UriSkipUtils.isDispatcherKey(key)) {
-			EventDispatcher.getInstace().dispatchEvent(key, args);
-			return null;
-		}
-		return UriSkipUtils.createIntent(getActivity(), key, args);
 	}
 
 	@Override

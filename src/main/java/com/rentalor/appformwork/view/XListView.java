@@ -4,14 +4,7 @@ import static com.rentalor.appformwork.utils.DeviceConfiger.dp2px;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,6 +20,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.rentalor.appformwork.base.AppMaterial;
+import com.rentalor.appformwork.fonticon.IcomoonIcon;
 import com.rentalor.appformwork.R;
 
 import java.text.SimpleDateFormat;
@@ -374,7 +369,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mContent = content;
 			FrameLayout indicator = new FrameLayout(context);
 			mArrowImageView = new ImageView(context);
-			mArrowImageView.setImageDrawable(new ArrowDrawable(dp2px(22)));
+			mArrowImageView.setImageDrawable(AppMaterial.getDrawable(IcomoonIcon.ICON_ARROW_DOWN, Color.parseColor("#999999"), 22, 22));
 			indicator.addView(mArrowImageView, new FrameLayout.LayoutParams(dp2px(22), dp2px(22), Gravity.CENTER));
 			mProgressBar = new ProgressBar(context);
 			mProgressBar.setVisibility(View.INVISIBLE);
@@ -526,60 +521,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			mContentView.setLayoutParams(lp);
 			mContentView.setVisibility(View.VISIBLE);
-		}
-	}
-
-	/** 向下的箭头 */
-	static class ArrowDrawable extends Drawable {
-		private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		private final int mSize;
-
-		ArrowDrawable(int size) {
-			mSize = size;
-			mPaint.setColor(Color.parseColor("#999999"));
-		}
-
-		@Override
-		public void draw(Canvas canvas) {
-			Rect b = getBounds();
-			float cx = b.exactCenterX();
-			float w = b.width();
-			float h = b.height();
-			mPaint.setStyle(Paint.Style.STROKE);
-			mPaint.setStrokeWidth(w / 10f);
-			canvas.drawLine(cx, b.top + h * 0.1f, cx, b.top + h * 0.75f, mPaint);
-			mPaint.setStyle(Paint.Style.FILL);
-			Path path = new Path();
-			path.moveTo(b.left + w * 0.25f, b.top + h * 0.6f);
-			path.lineTo(b.left + w * 0.75f, b.top + h * 0.6f);
-			path.lineTo(cx, b.top + h * 0.95f);
-			path.close();
-			canvas.drawPath(path, mPaint);
-		}
-
-		@Override
-		public int getIntrinsicWidth() {
-			return mSize;
-		}
-
-		@Override
-		public int getIntrinsicHeight() {
-			return mSize;
-		}
-
-		@Override
-		public void setAlpha(int alpha) {
-			mPaint.setAlpha(alpha);
-		}
-
-		@Override
-		public void setColorFilter(ColorFilter cf) {
-			mPaint.setColorFilter(cf);
-		}
-
-		@Override
-		public int getOpacity() {
-			return PixelFormat.TRANSLUCENT;
 		}
 	}
 }
