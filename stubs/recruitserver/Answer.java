@@ -44,6 +44,11 @@ public final class Answer {
 		return new Answer(200, SUCCESS, "", bytes(text), "application/json; charset=UTF-8");
 	}
 
+	/** Refusal: bef_status (e.g. 421 session expired) and the message the app shows. */
+	public static Answer fail(int befStatus, String message) {
+		return new Answer(200, befStatus, message, bytes("{}"), "application/json; charset=UTF-8");
+	}
+
 	/** Plain HTTP failure, e.g. 404 for an unknown address. */
 	public static Answer http(int httpStatus, String text) {
 		return new Answer(httpStatus, null, null, bytes(text), "text/plain; charset=UTF-8");

@@ -31,6 +31,8 @@ public final class RecruitServer {
 	private final HttpServer http;
 	private final ExecutorService executor;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** what the server keeps; read and change it only while holding this server's lock */
+	public final Store store = new Store();
 
 	// what the start command or a test configured (guarded by this server's lock)
 	private String startupImageUrl;

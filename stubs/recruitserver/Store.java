@@ -1,0 +1,56 @@
+// Stand-in for the app's server: everything the server stand-in keeps, in memory, guarded by the
+// server's lock (handlers run while holding it).
+package recruitserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Records by the codes the server gave them; each list keeps the order things were made in. */
+public final class Store {
+
+	private int nextCode = 10001;
+
+	/** seeker members by user code */
+	public final Map<String, Rec> members = new LinkedHashMap<String, Rec>();
+	/** recruiter accounts by user code */
+	public final Map<String, Rec> recruiters = new LinkedHashMap<String, Rec>();
+	/** companies by company code */
+	public final Map<String, Rec> companies = new LinkedHashMap<String, Rec>();
+	/** recruiters' posts (the seekers' jobs) by job code */
+	public final Map<String, Rec> jobs = new LinkedHashMap<String, Rec>();
+	/** seekers' resumes by resume code */
+	public final Map<String, Rec> resumes = new LinkedHashMap<String, Rec>();
+	/** job applications, oldest first */
+	public final List<Rec> applications = new ArrayList<Rec>();
+	/** the last code sent to each phone number or mail address */
+	public final Map<String, String> sentCodes = new LinkedHashMap<String, String>();
+
+	/** A new code, unique across every kind of record. */
+	public String newCode() {
+		return Integer.toString(nextCode++);
+	}
+
+	/** The seeker member the request's bef_uid and bef_token name, or null. */
+	public Rec member(Req req) {
+		return signedIn(members, req);
+	}
+
+	/** The recruiter the request's bef_uid and bef_token name, or null. */
+	public Rec recruiter(Req req) {
+		return signedIn(recruiters, req);
+	}
+
+	/** The company the request's bef_cmp_id names, or null. */
+	public Rec company(Req req) {
+		String code = req.header("bef_cmp_id");
+		return code == null ? null : companies.get(code);
+	}
+
+	private static Rec signedIn(Map<String, Rec> accounts, Req req) {
+		String uid = req.header("bef_uid");
+		Rec r = uid == null ? null : accounts.get(uid);
+		return r != null && r.str("token").equals(req.header("bef_token")) ? r : null;
+	}
+}
