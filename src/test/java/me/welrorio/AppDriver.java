@@ -18,9 +18,15 @@ import com.rentalor.appformwork.core.FinalHttp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +47,33 @@ public final class AppDriver {
 	public static RecruitServer startServer() throws IOException {
 		URI uri = URI.create(System.getProperty(Urls.SERVER_PROPERTY, Urls.DEF_SERVER));
 		return RecruitServer.start(uri.getPort());
+	}
+
+	/**
+	 * Calls the server as another device would (to make the data a test needs through the server's
+	 * endpoints): POST form-urlencoded, params as name, value pairs, headers (bef_uid, bef_token,
+	 * bef_cmp_id ...) URL-encoded as the app sends them. Returns {bef_status, bef_message, body}.
+	 */
+	public static String[] call(String url, Map<String, String> headers, String... params) throws IOException {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(params[i], "UTF-8")).append('=')
+					.append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		if (headers != null) {
+			for (Map.Entry<String, String> h : headers.entrySet()) {
+				c.setRequestProperty(h.getKey(), URLEncoder.encode(h.getValue(), "UTF-8"));
+			}
+		}
+		c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+		String status = c.getHeaderField("bef_status");
+		String message = c.getHeaderField("bef_message");
+		String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return new String[] { status, message == null ? null : URLDecoder.decode(message, "UTF-8"), body };
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {
