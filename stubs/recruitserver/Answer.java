@@ -49,6 +49,11 @@ public final class Answer {
 		return new Answer(200, befStatus, message, bytes("{}"), "application/json; charset=UTF-8");
 	}
 
+	/** A kept file, as it was given. */
+	public static Answer file(byte[] data) {
+		return new Answer(200, null, null, data, "application/octet-stream");
+	}
+
 	/** Plain HTTP failure, e.g. 404 for an unknown address. */
 	public static Answer http(int httpStatus, String text) {
 		return new Answer(httpStatus, null, null, bytes(text), "text/plain; charset=UTF-8");

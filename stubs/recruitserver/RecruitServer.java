@@ -91,6 +91,14 @@ public final class RecruitServer {
 		return (part + p).toLowerCase(Locale.ROOT);
 	}
 
+	/** Keeps a file and returns the address where the server serves it. */
+	public String putFile(String name, byte[] data) {
+		synchronized (this) {
+			store.files.put(name, data);
+		}
+		return baseUrl() + "/files/" + name;
+	}
+
 	// ------------------------- configuration -------------------------
 
 	/** The startup picture's address (null: none) for Urls.CONFIG_GETSTARTUPSCREEN. */
@@ -160,7 +168,15 @@ public final class RecruitServer {
 			if (h == null) {
 				h = routes.get("*" + path);
 			}
-			if (h == null) {
+			byte[] file = null;
+			if (segs.length == 2 && segs[0].equals("files")) {
+				synchronized (this) {
+					file = store.files.get(segs[1]);
+				}
+			}
+			if (file != null) {
+				answer = Answer.file(file);
+			} else if (h == null) {
 				answer = Answer.http(404, "no such address: " + raw);
 			} else {
 				Req req = new Req(ex, part, path);

@@ -26,6 +26,8 @@ public final class Store {
 	public final List<Rec> applications = new ArrayList<Rec>();
 	/** the last code sent to each phone number or mail address */
 	public final Map<String, String> sentCodes = new LinkedHashMap<String, String>();
+	/** files the server serves at <base>/files/<name> (uploads, the startup picture ...) */
+	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
 	/** A new code, unique across every kind of record. */
 	public String newCode() {
