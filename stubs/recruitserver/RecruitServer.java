@@ -52,6 +52,7 @@ public final class RecruitServer {
 		http.createContext("/", this::dispatch);
 		StartEndpoints.register(this);
 		JobEndpoints.register(this);
+		UploadEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */
