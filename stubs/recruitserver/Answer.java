@@ -49,6 +49,11 @@ public final class Answer {
 		return new Answer(200, befStatus, message, bytes("{}"), "application/json; charset=UTF-8");
 	}
 
+	/** A web page of the server's own. */
+	public static Answer html(String html) {
+		return new Answer(200, null, null, bytes(html), "text/html; charset=UTF-8");
+	}
+
 	/** A kept file, as it was given. */
 	public static Answer file(byte[] data) {
 		return new Answer(200, null, null, data, "application/octet-stream");

@@ -53,6 +53,7 @@ public final class RecruitServer {
 		StartEndpoints.register(this);
 		JobEndpoints.register(this);
 		UploadEndpoints.register(this);
+		SettingsEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */

@@ -28,6 +28,8 @@ public final class Store {
 	public final Map<String, String> sentCodes = new LinkedHashMap<String, String>();
 	/** files the server serves at <base>/files/<name> (uploads, the startup picture ...) */
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+	/** finished shares (Urls.OTHER_SHARE_URL), oldest first */
+	public final List<Rec> shares = new ArrayList<Rec>();
 
 	/** A new code, unique across every kind of record. */
 	public String newCode() {
