@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +41,7 @@ public final class RecruitServer {
 	private int clientBuild;
 	private String clientVersionName;
 	private String clientDownloadUrl;
+	private final Map<String, List<Map<String, Object>>> commentQuestions = new HashMap<String, List<Map<String, Object>>>();
 
 	private RecruitServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -54,6 +56,8 @@ public final class RecruitServer {
 		JobEndpoints.register(this);
 		UploadEndpoints.register(this);
 		SettingsEndpoints.register(this);
+		ApplyEndpoints.register(this);
+		ReviewEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */
@@ -150,6 +154,25 @@ public final class RecruitServer {
 
 	String clientDownloadUrl() {
 		return clientDownloadUrl;
+	}
+
+	/**
+	 * The questions of a review form (paper code, e.g. "company_comment"), in order; the company
+	 * review form reads the first as its text and the second's title as its score label.
+	 */
+	public void setCommentQuestions(String paperCode, String... titles) {
+		List<Map<String, Object>> questions = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < titles.length; i++) {
+			questions.add(Json.obj("question_id", paperCode + "_" + (i + 1), "paper_code", paperCode,
+					"question_title", titles[i], "question_orde", Integer.toString(i + 1)));
+		}
+		synchronized (this) {
+			commentQuestions.put(paperCode, questions);
+		}
+	}
+
+	List<Map<String, Object>> commentQuestions(String paperCode) {
+		return commentQuestions.get(paperCode);
 	}
 
 	// ------------------------- dispatch -------------------------

@@ -30,6 +30,16 @@ public final class Store {
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 	/** finished shares (Urls.OTHER_SHARE_URL), oldest first */
 	public final List<Rec> shares = new ArrayList<Rec>();
+	/** seekers' saved jobs (user_code, job_code), oldest first */
+	public final List<Rec> favoriteJobs = new ArrayList<Rec>();
+	/** companies seekers follow (user_code, company_code) */
+	public final List<Rec> follows = new ArrayList<Rec>();
+	/** seekers' calls to a job's contact (user_code, job_code) */
+	public final List<Rec> callRecords = new ArrayList<Rec>();
+	/** reports of jobs, companies, people and reviews (Urls.OTHER_REPORT's parameters) */
+	public final List<Rec> reports = new ArrayList<Rec>();
+	/** seekers' company reviews with the companies' replies, oldest first */
+	public final List<Rec> reviews = new ArrayList<Rec>();
 
 	/** A new code, unique across every kind of record. */
 	public String newCode() {
