@@ -58,6 +58,7 @@ public final class RecruitServer {
 		SettingsEndpoints.register(this);
 		ApplyEndpoints.register(this);
 		ReviewEndpoints.register(this);
+		RecruiterEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */

@@ -24,6 +24,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,10 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import me.welrorio.common.LaunchActivity;
+import me.welrorio.kz.R;
 import me.welrorio.kz.config.Urls;
+import me.welrorio.kz.view.SummaryEditText;
 import recruitserver.RecruitServer;
 
 /**
@@ -74,6 +78,39 @@ public final class AppDriver {
 		String message = c.getHeaderField("bef_message");
 		String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		return new String[] { status, message == null ? null : URLDecoder.decode(message, "UTF-8"), body };
+	}
+
+	/** Starts the app from its launcher on a new install and returns the side chooser. */
+	public static Activity chooser() throws Exception {
+		Activity splash = follow(launch(LaunchActivity.class));
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		return follow(splash);
+	}
+
+	/**
+	 * Registers a new recruiter through the app's screens from the start (side 我要招人, login,
+	 * register's two steps with the code the server sent to the phone) and returns the recruiter
+	 * home it opens, logged in; on the first entry the home has also started the industry choice.
+	 */
+	public static Activity registerRecruiter(RecruitServer server, String phone, String password) throws Exception {
+		Activity chooser = chooser();
+		chooser.findViewById(R.id.enty_recruit).performClick();
+		Activity login = follow(chooser);
+		login.findViewById(R.id.register).performClick();
+		Activity register = follow(login);
+		((SummaryEditText) register.findViewById(R.id.phone_number)).setInputText(phone);
+		register.findViewById(R.id.next_btn).performClick();
+		settle();
+		((SummaryEditText) register.findViewById(R.id.new_password)).setInputText(password);
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get(phone);
+		}
+		((SummaryEditText) register.findViewById(R.id.verify_code)).setInputText(code);
+		register.findViewById(R.id.regist_btn).performClick();
+		settle();
+		return follow(chooser);
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {

@@ -2,14 +2,11 @@ package me.welrorio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.rentalor.appformwork.MainActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -19,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import me.welrorio.common.AppChooseActivity;
-import me.welrorio.common.LaunchActivity;
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.HomeActivity;
 import me.welrorio.kz.R;
-import me.welrorio.kz.SplashScreenActivity;
 import me.welrorio.kz.base.MicroRecruitSettings;
 import me.welrorio.recruit.account.QLoginActivity;
 import recruitserver.RecruitServer;
@@ -45,11 +40,7 @@ public class StartPathTest {
 	}
 
 	private Activity chooser() throws Exception {
-		Activity splash = AppDriver.follow(AppDriver.launch(LaunchActivity.class));
-		assertEquals(SplashScreenActivity.class, splash.getClass());
-		AppDriver.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		Activity chooser = AppDriver.follow(splash);
+		Activity chooser = AppDriver.chooser();
 		assertEquals(AppChooseActivity.class, chooser.getClass());
 		return chooser;
 	}
