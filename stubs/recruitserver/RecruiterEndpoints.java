@@ -104,16 +104,10 @@ final class RecruiterEndpoints {
 	private static Map<String, Object> login(Store store, Rec r) {
 		r.put("token", Long.toHexString(RANDOM.nextLong()));
 		Rec company = store.companies.get(r.str("company_code"));
-		int jobs = 0;
-		for (Rec job : store.jobs.values()) {
-			if (r.str("company_code").equals(job.str("company_code"))) {
-				jobs++;
-			}
-		}
 		return Json.obj("login_name", r.str("name"), "user_code", r.str("user_code"), "user_token", r.str("token"),
 				"company_code", r.str("company_code"), "from_type", r.str("from_type"),
 				"easemob_login_name", r.str("easemob_login_name"), "cfgeaesmob", r.str("cfgeaesmob"),
-				"job_num", Integer.toString(jobs), "companyInfo", companyInfo(company, r));
+				"job_num", Integer.toString(JobEndpoints.jobNum(store, r.str("company_code"))), "companyInfo", companyInfo(company, r));
 	}
 
 	/** The company fields a login carries: name, industry and the recruiter's verified phone and email. */
