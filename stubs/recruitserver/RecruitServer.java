@@ -59,6 +59,7 @@ public final class RecruitServer {
 		ApplyEndpoints.register(this);
 		ReviewEndpoints.register(this);
 		RecruiterEndpoints.register(this);
+		CompanyEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */
@@ -174,6 +175,23 @@ public final class RecruitServer {
 
 	List<Map<String, Object>> commentQuestions(String paperCode) {
 		return commentQuestions.get(paperCode);
+	/** The server's own tags of a class (tag_class "1": company welfare), offered to every company. */
+	public void addTags(String tagClass, String... values) {
+		synchronized (this) {
+			for (String v : values) {
+				Rec tag = new Rec(Json.obj("tag_code", store.newCode(), "tag_value", v));
+				tag.put("tag_class", tagClass);
+				tag.put("owner", "");
+				store.tags.add(tag);
+			}
+		}
+	}
+
+	/** The staff's review of a company's pending licence; false when none is pending. */
+	public boolean reviewLicence(String companyCode, boolean passed, String memo) {
+		synchronized (this) {
+			return CompanyEndpoints.review(store, companyCode, passed, memo);
+		}
 	}
 
 	// ------------------------- dispatch -------------------------
