@@ -175,6 +175,8 @@ public final class RecruitServer {
 
 	List<Map<String, Object>> commentQuestions(String paperCode) {
 		return commentQuestions.get(paperCode);
+	}
+
 	/** The server's own tags of a class (tag_class "1": company welfare), offered to every company. */
 	public void addTags(String tagClass, String... values) {
 		synchronized (this) {
