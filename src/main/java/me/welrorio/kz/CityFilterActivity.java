@@ -226,14 +226,15 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 			handler.removeCallbacks(overlayThread);
 			handler.postDelayed(overlayThread, 700);
 			// These two labels map to the fixed positions 0 and 1. Other letters go through
-			// alphaIndexer, and a letter missing from it leaves the list where it is.
+			// alphaIndexer, whose positions count city rows only, so the header row is added; a
+			// letter missing from it leaves the list where it is.
 			if (s.equals("当前")) {
 				lvCity.setSelection(0);
 			} else if (s.equals("热门")) {
 				lvCity.setSelection(1);
 			} else if (alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
-				lvCity.setSelection(position);
+				lvCity.setSelection(position + lvCity.getHeaderViewsCount());
 			}
 		}
 	}
