@@ -60,6 +60,7 @@ public final class RecruitServer {
 		ReviewEndpoints.register(this);
 		RecruiterEndpoints.register(this);
 		CompanyEndpoints.register(this);
+		InterviewEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */

@@ -42,6 +42,8 @@ public final class Store {
 	public final List<Rec> reviews = new ArrayList<Rec>();
 	/** tags (tag_code, tag_class, tag_value; owner: the company that added it, "" for the server's) */
 	public final List<Rec> tags = new ArrayList<Rec>();
+	/** interview invitations, oldest first */
+	public final List<Rec> invitations = new ArrayList<Rec>();
 
 	/** A new code, unique across every kind of record. */
 	public String newCode() {

@@ -1,0 +1,179 @@
+// Stand-in for the app's server: interview invitations, sent by a recruiter and answered by the seeker.
+package recruitserver;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An invitation keeps the recruiter's parameters under their own names plus interview_code,
+ * recruiter_code, company_code, create_time (epoch seconds) and per_proc_result ("0" pending,
+ * "20" refused, "30" agreed); per_read and per_deleted are the seeker's marks.
+ */
+final class InterviewEndpoints {
+
+	private InterviewEndpoints() {
+	}
+
+	static void register(RecruitServer s) {
+		// QUrls.Q_INVITE_INTERVIEW (InterviewInviteActivity): a signed-in recruiter invites the person
+		s.on("appcompany", "/RecruitMng/inviteInterview", req -> {
+			Rec recruiter = s.store.recruiter(req);
+			if (recruiter == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			Rec invite = new Rec(req.params);
+			invite.put("interview_code", s.store.newCode());
+			invite.put("recruiter_code", req.header("bef_uid"));
+			invite.put("company_code", req.header("bef_cmp_id") == null ? "" : req.header("bef_cmp_id"));
+			invite.put("create_time", Long.toString(System.currentTimeMillis() / 1000));
+			invite.put("per_proc_result", "0");
+			s.store.invitations.add(invite);
+			return Answer.ok();
+		});
+
+		// Urls.RECRUITMNG_LISTINTERVIEW (InviteInfoFragment): my invitations, newest first, by status
+		s.on("person", "/recruitMng/listInterview", req -> {
+			if (s.store.member(req) == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			String status = req.param("status", "-1");
+			List<Object> entries = new ArrayList<Object>();
+			for (Rec invite : mine(s, req)) {
+				if ("-1".equals(status) || status.equals(invite.str("per_proc_result"))) {
+					entries.add(0, entry(s, invite));
+					invite.put("per_read", "1");
+				}
+			}
+			return Answer.ok(Json.obj("entries", page(entries, req)));
+		});
+
+		// Urls.RECRUITMNG_INTERVIEWDETAIL (InviteInfoDetailActivity)
+		s.on("person", "/recruitMng/interviewDetail", req -> {
+			if (s.store.member(req) == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			Rec invite = find(s, req, req.param("interview_code"));
+			if (invite == null) {
+				return Answer.fail(400, "面试邀请不存在");
+			}
+			Rec job = s.store.jobs.get(invite.str("job_code"));
+			Rec resume = s.store.resumes.get(invite.str("resume_code"));
+			resume = resume == null ? new Rec() : resume;
+			return Answer.ok(Json.obj(
+					"interview", Json.obj("interview_time", seconds(invite.str("interview_time")),
+							"interview_addr", invite.str("interview_addr"), "link_man", invite.str("link_man"),
+							"link_tel", invite.str("link_tel"), "link_mobile", invite.str("link_mobile"),
+							"link_email", invite.str("link_email"), "cmp_proc_memo", invite.str("memo"),
+							"per_proc_result", invite.str("per_proc_result")),
+					"job", Json.obj("job_code", invite.str("job_code"), "job_name", invite.str("job_name"),
+							"salary", salary(job), "work_type", job == null ? "" : job.str("work_type"),
+							"salary_calc_type", job == null ? "" : job.str("salary_calc_type")),
+					"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
+							"hope_job", resume.str("hope_job"), "person_name", resume.str("person_name"),
+							"person_gender", resume.str("person_gender"), "person_logo", resume.str("person_logo"),
+							"edu_code", resume.str("edu_code"), "experience_code", resume.str("experience_code"),
+							"create_time", resume.str("create_time"), "refresh_time", resume.str("refresh_time")),
+					"company", Json.obj("company_code", invite.str("company_code"),
+							"company_name", invite.str("company_name"), "recruiter_code", invite.str("recruiter_code"))));
+		});
+
+		// Urls.RECRUITMNG_PROCESSINtERVIEW: the seeker agrees ("30") or refuses ("20") a pending invitation
+		s.on("person", "/recruitMng/processInterview", req -> {
+			if (s.store.member(req) == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			Rec invite = find(s, req, req.param("interview_code"));
+			String process = req.param("process", "");
+			if (invite == null) {
+				return Answer.fail(400, "面试邀请不存在");
+			}
+			if (!"0".equals(invite.str("per_proc_result")) && !"10".equals(invite.str("per_proc_result"))) {
+				return Answer.fail(400, "该邀请已处理");
+			}
+			if (!"20".equals(process) && !"30".equals(process)) {
+				return Answer.fail(400, "参数错误");
+			}
+			invite.put("per_proc_result", process);
+			invite.put("per_proc_time", Long.toString(System.currentTimeMillis() / 1000));
+			return Answer.ok();
+		});
+
+		// Urls.RECRUITMNG_DELINTERVIEW: gone from the seeker's list; the recruiter's record stays
+		s.on("person", "/recruitMng/delInterview", req -> {
+			if (s.store.member(req) == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			Rec invite = find(s, req, req.param("interview_code"));
+			if (invite == null) {
+				return Answer.fail(400, "面试邀请不存在");
+			}
+			invite.put("per_deleted", "1");
+			return Answer.ok();
+		});
+	}
+
+	/** The member's invitations that they have not deleted, oldest first. */
+	static List<Rec> mine(RecruitServer s, Req req) {
+		List<Rec> list = new ArrayList<Rec>();
+		for (Rec invite : s.store.invitations) {
+			if (invite.str("person_code").equals(req.header("bef_uid")) && invite.get("per_deleted") == null) {
+				list.add(invite);
+			}
+		}
+		return list;
+	}
+
+	private static Rec find(RecruitServer s, Req req, String code) {
+		for (Rec invite : mine(s, req)) {
+			if (invite.str("interview_code").equals(code)) {
+				return invite;
+			}
+		}
+		return null;
+	}
+
+	private static Map<String, Object> entry(RecruitServer s, Rec invite) {
+		Rec job = s.store.jobs.get(invite.str("job_code"));
+		Map<String, Object> e = Json.obj("salary", salary(job), "welfares_tag", job == null ? "" : job.str("welfares_tag"),
+				"interview_time", seconds(invite.str("interview_time")));
+		for (String key : new String[] { "interview_code", "apply_code", "recruiter_code", "company_code",
+				"company_name", "job_code", "job_name", "person_code", "resume_code", "interview_addr", "link_man",
+				"link_tel", "per_proc_result", "per_proc_time", "create_time" }) {
+			e.put(key, invite.str(key));
+		}
+		e.put("interview_memo", invite.str("memo"));
+		return e;
+	}
+
+	/** The job's salary as the seeker reads it: "min-max", one of them, or "" (negotiable). */
+	static String salary(Rec job) {
+		if (job == null) {
+			return "";
+		}
+		String min = job.str("salary_min"), max = job.str("salary_max");
+		if (!min.isEmpty() && !"0".equals(min) && !max.isEmpty() && !"0".equals(max) && !min.equals(max)) {
+			return min + "-" + max;
+		}
+		return !max.isEmpty() && !"0".equals(max) ? max : !"0".equals(min) ? min : "";
+	}
+
+	/** The recruiter's "yyyy-M-d HH:mm" as epoch seconds ("" stays ""). */
+	private static String seconds(String time) {
+		try {
+			return Long.toString(new SimpleDateFormat("yyyy-M-d HH:mm").parse(time).getTime() / 1000);
+		} catch (ParseException e) {
+			return time;
+		}
+	}
+
+	/** One page of a list by page_no (from 1) and page_size. */
+	static List<Object> page(List<Object> all, Req req) {
+		int no = Math.max(1, Integer.parseInt(req.param("page_no", "1")));
+		int size = Math.max(1, Integer.parseInt(req.param("page_size", "20")));
+		int from = Math.min(all.size(), (no - 1) * size);
+		return new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+}
