@@ -85,6 +85,49 @@ final class JobEndpoints {
 			return Answer.ok(Json.obj("info", info(st, job)));
 		});
 
+		// QUrls.Q_JOB_ADDCUSTOMJOBTYPE (ChoosePostActivity): a job type named by the recruiter
+		s.on("appcompany", "/job/addCustomJobType", req -> {
+			Rec company = signedInCompany(st, req);
+			if (company == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			String name = req.param("name", "").trim();
+			if (name.isEmpty()) {
+				return Answer.fail(400, "请输入职位名称");
+			}
+			Rec type = new Rec();
+			type.put("item_id", st.newCode());
+			type.put("item_name", name);
+			type.put("work_type", req.param("work_type", ""));
+			type.put("company_code", req.header("bef_cmp_id"));
+			st.customJobTypes.add(type);
+			List<Object> list = new ArrayList<Object>();
+			list.add(type);
+			return Answer.ok(list);
+		});
+
+		// QUrls.Q_JOB_GETJOBTEMPLATE (ChoosePostActivity): a new post of the job type (job_class),
+		// from the template the server holds for it
+		s.on("appcompany", "/job/getJobTemplate", req -> {
+			if (signedInCompany(st, req) == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			String jobClass = req.param("job_class", "");
+			String name = jobTypeName(st, jobClass);
+			if (name.isEmpty()) {
+				return Answer.fail(400, "职位类别不存在");
+			}
+			Rec template = new Rec();
+			if (s.jobTemplate(jobClass) != null) {
+				template.putAll(s.jobTemplate(jobClass));
+			}
+			template.put("job_class_code", jobClass);
+			template.put("job_small_category", name);
+			template.put("job_category", name);
+			template.put("work_type", req.param("work_type", ""));
+			return Answer.ok(template);
+		});
+
 		// QUrls.Q_JOB_MANAGEJOB (PositionOperatesControl): type 1 pause, 2 resume, 3 refresh, 4 delete,
 		// for one code or several joined by commas
 		s.on("appcompany", "/job/manageJob", req -> {
@@ -152,7 +195,7 @@ final class JobEndpoints {
 		int total = 0;
 		int unread = 0;
 		for (Rec a : st.applications) {
-			if (a.str("job_code").equals(job.str("job_code")) && !"1".equals(a.str("deleted"))) {
+			if (a.str("job_code").equals(job.str("job_code")) && !"1".equals(a.str("cmp_deleted"))) {
 				total++;
 				if (!"1".equals(a.str("is_read"))) {
 					unread++;
@@ -169,12 +212,25 @@ final class JobEndpoints {
 	static Map<String, Object> info(Store st, Rec job) {
 		Map<String, Object> info = listItem(st, job);
 		info.put("lmt_edu_id", job.str("lmt_edu"));
+		info.put("lmt_edu", Dict.name("edu_type", job.str("lmt_edu")));
 		info.put("lmt_experience_id", job.str("lmt_experience"));
+		info.put("lmt_experience", Dict.name("exp_type", job.str("lmt_experience")));
+		info.put("job_category", jobTypeName(st, job.str("job_class_code")));
 		Rec company = st.companies.get(job.str("company_code"));
 		if (company != null) {
 			info.put("company_name", company.str("company_name"));
 		}
 		return info;
+	}
+
+	/** The name of a job type from the dictionary or one a recruiter added, "" when unknown. */
+	static String jobTypeName(Store st, String code) {
+		for (Rec type : st.customJobTypes) {
+			if (type.str("item_id").equals(code)) {
+				return type.str("item_name");
+			}
+		}
+		return Dict.name("job_type", code);
 	}
 
 	static String now() {

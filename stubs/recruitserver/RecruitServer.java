@@ -42,6 +42,7 @@ public final class RecruitServer {
 	private String clientVersionName;
 	private String clientDownloadUrl;
 	private final Map<String, List<Map<String, Object>>> commentQuestions = new HashMap<String, List<Map<String, Object>>>();
+	private final Map<String, Map<String, String>> jobTemplates = new HashMap<String, Map<String, String>>();
 
 	private RecruitServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -61,6 +62,7 @@ public final class RecruitServer {
 		RecruiterEndpoints.register(this);
 		CompanyEndpoints.register(this);
 		InterviewEndpoints.register(this);
+		PostResumeEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */
@@ -195,6 +197,21 @@ public final class RecruitServer {
 		synchronized (this) {
 			return CompanyEndpoints.review(store, companyCode, passed, memo);
 		}
+	}
+
+	/**
+	 * The post template of a job type (its item_id): fields the editor starts from, under the
+	 * names a post keeps them (requirements_desc, other_desc, welfares_tag ...).
+	 */
+	public void setJobTemplate(String jobClass, Map<String, String> fields) {
+		synchronized (this) {
+			jobTemplates.put(jobClass, fields);
+		}
+	}
+
+	/** The template of the job type, or null. */
+	Map<String, String> jobTemplate(String jobClass) {
+		return jobTemplates.get(jobClass);
 	}
 
 	// ------------------------- dispatch -------------------------

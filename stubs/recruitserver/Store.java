@@ -26,6 +26,10 @@ public final class Store {
 	public final List<Rec> applications = new ArrayList<Rec>();
 	/** the last code sent to each phone number or mail address */
 	public final Map<String, String> sentCodes = new LinkedHashMap<String, String>();
+	/** job types recruiters added (item_id, item_name, work_type, company_code), oldest first */
+	public final List<Rec> customJobTypes = new ArrayList<Rec>();
+	/** recruiters' views of resumes (resume_code, user_code, company_code, type "view" or "contact", create_time) */
+	public final List<Rec> resumeViews = new ArrayList<Rec>();
 	/** files the server serves at <base>/files/<name> (uploads, the startup picture ...) */
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 	/** finished shares (Urls.OTHER_SHARE_URL), oldest first */
