@@ -1,6 +1,7 @@
 package me.welrorio;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -131,6 +133,15 @@ public final class AppDriver {
 			FinalHttp.waitForIdle(10000);
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (FinalHttp.getRunningCount() > 0);
+	}
+
+	/** Waits (up to 5 s) for work on other threads, e.g. a list filter, running the main thread meanwhile. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			settle();
+		}
+		assertTrue("waited 5 s in vain", done.getAsBoolean());
 	}
 
 	/** The texts (or, when empty, the hints) of the text views that are shown. */
