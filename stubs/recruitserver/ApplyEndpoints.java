@@ -87,12 +87,8 @@ final class ApplyEndpoints {
 			if (company == null) {
 				return Answer.fail(400, "公司不存在");
 			}
-			Map<String, Object> info = Json.obj("company_code", company.str("company_code"),
-					"company_name", company.str("company_name"), "company_addr", company.str("company_addr"),
-					"company_desc", company.str("company_desc"), "company_city", company.str("company_city"),
-					"home_logo", company.str("home_logo"), "link_user", company.str("link_user"),
-					"link_mobile", company.str("link_mobile"), "link_phone", company.str("link_phone"),
-					"gis_latitude", company.str("gis_latitude"), "gis_longitude", company.str("gis_longitude"));
+			Map<String, Object> info = CompanyEndpoints.info(company);
+			info.put("staff_scale_code", CompanyEndpoints.dictName("company_scale", company.str("staff_scale_code")));
 			info.put("num_comment", Integer.toString(reviewsOf(st, company.str("company_code")).size()));
 			info.put("is_fav", find(st.follows, userCode(st, req), "company_code", company.str("company_code")) != null
 					? "1" : "0");

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -345,6 +346,16 @@ public class CompanyDetailFragment extends BaseTitleSelfFragment implements OnCl
 
             if (comments != null && comments.size() > 0)
                 llNoComent.setVisibility(View.GONE);
+
+            /** 关注公司 */
+            CompoundButton cbFollow = (CompoundButton) headview.findViewById(R.id.collect_btn);
+            cbFollow.setOnCheckedChangeListener(null);
+            cbFollow.setChecked("1".equals(cb.getIsFav()));
+            cbFollow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    onColletChanged(isChecked);
+                }
+            });
 
             String isOnline = cb.getIsOnline();
             activity.noChatNotify(isOnline);
