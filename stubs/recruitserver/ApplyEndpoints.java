@@ -205,7 +205,10 @@ final class ApplyEndpoints {
 		resume.put("is_lite", "1");
 		resume.put("hope_job_class", job.str("job_class_code"));
 		resume.put("hope_work_area", job.str("work_area_code"));
-		resume.put("refresh_time", JobEndpoints.now());
+		resume.put("resume_status", "10");
+		for (String time : new String[] { "create_time", "modify_time", "refresh_time" }) {
+			resume.put(time, JobEndpoints.now());
+		}
 		st.resumes.put(resume.str("resume_code"), resume);
 		apply(st, user, resume, job);
 		return Answer.ok(Json.obj("resume_code", resume.str("resume_code"), "subscribe",

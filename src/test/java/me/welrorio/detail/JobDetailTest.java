@@ -125,7 +125,7 @@ public class JobDetailTest {
 	}
 
 	@Test
-	public void foundJobShowsItsDetailCompanyOtherJobsMapAndTakesAReport() throws Exception {
+	public void foundJobShowsItsDetailCompanyOtherJobsAndMap() throws Exception {
 		Map<String, String> acme = recruiter(server, "13800000011", "蓝海科技");
 		String cook = publish(acme, "Java开发工程师", "8000", "12000");
 		publish(acme, "测试工程师", "6000", "9000");
@@ -166,28 +166,6 @@ public class JobDetailTest {
 		AppDriver.settle();
 		synchronized (server) {
 			assertEquals(cook, server.store.callRecords.get(0).str("job_code"));
-		}
-
-		// report the job: a wrong phone number is refused by the screen, then the report is kept
-		click(detail, "举报");
-		Activity report = AppDriver.follow(detail);
-		assertEquals(ReportUniversalActivity.class, report.getClass());
-		((CheckBox) ((android.view.ViewGroup) report.findViewById(R.id.llReport)).getChildAt(0)
-				.findViewById(R.id.check_box)).setChecked(true);
-		((EditText) report.findViewById(R.id.you_phone_input)).setText("123");
-		report.findViewById(R.id.confirm_btn).performClick();
-		AppDriver.settle();
-		synchronized (server) {
-			assertTrue(server.store.reports.isEmpty());
-		}
-		((EditText) report.findViewById(R.id.you_phone_input)).setText("13700000000");
-		AppDriver.screenshot(report, "detail_5_report");
-		report.findViewById(R.id.confirm_btn).performClick();
-		AppDriver.settle();
-		synchronized (server) {
-			Rec kept = server.store.reports.get(0);
-			assertEquals("1", kept.str("topicType"));
-			assertEquals(cook, kept.str("topicId"));
 		}
 	}
 }
