@@ -1,10 +1,6 @@
 // Stand-in for the app's server: recruiter accounts (register, login, password, bindings, notices).
 package recruitserver;
 
-import com.google.gson.Gson;
-
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -68,6 +64,61 @@ final class RecruiterEndpoints {
 			}
 			return Answer.ok(login(store, r));
 		});
+
+		// QUrls.Q_MODIFY_PWD (QModifyPasswordActivity): old_pwd, pwd and reset_pwd, all MD5 hex
+		s.on("appcompany", "/setting/modifyPwd", req -> {
+			Rec r = store.recruiter(req);
+			if (r == null) {
+				return Answer.fail(421, "登录已过期，请重新登录");
+			}
+			if (!r.str("pwd").equals(req.param("old_pwd"))) {
+				return Answer.fail(REFUSED, "原密码错误");
+			}
+			if (!req.param("pwd", "").equals(req.param("reset_pwd"))) {
+				return Answer.fail(REFUSED, "两次输入的新密码不一致");
+			}
+			r.put("pwd", req.param("pwd"));
+			return Answer.ok();
+		});
+
+		// QUrls.Q_SETTING_GETBINDINFO (AccountSafeActivity): the verified email and one waiting for
+		// its confirmation (is_verify_email 0)
+		s.on("appcompany", "/Setting/getBindInfo", req -> {
+			Rec r = store.recruiter(req);
+			if (r == null) {
+				return Answer.fail(421, "登录已过期，请重新登录");
+			}
+			return Answer.ok(Json.obj("link_email", r.str("email"), "binding_email", r.str("binding_email"),
+					"is_verify_email", r.str("binding_email").isEmpty() ? "1" : "0"));
+		});
+
+		// QUrls.Q_SETTING_NOTIFY (EnterpriseSettingNoticeActivity, QCommonSettingsActivity): the
+		// company keeps each notice switch it is sent (receive_resume, online_interview, comment_news,
+		// system_info)
+		s.on("appcompany", "/company/setCmpNotification", req -> {
+			Rec company = store.recruiter(req) == null ? null : store.company(req);
+			if (company == null) {
+				return Answer.fail(421, "登录已过期，请重新登录");
+			}
+			req.params.remove("company_code");
+			company.putAll(req.params);
+			return Answer.ok();
+		});
+
+		// the red points QBadgeViewManager polls: the company's reviews waiting for a reply
+		s.on("appcompany", "/common/redPoint", req -> {
+			Rec company = store.recruiter(req) == null ? null : store.company(req);
+			if (company == null) {
+				return Answer.fail(421, "登录已过期，请重新登录");
+			}
+			int comments = 0;
+			for (Rec review : store.reviews) {
+				if (review.str("link_obj_code").equals(company.str("company_code")) && review.str("reply_content").isEmpty()) {
+					comments++;
+				}
+			}
+			return Answer.ok(Json.obj("interview", 0, "comment", comments, "intervalTime", 30));
+		});
 	}
 
 	/** "86-13800000000" gives "13800000000" */
@@ -107,17 +158,15 @@ final class RecruiterEndpoints {
 		return Json.obj("login_name", r.str("name"), "user_code", r.str("user_code"), "user_token", r.str("token"),
 				"company_code", r.str("company_code"), "from_type", r.str("from_type"),
 				"easemob_login_name", r.str("easemob_login_name"), "cfgeaesmob", r.str("cfgeaesmob"),
-				"job_num", Integer.toString(JobEndpoints.jobNum(store, r.str("company_code"))), "companyInfo", companyInfo(company, r));
+				"job_num", Integer.toString(JobEndpoints.jobNum(store, r.str("company_code"))), "companyInfo", companyInfo(company, r),
+				"cmpVerify", CompanyEndpoints.permit(company));
 	}
 
-	/** The company fields a login carries: name, industry and the recruiter's verified phone and email. */
+	/** The company as a login carries it, with the recruiter's verified phone and email. */
 	private static Map<String, Object> companyInfo(Rec company, Rec r) {
-		List<?> industry = new ArrayList<Object>();
-		if (company != null && !company.str("owner_industry_code").isEmpty()) {
-			industry = new Gson().fromJson(company.str("owner_industry_code"), List.class);
-		}
-		return Json.obj("company_code", r.str("company_code"),
-				"company_name", company == null ? "" : company.str("company_name"), "owner_industry_code", industry,
-				"verify_mobile", phone(r.str("name")), "verify_email", r.str("email"));
+		Map<String, Object> info = CompanyEndpoints.info(company);
+		info.put("verify_mobile", r.str("name"));
+		info.put("verify_email", r.str("email"));
+		return info;
 	}
 }

@@ -115,14 +115,50 @@ public final class AppDriver {
 		return follow(chooser);
 	}
 
+	/** Clicks the shown view whose text is the text, e.g. a title bar's button. */
+	public static void click(Activity activity, String text) {
+		click(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Clicks the shown view under root (a dialog's decor view ...) whose text is the text. */
+	public static void click(View root, String text) {
+		View view = find(root, text);
+		assertNotNull("no " + text + " shown", view);
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	public static <T extends Activity> T launch(Class<T> cls) {
 		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
 	}
 
-	/** Opens the screen that the activity started last. */
+	/** Opens the screen that the activity started last (of those not yet opened). */
 	public static Activity follow(Activity from) throws ClassNotFoundException {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull(from.getClass().getSimpleName() + " opened no screen", next);
+		return open(next);
+	}
+
+	/** Opens the screen of an intent that the app started. */
+	public static Activity open(Intent next) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}

@@ -1,9 +1,13 @@
 package me.welrorio.recruit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.rentalor.appformwork.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,10 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
+import me.welrorio.common.AppChooseActivity;
 import me.welrorio.common.RecruitApplication;
-import me.welrorio.kz.base.MicroRecruitSettings;
+import me.welrorio.common.account.AccountSafeActivity;
+import me.welrorio.kz.R;
+import me.welrorio.kz.view.SummaryEditText;
+import me.welrorio.recruit.account.QLoginActivity;
+import me.welrorio.recruit.account.QModifyPasswordActivity;
+import me.welrorio.recruit.enterprise.EnterpriseSettingActivity;
 import recruitserver.RecruitServer;
 
 /** Recruiter accounts from the start: register, log in, password, account security, log out. */
@@ -34,12 +46,60 @@ public class RecruiterAccountTest {
 		server.stop();
 	}
 
+	/** The settings screen, from the home's 企业 tab. */
+	static Activity settings(Activity home) throws Exception {
+		MainActivity main = (MainActivity) home;
+		main.getReader().getTabViews().get(3).performClick();
+		AppDriver.settle();
+		AppDriver.click(home, "设置");
+		return AppDriver.follow(home);
+	}
+
 	@Test
-	public void registerOpensRecruiterHomeLoggedIn() throws Exception {
+	public void changedPasswordLogsInAfterLogout() throws Exception {
 		Activity home = AppDriver.registerRecruiter(server, "13800000001", "secret1");
-		assertEquals(RecruitHomeActivity.class, home.getClass());
-		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
-		assertFalse(settings.Q_COMPANY_CODE.getValue().isEmpty());
-		assertEquals(MicroRecruitSettings.APP_TYPE.RECRUIT, settings.CURR_ENTY_APP_TYPE.getValue());
+		Activity settings = settings(home);
+		assertEquals(EnterpriseSettingActivity.class, settings.getClass());
+		settings.findViewById(R.id.account_safe_tv).performClick();
+		Activity safe = AppDriver.follow(settings);
+		AppDriver.settle();
+		assertEquals(AccountSafeActivity.class, safe.getClass());
+		assertTrue(AppDriver.texts(safe).toString(), AppDriver.texts(safe).contains("138 **** 0001"));
+		AppDriver.screenshot(safe, "recruiter_account_safe");
+
+		safe.findViewById(R.id.account_modify_password).performClick();
+		Activity modify = AppDriver.follow(safe);
+		assertEquals(QModifyPasswordActivity.class, modify.getClass());
+		((SummaryEditText) modify.findViewById(R.id.old_password_text)).setInputText("secret1");
+		((SummaryEditText) modify.findViewById(R.id.new_password_text)).setInputText("secret2");
+		((SummaryEditText) modify.findViewById(R.id.confirm_password_text)).setInputText("secret2");
+		AppDriver.screenshot(modify, "recruiter_modify_password");
+		modify.findViewById(R.id.modify_password_btn).performClick();
+		AppDriver.settle();
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(modify.isFinishing());
+
+		// log out: back to the side chooser, with the recruiter login on top
+		AppDriver.click(safe, "退出登录");
+		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(home.isFinishing());
+		Intent loginIntent = shadowOf(safe).getNextStartedActivity();
+		Activity chooser = AppDriver.follow(safe);
+		assertEquals(AppChooseActivity.class, chooser.getClass());
+		Activity login = AppDriver.open(loginIntent);
+		assertEquals(QLoginActivity.class, login.getClass());
+		AppDriver.screenshot(login, "recruiter_login");
+		((SummaryEditText) login.findViewById(R.id.account_text)).setInputText("13800000001");
+		((SummaryEditText) login.findViewById(R.id.password_text)).setInputText("secret1");
+		login.findViewById(R.id.login_btn).performClick();
+		AppDriver.settle();
+		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+		((SummaryEditText) login.findViewById(R.id.password_text)).setInputText("secret2");
+		login.findViewById(R.id.login_btn).performClick();
+		AppDriver.settle();
+		assertTrue(login.isFinishing());
+		assertEquals(RecruitHomeActivity.class, AppDriver.follow(chooser).getClass());
+		assertEquals(server.store.recruiters.values().iterator().next().str("company_code"),
+				RecruitApplication.getSettings(login).Q_COMPANY_CODE.getValue());
 	}
 }
