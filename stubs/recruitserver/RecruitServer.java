@@ -63,6 +63,7 @@ public final class RecruitServer {
 		CompanyEndpoints.register(this);
 		InterviewEndpoints.register(this);
 		PostResumeEndpoints.register(this);
+		AccountEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */

@@ -14,11 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.rentalor.appformwork.MainActivity;
+
 import com.rentalor.appformwork.core.FinalHttp;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -161,6 +164,64 @@ public final class AppDriver {
 	public static Activity open(Intent next) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** From the launcher through the splash and the side chooser (我要找工作) to the seeker's home. */
+	public static Activity seekerHome() throws Exception {
+		Activity splash = follow(launch(LaunchActivity.class));
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Activity chooser = follow(splash);
+		chooser.findViewById(R.id.enty_job_wanted).performClick();
+		Activity home = follow(chooser);
+		settle();
+		return home;
+	}
+
+	/** Opens the 我 tab of the seeker's home and taps its item (R.id.login_ui_item, register_ui_item ...). */
+	public static Activity meTab(Activity home, int item) throws Exception {
+		List<View> tabs = ((MainActivity) home).getReader().getTabViews();
+		tabs.get(tabs.size() - 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(item).performClick();
+		return follow(home);
+	}
+
+	/** Types into a SummaryEditText of the screen. */
+	public static void type(Activity activity, int id, String text) {
+		((SummaryEditText) activity.findViewById(id)).setInputText(text);
+	}
+
+	/**
+	 * Registers a new seeker with the phone (11 digits, 1...) and password through the 我 tab's
+	 * 注册 screens, reading the code the server sent to the phone, and leaves them logged in on the
+	 * seeker's home. Returns the register-succeed screen.
+	 */
+	public static Activity registerSeeker(Activity home, RecruitServer server, String phone, String password)
+			throws Exception {
+		Activity register = meTab(home, R.id.register_ui_item);
+		type(register, R.id.phone_number, phone);
+		register.findViewById(R.id.next_btn).performClick();
+		settle();
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get("86-" + phone);
+		}
+		type(register, R.id.verify_code, code);
+		type(register, R.id.new_password, password);
+		register.findViewById(R.id.regist_btn).performClick();
+		settle();
+		return follow(register);
+	}
+
+	/** Logs a seeker in through the 我 tab's 登录 screen; returns the login screen. */
+	public static Activity loginSeeker(Activity home, String account, String password) throws Exception {
+		Activity login = meTab(home, R.id.login_ui_item);
+		type(login, R.id.account_text, account);
+		type(login, R.id.password_text, password);
+		login.findViewById(R.id.login_btn).performClick();
+		settle();
+		return login;
 	}
 
 	/** Waits for the requests in flight, then runs what they posted to the main thread. */
