@@ -168,10 +168,7 @@ public final class AppDriver {
 
 	/** From the launcher through the splash and the side chooser (我要找工作) to the seeker's home. */
 	public static Activity seekerHome() throws Exception {
-		Activity splash = follow(launch(LaunchActivity.class));
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		Activity chooser = follow(splash);
+		Activity chooser = chooser();
 		chooser.findViewById(R.id.enty_job_wanted).performClick();
 		Activity home = follow(chooser);
 		settle();
