@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.rentalor.appformwork.MainActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.rentalor.appformwork.core.FinalHttp;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -41,6 +44,7 @@ import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.R;
 import me.welrorio.kz.config.Urls;
 import me.welrorio.kz.view.SummaryEditText;
+import me.welrorio.recruit.config.QUrls;
 import recruitserver.RecruitServer;
 
 /**
@@ -147,6 +151,28 @@ public final class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A recruiter registered through the server's endpoints, as another phone does, with a company
+	 * of the name and an address: the headers its requests carry (bef_uid, bef_token, bef_cmp_id).
+	 */
+	public static Map<String, String> recruiter(RecruitServer server, String phone, String companyName) throws Exception {
+		call(QUrls.Q_RECRUITER_VERIFYPHONE, null, "name", "86-" + phone);
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get(phone);
+		}
+		JsonObject login = JsonParser.parseString(call(QUrls.Q_RECRUITER_RECRUITREG, null, "name", "86-" + phone,
+				"pwd", "secret", "from_type", "1", "code", code)[2]).getAsJsonObject();
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("bef_uid", login.get("user_code").getAsString());
+		headers.put("bef_token", login.get("user_token").getAsString());
+		headers.put("bef_cmp_id", login.get("company_code").getAsString());
+		call(QUrls.Q_COMPANYINFO_SET, headers, "company_name", companyName, "company_addr", "北京市海淀区中关村大街1号",
+				"gis_latitude", "39.98", "gis_longitude", "116.31", "link_user", "王经理", "link_mobile", "13900000000",
+				"company_desc", companyName + "是一家做软件的公司。");
+		return headers;
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {
