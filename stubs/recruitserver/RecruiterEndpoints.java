@@ -8,7 +8,7 @@ import java.util.Random;
  * A recruiter keeps the app's registration parameters (name "86-<phone>", pwd as the app's MD5 hex,
  * from_type) plus user_code, token, company_code and the chat account; registration also makes the
  * company record (company_code, user_code). Codes sent by text message are kept in
- * store.sentCodes under the bare phone number.
+ * store.sentCodes under the number as the app sends it ("86-13800000000").
  */
 final class RecruiterEndpoints {
 
@@ -28,7 +28,7 @@ final class RecruiterEndpoints {
 			if (byLoginName(store, name) != null) {
 				return Answer.fail(REFUSED, "该手机号已注册");
 			}
-			return sendCode(store, phone(name));
+			return sendCode(store, name);
 		});
 
 		// QUrls.Q_RECRUITER_RECRUITREG (QRegisterActivity): the code sent to the number, then the
@@ -38,7 +38,7 @@ final class RecruiterEndpoints {
 			if (byLoginName(store, name) != null) {
 				return Answer.fail(REFUSED, "该手机号已注册");
 			}
-			if (!checkCode(store, phone(name), req.param("code"))) {
+			if (!checkCode(store, name, req.param("code"))) {
 				return Answer.fail(REFUSED, "验证码错误");
 			}
 			Rec r = new Rec(req.params);

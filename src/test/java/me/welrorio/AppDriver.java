@@ -114,7 +114,7 @@ public final class AppDriver {
 		((SummaryEditText) register.findViewById(R.id.new_password)).setInputText(password);
 		String code;
 		synchronized (server) {
-			code = server.store.sentCodes.get(phone);
+			code = server.store.sentCodes.get("86-" + phone);
 		}
 		((SummaryEditText) register.findViewById(R.id.verify_code)).setInputText(code);
 		register.findViewById(R.id.regist_btn).performClick();
