@@ -20,15 +20,15 @@ final class InterviewEndpoints {
 	static void register(RecruitServer s) {
 		// QUrls.Q_INVITE_INTERVIEW (InterviewInviteActivity): a signed-in recruiter invites the person
 		s.on("appcompany", "/RecruitMng/inviteInterview", req -> {
-			Rec recruiter = s.store.recruiter(req);
-			if (recruiter == null) {
+			Rec company = JobEndpoints.signedInCompany(s.store, req);
+			if (company == null) {
 				return Answer.fail(421, "请重新登录");
 			}
 			Rec invite = new Rec(req.params);
 			invite.put("interview_code", s.store.newCode());
 			invite.put("recruiter_code", req.header("bef_uid"));
-			invite.put("company_code", req.header("bef_cmp_id") == null ? "" : req.header("bef_cmp_id"));
-			invite.put("create_time", Long.toString(System.currentTimeMillis() / 1000));
+			invite.put("company_code", company.str("company_code"));
+			invite.put("create_time", JobEndpoints.now());
 			invite.put("per_proc_result", "0");
 			s.store.invitations.add(invite);
 			return Answer.ok();
@@ -47,7 +47,7 @@ final class InterviewEndpoints {
 					invite.put("per_read", "1");
 				}
 			}
-			return Answer.ok(Json.obj("entries", page(entries, req)));
+			return Answer.ok(Json.obj("entries", ApplyEndpoints.page(entries, req.param("page_no", "1"), req.param("page_size", "20"))));
 		});
 
 		// Urls.RECRUITMNG_INTERVIEWDETAIL (InviteInfoDetailActivity)
@@ -69,7 +69,7 @@ final class InterviewEndpoints {
 							"link_email", invite.str("link_email"), "cmp_proc_memo", invite.str("memo"),
 							"per_proc_result", invite.str("per_proc_result")),
 					"job", Json.obj("job_code", invite.str("job_code"), "job_name", invite.str("job_name"),
-							"salary", salary(job), "work_type", job == null ? "" : job.str("work_type"),
+							"salary", job == null ? "" : ApplyEndpoints.salary(job), "work_type", job == null ? "" : job.str("work_type"),
 							"salary_calc_type", job == null ? "" : job.str("salary_calc_type")),
 					"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
 							"hope_job", resume.str("hope_job"), "person_name", resume.str("person_name"),
@@ -97,7 +97,7 @@ final class InterviewEndpoints {
 				return Answer.fail(400, "参数错误");
 			}
 			invite.put("per_proc_result", process);
-			invite.put("per_proc_time", Long.toString(System.currentTimeMillis() / 1000));
+			invite.put("per_proc_time", JobEndpoints.now());
 			return Answer.ok();
 		});
 
@@ -137,7 +137,7 @@ final class InterviewEndpoints {
 
 	private static Map<String, Object> entry(RecruitServer s, Rec invite) {
 		Rec job = s.store.jobs.get(invite.str("job_code"));
-		Map<String, Object> e = Json.obj("salary", salary(job), "welfares_tag", job == null ? "" : job.str("welfares_tag"),
+		Map<String, Object> e = Json.obj("salary", job == null ? "" : ApplyEndpoints.salary(job), "welfares_tag", job == null ? "" : job.str("welfares_tag"),
 				"interview_time", seconds(invite.str("interview_time")));
 		for (String key : new String[] { "interview_code", "apply_code", "recruiter_code", "company_code",
 				"company_name", "job_code", "job_name", "person_code", "resume_code", "interview_addr", "link_man",
@@ -146,18 +146,6 @@ final class InterviewEndpoints {
 		}
 		e.put("interview_memo", invite.str("memo"));
 		return e;
-	}
-
-	/** The job's salary as the seeker reads it: "min-max", one of them, or "" (negotiable). */
-	static String salary(Rec job) {
-		if (job == null) {
-			return "";
-		}
-		String min = job.str("salary_min"), max = job.str("salary_max");
-		if (!min.isEmpty() && !"0".equals(min) && !max.isEmpty() && !"0".equals(max) && !min.equals(max)) {
-			return min + "-" + max;
-		}
-		return !max.isEmpty() && !"0".equals(max) ? max : !"0".equals(min) ? min : "";
 	}
 
 	/** The recruiter's "yyyy-M-d HH:mm" as epoch seconds ("" stays ""). */
@@ -169,11 +157,4 @@ final class InterviewEndpoints {
 		}
 	}
 
-	/** One page of a list by page_no (from 1) and page_size. */
-	static List<Object> page(List<Object> all, Req req) {
-		int no = Math.max(1, Integer.parseInt(req.param("page_no", "1")));
-		int size = Math.max(1, Integer.parseInt(req.param("page_size", "20")));
-		int from = Math.min(all.size(), (no - 1) * size);
-		return new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size)));
-	}
 }

@@ -64,6 +64,8 @@ public final class RecruitServer {
 		InterviewEndpoints.register(this);
 		PostResumeEndpoints.register(this);
 		AccountEndpoints.register(this);
+		SubscribeEndpoints.register(this);
+		DynamicEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */

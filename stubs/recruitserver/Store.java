@@ -48,6 +48,10 @@ public final class Store {
 	public final List<Rec> tags = new ArrayList<Rec>();
 	/** interview invitations, oldest first */
 	public final List<Rec> invitations = new ArrayList<Rec>();
+	/** seekers' job subscriptions, oldest first */
+	public final List<Rec> subscriptions = new ArrayList<Rec>();
+	/** recruiters' views of seekers' resumes, oldest first */
+	public final List<Rec> resumeViews = new ArrayList<Rec>();
 
 	/** A new code, unique across every kind of record. */
 	public String newCode() {

@@ -1,0 +1,227 @@
+package me.welrorio.kz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.rentalor.appformwork.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import me.welrorio.AppDriver;
+import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.base.BadgeViewManager;
+import me.welrorio.recruit.config.QUrls;
+import recruitserver.RecruitServer;
+
+/** The seeker's follow-up: invitations, subscriptions, the 动态 tab and the 我 tab, from the start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SeekerActivityTest {
+
+	private RecruitServer server;
+	private Activity home;
+	private String userCode;
+
+	@Before
+	public void startLoggedIn() throws Exception {
+		server = AppDriver.startServer();
+		home = AppDriver.seekerHome();
+		AppDriver.registerSeeker(home, server, "13700000013", "secret13");
+		userCode = RecruitApplication.getSettings(home).LOGIN_USER_CODE.getValue();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** A recruiter with a company, registered from another device: its request headers. */
+	private Map<String, String> recruiter(String phone) throws Exception {
+		AppDriver.call(QUrls.Q_RECRUITER_VERIFYPHONE, null, "name", "86-" + phone);
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get(phone);
+		}
+		String body = AppDriver.call(QUrls.Q_RECRUITER_RECRUITREG, null, "name", "86-" + phone, "code", code,
+				"pwd", "recruit1")[2];
+		Map<?, ?> login = new Gson().fromJson(body, Map.class);
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("bef_uid", (String) login.get("user_code"));
+		headers.put("bef_token", (String) login.get("user_token"));
+		headers.put("bef_cmp_id", (String) login.get("company_code"));
+		return headers;
+	}
+
+	/** Publishes a job as the recruiter's post editor does; returns its code. */
+	private String publish(Map<String, String> recruiter, String name, String jobClass, String... more) throws Exception {
+		List<String> params = new ArrayList<String>(List.of("job_name", name, "job_class_code", jobClass,
+				"work_area_code", "4403", "salary_min", "5000", "salary_max", "8000", "welfares_tag", "五险一金,双休"));
+		params.addAll(List.of(more));
+		String body = AppDriver.call(QUrls.Q_JOB_SETJOBINFO, recruiter, params.toArray(new String[0]))[2];
+		return (String) new Gson().fromJson(body, Map.class).get("job_code");
+	}
+
+	/** Opens the seeker home's tab (0 找工作, 1 动态, 2 我). */
+	private void tab(int index) {
+		((MainActivity) home).getReader().getTabViews().get(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows a list shows, each as the texts of its text views. */
+	private static List<List<String>> rows(ViewGroup list) {
+		List<List<String>> rows = new ArrayList<List<String>>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			List<String> texts = new ArrayList<String>();
+			collect(list.getChildAt(i), texts);
+			if (!texts.isEmpty()) {
+				rows.add(texts);
+			}
+		}
+		return rows;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** The list of the invitation tab shown, after its delayed first load. */
+	private static ViewGroup invitations(Activity screen) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		AppDriver.settle();
+		return findList(screen.findViewById(R.id.stub_layout));
+	}
+
+	/** Whether the view draws the red badge (notice_bg) over itself. */
+	private static boolean badged(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				if (bitmap.getPixel(x, y) == 0xffff3b30) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static ViewGroup findList(View root) {
+		if (root instanceof android.widget.ListView && root.isShown()) {
+			return (ViewGroup) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				ViewGroup found = findList(((ViewGroup) root).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void invitationsShowABadgeAndMoveBetweenTabsWhenAcceptedOrRefused() throws Exception {
+		Map<String, String> recruiter = recruiter("13900000013");
+		String job1 = publish(recruiter, "安卓工程师", "1001");
+		String job2 = publish(recruiter, "测试工程师", "1001");
+		for (String[] job : new String[][] { { job1, "安卓工程师" }, { job2, "测试工程师" } }) {
+			String[] sent = AppDriver.call(QUrls.Q_INVITE_INTERVIEW, recruiter, "resume_source", "3", "person_code",
+					userCode, "job_code", job[0], "job_name", job[1], "company_name", "十三号科技",
+					"interview_time", "2030-1-5 14:30", "interview_addr", "深圳南山科技园", "link_man", "王经理",
+					"link_mobile", "13900000013", "memo", "请带简历");
+			assertEquals("99", sent[0]);
+		}
+
+		// the red-point service polls the server and marks the 动态 tab and its invitation entry
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(BadgeViewManager.class, service).create();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		tab(1);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		View entry = home.findViewById(R.id.message_UIItem1);
+		assertTrue(badged(entry));
+		assertFalse(badged(home.findViewById(R.id.message_UIItem4)));
+		AppDriver.screenshot(home, "dynamic_tab_badge");
+
+		entry.performClick();
+		Activity invites = AppDriver.follow(home);
+		ViewGroup list = invitations(invites);
+		List<List<String>> rows = rows(list);
+		assertEquals(rows.toString(), 2, rows.size());
+		assertTrue(rows.toString(), rows.get(0).containsAll(List.of("测试工程师", "5000-8000", "十三号科技", "同意")));
+		AppDriver.screenshot(invites, "invite_list");
+
+		// accept the newest from the list
+		list.getChildAt(0).findViewById(R.id.item_status).performClick();
+		AppDriver.settle();
+		assertTrue(rows(list).get(0).contains("已同意"));
+
+		// refuse the other from its detail screen
+		((View) list.getChildAt(1).findViewById(R.id.item_status).getParent()).performClick();
+		Activity detail = AppDriver.follow(invites);
+		AppDriver.settle();
+		List<String> texts = AppDriver.texts(detail);
+		assertTrue(texts.toString(), texts.containsAll(List.of("安卓工程师", "十三号科技", "5000-8000", "深圳南山科技园", "请带简历")));
+		AppDriver.screenshot(detail, "invite_detail");
+		detail.findViewById(R.id.ll_refuse).performClick();
+		AppDriver.settle();
+		assertEquals("已拒绝", ((TextView) detail.findViewById(R.id.tv_refuse)).getText().toString());
+		assertFalse(detail.findViewById(R.id.btn_agree_invite).isShown());
+
+		// 未处理 is empty now, 已同意 holds the accepted one
+		RadioGroup tabs = (RadioGroup) invites.findViewById(R.id.tab_contain);
+		List<View> buttons = new ArrayList<View>();
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (tabs.getChildAt(i) instanceof TextView) {
+				buttons.add(tabs.getChildAt(i));
+			}
+		}
+		buttons.get(1).performClick();
+		assertTrue(AppDriver.texts(invites).toString(), AppDriver.texts(invites).contains("暂无面试邀请")
+				|| rows(invitations(invites)).isEmpty());
+		buttons.get(2).performClick();
+		rows = rows(invitations(invites));
+		assertEquals(rows.toString(), 1, rows.size());
+		assertTrue(rows.get(0).contains("测试工程师"));
+	}
+}
