@@ -29,7 +29,7 @@ final class DynamicEndpoints {
 			}
 			int resumeView = 0;
 			for (Rec view : st.resumeViews) {
-				resumeView += view.str("user_code").equals(user) && view.get("seen") == null ? 1 : 0;
+				resumeView += seen(view, user) && view.get("seen") == null ? 1 : 0;
 			}
 			int subscribe = 0;
 			for (Rec sub : SubscribeEndpoints.mine(st, user)) {
@@ -68,7 +68,7 @@ final class DynamicEndpoints {
 			}
 			List<Object> entries = new ArrayList<Object>();
 			for (Rec view : st.resumeViews) {
-				if (view.str("user_code").equals(user)) {
+				if (seen(view, user)) {
 					Rec company = st.companies.get(view.str("company_code"));
 					Rec item = new Rec(view);
 					item.put("company_name", company == null ? "" : company.str("company_name"));
@@ -127,16 +127,9 @@ final class DynamicEndpoints {
 		});
 	}
 
-	/** A recruiter of the company opened the seeker's resume: the seeker sees it in 谁看过我. */
-	static void viewed(Store st, Rec resume, String companyCode, String recruiterCode) {
-		Rec view = new Rec();
-		view.put("user_code", resume.str("user_code"));
-		view.put("resume_code", resume.str("resume_code"));
-		view.put("resume_title", resume.str("resume_name"));
-		view.put("company_code", companyCode);
-		view.put("recruiter_code", recruiterCode);
-		view.put("create_time", JobEndpoints.now());
-		st.resumeViews.add(view);
+	/** A view of one of the user's resumes (not of its contact). */
+	private static boolean seen(Rec view, String user) {
+		return view.str("user_code").equals(user) && "view".equals(view.str("type"));
 	}
 
 	private static List<Object> page(List<Object> all, Req req) {

@@ -50,8 +50,6 @@ public final class Store {
 	public final List<Rec> invitations = new ArrayList<Rec>();
 	/** seekers' job subscriptions, oldest first */
 	public final List<Rec> subscriptions = new ArrayList<Rec>();
-	/** recruiters' views of seekers' resumes, oldest first */
-	public final List<Rec> resumeViews = new ArrayList<Rec>();
 
 	/** A new code, unique across every kind of record. */
 	public String newCode() {

@@ -1,16 +1,9 @@
 // Stand-in for the app's server: the seeker's job subscriptions and the jobs that match them.
 package recruitserver;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A subscription keeps its filters under the names the app reads them (job_class_list,
@@ -22,9 +15,6 @@ final class SubscribeEndpoints {
 
 	/** at most this many subscriptions a member */
 	static final int MAX = 20;
-	/** the app's shipped dictionary, which names the codes the app sends */
-	private static final String DICT = "src/main/assets/recruit_dict.sql";
-	private static Map<String, String> names;
 
 	private SubscribeEndpoints() {
 	}
@@ -56,7 +46,7 @@ final class SubscribeEndpoints {
 			sub.put("cmp_credit", req.param("cmp_credit", ""));
 			sub.put("search_keyword", req.param("keyword", ""));
 			String keyword = req.param("keyword", "");
-			sub.put("searcher_name", (name("addr", sub.str("area_code_list")) + " " + name("job_type", sub.str("job_class_list"))
+			sub.put("searcher_name", (Dict.name("addr", sub.str("area_code_list")) + " " + Dict.name("job_type", sub.str("job_class_list"))
 					+ " " + keyword).trim());
 			sub.put("book_cycle", "2");
 			sub.put("read_time", JobEndpoints.now());
@@ -173,26 +163,9 @@ final class SubscribeEndpoints {
 		return Json.obj("job_code", job.str("job_code"), "job_name", job.str("job_name"),
 				"company_code", job.str("company_code"), "company_name", company == null ? "" : company.str("company_name"),
 				"company_logo", company == null ? "" : company.str("company_logo"), "salary", ApplyEndpoints.salary(job),
-				"welfares", job.str("welfares_tag"), "work_area", name("addr", job.str("work_area_code")),
+				"welfares", job.str("welfares_tag"), "work_area", Dict.name("addr", job.str("work_area_code")),
 				"job_category_code", job.str("job_class_code"), "refresh_time", job.str("refresh_time"),
 				"recruiter_code", job.str("recruiter_code"), "is_valid", "T");
 	}
 
-	/** The dictionary's name for a code of a type ("addr", "job_type", ...), or "". */
-	static synchronized String name(String type, String code) {
-		if (names == null) {
-			names = new HashMap<String, String>();
-			try {
-				String sql = new String(Files.readAllBytes(Paths.get(DICT)), StandardCharsets.UTF_8);
-				Matcher m = Pattern.compile("\\('(\\w+)', '([^']*)', '[^']*', '([^']*)'").matcher(sql);
-				while (m.find()) {
-					names.put(m.group(1) + "/" + m.group(2), m.group(3));
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-		String name = names.get(type + "/" + code);
-		return name == null ? "" : name;
-	}
 }
