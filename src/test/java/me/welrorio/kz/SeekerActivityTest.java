@@ -52,6 +52,9 @@ public class SeekerActivityTest {
 	public void startLoggedIn() throws Exception {
 		server = AppDriver.startServer();
 		home = AppDriver.seekerHome();
+		// Android creates the red-point service the home started
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(BadgeViewManager.class, service).create();
 		AppDriver.registerSeeker(home, server, "13700000013", "secret13");
 		userCode = RecruitApplication.getSettings(home).LOGIN_USER_CODE.getValue();
 	}
@@ -127,6 +130,17 @@ public class SeekerActivityTest {
 		return findList(screen.findViewById(R.id.stub_layout));
 	}
 
+	/** The status view (同意 / 已同意 ...) of the list's nth invitation. */
+	private static View status(ViewGroup list, int n) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View status = list.getChildAt(i).findViewById(R.id.item_status);
+			if (status != null && n-- == 0) {
+				return status;
+			}
+		}
+		return null;
+	}
+
 	/** Whether the view draws the red badge (notice_bg) over itself. */
 	private static boolean badged(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -169,10 +183,8 @@ public class SeekerActivityTest {
 			assertEquals("99", sent[0]);
 		}
 
-		// the red-point service polls the server and marks the 动态 tab and its invitation entry
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(BadgeViewManager.class, service).create();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		// the red-point service polls the server every 30 s and marks the 动态 tab and its invitation entry
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		tab(1);
@@ -180,6 +192,7 @@ public class SeekerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View entry = home.findViewById(R.id.message_UIItem1);
 		assertTrue(badged(entry));
+		assertTrue(badged(((MainActivity) home).getReader().getTabViews().get(1)));
 		assertFalse(badged(home.findViewById(R.id.message_UIItem4)));
 		AppDriver.screenshot(home, "dynamic_tab_badge");
 
@@ -192,12 +205,12 @@ public class SeekerActivityTest {
 		AppDriver.screenshot(invites, "invite_list");
 
 		// accept the newest from the list
-		list.getChildAt(0).findViewById(R.id.item_status).performClick();
+		status(list, 0).performClick();
 		AppDriver.settle();
 		assertTrue(rows(list).get(0).contains("已同意"));
 
 		// refuse the other from its detail screen
-		((View) list.getChildAt(1).findViewById(R.id.item_status).getParent()).performClick();
+		((View) status(list, 1).getParent()).performClick();
 		Activity detail = AppDriver.follow(invites);
 		AppDriver.settle();
 		List<String> texts = AppDriver.texts(detail);
@@ -217,8 +230,8 @@ public class SeekerActivityTest {
 			}
 		}
 		buttons.get(1).performClick();
-		assertTrue(AppDriver.texts(invites).toString(), AppDriver.texts(invites).contains("暂无面试邀请")
-				|| rows(invitations(invites)).isEmpty());
+		invitations(invites);
+		assertTrue(AppDriver.texts(invites).toString(), AppDriver.texts(invites).contains("暂无面试邀请"));
 		buttons.get(2).performClick();
 		rows = rows(invitations(invites));
 		assertEquals(rows.toString(), 1, rows.size());
