@@ -20,7 +20,6 @@ import com.rentalor.appformwork.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,23 +61,6 @@ public class SeekerActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** A recruiter with a company, registered from another device: its request headers. */
-	private Map<String, String> recruiter(String phone) throws Exception {
-		AppDriver.call(QUrls.Q_RECRUITER_VERIFYPHONE, null, "name", "86-" + phone);
-		String code;
-		synchronized (server) {
-			code = server.store.sentCodes.get(phone);
-		}
-		String body = AppDriver.call(QUrls.Q_RECRUITER_RECRUITREG, null, "name", "86-" + phone, "code", code,
-				"pwd", "recruit1")[2];
-		Map<?, ?> login = new Gson().fromJson(body, Map.class);
-		Map<String, String> headers = new HashMap<String, String>();
-		headers.put("bef_uid", (String) login.get("user_code"));
-		headers.put("bef_token", (String) login.get("user_token"));
-		headers.put("bef_cmp_id", (String) login.get("company_code"));
-		return headers;
 	}
 
 	/** Publishes a job as the recruiter's post editor does; returns its code. */
@@ -172,7 +154,7 @@ public class SeekerActivityTest {
 
 	@Test
 	public void invitationsShowABadgeAndMoveBetweenTabsWhenAcceptedOrRefused() throws Exception {
-		Map<String, String> recruiter = recruiter("13900000013");
+		Map<String, String> recruiter = AppDriver.recruiter(server, "13900000013", "十三号科技");
 		String job1 = publish(recruiter, "安卓工程师", "1001");
 		String job2 = publish(recruiter, "测试工程师", "1001");
 		for (String[] job : new String[][] { { job1, "安卓工程师" }, { job2, "测试工程师" } }) {
