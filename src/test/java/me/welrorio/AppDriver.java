@@ -161,7 +161,7 @@ public final class AppDriver {
 		call(QUrls.Q_RECRUITER_VERIFYPHONE, null, "name", "86-" + phone);
 		String code;
 		synchronized (server) {
-			code = server.store.sentCodes.get(phone);
+			code = server.store.sentCodes.get("86-" + phone);
 		}
 		JsonObject login = JsonParser.parseString(call(QUrls.Q_RECRUITER_RECRUITREG, null, "name", "86-" + phone,
 				"pwd", "secret", "from_type", "1", "code", code)[2]).getAsJsonObject();
