@@ -125,9 +125,10 @@ final class CompanyEndpoints {
 		// Q_COMPANYTAG_SEARCH: the same tags whose value holds the keyword
 		s.on("learn", "/Learn/listTagByKeyword", req -> Answer.ok(tags(s, req, req.param("keyword", ""))));
 
-		// Q_COMPANYTAG_ADD: a custom tag; the answer is a list whose first item is the new tag
+		// Q_COMPANYTAG_ADD and Urls.LEARN_ADDNEWTAGS (TagAddActivity, as tag_value[]): a custom tag;
+		// the answer is a list whose first item is the new tag
 		s.on("learn", "/Learn/addNewTags", req -> {
-			String value = req.param("tag_value", "");
+			String value = req.param("tag_value", req.param("tag_value[]", ""));
 			if (value.isEmpty()) {
 				return Answer.fail(400, "请输入标签");
 			}

@@ -66,6 +66,8 @@ public final class RecruitServer {
 		AccountEndpoints.register(this);
 		SubscribeEndpoints.register(this);
 		DynamicEndpoints.register(this);
+		ResumeEndpoints.register(this);
+		MediaEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */

@@ -50,6 +50,8 @@ public final class Store {
 	public final List<Rec> invitations = new ArrayList<Rec>();
 	/** seekers' job subscriptions, oldest first */
 	public final List<Rec> subscriptions = new ArrayList<Rec>();
+	/** media library items by media code (owner: the member's user code or the company code) */
+	public final Map<String, Rec> media = new LinkedHashMap<String, Rec>();
 
 	/** A new code, unique across every kind of record. */
 	public String newCode() {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.rentalor.appformwork.MainActivity;
@@ -39,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.R;
@@ -132,6 +134,24 @@ public final class AppDriver {
 		View view = find(root, text);
 		assertNotNull("no " + text + " shown", view);
 		view.performClick();
+	/**
+	 * Clicks the shown view under root (a dialog's decor view ...) whose text is the text, as a tap
+	 * does: the first of it and its parents that listens for clicks, or the list row it lies in.
+	 */
+	public static void click(View root, String text) {
+		View view = find(root, text);
+		assertNotNull("no " + text + " shown", view);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View
+				&& !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (!view.hasOnClickListeners() && view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
 	}
 
 	private static View find(View view, String text) {
@@ -173,6 +193,17 @@ public final class AppDriver {
 				"gis_latitude", "39.98", "gis_longitude", "116.31", "link_user", "王经理", "link_mobile", "13900000000",
 				"company_desc", companyName + "是一家做软件的公司。");
 		return headers;
+	/** Hands the result of a screen that finished back to the screen that opened it. */
+	public static void back(Activity finished, Activity caller) {
+		assertTrue(finished.getClass().getSimpleName() + " is still open", finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		settle();
+	}
+
+	/** The text of the toast shown last, or null. */
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	public static <T extends Activity> T launch(Class<T> cls) {

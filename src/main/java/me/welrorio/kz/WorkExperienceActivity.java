@@ -151,7 +151,7 @@ public class WorkExperienceActivity extends BaseTitleActvity implements View.OnC
 			setExperienceTime(v, endLayout);
 			break;
 		case R.id.work_company_black_box:
-			isSelect = !isSelect;
+			isSelect = blackCheckbox.isChecked();
 			blackCheckbox.setChecked(isSelect);
 			break;
 		case R.id.work_delete_this_experience_tv:
@@ -191,7 +191,7 @@ public class WorkExperienceActivity extends BaseTitleActvity implements View.OnC
 
 		WorkExperience workInfo = null;
 		if (isEdit) {
-			workInfo = new WorkExperience();
+			workInfo = mWorkInfo;
 			mWorkInfo.setCompanyCode(mWorkInfo.getCompanyCode());
 			mWorkInfo.setCompanyLogo(mWorkInfo.getCompanyLogo());
 			mWorkInfo.setCompanyName(companyName);
