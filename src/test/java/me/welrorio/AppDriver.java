@@ -129,11 +129,6 @@ public final class AppDriver {
 		click(activity.getWindow().getDecorView(), text);
 	}
 
-	/** Clicks the shown view under root (a dialog's decor view ...) whose text is the text. */
-	public static void click(View root, String text) {
-		View view = find(root, text);
-		assertNotNull("no " + text + " shown", view);
-		view.performClick();
 	/**
 	 * Clicks the shown view under root (a dialog's decor view ...) whose text is the text, as a tap
 	 * does: the first of it and its parents that listens for clicks, or the list row it lies in.
@@ -193,6 +188,8 @@ public final class AppDriver {
 				"gis_latitude", "39.98", "gis_longitude", "116.31", "link_user", "王经理", "link_mobile", "13900000000",
 				"company_desc", companyName + "是一家做软件的公司。");
 		return headers;
+	}
+
 	/** Hands the result of a screen that finished back to the screen that opened it. */
 	public static void back(Activity finished, Activity caller) {
 		assertTrue(finished.getClass().getSimpleName() + " is still open", finished.isFinishing());

@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.rentalor.appformwork.MainActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -36,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.welrorio.AppDriver;
-import me.welrorio.common.AppChooseActivity;
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.base.MicroRecruitSettings;
 import me.welrorio.kz.config.Urls;
@@ -62,11 +59,9 @@ public class ResumeTest {
 
 	@Test
 	public void createEditRefreshCloseAndDeleteResumes() throws Exception {
-		Activity home = seekerHome();
-		((MainActivity) home).getReader().getTabViews().get(2).performClick();
-		AppDriver.settle();
-		home.findViewById(R.id.me_myResume).performClick();
-		Activity list = AppDriver.follow(home);
+		Activity home = AppDriver.seekerHome();
+		AppDriver.registerSeeker(home, server, "13800001111", "secret123");
+		Activity list = AppDriver.meTab(home, R.id.me_myResume);
 		AppDriver.settle();
 		// no resume yet: the new-resume screen opens by itself
 		Activity edit = AppDriver.follow(list);
@@ -93,7 +88,7 @@ public class ResumeTest {
 		// hoped posts
 		edit.findViewById(R.id.hopeJob).performClick();
 		Activity posts = AppDriver.follow(edit);
-		await(posts, "计算机/互联网");
+		AppDriver.waitFor(() -> AppDriver.texts(posts).contains("计算机/互联网"));
 		tap(posts, "计算机/互联网");
 		tap(posts, "Java开发工程师");
 		tap(posts, "Android开发工程师");
@@ -157,11 +152,11 @@ public class ResumeTest {
 		tap(edit, "星辰科技");
 		Activity work = AppDriver.follow(edit);
 		work.findViewById(R.id.work_job_layout).performClick();
-		posts = AppDriver.follow(work);
-		await(posts, "计算机/互联网");
-		tap(posts, "计算机/互联网");
-		tap(posts, "软件工程师");
-		AppDriver.back(posts, work);
+		Activity workPosts = AppDriver.follow(work);
+		AppDriver.waitFor(() -> AppDriver.texts(workPosts).contains("计算机/互联网"));
+		tap(workPosts, "计算机/互联网");
+		tap(workPosts, "软件工程师");
+		AppDriver.back(workPosts, work);
 		tap(work, "对该公司屏蔽我的简历");
 		tap(work, "保存");
 		AppDriver.back(work, edit);
@@ -217,7 +212,7 @@ public class ResumeTest {
 		AppDriver.back(name, work);
 		work.findViewById(R.id.work_job_layout).performClick();
 		Activity posts = AppDriver.follow(work);
-		await(posts, "计算机/互联网");
+		AppDriver.waitFor(() -> AppDriver.texts(posts).contains("计算机/互联网"));
 		tap(posts, "计算机/互联网");
 		tap(posts, post);
 		AppDriver.back(posts, work);
@@ -227,30 +222,6 @@ public class ResumeTest {
 		wheel(2019, 7);
 		work.findViewById(R.id.work_save_tv).performClick();
 		AppDriver.back(work, edit);
-	}
-
-	private Activity seekerHome() throws Exception {
-		Activity chooser = AppDriver.chooser();
-		// TODO issue 6: log in through the app's screens
-		Rec member = new Rec();
-		member.put("token", "tk1");
-		server.store.members.put("501", member);
-		MicroRecruitSettings settings = RecruitApplication.getSettings(chooser);
-		settings.LOGIN_USER_CODE.setValue("501");
-		settings.LOGIN_USER_TOKEN.setValue("tk1");
-		settings.LOGIN_ACCOUNT_NAME.setValue("13800001111");
-		chooser.findViewById(R.id.enty_job_wanted).performClick();
-		Activity home = AppDriver.follow(chooser);
-		AppDriver.settle();
-		return home;
-	}
-
-	/** Waits (up to 5 s) for work on other threads until the screen shows the text. */
-	private static void await(Activity activity, String text) throws InterruptedException {
-		for (int i = 0; i < 250 && !AppDriver.texts(activity).contains(text); i++) {
-			Thread.sleep(20);
-			AppDriver.settle();
-		}
 	}
 
 	/** A tap on the text, then the time the app's animations and requests take. */
