@@ -88,7 +88,7 @@ final class ApplyEndpoints {
 				return Answer.fail(400, "公司不存在");
 			}
 			Map<String, Object> info = CompanyEndpoints.info(company);
-			info.put("staff_scale_code", CompanyEndpoints.dictName("company_scale", company.str("staff_scale_code")));
+			info.put("staff_scale_code", Dict.name("company_scale", company.str("staff_scale_code")));
 			info.put("num_comment", Integer.toString(reviewsOf(st, company.str("company_code")).size()));
 			info.put("is_fav", find(st.follows, userCode(st, req), "company_code", company.str("company_code")) != null
 					? "1" : "0");

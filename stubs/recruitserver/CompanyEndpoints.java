@@ -1,31 +1,22 @@
 // Stand-in for the app's server: the recruiter's company (profile, industry, contacts, welfare tags,
-// verification), kept in store.companies.
+// media, verification), kept in store.companies.
 package recruitserver;
 
 import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The signed-in company is the one bef_cmp_id names. The record keeps the profile under the names
  * QUrls.Q_COMPANYINFO_SET sends (company_property is the property's id, owner_industry_code and
- * welfare_tag the JSON text the app sends) plus "contacts" (the contact list), "permit" (the
- * verification) and "custom_company_types".
+ * welfare_tag the JSON text the app sends) plus "contacts" (the contact list), "media" (photos and
+ * videos as MediaStoreItem reads them), "permit" (the verification) and "custom_company_types".
  */
 final class CompanyEndpoints {
-
-	/** the app's shipped dictionary, whose names the real server shares */
-	private static final String DICT = "src/main/assets/recruit_dict.sql";
-	private static Map<String, String> dictNames;
 
 	private CompanyEndpoints() {
 	}
@@ -142,6 +133,52 @@ final class CompanyEndpoints {
 			return Answer.ok(out);
 		});
 
+		// Urls.ENTERPRISE_MEDIA_GETMEDIALIST: the company's photos and videos, oldest first
+		s.on("appcompany", "/media/getMediaList", req -> {
+			Rec c = s.store.company(req);
+			return c == null ? noCompany() : Answer.ok(list(c, "media"));
+		});
+
+		// Urls.ENTERPRISE_MEDIA_ADDMEDIA: an uploaded file (path, its upload name) as a new item; a
+		// video's frame comes as screenshot with the video's media_code
+		s.on("appcompany", "/media/addMedia", req -> {
+			Rec c = s.store.company(req);
+			if (c == null) {
+				return noCompany();
+			}
+			String code = req.param("media_code", "");
+			Rec item = null;
+			for (Rec m : list(c, "media")) {
+				item = m.str("media_code").equals(code) ? m : item;
+			}
+			if (item == null) {
+				if (req.param("path", "").isEmpty()) {
+					return Answer.fail(400, "添加媒体文件失败");
+				}
+				String path = UploadEndpoints.uri(s, req.param("path"));
+				item = new Rec(Json.obj("media_code", s.store.newCode(), "media_type", req.param("media_type", "image"),
+						"path", path, "screenshot", path, "create_time", Long.toString(System.currentTimeMillis() / 1000),
+						"display_order", Integer.toString(list(c, "media").size() + 1), "duration", "", "size", "",
+						"status", "1"));
+				list(c, "media").add(item);
+			}
+			if (!req.param("screenshot", "").isEmpty()) {
+				item.put("screenshot", UploadEndpoints.uri(s, req.param("screenshot")));
+			}
+			return Answer.ok(Json.obj("media_code", item.str("media_code")));
+		});
+
+		// Urls.ENTERPRISE_MEDIA_DELETEMEDIA: media_code lists the codes, comma-separated
+		s.on("appcompany", "/media/deleteMedia", req -> {
+			Rec c = s.store.company(req);
+			if (c == null) {
+				return noCompany();
+			}
+			List<String> codes = Arrays.asList(req.param("media_code", "").split(","));
+			list(c, "media").removeIf(m -> codes.contains(m.str("media_code")));
+			return Answer.ok();
+		});
+
 		// Urls.QUERY_PERMIT: the verification, check_result 50 while nothing was submitted
 		s.on("appcompany", "/permit/queryPermit", req -> {
 			Rec c = s.store.company(req);
@@ -189,12 +226,13 @@ final class CompanyEndpoints {
 		}
 		m.put("logo", c.str("home_logo"));
 		m.put("company_property_id", c.str("company_property"));
-		m.put("company_property", dictName("company_property", c.str("company_property")));
+		m.put("company_property", Dict.name("company_property", c.str("company_property")));
 		m.put("staff_scale", c.str("staff_scale_code").isEmpty() ? null
 				: Json.obj("item_id", c.str("staff_scale_code"),
-						"item_name", dictName("company_scale", c.str("staff_scale_code"))));
+						"item_name", Dict.name("company_scale", c.str("staff_scale_code"))));
 		m.put("owner_industry_code", parsed(c.str("owner_industry_code")));
 		m.put("welfare_tag", parsed(c.str("welfare_tag")));
+		m.put("company_media_relation", list(c, "media"));
 		m.put("check_status", permit(c).str("check_result"));
 		return m;
 	}
@@ -272,26 +310,5 @@ final class CompanyEndpoints {
 
 	private static Object parsed(String json) {
 		return json.isEmpty() ? new ArrayList<Object>() : new Gson().fromJson(json, List.class);
-	}
-
-	/**
-	 * The item's name in the app's shipped dictionary, for the types whose rows give the name third
-	 * (company_scale, company_property); "" when there is none.
-	 */
-	static synchronized String dictName(String type, String id) {
-		if (dictNames == null) {
-			dictNames = new LinkedHashMap<String, String>();
-			try {
-				String sql = new String(Files.readAllBytes(Paths.get(DICT)), StandardCharsets.UTF_8);
-				Matcher m = Pattern.compile("\\('([a-z_]+)', '([^']*)', '([^']*)'").matcher(sql);
-				while (m.find()) {
-					dictNames.put(m.group(1) + "/" + m.group(2), m.group(3));
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-		String name = dictNames.get(type + "/" + id);
-		return name == null ? "" : name;
 	}
 }

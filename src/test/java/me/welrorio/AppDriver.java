@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -281,6 +284,23 @@ public final class AppDriver {
 			FinalHttp.waitForIdle(10000);
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (FinalHttp.getRunningCount() > 0);
+	}
+
+	/**
+	 * Plays the camera the activity opened for a result: writes a photo (a plain JPEG of the size)
+	 * where the app asked for it and answers RESULT_OK.
+	 */
+	public static void takePhoto(Activity activity, int width, int height) throws IOException {
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.getParentFile().mkdirs();
+		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(90, 160, 220));
+		try (FileOutputStream file = new FileOutputStream(out)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		settle();
 	}
 
 	/** Waits (up to 5 s) for work on other threads, e.g. a list filter, running the main thread meanwhile. */

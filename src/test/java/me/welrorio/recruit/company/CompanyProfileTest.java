@@ -1,0 +1,230 @@
+package me.welrorio.recruit.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import com.rentalor.appformwork.MainActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.welrorio.AppDriver;
+import me.welrorio.kz.R;
+import me.welrorio.recruit.enterprise.ContactInformationActvivity;
+import me.welrorio.recruit.enterprise.EditEnterpriseInfoActivity;
+import me.welrorio.recruit.enterprise.EnterpriseInfoDetailsActivity;
+import recruitserver.RecruitServer;
+
+/** The company profile from the recruiter home's 企业 tab, filled in by a new recruiter. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CompanyProfileTest {
+
+	private RecruitServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppDriver.startServer();
+		server.addTags("1", "五险一金", "年终奖", "带薪年假", "弹性工作");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The home of a new recruiter whose first-entry industry choice picked the first industry. */
+	static Activity newRecruiterHome(RecruitServer server, String phone) throws Exception {
+		Activity home = AppDriver.registerRecruiter(server, phone, "secret1");
+		Activity industry = AppDriver.follow(home);
+		((ListView) industry.findViewById(R.id.q_choose_auto_complete_result_list)).performItemClick(null, 0, 0);
+		AppDriver.settle();
+		((MainActivity) home).getReader().getTabViews().get(3).performClick();
+		AppDriver.settle();
+		return home;
+	}
+
+	@Test
+	public void profileIsFilledAndShownAfterReopening() throws Exception {
+		Activity home = newRecruiterHome(server, "13800000021");
+		AppDriver.screenshot(home, "company_hub");
+		home.findViewById(R.id.q_enterprise_info_layout).performClick();
+		Activity details = AppDriver.follow(home);
+		Activity editor = AppDriver.follow(details);
+		assertEquals(EditEnterpriseInfoActivity.class, editor.getClass());
+		assertTrue(AppDriver.texts(editor).contains("互联网/电子商务"));
+
+		// the editor checks the name first
+		editor.findViewById(R.id.q_edit_enterprise_confirm_tv).performClick();
+		assertEquals("请输入公司名称", AppDriver.lastToast());
+		((EditText) editor.findViewById(R.id.q_edit_enterprise_fullname_text)).setText("北京云帆科技有限公司");
+		((EditText) editor.findViewById(R.id.q_edit_enterprise_shortname_text)).setText("云帆");
+
+		// industry by search
+		editor.findViewById(R.id.q_edit_enterprise_industry_summary_text).performClick();
+		Activity industry = AppDriver.follow(editor);
+		industry.findViewById(R.id.q_choose_search_layout).performClick();
+		AppDriver.settle();
+		((EditText) industry.findViewById(R.id.search_input)).setText("软件");
+		ListView found = (ListView) industry.findViewById(R.id.q_search_industry_result_list);
+		AppDriver.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		found.performItemClick(null, 0, 0);
+		AppDriver.back(industry, editor);
+
+		// scale and type from the dictionaries' wheels
+		editor.findViewById(R.id.q_edit_enterprise_scale_text).performClick();
+		wheel(2);
+		editor.findViewById(R.id.q_edit_enterprise_type_text).performClick();
+		wheel(1);
+
+		// the address: the map's geocoder finds nothing here, so it is typed
+		editor.findViewById(R.id.q_edit_enterprise_address_text).performClick();
+		Activity map = AppDriver.follow(editor);
+		AppDriver.screenshot(map, "company_map");
+		map.findViewById(R.id.change_location).performClick();
+		Activity input = AppDriver.follow(map);
+		((EditText) input.findViewById(R.id.etContent)).setText("北京市海淀区中关村大街1号");
+		AppDriver.click(input, "完成");
+		AppDriver.settle();
+		AppDriver.back(input, map);
+		AppDriver.back(map, editor);
+
+		// two contacts, then one edited
+		addContact(editor, "张三", "13900000001");
+		addContact(editor, "李四", "13900000002");
+		editor.findViewById(R.id.q_edit_enterprise_contact_text).performClick();
+		Activity contacts = AppDriver.follow(editor);
+		AppDriver.settle();
+		AppDriver.screenshot(contacts, "company_contacts");
+		((ContactInformationActvivity) contacts).onMenuItemClick(0, null, 0);
+		Activity edit = AppDriver.follow(contacts);
+		((EditText) edit.findViewById(R.id.q_contact_add_mobile_tv)).setText("13900000009");
+		AppDriver.click(edit, "完成");
+		AppDriver.settle();
+		AppDriver.back(contacts, editor);
+
+		// three welfare tags and a custom one
+		editor.findViewById(R.id.q_edit_enterprise_welfare_text).performClick();
+		Activity chosen = AppDriver.follow(editor);
+		chosen.findViewById(R.id.q_company_addtag_layout).performClick();
+		Activity tags = AppDriver.follow(chosen);
+		ListView tagList = (ListView) tags.findViewById(R.id.q_choose_auto_complete_result_list);
+		for (int i = 0; i < 3; i++) {
+			tagList.performItemClick(null, i, i);
+		}
+		tags.findViewById(R.id.q_choose_search_layout).performClick();
+		AppDriver.settle();
+		((EditText) tags.findViewById(R.id.search_input)).setText("下午茶");
+		ListView suggestions = (ListView) tags.findViewById(R.id.list_view);
+		AppDriver.waitFor(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		tags.findViewById(R.id.add_btn).performClick();
+		AppDriver.settle();
+		AppDriver.back(tags, chosen);
+		AppDriver.screenshot(chosen, "company_welfare");
+		AppDriver.click(chosen, "完成");
+		AppDriver.settle();
+		AppDriver.back(chosen, editor);
+
+		// the logo: a photo, cropped
+		editor.findViewById(R.id.q_edit_enterprise_logo_iv).performClick();
+		AppDriver.settle();
+		AppDriver.click(editor, "拍照");
+		AppDriver.settle();
+		AppDriver.takePhoto(editor, 480, 240);
+		Activity clip = AppDriver.follow(editor);
+		AppDriver.click(clip, "确定");
+		AppDriver.settle();
+		AppDriver.back(clip, editor);
+
+		// a photo in the company's media
+		GridView media = (GridView) editor.findViewById(R.id.gvMedia);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		media.getChildAt(0).performClick();
+		AppDriver.settle();
+		AppDriver.click(editor, "拍照");
+		AppDriver.settle();
+		AppDriver.takePhoto(editor, 320, 240);
+		AppDriver.waitFor(() -> media.getAdapter().getCount() == 2);
+		((EditText) editor.findViewById(R.id.et_description)).setText("云帆科技专注企业软件开发，服务全国两千多家客户。");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AppDriver.screenshot(editor, "company_editor");
+
+		editor.findViewById(R.id.q_edit_enterprise_confirm_tv).performClick();
+		AppDriver.settle();
+		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+		AppDriver.settle();
+		assertTrue(editor.isFinishing());
+
+		// reopened, the profile comes from the server
+		details.finish();
+		home.findViewById(R.id.q_enterprise_info_layout).performClick();
+		Activity reopened = AppDriver.follow(home);
+		assertEquals(EnterpriseInfoDetailsActivity.class, reopened.getClass());
+		AppDriver.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		List<String> texts = AppDriver.texts(reopened);
+		for (String shown : new String[] { "北京云帆科技有限公司", "计算机软件", "100-499人", "民营企业", "张三",
+				"13900000009", "北京市海淀区中关村大街1号", "五险一金", "年终奖", "带薪年假", "下午茶",
+				"云帆科技专注企业软件开发，服务全国两千多家客户。" }) {
+			assertTrue(shown + " in " + texts, texts.contains(shown));
+		}
+		assertEquals(View.VISIBLE, reopened.findViewById(R.id.ll_enterprise_media).getVisibility());
+		assertEquals(View.VISIBLE, reopened.findViewById(R.id.q_enterprise_logo_iv).getVisibility());
+		AppDriver.screenshot(reopened, "company_details");
+	}
+
+	/** Adds a contact through the editor's contact list; the list hands it back to the editor. */
+	private static void addContact(Activity editor, String user, String mobile) throws Exception {
+		editor.findViewById(R.id.q_edit_enterprise_contact_text).performClick();
+		Activity contacts = AppDriver.follow(editor);
+		AppDriver.settle();
+		contacts.findViewById(R.id.contact_way_bottome_layout).performClick();
+		Activity add = AppDriver.follow(contacts);
+		((EditText) add.findViewById(R.id.q_contact_add_user_tv)).setText(user);
+		((EditText) add.findViewById(R.id.q_contact_add_mobile_tv)).setText(mobile);
+		AppDriver.click(add, "完成");
+		AppDriver.settle();
+		AppDriver.back(contacts, editor);
+	}
+
+	/** Turns the wheel dialog shown last to the index and confirms it. */
+	private static void wheel(int index) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		find(dialog.getWindow().getDecorView()).setValue(index);
+		AppDriver.click(dialog.getWindow().getDecorView(), "确定");
+		AppDriver.settle();
+	}
+
+	private static NumberPicker find(View view) {
+		if (view instanceof NumberPicker) {
+			return (NumberPicker) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			NumberPicker picker = find(((ViewGroup) view).getChildAt(i));
+			if (picker != null) {
+				return picker;
+			}
+		}
+		return null;
+	}
+}
