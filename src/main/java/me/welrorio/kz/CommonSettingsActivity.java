@@ -161,6 +161,7 @@ public class CommonSettingsActivity extends BaseTitleActvity implements
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			super.onFailure(t, errorNo, strMsg);
 			dismissLoadDialog();
+			modifyCheckBox.setChecked(modifyPreference.getValue());
 			ToastUtils
 					.showMsg(CommonSettingsActivity.this,
 							getResources().getString(
@@ -175,10 +176,10 @@ public class CommonSettingsActivity extends BaseTitleActvity implements
 					CommonSettingsActivity.this,
 					getResources().getString(
 							R.string.common_setting_modify_success));
-			// The stored value flips only after the server accepts the change. On failure it keeps
-			// its old value and only a toast is shown.
+			// The stored value flips only after the server accepts the change, and the box, which
+			// the click toggled, shows the stored value. On failure it keeps its old value.
 			modifyPreference.setValue(!modifyPreference.getValue());
-			modifyCheckBox.setChecked(!modifyCheckBox.isChecked());
+			modifyCheckBox.setChecked(modifyPreference.getValue());
 		}
 
 	}

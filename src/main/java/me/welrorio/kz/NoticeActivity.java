@@ -136,8 +136,10 @@ public class NoticeActivity extends BaseTitleActvity implements View.OnClickList
 	    @Override
 	    public void onFailure(Throwable t, int errorNo, String strMsg) {
 	        super.onFailure(t, errorNo, strMsg);
-	        // On failure the preference keeps its old value.
+	        // On failure the preference keeps its old value, and the box, which the click
+	        // toggled, shows it again.
 	        dismissLoadDialog();
+	        modifyCheckBox.setChecked(modifyPreference.getValue());
 	        ToastUtils.showMsg(NoticeActivity.this, getResources().getString(R.string.common_setting_modify_failed));
 	    }
 
@@ -146,10 +148,9 @@ public class NoticeActivity extends BaseTitleActvity implements View.OnClickList
 	        super.onSuccess(t);
 	        dismissLoadDialog();
 	        ToastUtils.showMsg(NoticeActivity.this, getResources().getString(R.string.common_setting_modify_success));
-				// The preference and checkbox are each flipped from their current state here, so
-				// they change only after the server accepts.
+				// The preference flips only after the server accepts; the box shows it.
 				modifyPreference.setValue(!modifyPreference.getValue());
-				modifyCheckBox.setChecked(!modifyCheckBox.isChecked());
+				modifyCheckBox.setChecked(modifyPreference.getValue());
 	    }
 	}
 }

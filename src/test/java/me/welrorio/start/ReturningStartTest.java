@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import me.welrorio.AppDriver;
 import me.welrorio.common.AppChooseActivity;
@@ -33,6 +34,7 @@ import recruitserver.RecruitServer;
 
 /** A second start: the remembered side and the startup picture. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReturningStartTest {
 
 	private RecruitServer server;

@@ -1,0 +1,138 @@
+package me.welrorio.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.rentalor.appformwork.MainActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import me.welrorio.AppDriver;
+import me.welrorio.common.DeveloperModeActivity;
+import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.AboutActivity;
+import me.welrorio.kz.CommonSettingsActivity;
+import me.welrorio.kz.NoticeActivity;
+import me.welrorio.kz.R;
+import me.welrorio.kz.SettingActivity;
+import me.welrorio.kz.base.MicroRecruitSettings;
+import me.welrorio.kz.config.Urls;
+import recruitserver.Rec;
+import recruitserver.RecruitServer;
+
+/** The seeker's settings from the 我 tab: switches, about and developer mode. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SeekerSettingsTest {
+
+	private static final String PHONE = "13800001111";
+
+	private RecruitServer server;
+	private Activity home;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppDriver.startServer();
+		home = AppDriver.seekerHome();
+		AppDriver.registerSeeker(home, server, PHONE, "abc123");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The 我 tab's 设置 button. */
+	private SettingActivity settings() throws Exception {
+		List<View> tabs = ((MainActivity) home).getReader().getTabViews();
+		tabs.get(tabs.size() - 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.click(home, "设置");
+		return (SettingActivity) AppDriver.follow(home);
+	}
+
+	private Rec member() {
+		synchronized (server) {
+			for (Rec m : server.store.members.values()) {
+				if (("86-" + PHONE).equals(m.str("bind_mobile"))) {
+					return m;
+				}
+			}
+		}
+		throw new AssertionError("no member " + PHONE);
+	}
+
+	@Test
+	public void noticeAndPrivacySwitchesAreSavedOnTheServerAndShownAgain() throws Exception {
+		SettingActivity setting = settings();
+		setting.findViewById(R.id.tvNotificationSettings).performClick();
+		NoticeActivity notice = (NoticeActivity) AppDriver.follow(setting);
+		CheckBox interview = (CheckBox) notice.findViewById(R.id.noticeCbInterview);
+		assertTrue(interview.isChecked());
+		interview.performClick();
+		AppDriver.settle();
+		assertFalse(interview.isChecked());
+		notice.findViewById(R.id.noticeSystem).performClick();
+		AppDriver.settle();
+		AppDriver.screenshot(notice, "settings_notice");
+		assertEquals("20", member().str("interview_invite"));
+		assertEquals("2", member().str("notice_system"));
+
+		notice.finish();
+		setting.findViewById(R.id.tvNotificationSettings).performClick();
+		NoticeActivity again = (NoticeActivity) AppDriver.follow(setting);
+		assertFalse(((CheckBox) again.findViewById(R.id.noticeCbInterview)).isChecked());
+		assertTrue(((CheckBox) again.findViewById(R.id.noticeCbSubscription)).isChecked());
+		assertFalse(((CheckBox) again.findViewById(R.id.noticeSystem)).isChecked());
+
+		setting.findViewById(R.id.tvCommonSetting).performClick();
+		CommonSettingsActivity common = (CommonSettingsActivity) AppDriver.follow(setting);
+		CheckBox consult = (CheckBox) common.findViewById(R.id.online_consultation);
+		consult.performClick();
+		AppDriver.settle();
+		assertFalse(consult.isChecked());
+		assertEquals("20", member().str("online_consultation"));
+		AppDriver.screenshot(common, "settings_common");
+	}
+
+	@Test
+	public void developerModeSwitchesTheServerSetAndLogsOut() throws Exception {
+		SettingActivity setting = settings();
+		setting.findViewById(R.id.tvAbout).performClick();
+		AboutActivity about = (AboutActivity) AppDriver.follow(setting);
+		View entry = about.findViewById(R.id.llChangeNetWork);
+		for (int i = 0; i < 10; i++) {
+			about.findViewById(R.id.about_logo).performClick();
+		}
+		assertFalse(entry.isShown());
+		about.findViewById(R.id.about_logo).performClick();
+		assertTrue(entry.isShown());
+		AppDriver.screenshot(about, "settings_about");
+		entry.performClick();
+		DeveloperModeActivity developer = (DeveloperModeActivity) AppDriver.follow(about);
+		developer.findViewById(R.id.sit_rg).performClick();
+		AppDriver.screenshot(developer, "settings_developer_mode");
+
+		MicroRecruitSettings settings = RecruitApplication.getSettings(developer);
+		assertEquals(Urls.DeveloperMode.SIT, settings.DEVELOPER_MODE_URL.getValue());
+		assertEquals("", settings.LOGIN_USER_CODE.getValue());
+		String base = System.getProperty(Urls.SERVER_PROPERTY);
+		assertTrue(Urls.USER_LOGIN, Urls.USER_LOGIN.startsWith(base + "/sit/"));
+		assertTrue(((TextView) developer.findViewById(R.id.info_text)).getText().toString().contains(base + "/sit/person"));
+	}
+}
