@@ -62,6 +62,9 @@ final class AccountEndpoints {
 			} else if ("30".equals(type)) {
 				m = byField(st, "bind_email", name);
 			}
+			if (m == null && "20".equals(type)) {
+				m = memberOf(st, RecruiterEndpoints.byLoginName(st, name));
+			}
 			if (m == null) {
 				return Answer.fail(REFUSED, "账号不存在");
 			}
@@ -70,6 +73,21 @@ final class AccountEndpoints {
 			}
 			return Answer.ok(loginResult(m));
 		});
+	}
+
+	/**
+	 * A recruiter's account is the same person's on the seeker's side (EnterpriseSettingActivity
+	 * switches with it): its first seeker login makes the member, or null for no recruiter.
+	 */
+	private static Rec memberOf(Store st, Rec recruiter) {
+		if (recruiter == null) {
+			return null;
+		}
+		Rec m = new Rec(Json.obj("accountName", recruiter.str("name"), "accountType", "20", "password",
+				recruiter.str("pwd"), "user_code", st.newCode(), "bind_mobile", recruiter.str("name"), "bind_email", "",
+				"binding_email", ""));
+		st.members.put(m.str("user_code"), m);
+		return m;
 	}
 
 	/** A new session for the member and what the app's LoginResultParser reads. */

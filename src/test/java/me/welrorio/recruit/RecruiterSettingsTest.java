@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
+
+import com.rentalor.appformwork.MainActivity;
 
 import java.util.List;
 
@@ -18,7 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
+import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.HomeActivity;
 import me.welrorio.kz.R;
+import me.welrorio.kz.base.MicroRecruitSettings;
 import me.welrorio.recruit.enterprise.EnterpriseSettingNoticeActivity;
 import me.welrorio.recruit.enterprise.QCommonSettingsActivity;
 import recruitserver.RecruitServer;
@@ -69,5 +75,30 @@ public class RecruiterSettingsTest {
 		assertEquals(QCommonSettingsActivity.class, common.getClass());
 		assertTrue(AppDriver.texts(common).toString(), AppDriver.texts(common).containsAll(List.of("通用设置", "开启在线咨询", "清除缓存")));
 		AppDriver.screenshot(common, "recruiter_common_settings");
+	}
+
+	@Test
+	public void switchesToSeekerSideWithSameAccountAndBack() throws Exception {
+		Activity home = AppDriver.registerRecruiter(server, "13800000003", "secret1");
+		Activity settings = RecruiterAccountTest.settings(home);
+		settings.findViewById(R.id.switch_to_geren).performClick();
+		AppDriver.settle();
+		Activity seekerHome = AppDriver.follow(settings);
+		assertEquals(HomeActivity.class, seekerHome.getClass());
+		assertTrue(home.isFinishing());
+		MicroRecruitSettings prefs = RecruitApplication.getSettings(seekerHome);
+		assertEquals(MicroRecruitSettings.APP_TYPE.JOB_WANTED, prefs.CURR_ENTY_APP_TYPE.getValue());
+		assertFalse(prefs.LOGIN_USER_CODE.getValue().isEmpty());
+
+		List<View> tabs = ((MainActivity) seekerHome).getReader().getTabViews();
+		tabs.get(tabs.size() - 1).performClick();
+		AppDriver.settle();
+		AppDriver.click(seekerHome, "设置");
+		Activity seekerSettings = AppDriver.follow(seekerHome);
+		seekerSettings.findViewById(R.id.switch_to_qiye).performClick();
+		AppDriver.settle();
+		assertEquals(RecruitHomeActivity.class, AppDriver.follow(seekerSettings).getClass());
+		assertEquals(MicroRecruitSettings.APP_TYPE.RECRUIT, prefs.CURR_ENTY_APP_TYPE.getValue());
+		assertFalse(prefs.Q_COMPANY_CODE.getValue().isEmpty());
 	}
 }
