@@ -68,6 +68,7 @@ public final class RecruitServer {
 		DynamicEndpoints.register(this);
 		ResumeEndpoints.register(this);
 		MediaEndpoints.register(this);
+		SearchEndpoints.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 at the port (0 picks a free one). */

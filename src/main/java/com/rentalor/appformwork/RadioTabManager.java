@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,8 @@ public class RadioTabManager {
 			if (view.getParent() == null && mTabContain != null) {
 				if (view.getLayoutParams() == null && mTabContain instanceof LinearLayout
 						&& ((LinearLayout) mTabContain).getOrientation() == LinearLayout.HORIZONTAL) {
-					mTabContain.addView(view, new LinearLayout.LayoutParams(0,
+					// RadioGroup's own params keep the weight (it converts others and drops it)
+					mTabContain.addView(view, new RadioGroup.LayoutParams(0,
 							ViewGroup.LayoutParams.MATCH_PARENT, 1));
 				} else {
 					mTabContain.addView(view);

@@ -5,23 +5,38 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.rentalor.appformwork.type.CfgCommonType;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,6 +44,9 @@ import me.welrorio.AppDriver;
 import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.CityFilterActivity;
 import me.welrorio.kz.R;
+import me.welrorio.kz.SearchInputActivity;
+import me.welrorio.kz.SearchJobActivity;
+import me.welrorio.kz.type.SearchJobItem;
 import me.welrorio.kz.view.AlphaView;
 import recruitserver.RecruitServer;
 
@@ -62,6 +80,37 @@ public class JobSearchTest {
 		return home;
 	}
 
+	/**
+	 * Lets time pass (the app's clock too, for delayed work on its own threads) until the condition
+	 * holds.
+	 */
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			AppDriver.settle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue("gave up waiting", condition.getAsBoolean());
+	}
+
+	/** A post of the recruiter's: full-time, in the district, at the place, with salary and limits. */
+	private static void publish(Map<String, String> recruiter, String name, String district, double latitude,
+			String salaryCode, String experience) throws Exception {
+		AppDriver.publishJob(recruiter, "job_name", name, "work_type", "2", "work_area_code", district,
+				"work_detail_addr", name + "路1号", "gis_latitude", Double.toString(latitude), "gis_longitude",
+				"113.95", "salary_code", salaryCode, "salary_min", "6".equals(salaryCode) ? "8000" : "6000", "salary_max",
+				"6".equals(salaryCode) ? "10000" : "8000",
+				"lmt_experience", experience, "lmt_edu", "5", "job_class_code", "1003");
+	}
+
+	/** The search input, opened from the search tab's box. */
+	private Activity searchInput(Activity home) throws Exception {
+		home.findViewById(R.id.tvSearch).performClick();
+		Activity input = AppDriver.follow(home);
+		assertEquals(SearchInputActivity.class, input.getClass());
+		return input;
+	}
+
 	private static void touch(View view, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -92,5 +141,184 @@ public class JobSearchTest {
 		shadowOf(home).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(),
 				shadowOf(cities).getResultIntent());
 		assertEquals(top.getName().replace("市", ""), ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
+	}
+
+	@Test
+	public void keywordSearchWithSuggestionsAndHistory() throws Exception {
+		Map<String, String> shenzhen = AppDriver.recruiterByCall(server, "13800000001", "星辰科技");
+		publish(shenzhen, "Android开发工程师", "440305", 22.54, "6", "3");
+		publish(shenzhen, "Java开发工程师", "440305", 22.55, "5", "3");
+		publish(AppDriver.recruiterByCall(server, "13800000002", "海风贸易"), "Android测试工程师", "440106", 23.12, "5",
+				"3");
+		Activity home = seekerHome();
+		Activity input = searchInput(home);
+		((EditText) input.findViewById(R.id.search_input)).setText("android");
+		ListView suggestions = (ListView) input.findViewById(R.id.auto_complete_result_list);
+		waitFor(() -> suggestions.getChildCount() > 0);
+		// the city is Shenzhen: Guangzhou's job is not suggested
+		List<String> texts = AppDriver.texts(input);
+		assertTrue(texts.toString(), texts.containsAll(List.of("Android开发工程师", "1", "搜索")));
+		assertTrue(texts.toString(), !texts.contains("Android测试工程师"));
+		AppDriver.screenshot(input, "search_2_suggestions");
+
+		suggestions.getChildAt(0).performClick();
+		Activity results = AppDriver.follow(input);
+		assertEquals(SearchJobActivity.class, results.getClass());
+		waitFor(() -> AppDriver.texts(results).contains("星辰科技"));
+		texts = AppDriver.texts(results);
+		assertTrue(texts.toString(), texts.containsAll(List.of("Android开发工程师", "8000-10000", "Android开发工程师路1号")));
+		assertTrue(texts.toString(), !texts.contains("Java开发工程师"));
+		AppDriver.screenshot(results, "search_2_results");
+
+		// the keyword is kept: the next search input lists it, and clearing empties the list
+		input = searchInput(home);
+		ListView history = (ListView) input.findViewById(R.id.history_list);
+		waitFor(() -> history.getChildCount() > 0);
+		assertEquals("Android开发工程师", ((TextView) history.getChildAt(0).findViewById(R.id.history_text)).getText());
+		input.findViewById(R.id.clear_history_btn).performClick();
+		AppDriver.settle();
+		assertEquals(0, history.getAdapter().getCount());
+	}
+
+	@Test
+	public void resultsNarrowPageAndShowNearbyOnListAndMap() throws Exception {
+		Map<String, String> shenzhen = AppDriver.recruiterByCall(server, "13800000001", "星辰科技");
+		// 12 in Shenzhen, northwards from 22.501 (even: salary code 6; every third: experience 3-5 years)
+		for (int i = 1; i <= 12; i++) {
+			publish(shenzhen, "开发工程师" + i, "440305", 22.5 + i * 0.001, i % 2 == 0 ? "6" : "5", i % 3 == 0 ? "4" : "3");
+		}
+		publish(AppDriver.recruiterByCall(server, "13800000002", "海风贸易"), "测试工程师", "440106", 23.12, "6", "4");
+		Context app = RuntimeEnvironment.getApplication();
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(22.5091);
+		here.setLongitude(113.95);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+
+		Activity input = searchInput(seekerHome());
+		((EditText) input.findViewById(R.id.search_input)).setText("工程师");
+		input.findViewById(R.id.cancel).performClick();
+		Activity results = AppDriver.follow(input);
+		ListView list = (ListView) results.findViewById(R.id.result_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+		assertEquals(10, jobs(list));
+		AppDriver.screenshot(results, "search_3_results");
+		// the second page, from the list's foot
+		list.setSelection(list.getAdapter().getCount() - 1);
+		AppDriver.settle();
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		waitFor(() -> jobs(list) == 12);
+
+		// salary 8000-10000 keeps the even ones; then experience 3-5 years (more) keeps 6 and 12
+		results.findViewById(R.id.filter_tab_number_three_layout).performClick();
+		pick(popup(), "8000-10000");
+		waitFor(() -> jobs(list) == 6);
+		AppDriver.screenshot(results, "search_3_salary");
+		results.findViewById(R.id.filter_tab_number_four_layout).performClick();
+		PopupWindow more = popup();
+		more.getContentView().findViewById(R.id.exp_item).performClick();
+		pick(more, "3-5年");
+		more.getContentView().findViewById(R.id.filter_btn).performClick();
+		waitFor(() -> jobs(list) == 2);
+		List<String> texts = AppDriver.texts(results);
+		assertTrue(texts.toString(), texts.containsAll(List.of("开发工程师6", "开发工程师12", "8000-10000", "3-5年 本科")));
+		AppDriver.screenshot(results, "search_3_salary_experience");
+
+		// nearby: the map around the device's place shows the jobs there; a tap on a marker lists them
+		((ViewGroup) results.findViewById(R.id.bottom_switch_group)).getChildAt(1).performClick();
+		AppDriver.settle();
+		MapView map = (MapView) results.findViewById(R.id.map_view);
+		waitFor(() -> map.getMap().getMapStatus().target.latitude == 22.5091);
+		View loading = results.findViewById(R.id.loading_layout);
+		waitFor(() -> !loading.isShown());
+		AppDriver.screenshot(results, "search_3_map");
+		// jobs 8 and 9 lie close: one marker, at 8's place
+		Point job8 = map.getMap().getProjection().toScreenLocation(new LatLng(22.508, 113.95));
+		touch(map, job8.x, job8.y - 3);
+		waitFor(() -> popup() != more
+				&& popup().isShowing());
+		List<String> found = new ArrayList<String>();
+		collect(popup().getContentView(), found);
+		assertTrue(found.toString(), found.containsAll(List.of("附近职位：2", "开发工程师8", "开发工程师9")));
+		AppDriver.screenshot(results, "search_3_map_job");
+
+		// the nearby list, nearest first
+		popup().dismiss();
+		results.findViewById(R.id.left_change_btn).performClick();
+		waitFor(() -> shownList(results.getWindow().getDecorView()) != null);
+		ListView nearby = shownList(results.getWindow().getDecorView());
+		waitFor(() -> jobs(nearby) == 10);
+		assertEquals("开发工程师9", ((SearchJobItem) nearby.getItemAtPosition(1)).getJobName());
+		assertEquals("开发工程师10", ((SearchJobItem) nearby.getItemAtPosition(2)).getJobName());
+		AppDriver.screenshot(results, "search_3_nearby_list");
+	}
+
+	/** The result list that is shown (the hidden tabs keep theirs). */
+	private static ListView shownList(View view) {
+		if (view.getId() == R.id.result_list && view.isShown()) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = shownList(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The pop-up window shown last. */
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The jobs the result list holds. */
+	private static int jobs(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps the row that shows the text in the filter's open picker. */
+	private static void pick(PopupWindow window, String text) throws Exception {
+		waitFor(() -> row(window.getContentView(), text) != null);
+		row(window.getContentView(), text).performClick();
+		AppDriver.settle();
+	}
+
+	private static View row(View view, String text) {
+		if (view instanceof ListView) {
+			ListView list = (ListView) view;
+			list.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.AT_MOST));
+			list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView label = (TextView) list.getChildAt(i).findViewById(R.id.filter_text);
+				if (label != null && text.equals(label.getText().toString())) {
+					return list.getChildAt(i);
+				}
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = row(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of a window's views. */
+	private static void collect(View view, List<String> texts) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
 	}
 }
