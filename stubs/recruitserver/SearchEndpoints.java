@@ -120,7 +120,7 @@ final class SearchEndpoints {
 					&& job.str("job_class_code").startsWith(req.param("job_category", ""))
 					&& same(job, "salary_code", req.param("salary")) && same(job, "lmt_experience", req.param("exp"))
 					&& same(job, "lmt_edu", req.param("edu"))
-					&& job.str("welfares_tag").contains(CompanyEndpoints.dictName("welfare", req.param("welfare", "")))
+					&& job.str("welfares_tag").contains(Dict.name("welfare", req.param("welfare", "")))
 					&& credible(st, job, req.param("credit", ""), req.param("label"))) {
 				found.add(job);
 			}
@@ -171,8 +171,8 @@ final class SearchEndpoints {
 	private static Map<String, Object> item(Store st, Req req, Rec job) {
 		Rec company = st.companies.get(job.str("company_code"));
 		String user = ApplyEndpoints.userCode(st, req);
-		String limits = (CompanyEndpoints.dictName("exp_type", job.str("lmt_experience")) + " "
-				+ CompanyEndpoints.dictName("edu_type", job.str("lmt_edu"))).trim();
+		String limits = (Dict.name("exp_type", job.str("lmt_experience")) + " "
+				+ Dict.name("edu_type", job.str("lmt_edu"))).trim();
 		return Json.obj("job_code", job.str("job_code"), "job_name", job.str("job_name"), "company_code",
 				job.str("company_code"), "company_name", companyName(st, job), "company_logo",
 				company == null ? "" : company.str("home_logo"), "salary", ApplyEndpoints.salary(job),

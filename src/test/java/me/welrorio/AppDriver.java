@@ -183,19 +183,6 @@ public final class AppDriver {
 		}
 		JsonObject login = JsonParser.parseString(call(QUrls.Q_RECRUITER_RECRUITREG, null, "name", "86-" + phone,
 				"pwd", "secret", "from_type", "1", "code", code)[2]).getAsJsonObject();
-	/**
-	 * Registers a recruiter through the server's endpoints, as another device would, names the
-	 * company, and returns the signed-in headers (bef_uid, bef_token, bef_cmp_id) for its calls.
-	 */
-	public static Map<String, String> recruiterByCall(RecruitServer server, String phone, String companyName)
-			throws IOException {
-		call(QUrls.Q_RECRUITER_VERIFYPHONE, null, "name", "86-" + phone);
-		String code;
-		synchronized (server) {
-			code = server.store.sentCodes.get(phone);
-		}
-		JsonObject login = JsonParser.parseString(call(QUrls.Q_RECRUITER_RECRUITREG, null, "name", "86-" + phone,
-				"pwd", "e10adc3949ba59abbe56e057f20f883e", "code", code)[2]).getAsJsonObject();
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("bef_uid", login.get("user_code").getAsString());
 		headers.put("bef_token", login.get("user_token").getAsString());
@@ -217,8 +204,6 @@ public final class AppDriver {
 	/** The text of the toast shown last, or null. */
 	public static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
-		call(QUrls.Q_COMPANYINFO_SET, headers, "company_name", companyName);
-		return headers;
 	}
 
 	/** Publishes a post of the recruiter's (params under the post editor's names); returns its job_code. */

@@ -41,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import me.welrorio.AppDriver;
-import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.CityFilterActivity;
 import me.welrorio.kz.R;
 import me.welrorio.kz.SearchInputActivity;
@@ -68,29 +67,12 @@ public class JobSearchTest {
 		server.stop();
 	}
 
-	/** Launcher, splash, side chooser, the seeker's side: the home with its search tab. */
-	private Activity seekerHome() throws Exception {
-		Activity splash = AppDriver.follow(AppDriver.launch(LaunchActivity.class));
-		AppDriver.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		Activity chooser = AppDriver.follow(splash);
-		chooser.findViewById(R.id.enty_job_wanted).performClick();
-		Activity home = AppDriver.follow(chooser);
-		AppDriver.settle();
-		return home;
-	}
-
-	/**
-	 * Lets time pass (the app's clock too, for delayed work on its own threads) until the condition
-	 * holds.
-	 */
+	/** Lets time pass (the app's clock too, for delayed work on its own threads) until the condition holds. */
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			AppDriver.settle();
+		AppDriver.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue("gave up waiting", condition.getAsBoolean());
+			return condition.getAsBoolean();
+		});
 	}
 
 	/** A post of the recruiter's: full-time, in the district, at the place, with salary and limits. */
@@ -120,7 +102,7 @@ public class JobSearchTest {
 
 	@Test
 	public void pickCityByLetter() throws Exception {
-		Activity home = seekerHome();
+		Activity home = AppDriver.seekerHome();
 		home.findViewById(R.id.tvCity).performClick();
 		Activity cities = AppDriver.follow(home);
 		assertEquals(CityFilterActivity.class, cities.getClass());
@@ -137,20 +119,18 @@ public class JobSearchTest {
 		AppDriver.screenshot(cities, "search_1_city_letter_s");
 
 		list.performItemClick(list.getChildAt(0), first, first);
-		assertTrue(cities.isFinishing());
-		shadowOf(home).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(),
-				shadowOf(cities).getResultIntent());
+		AppDriver.back(cities, home);
 		assertEquals(top.getName().replace("市", ""), ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
 	}
 
 	@Test
 	public void keywordSearchWithSuggestionsAndHistory() throws Exception {
-		Map<String, String> shenzhen = AppDriver.recruiterByCall(server, "13800000001", "星辰科技");
+		Map<String, String> shenzhen = AppDriver.recruiter(server, "13800000001", "星辰科技");
 		publish(shenzhen, "Android开发工程师", "440305", 22.54, "6", "3");
 		publish(shenzhen, "Java开发工程师", "440305", 22.55, "5", "3");
-		publish(AppDriver.recruiterByCall(server, "13800000002", "海风贸易"), "Android测试工程师", "440106", 23.12, "5",
+		publish(AppDriver.recruiter(server, "13800000002", "海风贸易"), "Android测试工程师", "440106", 23.12, "5",
 				"3");
-		Activity home = seekerHome();
+		Activity home = AppDriver.seekerHome();
 		Activity input = searchInput(home);
 		((EditText) input.findViewById(R.id.search_input)).setText("android");
 		ListView suggestions = (ListView) input.findViewById(R.id.auto_complete_result_list);
@@ -182,12 +162,12 @@ public class JobSearchTest {
 
 	@Test
 	public void resultsNarrowPageAndShowNearbyOnListAndMap() throws Exception {
-		Map<String, String> shenzhen = AppDriver.recruiterByCall(server, "13800000001", "星辰科技");
+		Map<String, String> shenzhen = AppDriver.recruiter(server, "13800000001", "星辰科技");
 		// 12 in Shenzhen, northwards from 22.501 (even: salary code 6; every third: experience 3-5 years)
 		for (int i = 1; i <= 12; i++) {
 			publish(shenzhen, "开发工程师" + i, "440305", 22.5 + i * 0.001, i % 2 == 0 ? "6" : "5", i % 3 == 0 ? "4" : "3");
 		}
-		publish(AppDriver.recruiterByCall(server, "13800000002", "海风贸易"), "测试工程师", "440106", 23.12, "6", "4");
+		publish(AppDriver.recruiter(server, "13800000002", "海风贸易"), "测试工程师", "440106", 23.12, "6", "4");
 		Context app = RuntimeEnvironment.getApplication();
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(22.5091);
@@ -198,7 +178,7 @@ public class JobSearchTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 
-		Activity input = searchInput(seekerHome());
+		Activity input = searchInput(AppDriver.seekerHome());
 		((EditText) input.findViewById(R.id.search_input)).setText("工程师");
 		input.findViewById(R.id.cancel).performClick();
 		Activity results = AppDriver.follow(input);
