@@ -61,6 +61,7 @@ public class RecruiterSettingsTest {
 		resume.performClick();
 		AppDriver.settle();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(resume.isChecked());
 		assertEquals("20", server.store.companies.values().iterator().next().str("receive_resume"));
 		notice.finish();
 

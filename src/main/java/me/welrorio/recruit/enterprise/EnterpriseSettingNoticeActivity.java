@@ -129,12 +129,13 @@ public class EnterpriseSettingNoticeActivity extends BaseTitleActvity implements
 
         /**
          * On failure the stored preference is left unchanged, so the next tap sends the same value
-         * again.
+         * again, and the box, which the click toggled, shows it again.
          */
         @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
             super.onFailure(t, errorNo, strMsg);
             dismissLoadDialog();
+            modifyCheckBox.setChecked(modifyPreference.getValue());
             ToastUtils.showMsg(EnterpriseSettingNoticeActivity.this, getResources().getString(R.string.common_setting_modify_failed));
         }
 
@@ -147,10 +148,10 @@ public class EnterpriseSettingNoticeActivity extends BaseTitleActvity implements
             super.onSuccess(t);
             dismissLoadDialog();
             ToastUtils.showMsg(EnterpriseSettingNoticeActivity.this, getResources().getString(R.string.common_setting_modify_success));
-            // The stored preference is flipped only after the server accepts the change. Later
-            // taps then send the opposite value.
+            // The stored preference is flipped only after the server accepts the change, and the
+            // box shows it. Later taps then send the opposite value.
             modifyPreference.setValue(!modifyPreference.getValue());
-            modifyCheckBox.setChecked(!modifyCheckBox.isChecked());
+            modifyCheckBox.setChecked(modifyPreference.getValue());
         }
     }
 }

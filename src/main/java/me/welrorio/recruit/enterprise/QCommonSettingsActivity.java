@@ -137,6 +137,7 @@ public class QCommonSettingsActivity extends BaseTitleActvity implements View.On
 			// The loading dialog shown in modifyUserInfo is dismissed on both the failure and the
 			// success path.
 			dismissLoadDialog();
+			modifyCheckBox.setChecked(modifyPreference.getValue());
 			ToastUtils.showMsg(
 					QCommonSettingsActivity.this,
 					QCommonSettingsActivity.this.getResources().getString(
@@ -151,10 +152,9 @@ public class QCommonSettingsActivity extends BaseTitleActvity implements View.On
 					QCommonSettingsActivity.this,
 					QCommonSettingsActivity.this.getResources().getString(
 							R.string.common_setting_modify_success));
-			// The preference and the check box are flipped only on success. On failure neither is
-			// touched here.
+			// The preference flips only on success, and the box, which the click toggled, shows it.
 			modifyPreference.setValue(!modifyPreference.getValue());
-			modifyCheckBox.setChecked(!modifyCheckBox.isChecked());
+			modifyCheckBox.setChecked(modifyPreference.getValue());
 		}
 	}
 }
