@@ -30,6 +30,7 @@ import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.HomeActivity;
 import me.welrorio.kz.R;
 import me.welrorio.kz.SplashScreenActivity;
+import me.welrorio.recruit.RecruitHomeActivity;
 import recruitserver.RecruitServer;
 
 /** A second start: the remembered side and the startup picture. */
@@ -81,5 +82,11 @@ public class ReturningStartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals(HomeActivity.class, AppDriver.follow(splash).getClass());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void aLoggedInRecruiterStartsAtTheRecruiterHome() throws Exception {
+		AppDriver.registerRecruiter(server, "13900004444", "abc123");
+		assertEquals(RecruitHomeActivity.class, start().getClass());
 	}
 }
