@@ -236,6 +236,42 @@ public class JobSearchTest {
 		AppDriver.screenshot(results, "search_3_nearby_list");
 	}
 
+	@Test
+	public void shortcutsOpenCategoryAndPartTimeSearches() throws Exception {
+		Map<String, String> shenzhen = AppDriver.recruiter(server, "13800000001", "星辰科技");
+		publish(shenzhen, "Android开发工程师", "440305", 22.54, "6", "3");
+		AppDriver.publishJob(shenzhen, "job_name", "销售代表", "work_type", "2", "work_area_code", "440305",
+				"job_class_code", "1101");
+		AppDriver.publishJob(shenzhen, "job_name", "实习生", "work_type", "1", "work_area_code", "440305",
+				"salary_calc_type", "10", "job_class_code", "1003");
+		Activity home = AppDriver.seekerHome();
+
+		// 全部职位: open 计算机/互联网 and pick Android开发工程师
+		home.findViewById(R.id.all_job).performClick();
+		Activity all = AppDriver.follow(home);
+		ListView groups = (ListView) all.findViewById(R.id.list_view);
+		waitFor(() -> groups.getChildCount() > 0);
+		groups.getChildAt(0).findViewById(R.id.arrow_iv).performClick();
+		waitFor(() -> groups.getChildAt(0).findViewById(R.id.grid).isShown());
+		AppDriver.screenshot(all, "search_4_all_jobs");
+		AppDriver.click(all, "Android开发工程师");
+		Activity results = AppDriver.follow(all);
+		waitFor(() -> AppDriver.texts(results).contains("星辰科技"));
+		List<String> texts = AppDriver.texts(results);
+		assertTrue(texts.toString(), texts.contains("Android开发工程师") && !texts.contains("销售代表"));
+
+		// 兼职: 实习 finds the part-time trainee job only
+		home.findViewById(R.id.part_time_job).performClick();
+		Activity part = AppDriver.follow(home);
+		waitFor(() -> ((ListView) part.findViewById(R.id.partjob_list_view)).getChildCount() > 0);
+		AppDriver.screenshot(part, "search_4_part_time");
+		part.findViewById(R.id.partjob_trainee_tv).performClick();
+		Activity trainee = AppDriver.follow(part);
+		waitFor(() -> AppDriver.texts(trainee).contains("星辰科技"));
+		texts = AppDriver.texts(trainee);
+		assertTrue(texts.toString(), texts.contains("实习生") && !texts.contains("Android开发工程师"));
+	}
+
 	/** The result list that is shown (the hidden tabs keep theirs). */
 	private static ListView shownList(View view) {
 		if (view.getId() == R.id.result_list && view.isShown()) {
