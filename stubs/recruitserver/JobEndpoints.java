@@ -208,7 +208,7 @@ final class JobEndpoints {
 		return item;
 	}
 
-	/** A post as its detail reads it: the picked items' codes also under their *_id names. */
+	/** A post as its detail reads it: the picked items' names, their codes under the *_id names. */
 	static Map<String, Object> info(Store st, Rec job) {
 		Map<String, Object> info = listItem(st, job);
 		info.put("lmt_edu_id", job.str("lmt_edu"));
@@ -216,6 +216,11 @@ final class JobEndpoints {
 		info.put("lmt_experience_id", job.str("lmt_experience"));
 		info.put("lmt_experience", Dict.name("exp_type", job.str("lmt_experience")));
 		info.put("job_category", jobTypeName(st, job.str("job_class_code")));
+		info.put("job_status", ONGOING.equals(job.str("recruit_status")) ? "50" : "20");
+		// the place and the salary as the detail shows them (the editor sends work_detail_addr, and
+		// a part-time post's amount as salary_max)
+		info.put("detail_addr", job.str("work_detail_addr"));
+		info.put("salary", "1".equals(job.str("work_type")) ? job.str("salary_max") : Dict.name("salary", job.str("salary_code")));
 		Rec company = st.companies.get(job.str("company_code"));
 		if (company != null) {
 			info.put("company_name", company.str("company_name"));

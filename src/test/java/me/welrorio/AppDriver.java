@@ -12,10 +12,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentalor.appformwork.MainActivity;
@@ -44,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.R;
@@ -282,6 +286,77 @@ public final class AppDriver {
 		login.findViewById(R.id.login_btn).performClick();
 		settle();
 		return login;
+	/** Clicks the shown view with the text (or the nearest clickable view holding it). */
+	public static void clickText(Activity activity, String text) {
+		clickText(activity.getWindow().getDecorView(), text);
+	}
+
+	/** Clicks the view with the text under root (a dialog's or a pop-up's view). */
+	public static void clickText(View root, String text) {
+		View view = findText(root, text);
+		assertNotNull(text + " is not shown", view);
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		settle();
+	}
+
+	/** The shown text view with the text under view, or null. */
+	public static View findText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Swipes the list row showing the text to the left (opening its menu), as a finger does; returns the row. */
+	public static View swipeLeft(Activity activity, String text) {
+		View row = findText(activity.getWindow().getDecorView(), text);
+		assertNotNull(text + " is not shown", row);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView list = (ListView) row.getParent();
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+		for (int x = list.getWidth() - 40; x > 10; x -= 30) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return row;
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it for a result. */
+	public static void returnTo(Activity finished, Activity caller) {
+		assertTrue(finished.getClass().getSimpleName() + " is still open", finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		settle();
+	}
+
+	/** The screen goes behind another and comes to the front again, and its delayed work runs. */
+	public static void resume(Activity activity) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+				ReflectionHelpers.ClassParameter.from(boolean.class, false),
+				ReflectionHelpers.ClassParameter.from(String.class, "resume"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		settle();
 	}
 
 	/** Waits for the requests in flight, then runs what they posted to the main thread. */

@@ -110,13 +110,17 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 		return mDatas;
 	}
 
+	/** Replaces the rows and redraws them. */
 	public void setData(List<T> datas) {
 		mDatas = datas != null ? datas : new ArrayList<T>();
+		notifyDataSetChanged();
 	}
 
+	/** Appends the rows and redraws them. */
 	public void addAll(List<T> datas) {
 		if (datas != null) {
 			mDatas.addAll(datas);
+			notifyDataSetChanged();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.rentalor.appformwork.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 /**
@@ -10,6 +11,10 @@ public class NoToggleCheckBox extends CheckBox {
 
 	public NoToggleCheckBox(Context context) {
 		super(context);
+	}
+
+	public NoToggleCheckBox(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
