@@ -11,8 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,7 +156,8 @@ public final class AppDriver {
 		}
 	}
 
-	private static View find(View view, String text) {
+	/** The shown text view under view whose text is the text, or null. */
+	public static View find(View view, String text) {
 		if (!view.isShown()) {
 			return null;
 		}
@@ -286,45 +287,11 @@ public final class AppDriver {
 		login.findViewById(R.id.login_btn).performClick();
 		settle();
 		return login;
-	/** Clicks the shown view with the text (or the nearest clickable view holding it). */
-	public static void clickText(Activity activity, String text) {
-		clickText(activity.getWindow().getDecorView(), text);
-	}
-
-	/** Clicks the view with the text under root (a dialog's or a pop-up's view). */
-	public static void clickText(View root, String text) {
-		View view = findText(root, text);
-		assertNotNull(text + " is not shown", view);
-		while (!view.isClickable() && view.getParent() instanceof View) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		settle();
-	}
-
-	/** The shown text view with the text under view, or null. */
-	public static View findText(View view, String text) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Swipes the list row showing the text to the left (opening its menu), as a finger does; returns the row. */
 	public static View swipeLeft(Activity activity, String text) {
-		View row = findText(activity.getWindow().getDecorView(), text);
+		View row = find(activity.getWindow().getDecorView(), text);
 		assertNotNull(text + " is not shown", row);
 		while (!(row.getParent() instanceof ListView)) {
 			row = (View) row.getParent();
@@ -339,14 +306,6 @@ public final class AppDriver {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		return row;
-	}
-
-	/** Hands the result of a finished screen back to the screen that started it for a result. */
-	public static void returnTo(Activity finished, Activity caller) {
-		assertTrue(finished.getClass().getSimpleName() + " is still open", finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				shadowOf(finished).getResultIntent());
-		settle();
 	}
 
 	/** The screen goes behind another and comes to the front again, and its delayed work runs. */

@@ -27,6 +27,7 @@ import me.welrorio.AppDriver;
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.R;
 import me.welrorio.kz.base.MicroRecruitSettings;
+import me.welrorio.kz.config.Urls;
 import me.welrorio.recruit.config.QUrls;
 import me.welrorio.recruit.post.ChoosePostActivity;
 import me.welrorio.recruit.post.JobPostDetailAcitivty;
@@ -62,8 +63,8 @@ public class PostsTest {
 				"link_user", "王经理", "link_mobile", "13911112222");
 
 		// a full-time post: category, template, editor (the place left out once), preview, publish
-		AppDriver.clickText(home, "发布职位");
-		AppDriver.clickText(home, "发布全职");
+		tap(home, "发布职位");
+		tap(home, "发布全职");
 		Activity editor = choose(home, "计算机/互联网", "软件工程师");
 		AppDriver.screenshot(editor, "post_editor");
 		assertTrue(AppDriver.texts(editor).contains("软件工程师"));
@@ -82,7 +83,7 @@ public class PostsTest {
 		preview.findViewById(R.id.publish_btn).performClick();
 		AppDriver.settle();
 		assertEquals("职位发布成功", ShadowToast.getTextOfLatestToast());
-		AppDriver.returnTo(preview, editor);
+		AppDriver.back(preview, editor);
 		assertTrue(editor.isFinishing());
 		Rec fullTime = job("Java 工程师");
 		assertEquals("1001", fullTime.str("job_class_code"));
@@ -92,8 +93,8 @@ public class PostsTest {
 
 		// a part-time post from the title's publish menu, published from the editor
 		AppDriver.resume(home);
-		AppDriver.clickText(home, "发布");
-		AppDriver.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "兼职职位");
+		tap(home, "发布");
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "兼职职位");
 		editor = choose(home, "社会兼职", "传单派发");
 		((EditText) editor.findViewById(R.id.job_name_input)).setText("周末派单员");
 		((EditText) editor.findViewById(R.id.salary_jz_input)).setText("150");
@@ -110,7 +111,7 @@ public class PostsTest {
 		AppDriver.resume(home);
 		AppDriver.screenshot(home, "post_list");
 		assertTrue(AppDriver.texts(home).containsAll(List.of("Java 工程师", "周末派单员")));
-		AppDriver.clickText(AppDriver.swipeLeft(home, "Java 工程师"), "修改");
+		tap(AppDriver.swipeLeft(home, "Java 工程师"), "修改");
 		editor = AppDriver.follow(home);
 		((EditText) editor.findViewById(R.id.salary_max_qz_input)).setText("15000");
 		editor.findViewById(R.id.publish_btn).performClick();
@@ -121,12 +122,12 @@ public class PostsTest {
 
 		// its detail: pause, resume, then clone it to a new post
 		AppDriver.resume(home);
-		AppDriver.clickText(AppDriver.swipeLeft(home, "Java 工程师"), "查看");
+		tap(AppDriver.swipeLeft(home, "Java 工程师"), "查看");
 		Activity detail = AppDriver.follow(home);
 		AppDriver.screenshot(detail, "post_detail");
-		AppDriver.clickText(detail, "暂停");
+		tap(detail, "暂停");
 		assertEquals("2", fullTime.str("recruit_status"));
-		AppDriver.clickText(detail, "恢复");
+		tap(detail, "恢复");
 		assertEquals("1", fullTime.str("recruit_status"));
 		detail.findViewById(R.id.copy_btn).performClick();
 		editor = AppDriver.follow(detail);
@@ -140,17 +141,22 @@ public class PostsTest {
 		String refreshed = fullTime.str("refresh_time");
 		Thread.sleep(1100);
 		AppDriver.resume(home);
-		AppDriver.clickText(home, "编辑");
+		tap(home, "编辑");
 		check(home, "Java 工程师");
-		AppDriver.clickText(home, "刷新");
+		tap(home, "刷新");
 		assertTrue(Long.parseLong(fullTime.str("refresh_time")) > Long.parseLong(refreshed));
-		AppDriver.clickText(home, "编辑");
+		tap(home, "编辑");
 		check(home, "高级 Java 工程师");
-		AppDriver.clickText(home, "删除");
-		AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		tap(home, "删除");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertEquals("4", clone.str("recruit_status"));
 		AppDriver.resume(home);
 		assertTrue(!AppDriver.texts(home).contains("高级 Java 工程师"));
+
+		// a seeker's search (another phone) finds the published posts, not the deleted one
+		String found = AppDriver.call(Urls.SEARCH_JOB_URL, null, "words", "工程师")[2];
+		assertTrue(found, found.contains("\"Java 工程师\"") && !found.contains("高级 Java 工程师"));
+		assertTrue(AppDriver.call(Urls.SEARCH_JOB_URL, null, "words", "派单")[2].contains("周末派单员"));
 	}
 
 	/** From the publish choice to the editor: the category group, then the category. */
@@ -158,8 +164,8 @@ public class PostsTest {
 		Activity choose = AppDriver.follow(home);
 		assertEquals(ChoosePostActivity.class, choose.getClass());
 		AppDriver.waitFor(() -> AppDriver.texts(choose).contains(group));
-		AppDriver.clickText(choose, group);
-		AppDriver.clickText(choose, category);
+		tap(choose, group);
+		tap(choose, category);
 		Activity editor = AppDriver.follow(choose);
 		assertEquals(NewAndEditRecruitPostActivity.class, editor.getClass());
 		return editor;
@@ -172,19 +178,30 @@ public class PostsTest {
 		map.findViewById(R.id.change_location).performClick();
 		Activity input = AppDriver.follow(map);
 		((EditText) input.findViewById(R.id.etContent)).setText(place);
-		AppDriver.clickText(input, "完成");
-		AppDriver.returnTo(input, map);
-		AppDriver.returnTo(map, editor);
+		tap(input, "完成");
+		AppDriver.back(input, map);
+		AppDriver.back(map, editor);
 		editor.findViewById(R.id.link_info).performClick();
 		Activity contacts = AppDriver.follow(editor);
 		AppDriver.settle();
 		((ListView) contacts.findViewById(R.id.contact_info_listview)).performItemClick(null, 1, 0);
-		AppDriver.returnTo(contacts, editor);
+		AppDriver.back(contacts, editor);
+	}
+
+	/** A tap, and what it sets off. */
+	private static void tap(Activity activity, String text) {
+		AppDriver.click(activity, text);
+		AppDriver.settle();
+	}
+
+	private static void tap(View root, String text) {
+		AppDriver.click(root, text);
+		AppDriver.settle();
 	}
 
 	/** Ticks the box of the list row showing the name (the list is in its edit mode). */
 	private static void check(Activity home, String name) {
-		View row = AppDriver.findText(home.getWindow().getDecorView(), name);
+		View row = AppDriver.find(home.getWindow().getDecorView(), name);
 		while (row.findViewById(R.id.item_check_box) == null) {
 			row = (View) row.getParent();
 		}
