@@ -200,6 +200,25 @@ public class SeekerSettingsTest {
 	}
 
 	@Test
+	public void theAppIsSharedByTextMessageWithTheServersAddress() throws Exception {
+		SettingActivity setting = settings();
+		setting.findViewById(R.id.me_share).performClick();
+		AppDriver.settle();
+		Activity board = AppDriver.follow(setting);
+		AppDriver.screenshot(board, "settings_share");
+		AppDriver.click(board, "短信");
+		AppDriver.settle();
+		Intent sms = shadowOf(board).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains(server.baseUrl() + "/produce/webperson/share.html"));
+		synchronized (server) {
+			assertEquals(1, server.store.shares.size());
+			assertEquals("3", server.store.shares.get(0).str("topicType"));
+			assertEquals("6", server.store.shares.get(0).str("sharePlatformId"));
+		}
+	}
+
+	@Test
 	public void developerModeSwitchesTheServerSetAndLogsOut() throws Exception {
 		SettingActivity setting = settings();
 		setting.findViewById(R.id.tvAbout).performClick();
