@@ -12,11 +12,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.rentalor.appformwork.MainActivity;
+import com.rentalor.appformwork.view.InputItem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
 import me.welrorio.common.RecruitApplication;
@@ -152,6 +158,43 @@ public class SeekerActivityTest {
 		return null;
 	}
 
+	/**
+	 * On the add-subscription screen the start opened, picks the job type (JobsFilterActivity) and
+	 * the salary as a user does, types the keyword and submits.
+	 */
+	private void addSubscription(Activity add, String group, String jobType, String keyword) throws Exception {
+		((InputItem) add.findViewById(R.id.flJob)).getEditText().performClick();
+		ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+		Activity filter = AppDriver.open(request.intent);
+		ExpandableListView types = (ExpandableListView) filter.findViewById(R.id.elvSearch);
+		AppDriver.waitFor(() -> types.getExpandableListAdapter().getGroupCount() > 1);
+		AppDriver.click(filter, group);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < types.getChildCount(); i++) {
+			TextView name = (TextView) types.getChildAt(i).findViewById(R.id.item_tv);
+			if (name != null && jobType.equals(name.getText().toString())) {
+				types.getChildAt(i).findViewById(R.id.rlItem).performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(filter.isFinishing());
+		shadowOf(add).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		assertEquals(jobType, ((InputItem) add.findViewById(R.id.flJob)).getInputText());
+		((EditText) add.findViewById(R.id.addsubscribe_et)).setText(keyword);
+		add.findViewById(R.id.addsubscribe_submit).performClick();
+		AppDriver.settle();
+		assertTrue(add.isFinishing());
+	}
+
+	/** 我的订阅 from the 动态 tab, loaded. */
+	private Activity subscriptions() throws Exception {
+		tab(1);
+		home.findViewById(R.id.message_UIItem3).performClick();
+		Activity subscribe = AppDriver.follow(home);
+		AppDriver.settle();
+		return subscribe;
+	}
+
 	@Test
 	public void invitationsShowABadgeAndMoveBetweenTabsWhenAcceptedOrRefused() throws Exception {
 		Map<String, String> recruiter = AppDriver.recruiter(server, "13900000013", "十三号科技");
@@ -218,5 +261,55 @@ public class SeekerActivityTest {
 		rows = rows(invitations(invites));
 		assertEquals(rows.toString(), 1, rows.size());
 		assertTrue(rows.get(0).contains("测试工程师"));
+	}
+
+	@Test
+	public void subscriptionsAreAddedAndReadAndTheirFrequencySwitchedAndDeleted() throws Exception {
+		Map<String, String> recruiter = AppDriver.recruiter(server, "13900000014", "十四号软件");
+		publish(recruiter, "安卓软件工程师", "1001");
+		publish(recruiter, "后台软件工程师", "1001");
+		publish(recruiter, "Java开发工程师", "1002");
+
+		// no subscription yet: the list opens the add screen, which wants a job type first
+		Activity add = AppDriver.follow(subscriptions());
+		assertEquals(AddSubscribeActivity.class, add.getClass());
+		add.findViewById(R.id.addsubscribe_submit).performClick();
+		assertEquals("请选择职位", ShadowToast.getTextOfLatestToast());
+		AppDriver.screenshot(add, "add_subscribe");
+		addSubscription(add, "计算机/互联网", "软件工程师", "");
+
+		Activity subscribe = subscriptions();
+		AppDriver.click(subscribe, "添加订阅");
+		addSubscription(AppDriver.follow(subscribe), "计算机/互联网", "Java开发工程师", "Java");
+
+		subscribe = subscriptions();
+		ListView list = (ListView) subscribe.findViewById(R.id.subscribetoList);
+		List<List<String>> rows = rows(list);
+		assertEquals(rows.toString(), List.of(List.of("深圳市 软件工程师", "每天提醒"), List.of("深圳市 Java开发工程师 Java", "每天提醒")), rows);
+		assertTrue(list.getChildAt(0).findViewById(R.id.iv_red_dot).isShown());
+		AppDriver.screenshot(subscribe, "subscriptions");
+
+		// the jobs of the first: its two matching jobs, newest first
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity jobs = AppDriver.follow(subscribe);
+		AppDriver.settle();
+		List<String> texts = AppDriver.texts(jobs);
+		assertTrue(texts.toString(), texts.containsAll(List.of("深圳市/软件工程师", "后台软件工程师", "安卓软件工程师")));
+		assertFalse(texts.contains("Java开发工程师"));
+		AppDriver.screenshot(jobs, "subscribe_jobs");
+
+		// sent at once instead of daily, then deleted
+		AppDriver.click(jobs, "编辑");
+		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.click(jobs, "即时提醒");
+		AppDriver.settle();
+		assertEquals("即时提醒", ((TextView) jobs.findViewById(R.id.notify_interval)).getText().toString());
+		AppDriver.click(jobs, "编辑");
+		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.click(jobs, "删除");
+		AppDriver.settle();
+		assertTrue(jobs.isFinishing());
+		rows = rows((ListView) subscriptions().findViewById(R.id.subscribetoList));
+		assertEquals(rows.toString(), List.of(List.of("深圳市 Java开发工程师 Java", "每天提醒")), rows);
 	}
 }
