@@ -8,8 +8,8 @@ import java.util.Map;
 /**
  * A subscription keeps its filters under the names the app reads them (job_class_list,
  * area_code_list, salary_code, welfare_tag, experience_code, edu_code_min, cmp_credit,
- * search_keyword), plus searcher_code, user_code, book_cycle and read_time: the jobs published or
- * refreshed after read_time are the new ones.
+ * search_keyword), plus searcher_code, user_code, book_cycle and read_time ("0" until its jobs are
+ * first read): the matching jobs refreshed since read_time are the new ones.
  */
 final class SubscribeEndpoints {
 
@@ -49,7 +49,7 @@ final class SubscribeEndpoints {
 			sub.put("searcher_name", (Dict.name("addr", sub.str("area_code_list")) + " " + Dict.name("job_type", sub.str("job_class_list"))
 					+ " " + keyword).trim());
 			sub.put("book_cycle", "2");
-			sub.put("read_time", JobEndpoints.now());
+			sub.put("read_time", "0");
 			st.subscriptions.add(sub);
 			return Answer.ok();
 		});

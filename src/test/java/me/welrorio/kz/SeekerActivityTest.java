@@ -168,14 +168,11 @@ public class SeekerActivityTest {
 		Activity filter = AppDriver.open(request.intent);
 		ExpandableListView types = (ExpandableListView) filter.findViewById(R.id.elvSearch);
 		AppDriver.waitFor(() -> types.getExpandableListAdapter().getGroupCount() > 1);
-		AppDriver.click(filter, group);
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < types.getChildCount(); i++) {
-			TextView name = (TextView) types.getChildAt(i).findViewById(R.id.item_tv);
-			if (name != null && jobType.equals(name.getText().toString())) {
-				types.getChildAt(i).findViewById(R.id.rlItem).performClick();
-			}
-		}
+		View row = row(types, R.id.itemTv, group);
+		types.performItemClick(row, types.getPositionForView(row), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		row(types, R.id.item_tv, jobType).findViewById(R.id.rlItem).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(filter.isFinishing());
 		shadowOf(add).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
@@ -184,6 +181,17 @@ public class SeekerActivityTest {
 		add.findViewById(R.id.addsubscribe_submit).performClick();
 		AppDriver.settle();
 		assertTrue(add.isFinishing());
+	}
+
+	/** The list's row whose text view (by id) shows the text. */
+	private static View row(ViewGroup list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View name = list.getChildAt(i).findViewById(id);
+			if (name instanceof TextView && text.equals(((TextView) name).getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	/** 我的订阅 from the 动态 tab, loaded. */
