@@ -36,11 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.base.BadgeViewManager;
+import me.welrorio.kz.base.MicroRecruitSettings;
+import me.welrorio.kz.config.Urls;
 import me.welrorio.recruit.config.QUrls;
 import recruitserver.RecruitServer;
 
@@ -319,5 +322,59 @@ public class SeekerActivityTest {
 		assertTrue(jobs.isFinishing());
 		rows = rows((ListView) subscriptions().findViewById(R.id.subscribetoList));
 		assertEquals(rows.toString(), List.of(List.of("深圳市 Java开发工程师 Java", "每天提醒")), rows);
+	}
+
+	@Test
+	public void dynamicTabShowsMyApplicationsResumeViewsJobsIMayLikeAndSavedJobs() throws Exception {
+		Map<String, String> recruiter = AppDriver.recruiter(server, "13900000015", "十五号网络");
+		String android = publish(recruiter, "安卓工程师", "1001");
+		String backend = publish(recruiter, "后台工程师", "1001");
+		String java = publish(recruiter, "Java工程师", "1002");
+		publish(recruiter, "销售代表", "1101");
+		// what I did on this phone, and a recruiter opening my resume on theirs
+		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
+		Map<String, String> me = Map.of("bef_uid", userCode, "bef_token", settings.LOGIN_USER_TOKEN.getValue());
+		String resume = (String) new Gson().fromJson(AppDriver.call(Urls.CREATERESUM_URL, me, "resume_name", "我的简历",
+				"person_name", "张三", "hope_job_class", "1002")[2], Map.class).get("resume_code");
+		AppDriver.call(Urls.RECRUITMNG_BATCHAPPLYJOB, me, "resume_code", resume, "job_code", android);
+		AppDriver.call(Urls.FAVORITE_ADDJOB, me, "jobCode", backend);
+		AppDriver.call(Urls.FAVORITE_ADDJOB, me, "jobCode", java);
+		AppDriver.call(QUrls.Q_RESUME_DETAIL, recruiter, "resume_code", resume);
+		tab(1);
+
+		home.findViewById(R.id.message_UIItem4).performClick();
+		Activity applied = AppDriver.follow(home);
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(applied).toString(), AppDriver.texts(applied).containsAll(List.of("安卓工程师", "十五号网络")));
+		AppDriver.screenshot(applied, "apply_record");
+
+		home.findViewById(R.id.message_UIItem2).performClick();
+		Activity viewers = AppDriver.follow(home);
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(viewers).toString(), AppDriver.texts(viewers).contains("十五号网络"));
+		AppDriver.screenshot(viewers, "who_see_my_resume");
+
+		// from my hoped type (1002) and the type I applied to (1001), less what I applied to
+		home.findViewById(R.id.message_UIItem6).performClick();
+		Activity like = AppDriver.follow(home);
+		AppDriver.settle();
+		List<String> texts = AppDriver.texts(like);
+		assertTrue(texts.toString(), texts.containsAll(List.of("后台工程师", "Java工程师")));
+		assertFalse(texts.contains("安卓工程师"));
+		assertFalse(texts.contains("销售代表"));
+
+		// saved jobs, one removed by a long press
+		home.findViewById(R.id.message_UIItem5).performClick();
+		Activity saved = AppDriver.follow(home);
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(saved).toString(), AppDriver.texts(saved).containsAll(List.of("我的收藏(2)", "后台工程师", "Java工程师")));
+		AppDriver.screenshot(saved, "my_collect");
+		ListView list = (ListView) saved.findViewById(R.id.listview);
+		row(list, R.id.item_job_positionName, "后台工程师").performLongClick();
+		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		AppDriver.settle();
+		texts = AppDriver.texts(saved);
+		assertTrue(texts.toString(), texts.contains("我的收藏(1)"));
+		assertFalse(texts.contains("后台工程师"));
 	}
 }
