@@ -104,7 +104,7 @@ final class DynamicEndpoints {
 			for (Rec job : st.jobs.values()) {
 				if (JobEndpoints.ONGOING.equals(job.str("recruit_status")) && types.contains(job.str("job_class_code"))
 						&& !applied.contains(job.str("job_code"))) {
-					list.add(0, SubscribeEndpoints.jobItem(st, job));
+					list.add(0, SearchEndpoints.item(st, req, job));
 				}
 			}
 			return Answer.ok(page(list, req));
@@ -120,7 +120,7 @@ final class DynamicEndpoints {
 			for (Rec fav : st.favoriteJobs) {
 				Rec job = st.jobs.get(fav.str("job_code"));
 				if (fav.str("user_code").equals(user) && job != null) {
-					list.add(0, SubscribeEndpoints.jobItem(st, job));
+					list.add(0, SearchEndpoints.item(st, req, job));
 				}
 			}
 			return Answer.ok(Json.obj("total", Integer.toString(list.size()), "data", page(list, req)));

@@ -168,7 +168,7 @@ final class SearchEndpoints {
 	}
 
 	/** A job as the result lists read it (SearchJobItemParser). */
-	private static Map<String, Object> item(Store st, Req req, Rec job) {
+	static Map<String, Object> item(Store st, Req req, Rec job) {
 		Rec company = st.companies.get(job.str("company_code"));
 		String user = ApplyEndpoints.userCode(st, req);
 		String limits = (Dict.name("exp_type", job.str("lmt_experience")) + " "

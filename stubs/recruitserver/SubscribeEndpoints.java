@@ -3,7 +3,6 @@ package recruitserver;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A subscription keeps its filters under the names the app reads them (job_class_list,
@@ -76,7 +75,7 @@ final class SubscribeEndpoints {
 			}
 			List<Object> jobs = new ArrayList<Object>();
 			for (Rec job : matching(st, sub)) {
-				jobs.add(0, jobItem(st, job));
+				jobs.add(0, SearchEndpoints.item(st, req, job));
 			}
 			sub.put("read_time", JobEndpoints.now());
 			return Answer.ok(Json.obj("jobList", jobs));
@@ -157,15 +156,5 @@ final class SubscribeEndpoints {
 		return n;
 	}
 
-	/** A job as the seeker's job lists read it (SearchJobItemParser). */
-	static Map<String, Object> jobItem(Store st, Rec job) {
-		Rec company = st.companies.get(job.str("company_code"));
-		return Json.obj("job_code", job.str("job_code"), "job_name", job.str("job_name"),
-				"company_code", job.str("company_code"), "company_name", company == null ? "" : company.str("company_name"),
-				"company_logo", company == null ? "" : company.str("company_logo"), "salary", ApplyEndpoints.salary(job),
-				"welfares", job.str("welfares_tag"), "work_area", Dict.name("addr", job.str("work_area_code")),
-				"job_category_code", job.str("job_class_code"), "refresh_time", job.str("refresh_time"),
-				"recruiter_code", job.str("recruiter_code"), "is_valid", "T");
-	}
 
 }
