@@ -201,17 +201,29 @@ final class CompanyEndpoints {
 		});
 	}
 
-	/** The staff's verdict on the company's pending licence: passed (10) or failed (1) with a memo. */
+	/**
+	 * The staff's verdict on the company's pending licence: passed (10), failed (1) with a memo, or,
+	 * when another company already holds a passed licence of the same name, 20.
+	 */
 	static boolean review(Store store, String companyCode, boolean passed, String memo) {
 		Rec c = store.companies.get(companyCode);
-		Object p = c == null ? null : c.get("permit");
-		if (!(p instanceof Rec) || !"0".equals(((Rec) p).str("check_result"))) {
+		Rec p = c == null ? null : permit(c);
+		if (p == null || !"0".equals(p.str("check_result"))) {
 			return false;
 		}
-		((Rec) p).put("check_result", passed ? "10" : "1");
-		((Rec) p).put("check_memo", memo == null ? "" : memo);
-		if (passed) {
-			c.put("company_name", ((Rec) p).str("verify_data"));
+		String result = passed ? "10" : "1";
+		for (Rec other : store.companies.values()) {
+			Rec op = permit(other);
+			if (passed && other != c && "10".equals(op.str("check_result"))
+					&& op.str("verify_data").equals(p.str("verify_data"))) {
+				result = "20";
+				memo = "该企业已被其他账号认证";
+			}
+		}
+		p.put("check_result", result);
+		p.put("check_memo", memo == null ? "" : memo);
+		if ("10".equals(result)) {
+			c.put("company_name", p.str("verify_data"));
 		}
 		return true;
 	}
@@ -240,7 +252,7 @@ final class CompanyEndpoints {
 	/** The verification as CompanyPermitInfo reads it. */
 	static Rec permit(Rec c) {
 		Object p = c.get("permit");
-		return p instanceof Rec ? (Rec) p : new Rec(Json.obj("check_result", "50", "check_memo", ""));
+		return p instanceof Rec ? (Rec) p : new Rec(Json.obj("check_result", "50", "check_memo", "", "verify_data", "", "url", ""));
 	}
 
 	private static Answer noCompany() {
