@@ -177,6 +177,50 @@ final class ApplyEndpoints {
 			}
 			return createResumeAndApply(st, user, req);
 		});
+
+		// Urls.CREATERESUMEANDAPPLYJOBWITHREGISTER (RegisterActivity opened by the quick-apply form):
+		// registers the phone with the code sent to it, then applies as the new member
+		s.on("person", "/recruitMng/createResumeAndApplyJobWithRegister", req -> {
+			String phone = req.param("account_name", "");
+			if (AccountEndpoints.byMobile(st, phone) != null) {
+				return Answer.fail(AccountEndpoints.REFUSED, "该手机号已注册");
+			}
+			if (!AccountEndpoints.takeCode(st, phone, req.param("code"))) {
+				return Answer.fail(AccountEndpoints.REFUSED, "验证码错误");
+			}
+			Rec m = new Rec();
+			m.put("accountName", phone);
+			m.put("password", req.param("password", ""));
+			m.put("user_code", st.newCode());
+			m.put("bind_mobile", phone);
+			m.put("bind_email", "");
+			m.put("binding_email", "");
+			st.members.put(m.str("user_code"), m);
+			return loginAndApply(st, m, req);
+		});
+
+		// Urls.CREATERESUMEANDAPPLYJOBWITHLOGIN (LoginActivity opened by the quick-apply form): logs in,
+		// then applies as that member
+		s.on("person", "/recruitMng/createResumeAndApplyJobWithLogin", req -> {
+			Rec m = AccountEndpoints.byMobile(st, req.param("account_name", ""));
+			if (m == null || !m.str("password").equals(req.param("password"))) {
+				return Answer.fail(AccountEndpoints.REFUSED, "账号或密码错误");
+			}
+			return loginAndApply(st, m, req);
+		});
+	}
+
+	/** The quick apply for a member who just logged in or registered, answered with the login. */
+	private static Answer loginAndApply(Store st, Rec member, Req req) {
+		Map<String, Object> login = AccountEndpoints.loginResult(member);
+		Answer applied = createResumeAndApply(st, member.str("user_code"), req);
+		if (applied.befStatus != Answer.SUCCESS) {
+			return applied;
+		}
+		Rec resume = st.resumes.get(st.applications.get(st.applications.size() - 1).str("resume_code"));
+		login.put("resume_code", resume.str("resume_code"));
+		login.put("subscribe", subscribe(resume));
+		return Answer.ok(login);
 	}
 
 	/**
@@ -211,8 +255,12 @@ final class ApplyEndpoints {
 		}
 		st.resumes.put(resume.str("resume_code"), resume);
 		apply(st, user, resume, job);
-		return Answer.ok(Json.obj("resume_code", resume.str("resume_code"), "subscribe",
-				Json.obj("hope_job_class", resume.str("hope_job_class"), "hope_work_area", resume.str("hope_work_area"))));
+		return Answer.ok(Json.obj("resume_code", resume.str("resume_code"), "subscribe", subscribe(resume)));
+	}
+
+	/** The hopes a light resume was given, which the applied screen offers to complete. */
+	private static Map<String, Object> subscribe(Rec resume) {
+		return Json.obj("hope_job_class", resume.str("hope_job_class"), "hope_work_area", resume.str("hope_work_area"));
 	}
 
 	/** The signed-in seeker's code, or null. */

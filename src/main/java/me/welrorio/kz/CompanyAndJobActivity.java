@@ -378,8 +378,8 @@ public class CompanyAndJobActivity extends BaseTitleActvity implements
 	}
 
 	/**
-	 * At least a mobile or an email must exist. The resume list opens only when checkIfLogin
-	 * returns false.
+	 * At least a mobile or an email must exist. A logged-out user applies through the quick-apply
+	 * form; a logged-in one chooses from the resume list.
 	 */
 	private void applyResume() {
 		String getEmail = jobInfo.getLinkEmail();
@@ -390,7 +390,11 @@ public class CompanyAndJobActivity extends BaseTitleActvity implements
 					getResources().getString(R.string.detail_not_resume_tips));
 			return;
 		}
-		if (!CommonUtils.checkIfLogin(this)) {
+		if (TextUtils.isEmpty(mSettings.LOGIN_USER_CODE.getValue())) {
+			Bundle bd = new Bundle();
+			bd.putString(DeliveryResumeActivity.JOB_CODE, mJobCode);
+			startActivityByKey(IntentAction.ACTION_DELIVERYRESUME, bd);
+		} else {
 			ResumeUtil.showMyResumeList(this, tvApply, this);
 		}
 	}

@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +17,7 @@ import com.rentalor.appformwork.base.BaseTitleActvity;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
 import me.welrorio.common.ReportUniversalActivity;
@@ -38,7 +39,7 @@ import me.welrorio.recruit.config.QUrls;
 import recruitserver.Rec;
 import recruitserver.RecruitServer;
 
-/** A found job and its company, from the start: detail, other jobs, map, call, report. */
+/** A found job and its company, from the start: detail, save, follow, other jobs, map, call, report. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobDetailTest {
@@ -76,20 +77,11 @@ public class JobDetailTest {
 
 	/** A job the recruiter publishes through the server's endpoint: its code. */
 	static String publish(Map<String, String> recruiter, String jobName, String salaryMin, String salaryMax) throws Exception {
-		String body = AppDriver.call(QUrls.Q_JOB_SETJOBINFO, recruiter, "job_name", jobName, "work_type", "2",
+		String body = AppDriver.call(QUrls.Q_JOB_SETJOBINFO, recruiter, "job_name", jobName, "work_type", "2", "job_class_code", "1001", "work_area_code", "1101",
 				"salary_min", salaryMin, "salary_max", salaryMax, "salary_code", "", "people_num", "3",
 				"link_user", "王经理", "link_mobile", "13900000000", "work_detail_addr", "中关村大街1号",
 				"gis_latitude", "39.98", "gis_longitude", "116.31", "other_desc", "负责" + jobName + "的工作")[2];
 		return JsonParser.parseString(body).getAsJsonObject().get("job_code").getAsString();
-	}
-
-	/** The seeker's home, from the launcher. */
-	static Activity seekerHome() throws Exception {
-		Activity chooser = AppDriver.chooser();
-		chooser.findViewById(R.id.enty_job_wanted).performClick();
-		Activity home = AppDriver.follow(chooser);
-		AppDriver.settle();
-		return home;
 	}
 
 	/** Opens the job as a found job does (job and company codes), and waits for its detail. */
@@ -103,53 +95,49 @@ public class JobDetailTest {
 		return detail;
 	}
 
-	/** Taps the shown text view with the text. */
-	static void click(Activity activity, String text) {
-		clickIn(activity.getWindow().getDecorView(), text);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static boolean clickIn(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) view;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				if (clickIn(g.getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
-	public void foundJobShowsItsDetailCompanyOtherJobsAndMap() throws Exception {
+	public void foundJobSavedItsCompanyFollowedOtherJobsMapCallAndReport() throws Exception {
 		Map<String, String> acme = recruiter(server, "13800000011", "蓝海科技");
 		String cook = publish(acme, "Java开发工程师", "8000", "12000");
 		publish(acme, "测试工程师", "6000", "9000");
 		publish(recruiter(server, "13800000012", "绿洲餐饮"), "厨师", "4000", "6000");
 
-		Activity detail = openJob(seekerHome(), cook, acme.get("bef_cmp_id"));
+		Activity home = AppDriver.seekerHome();
+		AppDriver.registerSeeker(home, server, "13700000011", "secret1");
+		Activity detail = openJob(home, cook, acme.get("bef_cmp_id"));
 		assertEquals(CompanyAndJobActivity.class, detail.getClass());
 		assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).containsAll(
-				java.util.List.of("Java开发工程师", "8000-12000", "蓝海科技", "中关村大街1号", "负责Java开发工程师的工作")));
+				List.of("Java开发工程师", "8000-12000", "蓝海科技", "中关村大街1号", "负责Java开发工程师的工作")));
 		AppDriver.screenshot(detail, "detail_1_job");
+
+		// save the job
+		detail.findViewById(R.id.tvCollect).performClick();
+		AppDriver.settle();
+		assertTrue(detail.findViewById(R.id.tvCollect).isSelected());
+		synchronized (server) {
+			assertEquals(cook, server.store.favoriteJobs.get(0).str("job_code"));
+		}
 
 		// the company tab: the company, and its other job (not the one open)
 		detail.findViewById(2).performClick();
 		AppDriver.settle();
-		java.util.List<String> company = AppDriver.texts(detail);
-		assertTrue(company.toString(), company.containsAll(java.util.List.of("蓝海科技", "测试工程师", "北京市海淀区中关村大街1号")));
+		List<String> company = AppDriver.texts(detail);
+		assertTrue(company.toString(), company.containsAll(List.of("蓝海科技", "测试工程师", "北京市海淀区中关村大街1号")));
 		assertTrue(company.toString(), !company.contains("厨师"));
+
+		// follow the company
+		detail.findViewById(R.id.collect_btn).performClick();
+		AppDriver.settle();
+		synchronized (server) {
+			assertEquals(acme.get("bef_cmp_id"), server.store.follows.get(0).str("company_code"));
+		}
 		AppDriver.screenshot(detail, "detail_2_company");
 
 		detail.findViewById(R.id.tvMoreJob).performClick();
 		Activity jobs = AppDriver.follow(detail);
 		AppDriver.settle();
 		assertEquals(CompanyJobListActivity.class, jobs.getClass());
-		assertTrue(AppDriver.texts(jobs).containsAll(java.util.List.of("Java开发工程师", "测试工程师")));
+		assertTrue(AppDriver.texts(jobs).containsAll(List.of("Java开发工程师", "测试工程师")));
 		AppDriver.screenshot(jobs, "detail_3_company_jobs");
 
 		// back on the job tab: its place on the map
@@ -166,6 +154,26 @@ public class JobDetailTest {
 		AppDriver.settle();
 		synchronized (server) {
 			assertEquals(cook, server.store.callRecords.get(0).str("job_code"));
+		}
+
+		// report the job: a wrong phone number is refused by the screen, then the report is kept
+		AppDriver.click(detail, "举报");
+		Activity report = AppDriver.follow(detail);
+		assertEquals(ReportUniversalActivity.class, report.getClass());
+		((CheckBox) ((ViewGroup) report.findViewById(R.id.llReport)).getChildAt(0).findViewById(R.id.check_box))
+				.setChecked(true);
+		((EditText) report.findViewById(R.id.you_phone_input)).setText("123");
+		report.findViewById(R.id.confirm_btn).performClick();
+		AppDriver.settle();
+		assertEquals(report.getString(R.string.report_phone_tips), ShadowToast.getTextOfLatestToast());
+		((EditText) report.findViewById(R.id.you_phone_input)).setText("13700000000");
+		AppDriver.screenshot(report, "detail_5_report");
+		report.findViewById(R.id.confirm_btn).performClick();
+		AppDriver.settle();
+		synchronized (server) {
+			Rec kept = server.store.reports.get(0);
+			assertEquals("1", kept.str("topicType"));
+			assertEquals(cook, kept.str("topicId"));
 		}
 	}
 }
