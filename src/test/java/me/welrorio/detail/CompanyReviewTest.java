@@ -52,12 +52,12 @@ public class CompanyReviewTest {
 	@Test
 	public void reviewACompanyAndReadItsReply() throws Exception {
 		server.setCommentQuestions("company_comment", "评价内容", "公司评分");
-		Map<String, String> acme = JobDetailTest.recruiter(server, "13800000021", "蓝海科技");
+		Map<String, String> acme = AppDriver.recruiter(server, "13800000021", "蓝海科技");
 		String job = JobDetailTest.publish(acme, "Java开发工程师", "8000", "12000");
 		Activity home = AppDriver.seekerHome();
 		AppDriver.registerSeeker(home, server, "13700000021", "secret1");
 
-		Activity detail = JobDetailTest.openJob(home, job, acme.get("bef_cmp_id"));
+		Activity detail = JobDetailTest.findJob(home, "Java开发工程师");
 		detail.findViewById(2).performClick();
 		AppDriver.settle();
 		detail.findViewById(R.id.tvSendComment).performClick();
@@ -98,7 +98,7 @@ public class CompanyReviewTest {
 		AppDriver.screenshot(replies, "review_2_replies");
 
 		// the company's detail lists the review with its reply
-		Activity again = JobDetailTest.openJob(home, job, acme.get("bef_cmp_id"));
+		Activity again = JobDetailTest.findJob(home, "Java开发工程师");
 		again.findViewById(2).performClick();
 		AppDriver.settle();
 		assertTrue(AppDriver.texts(again).containsAll(List.of("团队氛围很好，加班不多", "感谢您的评价")));

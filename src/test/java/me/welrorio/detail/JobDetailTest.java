@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.rentalor.appformwork.base.BaseTitleActvity;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,12 +31,10 @@ import me.welrorio.kz.BaiduMapLoactionActivity;
 import me.welrorio.kz.CompanyAndJobActivity;
 import me.welrorio.kz.CompanyJobListActivity;
 import me.welrorio.kz.R;
-import me.welrorio.kz.config.IntentAction;
-import me.welrorio.recruit.config.QUrls;
 import recruitserver.Rec;
 import recruitserver.RecruitServer;
 
-/** A found job and its company, from the start: detail, save, follow, other jobs, map, call, report. */
+/** A job found by search and its company, from the start: detail, save, follow, other jobs, map, call, report. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JobDetailTest {
@@ -56,55 +51,61 @@ public class JobDetailTest {
 		server.stop();
 	}
 
-	/** A recruiter registered through the server's endpoints, as another phone does: its headers. */
-	static Map<String, String> recruiter(RecruitServer server, String phone, String companyName) throws Exception {
-		AppDriver.call(QUrls.Q_RECRUITER_VERIFYPHONE, null, "name", "86-" + phone);
-		String code;
-		synchronized (server) {
-			code = server.store.sentCodes.get(phone);
-		}
-		JsonObject login = JsonParser.parseString(AppDriver.call(QUrls.Q_RECRUITER_RECRUITREG, null, "name",
-				"86-" + phone, "pwd", "secret", "from_type", "1", "code", code)[2]).getAsJsonObject();
-		Map<String, String> headers = new HashMap<String, String>();
-		headers.put("bef_uid", login.get("user_code").getAsString());
-		headers.put("bef_token", login.get("user_token").getAsString());
-		headers.put("bef_cmp_id", login.get("company_code").getAsString());
-		AppDriver.call(QUrls.Q_COMPANYINFO_SET, headers, "company_name", companyName, "company_addr", "北京市海淀区中关村大街1号",
-				"gis_latitude", "39.98", "gis_longitude", "116.31", "link_user", "王经理", "link_mobile", "13900000000",
-				"company_desc", companyName + "是一家做软件的公司。");
-		return headers;
-	}
-
-	/** A job the recruiter publishes through the server's endpoint: its code. */
+	/** A job the recruiter publishes through the server's endpoint, in Shenzhen: its code. */
 	static String publish(Map<String, String> recruiter, String jobName, String salaryMin, String salaryMax) throws Exception {
-		String body = AppDriver.call(QUrls.Q_JOB_SETJOBINFO, recruiter, "job_name", jobName, "work_type", "2", "job_class_code", "1001", "work_area_code", "1101",
-				"salary_min", salaryMin, "salary_max", salaryMax, "salary_code", "", "people_num", "3",
-				"link_user", "王经理", "link_mobile", "13900000000", "work_detail_addr", "中关村大街1号",
-				"gis_latitude", "39.98", "gis_longitude", "116.31", "other_desc", "负责" + jobName + "的工作")[2];
-		return JsonParser.parseString(body).getAsJsonObject().get("job_code").getAsString();
+		return AppDriver.publishJob(recruiter, "job_name", jobName, "work_type", "2", "job_class_code", "1001",
+				"work_area_code", "440305", "salary_min", salaryMin, "salary_max", salaryMax, "salary_code", "",
+				"people_num", "3", "link_user", "王经理", "link_mobile", "13900000000", "work_detail_addr", "中关村大街1号",
+				"gis_latitude", "22.54", "gis_longitude", "113.95", "other_desc", "负责" + jobName + "的工作");
 	}
 
-	/** Opens the job as a found job does (job and company codes), and waits for its detail. */
-	static Activity openJob(Activity from, String jobCode, String companyCode) throws Exception {
-		Bundle args = new Bundle();
-		args.putString("job_code", jobCode);
-		args.putString("company_code", companyCode);
-		((BaseTitleActvity) from).startActivityByKey(IntentAction.ACTION_COM_JOB, args);
-		Activity detail = AppDriver.follow(from);
+	/** Searches the job by its name from the search tab and opens it from the results. */
+	static Activity findJob(Activity home, String jobName) throws Exception {
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// screens the home opened before (the 我 tab's) are behind
+		}
+		home.findViewById(R.id.tvSearch).performClick();
+		Activity input = AppDriver.follow(home);
+		((EditText) input.findViewById(R.id.search_input)).setText(jobName);
+		input.findViewById(R.id.cancel).performClick();
+		Activity results = AppDriver.follow(input);
+		AppDriver.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return AppDriver.texts(results).contains(jobName);
+		});
+		View row = find(results.findViewById(R.id.result_list), jobName);
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		Activity detail = AppDriver.follow(results);
 		AppDriver.settle();
 		return detail;
 	}
 
+	private static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void foundJobSavedItsCompanyFollowedOtherJobsMapCallAndReport() throws Exception {
-		Map<String, String> acme = recruiter(server, "13800000011", "蓝海科技");
+		Map<String, String> acme = AppDriver.recruiter(server, "13800000011", "蓝海科技");
 		String cook = publish(acme, "Java开发工程师", "8000", "12000");
 		publish(acme, "测试工程师", "6000", "9000");
-		publish(recruiter(server, "13800000012", "绿洲餐饮"), "厨师", "4000", "6000");
+		publish(AppDriver.recruiter(server, "13800000012", "绿洲餐饮"), "厨师", "4000", "6000");
 
 		Activity home = AppDriver.seekerHome();
 		AppDriver.registerSeeker(home, server, "13700000011", "secret1");
-		Activity detail = openJob(home, cook, acme.get("bef_cmp_id"));
+		Activity detail = findJob(home, "Java开发工程师");
 		assertEquals(CompanyAndJobActivity.class, detail.getClass());
 		assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).containsAll(
 				List.of("Java开发工程师", "8000-12000", "蓝海科技", "中关村大街1号", "负责Java开发工程师的工作")));
