@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Keyword search, suggestions, and the jobs around a place. A job's place is its work_area_code (a
@@ -106,6 +107,29 @@ final class SearchEndpoints {
 			}
 			return Answer.ok(list);
 		});
+
+		// Urls.FIRST_PAGE_URL (FindWorkFragment): the home feed of the city (city_code): the jobs
+		// with the most applications, then the newest full-time and part-time ones; each job opens its
+		// detail (url, a page key)
+		s.on("person", "/config/firstPage", req -> {
+			List<Rec> jobs = new ArrayList<Rec>();
+			for (Rec job : st.jobs.values()) {
+				if (JobEndpoints.ONGOING.equals(job.str("recruit_status"))
+						&& job.str("work_area_code").startsWith(req.param("city_code", ""))) {
+					jobs.add(0, job);
+				}
+			}
+			List<Object> sections = new ArrayList<Object>();
+			List<Rec> hot = new ArrayList<Rec>(jobs);
+			hot.sort(Comparator.comparingLong(job -> -st.applications.stream()
+					.filter(a -> a.str("job_code").equals(job.str("job_code"))).count()));
+			section(st, sections, "热招职位", "emergency_recruitement", hot, 5);
+			section(st, sections, "全职职位", "full_time_job",
+					jobs.stream().filter(job -> "2".equals(job.str("work_type"))).collect(Collectors.toList()), 6);
+			section(st, sections, "兼职职位", "part_time_job",
+					jobs.stream().filter(job -> "1".equals(job.str("work_type"))).collect(Collectors.toList()), 6);
+			return Answer.ok(sections);
+		});
 	}
 
 	/** The ongoing jobs that match the request's words and filters, newest first. */
@@ -127,6 +151,22 @@ final class SearchEndpoints {
 		}
 		found.sort(Comparator.comparingLong(job -> -(long) number(job.str("refresh_time"))));
 		return found;
+	}
+
+	/** Adds a home feed section of up to max of the jobs, unless there are none. */
+	private static void section(Store st, List<Object> sections, String name, String type, List<Rec> jobs, int max) {
+		List<Object> data = new ArrayList<Object>();
+		for (Rec job : jobs.subList(0, Math.min(max, jobs.size()))) {
+			data.add(Json.obj("title", job.str("job_name"), "company_name", companyName(st, job), "salary",
+					ApplyEndpoints.salary(job), "descriptions", job.str("people_num").isEmpty() ? ""
+							: "招" + job.str("people_num") + "人",
+					"job_code", job.str("job_code"), "company_code", job.str("company_code"), "url",
+					"mod://mr_page_companyandjob?job_code=" + job.str("job_code") + "&company_code="
+							+ job.str("company_code")));
+		}
+		if (!data.isEmpty()) {
+			sections.add(Json.obj("name", name, "type", type, "more_title", "更多", "data", data));
+		}
 	}
 
 	/** Whether the job's or its company's name holds the words (any case); empty words match all. */

@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import me.welrorio.AppDriver;
+import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.CityFilterActivity;
 import me.welrorio.kz.R;
 import me.welrorio.kz.SearchInputActivity;
@@ -270,6 +271,33 @@ public class JobSearchTest {
 		waitFor(() -> AppDriver.texts(trainee).contains("星辰科技"));
 		texts = AppDriver.texts(trainee);
 		assertTrue(texts.toString(), texts.contains("实习生") && !texts.contains("Android开发工程师"));
+	}
+
+	@Test
+	public void voiceOnTheSearchTabAndTheHomeFeedOfTheNextStart() throws Exception {
+		Map<String, String> shenzhen = AppDriver.recruiter(server, "13800000001", "星辰科技");
+		publish(shenzhen, "Android开发工程师", "440305", 22.54, "6", "3");
+		AppDriver.publishJob(shenzhen, "job_name", "促销员", "work_type", "1", "work_area_code", "440305",
+				"people_num", "5");
+		String tabs = "{'tabbar':{'items':[{'index':1,'uri':'mod://mr_main_findWork','text':'首页','type':1},"
+				+ "{'index':2,'uri':'mod://mr_main_my','text':'我','type':1}]}}";
+		server.setFrameworkPackage("30", tabs, 2);
+		Activity home = AppDriver.seekerHome();
+
+		// pressing to talk with no microphone: nothing heard
+		touch(home.findViewById(R.id.voice_input_layout), 10, 10);
+		assertEquals("没有听清，请再说一遍", AppDriver.lastToast());
+
+		// the next start shows the tab package the server sent: the home feed of the city
+		Activity splash = AppDriver.follow(AppDriver.launch(LaunchActivity.class));
+		AppDriver.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Activity feed = AppDriver.follow(splash);
+		waitFor(() -> AppDriver.texts(feed).contains("热招职位"));
+		List<String> texts = AppDriver.texts(feed);
+		assertTrue(texts.toString(), texts.containsAll(List.of("深圳", "暂无搜索足迹", "热招职位", "Android开发工程师",
+				"星辰科技", "招5人", "全职职位", "兼职职位", "促销员")));
+		AppDriver.screenshot(feed, "search_5_home_feed");
 	}
 
 	/** The result list that is shown (the hidden tabs keep theirs). */
