@@ -86,6 +86,13 @@ public class JobSearchTest {
 				"lmt_experience", experience, "lmt_edu", "5", "job_class_code", "1003");
 	}
 
+	/** A recruiter of 星辰科技 in Shenzhen with its Android开发工程师 post (8000-10000, 1-3 years). */
+	private Map<String, String> shenzhenRecruiterWithAndroidJob() throws Exception {
+		Map<String, String> shenzhen = AppDriver.recruiter(server, "13800000001", "星辰科技");
+		publish(shenzhen, "Android开发工程师", "440305", 22.54, "6", "3");
+		return shenzhen;
+	}
+
 	/** The search input, opened from the search tab's box. */
 	private Activity searchInput(Activity home) throws Exception {
 		home.findViewById(R.id.tvSearch).performClick();
@@ -126,8 +133,7 @@ public class JobSearchTest {
 
 	@Test
 	public void keywordSearchWithSuggestionsAndHistory() throws Exception {
-		Map<String, String> shenzhen = AppDriver.recruiter(server, "13800000001", "星辰科技");
-		publish(shenzhen, "Android开发工程师", "440305", 22.54, "6", "3");
+		Map<String, String> shenzhen = shenzhenRecruiterWithAndroidJob();
 		publish(shenzhen, "Java开发工程师", "440305", 22.55, "5", "3");
 		publish(AppDriver.recruiter(server, "13800000002", "海风贸易"), "Android测试工程师", "440106", 23.12, "5",
 				"3");
@@ -239,8 +245,7 @@ public class JobSearchTest {
 
 	@Test
 	public void shortcutsOpenCategoryAndPartTimeSearches() throws Exception {
-		Map<String, String> shenzhen = AppDriver.recruiter(server, "13800000001", "星辰科技");
-		publish(shenzhen, "Android开发工程师", "440305", 22.54, "6", "3");
+		Map<String, String> shenzhen = shenzhenRecruiterWithAndroidJob();
 		AppDriver.publishJob(shenzhen, "job_name", "销售代表", "work_type", "2", "work_area_code", "440305",
 				"job_class_code", "1101");
 		AppDriver.publishJob(shenzhen, "job_name", "实习生", "work_type", "1", "work_area_code", "440305",
@@ -275,8 +280,7 @@ public class JobSearchTest {
 
 	@Test
 	public void voiceOnTheSearchTabAndTheHomeFeedOfTheNextStart() throws Exception {
-		Map<String, String> shenzhen = AppDriver.recruiter(server, "13800000001", "星辰科技");
-		publish(shenzhen, "Android开发工程师", "440305", 22.54, "6", "3");
+		Map<String, String> shenzhen = shenzhenRecruiterWithAndroidJob();
 		AppDriver.publishJob(shenzhen, "job_name", "促销员", "work_type", "1", "work_area_code", "440305",
 				"people_num", "5");
 		String tabs = "{'tabbar':{'items':[{'index':1,'uri':'mod://mr_main_findWork','text':'首页','type':1},"
