@@ -73,6 +73,129 @@ final class AccountEndpoints {
 			}
 			return Answer.ok(loginResult(m));
 		});
+
+		// Urls.MEMBER_REQUEST_CAPTCHA (forgotten password, flag 3): a code to a member's phone
+		s.on("person", "/member/requestCaptcha", req -> {
+			String phone = req.param("mobile", "");
+			if (byMobile(st, phone) == null) {
+				return Answer.fail(REFUSED, "该手机号未注册");
+			}
+			sendCode(st, phone);
+			return Answer.ok();
+		});
+
+		// Urls.MEMBER_MOBILE_RESETPASSWORD: the phone's code sets a new password
+		s.on("person", "/member/mobileResetPassword", req -> {
+			String phone = req.param("mobile", "");
+			Rec m = byMobile(st, phone);
+			if (m == null || !takeCode(st, phone, req.param("captcha"))) {
+				return Answer.fail(REFUSED, "验证码错误");
+			}
+			m.put("password", req.param("password", ""));
+			return Answer.ok();
+		});
+
+		// Urls.MEMBER_SENDRESETPASSWORDEMAIL: a reset code in a mail to a member's bound address
+		s.on("person", "/member/sendResetPasswordEmail", req -> {
+			String email = req.param("email", "");
+			if (byField(st, "bind_email", email) == null) {
+				return Answer.fail(REFUSED, "该邮箱未绑定账号");
+			}
+			sendCode(st, email);
+			return Answer.ok();
+		});
+
+		// Urls.MEMBER_GETBINDEMAIL (GAccountSafeActivity)
+		s.on("person", "/member/getBindEmail", signedIn(st, (req, m) -> Answer.ok(
+				Json.obj("bind_email", m.str("bind_email"), "binding_email", m.str("binding_email")))));
+
+		// Urls.MEMBER_SENDVERIFYBYCHANGEMOBILE (bind or change the phone): a code to a free number
+		s.on("person", "/member/sendVerifyByChangeMobile", signedIn(st, (req, m) -> {
+			String phone = req.param("mobile", "");
+			if (byMobile(st, phone) != null) {
+				return Answer.fail(REFUSED, "该手机号已被绑定");
+			}
+			sendCode(st, phone);
+			return Answer.ok();
+		}));
+
+		// Urls.MEMBER_BINDMOBILE ("pwd") and Urls.MEMBER_CHANGEMOBILE ("password"): the password
+		// and the new number's code bind the number
+		Handler bindMobile = signedIn(st, (req, m) -> {
+			String phone = req.param("mobile", "");
+			if (!m.str("password").equals(req.param("pwd", req.param("password", "")))) {
+				return Answer.fail(REFUSED, "密码错误");
+			}
+			if (byMobile(st, phone) != null) {
+				return Answer.fail(REFUSED, "该手机号已被绑定");
+			}
+			if (!takeCode(st, phone, req.param("captcha"))) {
+				return Answer.fail(REFUSED, "验证码错误");
+			}
+			m.put("bind_mobile", phone);
+			return Answer.ok();
+		});
+		s.on("person", "/member/bindMobile", bindMobile);
+		s.on("person", "/member/changeMobile", bindMobile);
+
+		// Urls.MEMBER_MODIFYPWD: old password, new one and its confirmation
+		s.on("person", "/member/modifyPwd", signedIn(st, (req, m) -> {
+			if (!m.str("password").equals(req.param("old_pwd"))) {
+				return Answer.fail(REFUSED, "原密码错误");
+			}
+			String pwd = req.param("new_pwd", "");
+			if (!pwd.equals(req.param("pwd"))) {
+				return Answer.fail(REFUSED, "两次输入的密码不一致");
+			}
+			m.put("password", pwd);
+			return Answer.ok();
+		}));
+
+		// Urls.MEMBER_SENDEMAILVERIFY (BindEmailChangeActivity): a mail whose link confirms the
+		// address; until then it waits as binding_email
+		s.on("person", "/member/sendEmailVerify", signedIn(st, (req, m) -> {
+			String email = req.param("email", "");
+			if (byField(st, "bind_email", email) != null) {
+				return Answer.fail(REFUSED, "该邮箱已被绑定");
+			}
+			m.put("binding_email", email);
+			sendCode(st, email);
+			return Answer.ok();
+		}));
+
+		// the link in that mail, opened from the mailbox: the code binds the waiting address
+		s.onAnyPart("/member/confirmEmail", req -> {
+			String email = req.param("email", "");
+			Rec m = byField(st, "binding_email", email);
+			if (m == null || !takeCode(st, email, req.param("code"))) {
+				return Answer.fail(REFUSED, "链接已失效");
+			}
+			m.put("bind_email", email);
+			m.put("binding_email", "");
+			return Answer.ok();
+		});
+
+		// Urls.MEMBER_UNBINDEMAIL (BindEmailInfoActivity)
+		s.on("person", "/member/unbindEmail", signedIn(st, (req, m) -> {
+			if (!m.str("bind_email").equals(req.param("email"))) {
+				return Answer.fail(REFUSED, "该邮箱未绑定");
+			}
+			m.put("bind_email", "");
+			m.put("binding_email", "");
+			return Answer.ok();
+		}));
+	}
+
+	/** The member of the request's session; a request without one is refused as expired. */
+	interface MemberHandler {
+		Answer handle(Req req, Rec m) throws Exception;
+	}
+
+	private static Handler signedIn(Store st, MemberHandler h) {
+		return req -> {
+			Rec m = st.member(req);
+			return m == null ? Answer.fail(TOKEN_TIMEOUT, "登录已失效，请重新登录") : h.handle(req, m);
+		};
 	}
 
 	/**
@@ -101,8 +224,9 @@ final class AccountEndpoints {
 				m.str("bind_email"), "bind_email", m.str("bind_email"));
 	}
 
-	/** Keeps a new six-digit code for the phone or address, as the text message or mail carries it. */
+	/** Keeps a new six-digit code for the phone ("86-" number) or address, as the text message or mail carries it. */
 	static String sendCode(Store st, String to) {
+		to = key(to);
 		String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
 		st.sentCodes.put(to, code);
 		return code;
@@ -110,6 +234,7 @@ final class AccountEndpoints {
 
 	/** Whether the code is the one last sent there; a right code is used up. */
 	static boolean takeCode(Store st, String to, String code) {
+		to = key(to);
 		if (code == null || !code.equals(st.sentCodes.get(to))) {
 			return false;
 		}
@@ -119,8 +244,12 @@ final class AccountEndpoints {
 
 	/** The member whose bound phone is the number, with or without the "86-" in front. */
 	static Rec byMobile(Store st, String phone) {
-		String p = phone == null ? "" : phone.startsWith("86-") ? phone : "86-" + phone;
-		return byField(st, "bind_mobile", p);
+		return byField(st, "bind_mobile", key(phone));
+	}
+
+	/** A phone number with "86-" in front; a mail address as it is. */
+	private static String key(String to) {
+		return to == null || to.contains("@") || to.startsWith("86-") ? to : "86-" + to;
 	}
 
 	static Rec byField(Store st, String field, String value) {

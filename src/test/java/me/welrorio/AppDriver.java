@@ -26,6 +26,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentalor.appformwork.MainActivity;
+import com.rentalor.appformwork.base.BaseApplication;
+import com.rentalor.appformwork.core.EventDispatcher;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +36,7 @@ import com.rentalor.appformwork.core.FinalHttp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -221,7 +224,14 @@ public final class AppDriver {
 		return JsonParser.parseString(body).getAsJsonObject().get("job_code").getAsString();
 	}
 
-	public static <T extends Activity> T launch(Class<T> cls) {
+	public static <T extends Activity> T launch(Class<T> cls) throws ReflectiveOperationException {
+		// each test makes a new application, as a new process does; the app's key dispatcher is a
+		// process-wide singleton, so it is pointed at this one as a new process would have it
+		Field dispatcher = EventDispatcher.class.getDeclaredField("instace");
+		dispatcher.setAccessible(true);
+		dispatcher.set(null, null);
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		EventDispatcher.init(app.getBaseContext(), app);
 		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
 	}
 
