@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.rentalor.appformwork.type.CfgCommonType;
 
 import java.time.Duration;
@@ -232,8 +233,20 @@ public class JobSearchTest {
 		assertTrue(found.toString(), found.containsAll(List.of("附近职位：2", "开发工程师8", "开发工程师9")));
 		AppDriver.screenshot(results, "search_3_map_job");
 
-		// the nearby list, nearest first
+		// another place: the map moves to the place found by its name
 		popup().dismiss();
+		AppDriver.settle();
+		PoiSearch.addPlace("深圳", "科技园南站", 22.503, 113.95);
+		results.findViewById(R.id.location_msg_layout).performClick();
+		Activity places = AppDriver.follow(results);
+		((EditText) places.findViewById(R.id.search_input)).setText("科技园");
+		waitFor(() -> AppDriver.texts(places).contains("科技园南站"));
+		AppDriver.screenshot(places, "search_3_place");
+		AppDriver.click(places, "科技园南站");
+		AppDriver.back(places, results);
+		waitFor(() -> map.getMap().getMapStatus().target.latitude == 22.503);
+
+		// the nearby list, nearest first
 		results.findViewById(R.id.left_change_btn).performClick();
 		waitFor(() -> shownList(results.getWindow().getDecorView()) != null);
 		ListView nearby = shownList(results.getWindow().getDecorView());
