@@ -83,8 +83,11 @@ final class MediaEndpoints {
 		Rec a = new Rec(m);
 		a.remove("owner");
 		a.put("path", UploadEndpoints.uri(s, m.str("path")));
-		if (!m.str("screenshot").isEmpty()) {
-			a.put("screenshot", UploadEndpoints.uri(s, m.str("screenshot")));
+		// a photo is its own screenshot (the resume's media grid shows screenshots)
+		String shot = m.str("screenshot").isEmpty() && m.str("media_type").equals("image") ? m.str("path")
+				: m.str("screenshot");
+		if (!shot.isEmpty()) {
+			a.put("screenshot", UploadEndpoints.uri(s, shot));
 		}
 		return a;
 	}

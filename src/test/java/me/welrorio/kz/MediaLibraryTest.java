@@ -1,0 +1,217 @@
+package me.welrorio.kz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.rentalor.mp3recorder.AudioRecorderService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.welrorio.AppDriver;
+import me.welrorio.common.media.PictureChooseActivity;
+import recruitserver.Rec;
+import recruitserver.RecruitServer;
+
+/** A logged-in seeker's media library (我 → 我的相册): photos from the gallery, a voice clip, a video. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaLibraryTest {
+
+	private RecruitServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void addPhotosAndVoiceThenViewAndDeleteAPhoto() throws Exception {
+		Activity home = AppDriver.seekerHome();
+		AppDriver.registerSeeker(home, server, "13800002222", "secret123");
+		Activity media = AppDriver.meTab(home, R.id.my_media_store);
+		AppDriver.settle();
+		assertEquals(MediaStoreActivity.class, media.getClass());
+
+		// two photos from the phone's gallery
+		gallery(photo("a.jpg", Color.RED), photo("b.jpg", Color.GREEN));
+		tap(media, "添加");
+		tap(media, "从相册选择");
+		Activity choose = AppDriver.follow(media);
+		assertEquals(PictureChooseActivity.class, choose.getClass());
+		GridView grid = choose.findViewById(R.id.id_gridView);
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 1, 1);
+		AppDriver.screenshot(choose, "media_choose");
+		choose.findViewById(R.id.id_total_confirm).performClick();
+		AppDriver.back(choose, media);
+		until(() -> items("image") == 2);
+		until(() -> ((GridView) media.findViewById(R.id.media_store_grid)).getAdapter().getCount() == 2);
+
+		// a voice clip: the microphone is Robolectric's AudioRecord, LAME encodes it
+		microphone();
+		tap(media, "添加");
+		tap(media, "录制语音");
+		Activity voice = AppDriver.follow(media);
+		AppDriver.settle();
+		voice.findViewById(R.id.voice_input_iv).performClick();
+		// at least five seconds of voice
+		until(() -> voice.findViewById(R.id.next_btn).isShown());
+		AppDriver.screenshot(voice, "media_voice");
+		tap(voice, "下一步");
+		tap(voice, "完成");
+		AppDriver.back(voice, media);
+		until(() -> items("audio") == 1);
+		byte[] mp3 = file(first("audio").str("path"));
+		assertTrue(mp3.length > 1000);
+		assertTrue("an MP3 frame or ID3 tag", (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0
+				|| new String(mp3, 0, 3).equals("ID3"));
+		until(() -> ((GridView) media.findViewById(R.id.media_store_grid)).getAdapter().getCount() == 3);
+		AppDriver.screenshot(media, "media_library");
+
+		// view a photo and delete it
+		frames();
+		GridView library = media.findViewById(R.id.media_store_grid);
+		library.getChildAt(0).performClick();
+		Activity viewer = AppDriver.follow(media);
+		AppDriver.settle();
+		AppDriver.screenshot(viewer, "media_viewer");
+		tap(viewer, "删除");
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		AppDriver.click(confirm.getWindow().getDecorView(), "删除");
+		AppDriver.settle();
+		assertEquals(1, items("image"));
+	}
+
+	/** Waits (up to 15 s) for the recorder, the uploads and the requests, running the main thread meanwhile. */
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			frames();
+		}
+		assertTrue("waited 15 s in vain", done.getAsBoolean());
+	}
+
+	private int items(String type) {
+		synchronized (server) {
+			return (int) server.store.media.values().stream().filter(m -> m.str("media_type").equals(type)).count();
+		}
+	}
+
+	private Rec first(String type) {
+		synchronized (server) {
+			return server.store.media.values().stream().filter(m -> m.str("media_type").equals(type)).findFirst().get();
+		}
+	}
+
+	private byte[] file(String name) {
+		synchronized (server) {
+			return server.store.files.get(name);
+		}
+	}
+
+	private static void tap(Activity activity, String text) {
+		AppDriver.click(activity, text);
+		frames();
+	}
+
+	/** The requests in flight, then the frames that lay out and draw what they changed. */
+	private static void frames() {
+		AppDriver.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AppDriver.settle();
+	}
+
+	/** The phone's photo gallery (Android's media provider) holding the files. */
+	private static void gallery(File... photos) {
+		ContentProvider provider = new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+				for (File photo : photos) {
+					cursor.addRow(new Object[] { photo.getAbsolutePath() });
+				}
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return "image/jpeg";
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		};
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
+	}
+
+	/** Android binds the app's recorder service for RecordingVoiceActivity's client. */
+	private static void microphone() {
+		Application app = RuntimeEnvironment.getApplication();
+		AudioRecorderService service = Robolectric.setupService(AudioRecorderService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioRecorderService.class),
+				service.onBind(null));
+	}
+
+	private static File photo(String name, int color) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+}
