@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -348,7 +349,15 @@ public final class AppDriver {
 		Robolectric.buildContentProvider(MediaScanner.class).create("media");
 	}
 
-	/** The media scanner: a scanned file keeps its file address. */
+	/** Installs the media scanner with the photos in the phone's gallery. */
+	public static void gallery(File... photos) {
+		gallery = photos;
+		mediaScanner();
+	}
+
+	private static File[] gallery = {};
+
+	/** The media scanner: a scanned file keeps its file address; the gallery's photos. */
 	public static final class MediaScanner extends ContentProvider {
 
 		@Override
@@ -363,9 +372,14 @@ public final class AppDriver {
 			return out;
 		}
 
+		/** The photo gallery's pictures (MediaStore.Images.Media.DATA), newest first. */
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (File photo : gallery) {
+				cursor.addRow(new Object[] { photo.getAbsolutePath() });
+			}
+			return cursor;
 		}
 
 		@Override

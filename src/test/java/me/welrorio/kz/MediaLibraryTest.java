@@ -8,15 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.rentalor.mp3recorder.AudioRecorderService;
@@ -35,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.welrorio.AppDriver;
@@ -69,7 +62,7 @@ public class MediaLibraryTest {
 		assertEquals(MediaStoreActivity.class, media.getClass());
 
 		// two photos from the phone's gallery
-		gallery(photo("a.jpg", Color.RED), photo("b.jpg", Color.GREEN));
+		AppDriver.gallery(photo("a.jpg", Color.RED), photo("b.jpg", Color.GREEN));
 		tap(media, "添加");
 		tap(media, "从相册选择");
 		Activity choose = AppDriver.follow(media);
@@ -155,46 +148,6 @@ public class MediaLibraryTest {
 		AppDriver.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		AppDriver.settle();
-	}
-
-	/** The phone's photo gallery (Android's media provider) holding the files. */
-	private static void gallery(File... photos) {
-		ContentProvider provider = new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-				for (File photo : photos) {
-					cursor.addRow(new Object[] { photo.getAbsolutePath() });
-				}
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return "image/jpeg";
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		};
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
 	}
 
 	/** Android binds the app's recorder service for RecordingVoiceActivity's client. */
