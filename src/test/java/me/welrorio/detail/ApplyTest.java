@@ -1,0 +1,145 @@
+package me.welrorio.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rentalor.appformwork.view.InputItem;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.welrorio.AppDriver;
+import me.welrorio.kz.DeliveryResumeActivity;
+import me.welrorio.kz.DeliveryResumeSeccessActivity;
+import me.welrorio.kz.PerfectResumeActivity;
+import me.welrorio.kz.R;
+import me.welrorio.kz.view.TagCompletionView;
+import recruitserver.Rec;
+import recruitserver.RecruitServer;
+
+/** Applying from a job's detail, from the start: quick apply as a new user, then with the resume. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ApplyTest {
+
+	private RecruitServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Picks the first item of the wheel that the field opens. */
+	private static void pickFirst(Activity activity, int field) {
+		((InputItem) activity.findViewById(field)).getEditText().performClick();
+		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+	}
+
+	@Test
+	public void newUserQuickAppliesCompletesTheResumeThenAppliesWithIt() throws Exception {
+		Map<String, String> acme = AppDriver.recruiter(server, "13800000031", "蓝海科技");
+		String javaJob = JobDetailTest.publish(acme, "Java开发工程师", "8000", "12000");
+		String tester = JobDetailTest.publish(acme, "测试工程师", "6000", "9000");
+		Activity home = AppDriver.seekerHome();
+
+		// logged out, applying opens the quick-apply form
+		Activity detail = JobDetailTest.findJob(home, "Java开发工程师");
+		detail.findViewById(R.id.tvApply).performClick();
+		Activity form = AppDriver.follow(detail);
+		assertEquals(DeliveryResumeActivity.class, form.getClass());
+		form.findViewById(R.id.delivery_text).performClick();
+		assertEquals(form.getString(R.string.delivery_resume_name_hint), ShadowToast.getTextOfLatestToast());
+		((InputItem) form.findViewById(R.id.username_text)).setInputText("张三");
+		((InputItem) form.findViewById(R.id.phone_text)).setInputText("13700000031");
+		pickFirst(form, R.id.education_text);
+		pickFirst(form, R.id.experience_text);
+		AppDriver.screenshot(form, "apply_1_quick_form");
+
+		// applying registers the phone, and the one call makes the light resume and the application
+		form.findViewById(R.id.delivery_text).performClick();
+		Activity register = AppDriver.follow(form);
+		AppDriver.type(register, R.id.phone_number, "13700000031");
+		register.findViewById(R.id.next_btn).performClick();
+		AppDriver.settle();
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get("86-13700000031");
+		}
+		AppDriver.type(register, R.id.verify_code, code);
+		AppDriver.type(register, R.id.new_password, "secret1");
+		register.findViewById(R.id.regist_btn).performClick();
+		AppDriver.settle();
+		Activity applied = AppDriver.follow(register);
+		assertEquals(DeliveryResumeSeccessActivity.class, applied.getClass());
+		Rec resume;
+		synchronized (server) {
+			assertEquals(1, server.store.applications.size());
+			assertEquals(javaJob, server.store.applications.get(0).str("job_code"));
+			resume = server.store.resumes.values().iterator().next();
+			assertEquals("张三", resume.str("person_name"));
+		}
+		assertTrue(AppDriver.texts(applied).containsAll(List.of("软件工程师", "南山区")));
+		AppDriver.screenshot(applied, "apply_2_applied");
+
+		// completing the resume: birthday, salary and a highlight tag
+		applied.findViewById(R.id.perfect_resume).performClick();
+		Activity perfect = AppDriver.follow(applied);
+		assertEquals(PerfectResumeActivity.class, perfect.getClass());
+		pickFirst(perfect, R.id.birthday_text);
+		pickFirst(perfect, R.id.hope_salary_text);
+		perfect.findViewById(R.id.perfect_resume_text).performClick();
+		assertEquals(perfect.getString(R.string.perfect_resume_splot_hint), ShadowToast.getTextOfLatestToast());
+		perfect.findViewById(R.id.perfect_my_spot_layout).performClick();
+		Activity tags = AppDriver.follow(perfect);
+		((TagCompletionView) tags.findViewById(R.id.light_tag_edit)).setText("认真负责");
+		AppDriver.click(tags, "完成");
+		AppDriver.settle();
+		shadowOf(perfect).receiveResult(tags.getIntent(), shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+		AppDriver.screenshot(perfect, "apply_3_perfect");
+		perfect.findViewById(R.id.perfect_resume_text).performClick();
+		AppDriver.settle();
+		synchronized (server) {
+			assertFalse(resume.str("birth_date").isEmpty());
+			assertFalse(resume.str("hope_salary").isEmpty());
+			assertEquals("认真负责", resume.str("tech_tag_value_list"));
+		}
+
+		// another job: apply with the resume chosen from the list
+		Activity other = JobDetailTest.findJob(home, "测试工程师");
+		other.findViewById(R.id.tvApply).performClick();
+		AppDriver.settle();
+		ListView resumes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lvResume);
+		resumes.performItemClick(resumes.getChildAt(0), 0, 0);
+		AppDriver.settle();
+		synchronized (server) {
+			assertEquals(2, server.store.applications.size());
+			assertEquals(tester, server.store.applications.get(1).str("job_code"));
+			assertEquals(resume.str("resume_code"), server.store.applications.get(1).str("resume_code"));
+		}
+		assertEquals(other.getString(R.string.detail_apply_already_text),
+				((TextView) other.findViewById(R.id.tvApply)).getText().toString());
+		AppDriver.screenshot(other, "apply_4_applied_with_resume");
+	}
+}
