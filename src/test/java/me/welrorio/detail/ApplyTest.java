@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,7 @@ import recruitserver.RecruitServer;
 /** Applying from a job's detail, from the start: quick apply as a new user, then with the resume. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h960dp")
 public class ApplyTest {
 
 	private RecruitServer server;
@@ -61,6 +64,8 @@ public class ApplyTest {
 		Map<String, String> acme = AppDriver.recruiter(server, "13800000031", "蓝海科技");
 		String javaJob = JobDetailTest.publish(acme, "Java开发工程师", "8000", "12000");
 		String tester = JobDetailTest.publish(acme, "测试工程师", "6000", "9000");
+		String ops = JobDetailTest.publish(acme, "运维工程师", "7000", "9000");
+		String web = JobDetailTest.publish(acme, "前端工程师", "9000", "13000");
 		Activity home = AppDriver.seekerHome();
 
 		// logged out, applying opens the quick-apply form
@@ -141,5 +146,26 @@ public class ApplyTest {
 		assertEquals(other.getString(R.string.detail_apply_already_text),
 				((TextView) other.findViewById(R.id.tvApply)).getText().toString());
 		AppDriver.screenshot(other, "apply_4_applied_with_resume");
+
+		// batch: two more jobs checked in the results; a job applied to already cannot be checked
+		Activity results = JobDetailTest.search(home, "工程师", "前端工程师");
+		((View) JobDetailTest.row(results, "测试工程师").getParent()).findViewById(R.id.item_check_box).performClick();
+		assertEquals(results.getString(R.string.search_apply_already_text), ShadowToast.getTextOfLatestToast());
+		for (String name : List.of("运维工程师", "前端工程师")) {
+			((View) JobDetailTest.row(results, name).getParent()).findViewById(R.id.item_check_box).performClick();
+		}
+		AppDriver.screenshot(results, "apply_5_batch");
+		results.findViewById(R.id.batch_apply_btn).performClick();
+		AppDriver.settle();
+		resumes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lvResume);
+		resumes.performItemClick(resumes.getChildAt(0), 0, 0);
+		AppDriver.settle();
+		assertEquals(results.getString(R.string.resume_apply_success_tips), ShadowToast.getTextOfLatestToast());
+		synchronized (server) {
+			assertEquals(4, server.store.applications.size());
+			assertEquals(List.of(ops, web), List.of(server.store.applications.get(2).str("job_code"),
+					server.store.applications.get(3).str("job_code")));
+		}
 	}
 }

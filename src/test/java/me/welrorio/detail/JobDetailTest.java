@@ -59,25 +59,36 @@ public class JobDetailTest {
 				"gis_latitude", "22.54", "gis_longitude", "113.95", "other_desc", "负责" + jobName + "的工作");
 	}
 
-	/** Searches the job by its name from the search tab and opens it from the results. */
-	static Activity findJob(Activity home, String jobName) throws Exception {
+	/** Searches the keyword from the search tab: the results once they show the job named. */
+	static Activity search(Activity home, String keyword, String jobName) throws Exception {
 		while (shadowOf(home).getNextStartedActivity() != null) {
 			// screens the home opened before (the 我 tab's) are behind
 		}
 		home.findViewById(R.id.tvSearch).performClick();
 		Activity input = AppDriver.follow(home);
-		((EditText) input.findViewById(R.id.search_input)).setText(jobName);
+		((EditText) input.findViewById(R.id.search_input)).setText(keyword);
 		input.findViewById(R.id.cancel).performClick();
 		Activity results = AppDriver.follow(input);
 		AppDriver.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return AppDriver.texts(results).contains(jobName);
 		});
+		return results;
+	}
+
+	/** The row of the results list that shows the job named. */
+	static View row(Activity results, String jobName) {
 		View row = find(results.findViewById(R.id.result_list), jobName);
 		while (!row.hasOnClickListeners()) {
 			row = (View) row.getParent();
 		}
-		row.performClick();
+		return row;
+	}
+
+	/** Searches the job by its name from the search tab and opens it from the results. */
+	static Activity findJob(Activity home, String jobName) throws Exception {
+		Activity results = search(home, jobName, jobName);
+		row(results, jobName).performClick();
 		Activity detail = AppDriver.follow(results);
 		AppDriver.settle();
 		return detail;
