@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -35,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,8 +79,7 @@ public class SeekerActivityTest {
 		List<String> params = new ArrayList<String>(List.of("job_name", name, "job_class_code", jobClass,
 				"work_area_code", "4403", "salary_min", "5000", "salary_max", "8000", "welfares_tag", "五险一金,双休"));
 		params.addAll(List.of(more));
-		String body = AppDriver.call(QUrls.Q_JOB_SETJOBINFO, recruiter, params.toArray(new String[0]))[2];
-		return (String) new Gson().fromJson(body, Map.class).get("job_code");
+		return AppDriver.publishJob(recruiter, params.toArray(new String[0]));
 	}
 
 	/** Opens the seeker home's tab (0 找工作, 1 动态, 2 我). */
@@ -167,18 +168,17 @@ public class SeekerActivityTest {
 	 */
 	private void addSubscription(Activity add, String group, String jobType, String keyword) throws Exception {
 		((InputItem) add.findViewById(R.id.flJob)).getEditText().performClick();
-		ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
-		Activity filter = AppDriver.open(request.intent);
+		Activity filter = AppDriver.follow(add);
 		ExpandableListView types = (ExpandableListView) filter.findViewById(R.id.elvSearch);
 		AppDriver.waitFor(() -> types.getExpandableListAdapter().getGroupCount() > 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = row(types, R.id.itemTv, group);
 		types.performItemClick(row, types.getPositionForView(row), 0);
 		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.screenshot(filter, "jobs_filter");
 		row(types, R.id.item_tv, jobType).findViewById(R.id.rlItem).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertTrue(filter.isFinishing());
-		shadowOf(add).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+		AppDriver.back(filter, add);
 		assertEquals(jobType, ((InputItem) add.findViewById(R.id.flJob)).getInputText());
 		((EditText) add.findViewById(R.id.addsubscribe_et)).setText(keyword);
 		add.findViewById(R.id.addsubscribe_submit).performClick();
@@ -376,5 +376,45 @@ public class SeekerActivityTest {
 		texts = AppDriver.texts(saved);
 		assertTrue(texts.toString(), texts.contains("我的收藏(1)"));
 		assertFalse(texts.contains("后台工程师"));
+	}
+
+	@Test
+	public void meTabShowsTheNicknameGenderAndAvatarChangedInTheProfile() throws Exception {
+		tab(2);
+		assertTrue(AppDriver.texts(home).toString(), AppDriver.texts(home).contains("男"));
+		home.findViewById(R.id.user_info_layout).performClick();
+		Activity edit = AppDriver.follow(home);
+
+		// a new head photo from the camera, cropped and uploaded
+		edit.findViewById(R.id.upload_head_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.click(edit, "拍照");
+		AppDriver.takePhoto(edit, 400, 300);
+		Activity clip = AppDriver.follow(edit);
+		AppDriver.screenshot(clip, "clip_picture");
+		AppDriver.click(clip, "确定");
+		AppDriver.back(clip, edit);
+		((EditText) edit.findViewById(R.id.tv_nicename)).setText("小十三");
+		AppDriver.find(edit.findViewById(R.id.gender_choose_view), "女").performClick();
+		AppDriver.screenshot(edit, "edit_user_info");
+		AppDriver.click(edit, "保存");
+		AppDriver.settle();
+		assertTrue(edit.isFinishing());
+
+		List<String> texts = AppDriver.texts(home);
+		assertTrue(texts.toString(), texts.containsAll(List.of("小十三", "女")));
+		// the head shows the photo taken (a blue one), loaded from the server
+		ImageView head = (ImageView) home.findViewById(R.id.iv_userhead);
+		AppDriver.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+				&& Color.blue(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) > 190);
+		String avatar = RecruitApplication.getSettings(home).USER_INFO_AVATAR.getValue();
+		synchronized (server) {
+			Map<String, Object> member = server.store.members.get(userCode);
+			assertEquals("小十三", member.get("nickname"));
+			assertEquals("2", member.get("sex"));
+			assertEquals(avatar, member.get("avatar"));
+			assertTrue(avatar, server.store.files.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
+		}
+		AppDriver.screenshot(home, "me_tab");
 	}
 }
