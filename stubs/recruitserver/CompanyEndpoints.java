@@ -158,7 +158,7 @@ final class CompanyEndpoints {
 				String path = UploadEndpoints.uri(s, req.param("path"));
 				item = new Rec(Json.obj("media_code", s.store.newCode(), "media_type", req.param("media_type", "image"),
 						"path", path, "screenshot", path, "create_time", Long.toString(System.currentTimeMillis() / 1000),
-						"display_order", Integer.toString(list(c, "media").size() + 1), "duration", "", "size", "",
+						"display_order", Integer.toString(list(c, "media").size() + 1), "duration", "0", "size", "0",
 						"status", "1"));
 				list(c, "media").add(item);
 			}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.rentalor.appformwork.MainActivity;
+import com.rentalor.appformwork.base.BaseTitleActvity;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,7 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.welrorio.AppDriver;
+import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.R;
+import me.welrorio.kz.config.IntentAction;
 import me.welrorio.recruit.enterprise.ContactInformationActvivity;
 import me.welrorio.recruit.enterprise.EditEnterpriseInfoActivity;
 import me.welrorio.recruit.enterprise.EnterpriseInfoDetailsActivity;
@@ -191,6 +195,19 @@ public class CompanyProfileTest {
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.ll_enterprise_media).getVisibility());
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.q_enterprise_logo_iv).getVisibility());
 		AppDriver.screenshot(reopened, "company_details");
+
+		// the seeker's company detail, opened as a found company is, shows the same company
+		Bundle args = new Bundle();
+		args.putString("company_code", RecruitApplication.getSettings(home).Q_COMPANY_CODE.getValue());
+		((BaseTitleActvity) reopened).startActivityByKey(IntentAction.ACTION_COM_JOB, args);
+		Activity seekerView = AppDriver.follow(reopened);
+		AppDriver.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		texts = AppDriver.texts(seekerView);
+		AppDriver.screenshot(seekerView, "company_seeker_detail");
+		for (String shown : new String[] { "北京云帆科技有限公司", "北京市海淀区中关村大街1号", "100-499人", "民营企业" }) {
+			assertTrue(shown + " in " + texts, texts.contains(shown));
+		}
 	}
 
 	/** Adds a contact through the editor's contact list; the list hands it back to the editor. */
