@@ -216,7 +216,9 @@ final class AccountEndpoints {
 	/** A new session for the member and what the app's LoginResultParser reads. */
 	static Map<String, Object> loginResult(Rec m) {
 		m.put("token", Integer.toHexString(ThreadLocalRandom.current().nextInt()) + m.str("user_code"));
-		return Json.obj("user_code", m.str("user_code"), "user_token", m.str("token"), "base", base(m));
+		m.putIfAbsent("cfgeaesmob", Long.toHexString(ThreadLocalRandom.current().nextLong()));
+		return Json.obj("user_code", m.str("user_code"), "user_token", m.str("token"), "cfgeaesmob", m.str("cfgeaesmob"),
+				"base", base(m));
 	}
 
 	static Map<String, Object> base(Rec m) {

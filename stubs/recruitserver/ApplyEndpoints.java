@@ -32,6 +32,7 @@ final class ApplyEndpoints {
 			info.put("is_fav", find(st.favoriteJobs, user, "job_code", job.str("job_code")) != null ? "1" : "0");
 			info.put("is_apply", applied(st, user, job.str("job_code")) ? "1" : "0");
 			info.put("job_status", "1".equals(job.str("recruit_status")) ? "" : "20");
+			ChatEndpoints.putChatAccount(st, info, job.str("company_code"));
 			return Answer.ok(Json.obj("info", info));
 		});
 
@@ -94,6 +95,7 @@ final class ApplyEndpoints {
 					? "1" : "0");
 			info.put("company_media_relation", company.containsKey("media") ? company.get("media")
 					: new ArrayList<Object>());
+			ChatEndpoints.putChatAccount(st, info, company.str("company_code"));
 			return Answer.ok(info);
 		});
 

@@ -5,6 +5,7 @@
 // when the receiver is the logged-in user, otherwise when the receiver next logs in.
 package com.easemob.chat;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -225,6 +226,10 @@ public class EMChatManager {
 		});
 	}
 
+	/** new-message broadcasts waiting for the one in flight to reach all its receivers */
+	private final List<Intent> broadcasts = new ArrayList<Intent>();
+
+	/** Ordered broadcasts go out one at a time, as the system sends them. Main thread only. */
 	private void broadcastNewMessage(EMMessage message) {
 		Context context = EMChat.getInstance().getAppContext();
 		if (context == null) {
@@ -235,7 +240,22 @@ public class EMChatManager {
 		intent.putExtra("msgid", message.msgId);
 		intent.putExtra("from", message.from);
 		intent.putExtra("type", message.type.ordinal());
-		context.sendOrderedBroadcast(intent, null);
+		broadcasts.add(intent);
+		if (broadcasts.size() == 1) {
+			sendNextBroadcast(context);
+		}
+	}
+
+	private void sendNextBroadcast(final Context context) {
+		context.sendOrderedBroadcast(broadcasts.get(0), null, new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context c, Intent intent) {
+				broadcasts.remove(0);
+				if (!broadcasts.isEmpty()) {
+					sendNextBroadcast(context);
+				}
+			}
+		}, mainHandler, 0, null, null);
 	}
 
 	private Map<String, EMConversation> conversationsOf(String owner) {

@@ -1,6 +1,8 @@
 // Stand-in for the Easemob IM SDK's com.easemob.chat.EMMessage: one chat message.
 package com.easemob.chat;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class EMMessage {
@@ -27,6 +29,7 @@ public class EMMessage {
 	String to;
 	long msgTime;
 	MessageBody body;
+	final Map<String, String> attributes = new HashMap<String, String>();
 
 	private EMMessage(Type type, Direct direct) {
 		this.type = type;
@@ -49,6 +52,7 @@ public class EMMessage {
 		m.to = to;
 		m.msgTime = msgTime;
 		m.body = body;
+		m.attributes.putAll(attributes);
 		m.status = Status.SUCCESS;
 		return m;
 	}
@@ -79,8 +83,14 @@ public class EMMessage {
 		return direct == Direct.SEND ? to : from;
 	}
 
-	/** Extension attributes are not kept: nothing in the app reads them back. */
+	/** Extension attributes travel with the message to the receiver. */
 	public void setAttribute(String key, String value) {
+		attributes.put(key, value);
+	}
+
+	public String getStringAttribute(String key, String def) {
+		String v = attributes.get(key);
+		return v == null ? def : v;
 	}
 
 	@Override

@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -37,20 +40,25 @@ import me.welrorio.kz.R;
 import me.welrorio.kz.base.BadgeViewManager;
 import me.welrorio.kz.chat.utils.ChatControlUtils;
 import me.welrorio.kz.chat.utils.SmileUtils;
+import me.welrorio.kz.type.ResumeBasicInfo;
+import me.welrorio.kz.util.ResumeUtil;
 import me.welrorio.kz.config.IntentAction;
 import me.welrorio.kz.fragment.CompanyDetailFragment;
 import me.welrorio.recruit.base.GsonCallBackHandler;
 import me.welrorio.recruit.config.QUrls;
 import me.welrorio.recruit.message.QMessageUtils;
+import me.welrorio.recruit.QBadgeViewManager;
 import me.welrorio.recruit.message.type.QuikReplyData;
 import me.welrorio.umeng.MobclickAgentProxy;
 
 /**
- * 与公司（求职端）或求职者（招聘端，extra from_type 为 true）的单聊界面：收发文字消息。
+ * 与公司（求职端）或求职者（招聘端，extra from_type 为 true）的单聊界面：收发文字消息；求职者可发简历卡片，
+ * 招聘端点卡片看简历。
  * extras: userId 对方聊天账号（必填），chatTitle 标题，companyCode、jobCode、jobName、resumeCode、
  * resumeName。
  */
-public class ChatActivity extends BaseTitleActvity implements View.OnClickListener {
+public class ChatActivity extends BaseTitleActvity implements View.OnClickListener,
+		ResumeUtil.ResumeSeclectListener {
 
 	/** 当前打开的聊天界面，没有时为 null */
 	public static ChatActivity activityInstance = null;
@@ -72,6 +80,9 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 	private ListView mListView;
 	private EditText mInputText;
 	private View mSendBtn;
+	private View mResumeBtn;
+	private View mFaceBtn;
+	private GridView mFaceGrid;
 	private MessageAdapter mAdapter;
 	private EMConversation conversation;
 	private NewMessageBroadcastReceiver msgReceiver;
@@ -171,6 +182,24 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 			}
 		});
 
+		// 表情：点开面板，点一个表情插入输入框
+		mFaceBtn = findViewById(R.id.btn_face);
+		mFaceBtn.setOnClickListener(this);
+		mFaceGrid = (GridView) findViewById(R.id.ll_face_container);
+		mFaceGrid.setAdapter(new FaceAdapter());
+		mFaceGrid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				int start = Math.max(mInputText.getSelectionStart(), 0);
+				mInputText.getText().insert(start, SmileUtils.getSmiledText(ChatActivity.this, SmileUtils.getCode(position)));
+			}
+		});
+
+		// 求职端发简历
+		mResumeBtn = findViewById(R.id.chat_resumen_item_layout);
+		mResumeBtn.setVisibility(isRecruiter ? View.GONE : View.VISIBLE);
+		mResumeBtn.setOnClickListener(this);
+
 		// 招聘端的常用语
 		View quickView = findViewById(R.id.quick_layout);
 		if (quickView != null) {
@@ -180,6 +209,16 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 
 		mAdapter = new MessageAdapter();
 		mListView.setAdapter(mAdapter);
+		// 招聘端点简历卡片看简历
+		mListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				String code = mAdapter.getItem(position).getStringAttribute("resumeCode", null);
+				if (isRecruiter && !TextUtils.isEmpty(code)) {
+					mChatControlUtils.toResumeDetail(code);
+				}
+			}
+		});
 	}
 
 	private void loadConversation() {
@@ -194,7 +233,21 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 			sendText(mInputText.getText().toString());
 		} else if (v.getId() == R.id.quick_layout) {
 			loadQuickReplies(v);
+		} else if (v == mFaceBtn) {
+			mFaceGrid.setVisibility(mFaceGrid.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		} else if (v == mResumeBtn) {
+			ResumeUtil.showMyResumeList(this, v, this);
 		}
+	}
+
+	@Override
+	public boolean selectedResume(int action, PopupWindow window, ResumeBasicInfo basic) {
+		if (action == ACTION_RESUME_SELECT && basic != null) {
+			sendMessage("[简历] " + basic.getResumeName(), basic.getResumeCode());
+		} else if (action == ACTION_RESUME_RESULT_NONE) {
+			ToastUtils.showMsg(this, "您还没有简历，请先创建简历");
+		}
+		return true;
 	}
 
 	/**
@@ -205,6 +258,14 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 			ToastUtils.showMsg(this, "请输入消息内容");
 			return;
 		}
+		mInputText.setText("");
+		sendMessage(content, resumeCode);
+	}
+
+	/**
+	 * 发送一条文字消息；resume 为简历编号（简历卡片，或招聘端沟通的简历）。
+	 */
+	private void sendMessage(String content, String resume) {
 		if (!EMChat.getInstance().isLoggedIn()) {
 			ToastUtils.showMsg(this, "聊天服务暂不可用，请稍后再试");
 			return;
@@ -217,10 +278,9 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 		putAttribute(message, "jobCode", jobCode);
 		putAttribute(message, "jobName", jobName);
 		putAttribute(message, "companyCode", companyCode);
-		putAttribute(message, "resumeCode", resumeCode);
+		putAttribute(message, "resumeCode", resume);
 		message.status = EMMessage.Status.INPROGRESS;
 		conversation.addMessage(message);
-		mInputText.setText("");
 		refreshList(true);
 
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
@@ -324,7 +384,11 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 		if (conversation != null) {
 			conversation.resetUnreadMsgCount();
 			refreshList(false);
-			BadgeViewManager.setMsgUnreadCount(EMChatManager.getInstance().getUnreadMsgsCount());
+			if (isRecruiter) {
+				QBadgeViewManager.setQMsgUnReadView(EMChatManager.getInstance().getUnreadMsgsCount());
+			} else {
+				BadgeViewManager.setMsgUnreadCount(EMChatManager.getInstance().getUnreadMsgsCount());
+			}
 		}
 	}
 
@@ -472,6 +536,31 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 			default:
 				return "";
 			}
+		}
+	}
+
+	private class FaceAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return SmileUtils.getCount();
+		}
+
+		@Override
+		public String getItem(int position) {
+			return SmileUtils.getCode(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageView face = (ImageView) (convertView != null ? convertView
+					: LayoutInflater.from(ChatActivity.this).inflate(R.layout.row_expression, parent, false));
+			face.setImageResource(SmileUtils.getResId(position));
+			return face;
 		}
 	}
 

@@ -26,6 +26,20 @@ public class SmileUtils {
 
 	private static final Pattern EMOTION_PATTERN = Pattern.compile("\\[ee_(\\d{1,2})\\]");
 
+	/** 表情个数 */
+	public static int getCount() {
+		return EMOTION_RES.length;
+	}
+
+	/** 第 index 个（从 0 起）表情的图片与文字 "[ee_N]" */
+	public static int getResId(int index) {
+		return EMOTION_RES[index];
+	}
+
+	public static String getCode(int index) {
+		return "[ee_" + (index + 1) + "]";
+	}
+
 	/**
 	 * 把文字中的表情替换为图片。图片加载不到的表情保留为文字。
 	 */

@@ -1,0 +1,217 @@
+package me.welrorio.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rentalor.appformwork.MainActivity;
+import com.rentalor.appformwork.base.BaseTitleActvity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import me.welrorio.AppDriver;
+import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.R;
+import me.welrorio.kz.base.MicroRecruitSettings;
+import me.welrorio.kz.chat.ChatActivity;
+import me.welrorio.kz.config.IntentAction;
+import me.welrorio.kz.config.Urls;
+import me.welrorio.recruit.config.QUrls;
+import me.welrorio.recruit.message.MessageQuickReplyEditActvitiy;
+import me.welrorio.recruit.message.QuickReplyListManagerActivity;
+import recruitserver.RecruitServer;
+
+/** Chat between a seeker and the recruiter of a job, from both sides. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatTest {
+
+	private RecruitServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static String publish(Map<String, String> recruiter, String jobName) throws Exception {
+		String body = AppDriver.call(QUrls.Q_JOB_SETJOBINFO, recruiter, "job_name", jobName, "work_type", "2",
+				"salary_min", "8000", "salary_max", "12000", "people_num", "2", "link_user", "王经理", "link_mobile",
+				"13900000000", "other_desc", "负责" + jobName + "的工作")[2];
+		return JsonParser.parseString(body).getAsJsonObject().get("job_code").getAsString();
+	}
+
+	/** Another device: logs in to chat as the user, sends the texts to the other, logs out. */
+	private static void sendAs(String user, String password, String to, String... texts) throws Exception {
+		EMChatManager chat = EMChatManager.getInstance();
+		chat.login(user, password, new Callback());
+		AppDriver.settle();
+		for (String text : texts) {
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+			message.addBody(new TextMessageBody(text));
+			message.setReceipt(to);
+			chat.sendMessage(message, new Callback());
+		}
+		chat.logout();
+		AppDriver.settle();
+	}
+
+	/** The texts of the conversation with other, as the user's device shows them. */
+	private static List<String> conversationAs(String user, String password, String other) throws Exception {
+		EMChatManager.getInstance().login(user, password, new Callback());
+		AppDriver.settle();
+		EMConversation conversation = EMChatManager.getInstance().getConversation(other);
+		List<String> texts = new ArrayList<String>();
+		for (EMMessage m : conversation.getAllMessages()) {
+			texts.add(((TextMessageBody) m.getBody()).getMessage());
+		}
+		texts.add("unread " + conversation.getUnreadMsgCount());
+		return texts;
+	}
+
+	private static class Callback implements EMCallBack {
+		@Override
+		public void onSuccess() {
+		}
+
+		@Override
+		public void onError(int code, String message) {
+			throw new AssertionError(message);
+		}
+
+		@Override
+		public void onProgress(int progress, String status) {
+		}
+	}
+
+	private static void send(ChatActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+		chat.findViewById(R.id.btn_send).performClick();
+		AppDriver.settle();
+	}
+
+	private static List<String> shownMessages(ChatActivity chat) {
+		ListAdapter adapter = ((ListView) chat.findViewById(R.id.list)).getAdapter();
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, null);
+			texts.add(((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+		}
+		return texts;
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void aSeekerChatsWithAJobsRecruiterAndSendsAResumeCard() throws Exception {
+		Map<String, String> recruiter = AppDriver.recruiter(server, "13900005555", "星辰软件有限公司");
+		String job = publish(recruiter, "Java工程师");
+		String recruiterChat;
+		synchronized (server) {
+			recruiterChat = server.store.recruiters.get(recruiter.get("bef_uid")).str("easemob_login_name");
+		}
+		Activity home = AppDriver.seekerHome();
+		AppDriver.registerSeeker(home, server, "13800005555", "abc123");
+		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
+		Map<String, String> seeker = new HashMap<String, String>();
+		seeker.put("bef_uid", settings.LOGIN_USER_CODE.getValue());
+		seeker.put("bef_token", settings.LOGIN_USER_TOKEN.getValue());
+		AppDriver.call(Urls.CREATERESUM_URL, seeker, "person_name", "张三", "resume_name", "张三的简历");
+
+		Bundle args = new Bundle();
+		args.putString("job_code", job);
+		args.putString("company_code", recruiter.get("bef_cmp_id"));
+		((BaseTitleActvity) home).startActivityByKey(IntentAction.ACTION_COM_JOB, args);
+		Activity detail = AppDriver.follow(home);
+		AppDriver.settle();
+		detail.findViewById(R.id.online_chat_v).performClick();
+		ChatActivity chat = (ChatActivity) AppDriver.follow(detail);
+		assertEquals(recruiterChat, chat.getToChatUsername());
+		assertTrue(AppDriver.texts(chat).contains("星辰软件有限公司"));
+		send(chat, "您好，这个职位还招人吗？");
+		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+		input.setText("我有三年Java经验");
+		input.setSelection(input.length());
+		chat.findViewById(R.id.btn_face).performClick();
+		GridView faces = (GridView) chat.findViewById(R.id.ll_face_container);
+		faces.performItemClick(null, 0, 0);
+		send(chat, input.getText().toString());
+		chat.findViewById(R.id.chat_resumen_item_layout).performClick();
+		AppDriver.settle();
+		ListView resumes = (ListView) latestPopup().getContentView().findViewById(R.id.lvResume);
+		resumes.performItemClick(null, 0, 0);
+		AppDriver.settle();
+		assertEquals(List.of("您好，这个职位还招人吗？", "我有三年Java经验[ee_1]", "[简历] 张三的简历"), shownMessages(chat).subList(0, 3));
+		AppDriver.screenshot(chat, "chat_seeker");
+		View smiley = ((ListView) chat.findViewById(R.id.list)).getAdapter().getView(1, null, null);
+		Spanned shown = (Spanned) ((TextView) smiley.findViewById(R.id.tv_chatcontent)).getText();
+		assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+
+		// the recruiter's phone gets the three, unread, the card naming the resume
+		String seekerCode = settings.LOGIN_USER_CODE.getValue();
+		String seekerPassword = settings.LOGIN_CFGEAESMOB.getValue();
+		List<String> received = conversationAs(recruiterChat, "any", seekerCode);
+		assertEquals(List.of("您好，这个职位还招人吗？", "我有三年Java经验[ee_1]", "[简历] 张三的简历", "unread 3"), received);
+		EMMessage card = EMChatManager.getInstance().getConversation(seekerCode).getAllMessages().get(2);
+		String resumeCode;
+		synchronized (server) {
+			resumeCode = server.store.resumes.keySet().iterator().next();
+		}
+		assertEquals(resumeCode, card.getStringAttribute("resumeCode", null));
+		EMChatManager.getInstance().logout();
+		sendAs(recruiterChat, "any", seekerCode, "还招的，欢迎投递");
+
+		// back on the seeker's phone: the 动态 tab's chat entry lists the conversation, one unread
+		EMChatManager.getInstance().login(seekerCode, seekerPassword, new Callback());
+		AppDriver.settle();
+		List<View> tabs = ((MainActivity) home).getReader().getTabViews();
+		tabs.get(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.message_uiitem_chat).performClick();
+		Activity list = AppDriver.follow(home);
+		AppDriver.settle();
+		ListView conversations = (ListView) list.findViewById(R.id.conversation_listview);
+		View row = conversations.getAdapter().getView(1, null, conversations);
+		assertEquals("星辰软件有限公司", ((TextView) row.findViewById(R.id.chat_history_name)).getText().toString());
+		assertEquals("还招的，欢迎投递", ((TextView) row.findViewById(R.id.chat_history_content)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.chat_history_unread_number)).getText().toString());
+		AppDriver.screenshot(list, "chat_seeker_conversations");
+	}
+}
