@@ -173,15 +173,14 @@ final class PostResumeEndpoints {
 				"hope_salary", Dict.name("salary", r.str("hope_salary")));
 	}
 
-	/** Whole years since a birth date yyyy-MM-dd (or yyyy-MM), "" when there is none. */
+	/** Whole years since a birth date yyyyMM (as the resume editor sends it), "" when there is none. */
 	private static String age(String birth) {
-		if (!birth.matches("\\d{4}-\\d{1,2}.*")) {
+		if (!birth.matches("\\d{6}.*")) {
 			return "";
 		}
 		LocalDate today = LocalDate.now();
-		String[] p = birth.split("-");
-		int age = today.getYear() - Integer.parseInt(p[0]);
-		return Integer.toString(today.getMonthValue() < Integer.parseInt(p[1]) ? age - 1 : age);
+		int age = today.getYear() - Integer.parseInt(birth.substring(0, 4));
+		return Integer.toString(today.getMonthValue() < Integer.parseInt(birth.substring(4, 6)) ? age - 1 : age);
 	}
 
 	private static boolean viewed(Store st, Req req, Rec resume, String type) {
