@@ -10,6 +10,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Year;
 import java.util.List;
 import java.util.Map;
 
@@ -32,10 +36,15 @@ import me.welrorio.recruit.config.QUrls;
 import me.welrorio.recruit.post.ChoosePostActivity;
 import me.welrorio.recruit.post.JobPostDetailAcitivty;
 import me.welrorio.recruit.post.NewAndEditRecruitPostActivity;
+import me.welrorio.recruit.resume.PostResumeListActivity;
+import me.welrorio.recruit.resume.ResumeDetailActivity;
 import recruitserver.Rec;
 import recruitserver.RecruitServer;
 
-/** The recruiter's posts from the start: publish, edit, pause and resume, refresh, clone, delete. */
+/**
+ * The recruiter's posts from the start: publish, edit, pause and resume, refresh, clone, delete; and the
+ * resumes a post received: unread, opened with the contact, marked read, deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostsTest {
@@ -55,12 +64,8 @@ public class PostsTest {
 
 	@Test
 	public void publishEditPauseResumeRefreshCloneAndDeletePosts() throws Exception {
-		Activity home = AppDriver.registerRecruiter(server, "13800000021", "secret1");
-		shadowOf(home).getNextStartedActivity(); // the first entry's industry choice
-		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
-		AppDriver.call(QUrls.Q_CONTACTINFO_ADD, Map.of("bef_uid", settings.Q_USER_CODE.getValue(), "bef_token",
-				settings.Q_USER_TOKEN.getValue(), "bef_cmp_id", settings.Q_COMPANY_CODE.getValue()),
-				"link_user", "王经理", "link_mobile", "13911112222");
+		Activity home = recruiterHome("13800000021");
+		AppDriver.call(QUrls.Q_CONTACTINFO_ADD, headers(home), "link_user", "王经理", "link_mobile", "13911112222");
 
 		// a full-time post: category, template, editor (the place left out once), preview, publish
 		tap(home, "发布职位");
@@ -157,6 +162,102 @@ public class PostsTest {
 		String found = AppDriver.call(Urls.SEARCH_JOB_URL, null, "words", "工程师")[2];
 		assertTrue(found, found.contains("\"Java 工程师\"") && !found.contains("高级 Java 工程师"));
 		assertTrue(AppDriver.call(Urls.SEARCH_JOB_URL, null, "words", "派单")[2].contains("周末派单员"));
+	}
+
+	@Test
+	public void receivedResumesOpenWithContactMarkReadAndDelete() throws Exception {
+		Activity home = recruiterHome("13800000031");
+		String job = AppDriver.publishJob(headers(home), "job_name", "Java 工程师", "work_type", "2", "salary_min",
+				"8000", "salary_max", "12000", "work_detail_addr", "北京市海淀区中关村大街1号", "link_user", "王经理",
+				"link_mobile", "13911112222");
+		// the post count a login carries; this post came from the company's web console
+		RecruitApplication.getSettings(home).Q_JOB_NUM.setValue(1);
+		apply(job, "张三", "13700000001");
+		apply(job, "李四", "13700000002");
+		apply(job, "王五", "13700000003");
+
+		// the post's row opens its received resumes, all three unread
+		AppDriver.resume(home);
+		AppDriver.click(home, "Java 工程师");
+		Activity list = AppDriver.follow(home);
+		assertEquals(PostResumeListActivity.class, list.getClass());
+		AppDriver.resume(list);
+		AppDriver.screenshot(list, "resumes_list");
+		List<String> texts = AppDriver.texts(list);
+		assertTrue(texts.toString(), texts.containsAll(List.of("全部(3)", "未读(3)", "张三", "李四", "王五", "本科", "30岁")));
+
+		// one opened: the resume without its contact, then the contact on request
+		AppDriver.click(list, "张三");
+		AppDriver.settle();
+		Activity detail = AppDriver.follow(list);
+		assertEquals(ResumeDetailActivity.class, detail.getClass());
+		assertTrue(!AppDriver.texts(detail).toString().contains("13700000001"));
+		AppDriver.click(detail, "查看联系方式");
+		AppDriver.settle();
+		AppDriver.screenshot(detail, "resume_detail");
+		texts = AppDriver.texts(detail);
+		assertTrue(texts.toString(), texts.containsAll(List.of("张三", "30岁", "本科", "1-3年")));
+		assertTrue(texts.toString(), texts.toString().contains("13700000001"));
+		assertEquals("1", application("张三").str("is_read"));
+
+		// another marked read and a third deleted through their rows' menus
+		AppDriver.click(AppDriver.swipeLeft(list, "李四"), "更多");
+		AppDriver.settle();
+		AppDriver.click(list, "标为已读");
+		AppDriver.settle();
+		assertEquals("1", application("李四").str("is_read"));
+		AppDriver.click(AppDriver.swipeLeft(list, "王五"), "更多");
+		AppDriver.settle();
+		AppDriver.click(list, "删除");
+		AppDriver.settle();
+		assertEquals("1", application("王五").str("cmp_deleted"));
+		assertTrue(!AppDriver.texts(list).contains("王五"));
+		synchronized (server) {
+			assertEquals(2, server.store.resumeViews.size()); // 张三's resume and its contact
+		}
+	}
+
+	/** A seeker (another phone) registers, writes a resume and applies to the job with it. */
+	private void apply(String job, String name, String phone) throws Exception {
+		AppDriver.call(Urls.USER_VERIFYPHONE, null, "accountName", "86-" + phone);
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get("86-" + phone);
+		}
+		JsonObject login = JsonParser.parseString(AppDriver.call(Urls.USER_REGISTER, null, "accountName",
+				"86-" + phone, "accountType", "20", "password", "secret", "code", code)[2]).getAsJsonObject();
+		Map<String, String> seeker = Map.of("bef_uid", login.get("user_code").getAsString(), "bef_token",
+				login.get("user_token").getAsString());
+		String resume = JsonParser.parseString(AppDriver.call(Urls.CREATERESUM_URL, seeker, "person_name", name,
+				"person_gender", "1", "birth_date", (Year.now().getValue() - 30) + "01", "edu_code", "5", "experience_code", "3",
+				"link_mobile", phone, "hope_job_class", "1001", "resume_name", name + "的简历")[2])
+				.getAsJsonObject().get("resume_code").getAsString();
+		AppDriver.call(Urls.RECRUITMNG_BATCHAPPLYJOB, seeker, "job_code", job, "resume_code", resume);
+	}
+
+	private Rec application(String name) {
+		synchronized (server) {
+			for (Rec a : server.store.applications) {
+				if (name.equals(server.store.resumes.get(a.str("resume_code")).str("person_name"))) {
+					return a;
+				}
+			}
+		}
+		throw new AssertionError("no application of " + name);
+	}
+
+	/** A recruiter registered through the app's screens, on its home (the first entry's industry choice left). */
+	private Activity recruiterHome(String phone) throws Exception {
+		Activity home = AppDriver.registerRecruiter(server, phone, "secret1");
+		shadowOf(home).getNextStartedActivity();
+		return home;
+	}
+
+	/** The headers the signed-in recruiter's requests carry, for its company's web console (another device). */
+	private static Map<String, String> headers(Activity home) {
+		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
+		return Map.of("bef_uid", settings.Q_USER_CODE.getValue(), "bef_token", settings.Q_USER_TOKEN.getValue(),
+				"bef_cmp_id", settings.Q_COMPANY_CODE.getValue());
 	}
 
 	/** From the publish choice to the editor: the category group, then the category. */
