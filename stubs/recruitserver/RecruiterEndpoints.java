@@ -105,7 +105,9 @@ final class RecruiterEndpoints {
 			return Answer.ok();
 		});
 
-		// the red points QBadgeViewManager polls: the company's reviews waiting for a reply
+		// the red points QBadgeViewManager polls: the company's reviews waiting for a reply, and its
+		// invitations that the seeker agreed to (per_proc_result 30) and the company has not read
+		// (cmp_read, set where the company reads the interview)
 		s.on("appcompany", "/common/redPoint", req -> {
 			Rec company = store.recruiter(req) == null ? null : store.company(req);
 			if (company == null) {
@@ -117,7 +119,14 @@ final class RecruiterEndpoints {
 					comments++;
 				}
 			}
-			return Answer.ok(Json.obj("interview", 0, "comment", comments, "intervalTime", 30));
+			int interviews = 0;
+			for (Rec invite : store.invitations) {
+				if (invite.str("company_code").equals(company.str("company_code")) && "30".equals(invite.str("per_proc_result"))
+						&& invite.str("cmp_read").isEmpty()) {
+					interviews++;
+				}
+			}
+			return Answer.ok(Json.obj("interview", interviews, "comment", comments, "intervalTime", 30));
 		});
 	}
 

@@ -429,6 +429,20 @@ public final class AppDriver {
 		assertTrue("waited 5 s in vain", done.getAsBoolean());
 	}
 
+	/** Whether the view draws the red badge (notice_bg) over itself. */
+	public static boolean badged(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				if (bitmap.getPixel(x, y) == 0xffff3b30) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** The texts (or, when empty, the hints) of the text views that are shown. */
 	public static List<String> texts(Activity activity) {
 		List<String> texts = new ArrayList<String>();

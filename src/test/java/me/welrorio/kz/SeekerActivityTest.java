@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -133,20 +131,6 @@ public class SeekerActivityTest {
 		return null;
 	}
 
-	/** Whether the view draws the red badge (notice_bg) over itself. */
-	private static boolean badged(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		for (int x = 0; x < bitmap.getWidth(); x++) {
-			for (int y = 0; y < bitmap.getHeight(); y++) {
-				if (bitmap.getPixel(x, y) == 0xffff3b30) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private static ViewGroup findList(View root) {
 		if (root instanceof android.widget.ListView && root.isShown()) {
 			return (ViewGroup) root;
@@ -227,9 +211,9 @@ public class SeekerActivityTest {
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		View entry = home.findViewById(R.id.message_UIItem1);
-		assertTrue(badged(entry));
-		assertTrue(badged(((MainActivity) home).getReader().getTabViews().get(1)));
-		assertFalse(badged(home.findViewById(R.id.message_UIItem4)));
+		assertTrue(AppDriver.badged(entry));
+		assertTrue(AppDriver.badged(((MainActivity) home).getReader().getTabViews().get(1)));
+		assertFalse(AppDriver.badged(home.findViewById(R.id.message_UIItem4)));
 		AppDriver.screenshot(home, "dynamic_tab_badge");
 
 		entry.performClick();

@@ -1,0 +1,100 @@
+package me.welrorio.recruit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rentalor.appformwork.MainActivity;
+import com.rentalor.appformwork.type.CfgCommonType;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import me.welrorio.AppDriver;
+import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.R;
+import me.welrorio.kz.base.MicroRecruitSettings;
+import me.welrorio.kz.config.Urls;
+import me.welrorio.recruit.industry.ChooseIndustryActivity;
+import recruitserver.RecruitServer;
+
+/** The recruiter's home after registering: the industry of the first entry, four tabs, red points. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecruiterHomeTest {
+
+	private RecruitServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void firstEntryAsksIndustryThenTabsShowRedPointForNewReview() throws Exception {
+		Activity home = AppDriver.registerRecruiter(server, "13800000005", "secret1");
+		Activity industry = AppDriver.follow(home);
+		assertEquals(ChooseIndustryActivity.class, industry.getClass());
+		ListView list = (ListView) industry.findViewById(R.id.q_choose_auto_complete_result_list);
+		String first = ((CfgCommonType) list.getAdapter().getItem(0)).getName();
+		list.performItemClick(null, 0, 0);
+		AppDriver.settle();
+		assertTrue(industry.isFinishing());
+		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
+		assertEquals(first, settings.Q_INDUSTRY_ITEM_NAME.getValue());
+
+		List<View> tabs = ((MainActivity) home).getReader().getTabViews();
+		assertEquals(4, tabs.size());
+		assertTrue(AppDriver.texts(home).containsAll(List.of("职位", "找人", "消息", "企业")));
+
+		// a seeker reviews the company; the red-point poll finds it
+		reviewCompany(settings.Q_COMPANY_CODE.getValue());
+		Robolectric.buildService(QBadgeViewManager.class, shadowOf(home).getNextStartedService()).create();
+		View enterpriseTab = tabs.get(3);
+		AppDriver.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return AppDriver.badged(enterpriseTab);
+		});
+		assertFalse(AppDriver.badged(tabs.get(0)));
+		enterpriseTab.performClick();
+		AppDriver.settle();
+		assertTrue(AppDriver.badged(home.findViewById(R.id.q_comment_layout)));
+		AppDriver.screenshot(home, "recruiter_home_enterprise");
+	}
+
+	private void reviewCompany(String companyCode) throws Exception {
+		AppDriver.call(Urls.USER_VERIFYPHONE, null, "accountName", "86-13900000005");
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get("86-13900000005");
+		}
+		JsonObject member = JsonParser.parseString(AppDriver.call(Urls.USER_REGISTER, null, "accountName",
+				"86-13900000005", "password", "x", "code", code)[2]).getAsJsonObject();
+		String comment = "{'link_obj_code':'" + companyCode + "','total_score':'4','details':[{'question_id':'1','answer_org':'面试官很专业'}]}";
+		String[] added = AppDriver.call(Urls.URL_COMPANY_ADD_COMMENT, Map.of("bef_uid", member.get("user_code").getAsString(),
+				"bef_token", member.get("user_token").getAsString()), "comment", comment);
+		assertEquals("99", added[0]);
+	}
+}
