@@ -24,7 +24,9 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.rentalor.appformwork.MainActivity;
 import com.rentalor.appformwork.type.CfgCommonType;
+import com.rentalor.appformwork.view.InputItem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,9 +46,11 @@ import org.robolectric.annotation.GraphicsMode;
 import me.welrorio.AppDriver;
 import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.CityFilterActivity;
+import me.welrorio.kz.CityOfProvinceFilterActivity;
 import me.welrorio.kz.R;
 import me.welrorio.kz.SearchInputActivity;
 import me.welrorio.kz.SearchJobActivity;
+import me.welrorio.kz.SearchJobFilterActivity;
 import me.welrorio.kz.type.SearchJobItem;
 import me.welrorio.kz.view.AlphaView;
 import recruitserver.RecruitServer;
@@ -158,7 +162,10 @@ public class JobSearchTest {
 		assertTrue(texts.toString(), !texts.contains("Java开发工程师"));
 		AppDriver.screenshot(results, "search_2_results");
 
-		// the keyword is kept: the next search input lists it, and clearing empties the list
+		// the keyword is kept: the search tab shows it, the next search input lists it, and clearing
+		// empties the list
+		waitFor(() -> ((ViewGroup) home.findViewById(R.id.llHistoryWrapper)).getChildCount() == 1);
+		assertTrue(AppDriver.texts(home).contains("Android开发工程师"));
 		input = searchInput(home);
 		ListView history = (ListView) input.findViewById(R.id.history_list);
 		waitFor(() -> history.getChildCount() > 0);
@@ -315,6 +322,47 @@ public class JobSearchTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("深圳", "暂无搜索足迹", "热招职位", "Android开发工程师",
 				"星辰科技", "招5人", "全职职位", "兼职职位", "促销员")));
 		AppDriver.screenshot(feed, "search_5_home_feed");
+	}
+
+	@Test
+	public void subscriptionEditorPicksADistrictAndASearchedJobType() throws Exception {
+		Activity home = AppDriver.seekerHome();
+		AppDriver.registerSeeker(home, server, "13700000010", "secret10");
+		((MainActivity) home).getReader().getTabViews().get(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.message_UIItem3).performClick();
+		Activity subscriptions = AppDriver.follow(home);
+		AppDriver.settle();
+		AppDriver.click(subscriptions, "添加订阅");
+		Activity add = AppDriver.follow(subscriptions);
+
+		// the city picker in choosing mode goes on to the city's districts
+		((InputItem) add.findViewById(R.id.district_hint)).getEditText().performClick();
+		Activity cities = AppDriver.follow(add);
+		AppDriver.click(cities, "深圳市");
+		Activity districts = AppDriver.follow(cities);
+		assertEquals(CityOfProvinceFilterActivity.class, districts.getClass());
+		AppDriver.screenshot(districts, "search_6_districts");
+		AppDriver.click(districts, "南山区");
+		AppDriver.back(districts, cities);
+		AppDriver.back(cities, add);
+		assertEquals("深圳市-南山区", ((InputItem) add.findViewById(R.id.district_hint)).getInputText());
+
+		// the job type picker's search box filters the job types as typed
+		((InputItem) add.findViewById(R.id.flJob)).getEditText().performClick();
+		Activity types = AppDriver.follow(add);
+		types.findViewById(R.id.search_btn).performClick();
+		waitFor(() -> shadowOf(types).peekNextStartedActivity() != null);
+		Activity filter = AppDriver.follow(types);
+		assertEquals(SearchJobFilterActivity.class, filter.getClass());
+		((EditText) filter.findViewById(R.id.search_input)).setText("Android");
+		waitFor(() -> AppDriver.texts(filter).contains("Android开发工程师"));
+		assertTrue(!AppDriver.texts(filter).contains("Java开发工程师"));
+		AppDriver.screenshot(filter, "search_6_job_type_search");
+		AppDriver.click(filter, "Android开发工程师");
+		AppDriver.back(filter, types);
+		AppDriver.back(types, add);
+		assertEquals("Android开发工程师", ((InputItem) add.findViewById(R.id.flJob)).getInputText());
 	}
 
 	/** The result list that is shown (the hidden tabs keep theirs). */

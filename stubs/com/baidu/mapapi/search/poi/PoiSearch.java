@@ -54,34 +54,25 @@ public class PoiSearch {
 				}
 			}
 		}
-		if (found.isEmpty()) {
-			reportNotFound();
-			return;
-		}
-		mainHandler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					PoiResult result = new PoiResult();
-					result.error = SearchResult.ERRORNO.NO_ERROR;
-					result.allPoi = found;
-					listener.onGetPoiResult(result);
-				}
-			}
-		});
+		report(found);
 	}
 
 	public void searchNearby(PoiNearbySearchOption option) {
-		reportNotFound();
+		report(new ArrayList<PoiInfo>());
 	}
 
-	private void reportNotFound() {
+	/** Answers the places found, or RESULT_NOT_FOUND when there are none. */
+	private void report(final List<PoiInfo> found) {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
 					PoiResult result = new PoiResult();
-					result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+					if (found.isEmpty()) {
+						result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+					} else {
+						result.allPoi = found;
+					}
 					listener.onGetPoiResult(result);
 				}
 			}
