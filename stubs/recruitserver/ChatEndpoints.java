@@ -50,10 +50,12 @@ final class ChatEndpoints {
 			List<Object> list = new ArrayList<Object>();
 			for (String name : req.param("msg_user_code", "").split(",")) {
 				Rec m = st.members.get(name);
-				String userName = m == null ? name : m.str("nickname").isEmpty() ? m.str("bind_mobile") : m.str("nickname");
-				Map<String, Object> info = Json.obj("user_code", name, "user_name", userName, "user_avatar",
-						m == null ? "" : m.str("avatar"), "user_avatar_text", first(userName));
-				putTalk(st, info, name, company);
+				Map<String, Object> info = Json.obj("user_code", name, "user_avatar", m == null ? "" : m.str("avatar"));
+				Rec resume = putTalk(st, info, name, company);
+				String userName = resume != null ? resume.str("person_name")
+						: m == null ? name : m.str("nickname").isEmpty() ? m.str("bind_mobile") : m.str("nickname");
+				info.put("user_name", userName);
+				info.put("user_avatar_text", first(userName));
 				list.add(info);
 			}
 			return Answer.ok(list);
@@ -116,8 +118,8 @@ final class ChatEndpoints {
 		return null;
 	}
 
-	/** The job and resume of the seeker's latest application to the company. */
-	private static void putTalk(Store st, Map<String, Object> info, String userCode, Rec company) {
+	/** The job and resume of the seeker's latest application to the company; returns the resume. */
+	private static Rec putTalk(Store st, Map<String, Object> info, String userCode, Rec company) {
 		Rec latest = null;
 		for (Rec a : st.applications) {
 			if (company != null && a.str("user_code").equals(userCode)
@@ -131,6 +133,7 @@ final class ChatEndpoints {
 		info.put("job_name", job == null ? "" : job.str("job_name"));
 		info.put("resume_code", resume == null ? "" : resume.str("resume_code"));
 		info.put("resume_name", resume == null ? "" : resume.str("resume_name"));
+		return resume;
 	}
 
 	private static String first(String name) {

@@ -214,4 +214,86 @@ public class ChatTest {
 		assertEquals("1", ((TextView) row.findViewById(R.id.chat_history_unread_number)).getText().toString());
 		AppDriver.screenshot(list, "chat_seeker_conversations");
 	}
+
+	@Test
+	public void aRecruiterReadsTheSeekersMessagesAndAnswersWithAQuickReplyAndText() throws Exception {
+		Activity first = AppDriver.registerRecruiter(server, "13900006666", "abc123");
+		MicroRecruitSettings settings = RecruitApplication.getSettings(first);
+		Map<String, String> recruiter = new HashMap<String, String>();
+		recruiter.put("bef_uid", settings.Q_USER_CODE.getValue());
+		recruiter.put("bef_token", settings.Q_USER_TOKEN.getValue());
+		recruiter.put("bef_cmp_id", settings.Q_COMPANY_CODE.getValue());
+		String recruiterChat = settings.Q_EASEMOB_LOGIN_NAME.getValue();
+		String job = publish(recruiter, "Java工程师");
+
+		// the seeker's phone: registers, makes a resume, applies, writes twice
+		AppDriver.call(Urls.USER_VERIFYPHONE, null, "accountName", "86-13800006666");
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get("86-13800006666");
+		}
+		JsonObject login = JsonParser.parseString(AppDriver.call(Urls.USER_REGISTER, null, "accountName",
+				"86-13800006666", "code", code, "password", "secret")[2]).getAsJsonObject();
+		String seekerCode = login.get("user_code").getAsString();
+		String seekerPassword = login.get("cfgeaesmob").getAsString();
+		Map<String, String> seeker = new HashMap<String, String>();
+		seeker.put("bef_uid", seekerCode);
+		seeker.put("bef_token", login.get("user_token").getAsString());
+		String resume = JsonParser.parseString(AppDriver.call(Urls.CREATERESUM_URL, seeker, "person_name", "李四",
+				"resume_name", "李四的简历")[2]).getAsJsonObject().get("resume_code").getAsString();
+		AppDriver.call(Urls.RECRUITMNG_BATCHAPPLYJOB, seeker, "job_code", job, "resume_code", resume);
+		sendAs(seekerCode, seekerPassword, recruiterChat, "您好，我应聘Java工程师", "什么时候可以面试？");
+
+		// the recruiter opens the app: the 消息 tab is badged and lists the seeker
+		Activity home = AppDriver.follow(AppDriver.launch(me.welrorio.common.LaunchActivity.class));
+		AppDriver.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+		home = AppDriver.follow(home);
+		AppDriver.settle();
+		View messageTab = ((MainActivity) home).getReader().getTabViews().get(2);
+		assertTrue(AppDriver.badged(messageTab));
+		messageTab.performClick();
+		AppDriver.settle();
+		ListView conversations = (ListView) home.findViewById(R.id.conversation_listview);
+		View row = conversations.getAdapter().getView(1, null, conversations);
+		assertEquals("李四", ((TextView) row.findViewById(R.id.chat_history_name)).getText().toString());
+		assertEquals("什么时候可以面试？", ((TextView) row.findViewById(R.id.chat_history_content)).getText().toString());
+		assertEquals("2", ((TextView) row.findViewById(R.id.chat_history_unread_number)).getText().toString());
+		AppDriver.screenshot(home, "chat_recruiter_messages");
+		conversations.performItemClick(row, 1, 0);
+		ChatActivity chat = (ChatActivity) AppDriver.follow(home);
+		AppDriver.settle();
+		assertEquals(List.of("您好，我应聘Java工程师", "什么时候可以面试？"), shownMessages(chat));
+		assertTrue(AppDriver.texts(chat).contains("沟通职位：Java工程师"));
+
+		// a quick reply added in the manager, then picked in the chat
+		chat.findViewById(R.id.quick_layout).performClick();
+		AppDriver.settle();
+		latestPopup().getContentView().findViewById(R.id.q_quick_pop_manager_tv).performClick();
+		QuickReplyListManagerActivity manager = (QuickReplyListManagerActivity) AppDriver.follow(chat);
+		manager.findViewById(R.id.q_quick_bottom_layout).performClick();
+		android.content.Intent editIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
+		MessageQuickReplyEditActvitiy edit = (MessageQuickReplyEditActvitiy) AppDriver.open(editIntent);
+		((EditText) edit.findViewById(R.id.q_quick_edit)).setText("明天下午三点来面试吧");
+		AppDriver.click(edit, "完成");
+		AppDriver.settle();
+		shadowOf(manager).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(AppDriver.texts(manager).contains("明天下午三点来面试吧"));
+		AppDriver.screenshot(manager, "chat_quick_replies");
+		manager.finish();
+
+		chat.findViewById(R.id.quick_layout).performClick();
+		AppDriver.settle();
+		ListView phrases = (ListView) latestPopup().getContentView().findViewById(R.id.q_quick_pop_listview);
+		phrases.performItemClick(null, 0, 0);
+		chat.findViewById(R.id.btn_send).performClick();
+		AppDriver.settle();
+		send(chat, "地址是科技园1号楼");
+		AppDriver.screenshot(chat, "chat_recruiter");
+
+		// the seeker's phone: two unread answers
+		assertEquals(List.of("您好，我应聘Java工程师", "什么时候可以面试？", "明天下午三点来面试吧", "地址是科技园1号楼", "unread 2"),
+				conversationAs(seekerCode, seekerPassword, recruiterChat));
+	}
 }
