@@ -225,20 +225,6 @@ public final class AppDriver {
 		return JsonParser.parseString(body).getAsJsonObject().get("job_code").getAsString();
 	}
 
-	/** Whether the view shows a red-point badge (the notice colour) when drawn. */
-	public static boolean badged(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		for (int x = 0; x < bitmap.getWidth(); x++) {
-			for (int y = 0; y < bitmap.getHeight(); y++) {
-				if (bitmap.getPixel(x, y) == 0xffff3b30) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	public static <T extends Activity> T launch(Class<T> cls) throws ReflectiveOperationException {
 		// each test makes a new application, as a new process does; the app's key dispatcher is a
 		// process-wide singleton, so it is pointed at this one as a new process would have it
