@@ -114,7 +114,7 @@ public class JobSearchTest {
 	}
 
 	@Test
-	public void pickCityByLetter() throws Exception {
+	public void pickCityByLetterOrName() throws Exception {
 		Activity home = AppDriver.seekerHome();
 		home.findViewById(R.id.tvCity).performClick();
 		Activity cities = AppDriver.follow(home);
@@ -134,6 +134,17 @@ public class JobSearchTest {
 		list.performItemClick(list.getChildAt(0), first, first);
 		AppDriver.back(cities, home);
 		assertEquals(top.getName().replace("市", ""), ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
+
+		// or by a part of its name, in the search box
+		home.findViewById(R.id.tvCity).performClick();
+		Activity search = AppDriver.follow(home);
+		search.findViewById(R.id.search_city_edit_layout).performClick();
+		AppDriver.settle();
+		((EditText) search.findViewById(R.id.cityfilter_search_input)).setText("广州");
+		waitFor(() -> AppDriver.texts(search).contains("广州市"));
+		AppDriver.click(search, "广州市");
+		AppDriver.back(search, home);
+		assertEquals("广州", ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
 	}
 
 	@Test

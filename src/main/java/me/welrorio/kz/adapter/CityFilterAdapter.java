@@ -52,7 +52,10 @@ public class CityFilterAdapter extends BaseAdapter implements Filterable {
 		this.datas = datas;
 		selectMap = new HashMap<Integer, Boolean>();
 		initData();
-		initAdapter(alphaIndexer);
+		// The city search list passes no letter index.
+		if (alphaIndexer != null) {
+			initAdapter(alphaIndexer);
+		}
 	}
 
 	private void initAdapter(HashMap<String, Integer> alphaIndexer) {
