@@ -51,6 +51,7 @@ import me.welrorio.kz.R;
 import me.welrorio.kz.SearchInputActivity;
 import me.welrorio.kz.SearchJobActivity;
 import me.welrorio.kz.SearchJobFilterActivity;
+import me.welrorio.kz.config.Urls;
 import me.welrorio.kz.type.SearchJobItem;
 import me.welrorio.kz.view.AlphaView;
 import recruitserver.RecruitServer;
@@ -281,6 +282,11 @@ public class JobSearchTest {
 				"job_class_code", "1101");
 		AppDriver.publishJob(shenzhen, "job_name", "实习生", "work_type", "1", "work_area_code", "440305",
 				"salary_calc_type", "10", "job_class_code", "1003");
+		// a verified company's post of the same type
+		Map<String, String> verified = AppDriver.recruiter(server, "13800000003", "云杉软件");
+		publish(verified, "云杉Android工程师", "440306", 22.55, "5", "3");
+		AppDriver.call(Urls.PERMIT_ENTERPRISE, verified, "photo_url", "licence.png", "name", "云杉软件有限公司");
+		server.reviewLicence(verified.get("bef_cmp_id"), true, "");
 		Activity home = AppDriver.seekerHome();
 
 		// 全部职位: open 计算机/互联网 and pick Android开发工程师
@@ -296,6 +302,12 @@ public class JobSearchTest {
 		waitFor(() -> AppDriver.texts(results).contains("星辰科技"));
 		List<String> texts = AppDriver.texts(results);
 		assertTrue(texts.toString(), texts.contains("Android开发工程师") && !texts.contains("销售代表"));
+		// 认证企业: the verified company's only
+		((ViewGroup) results.findViewById(R.id.bottom_switch_group)).getChildAt(2).performClick();
+		waitFor(() -> AppDriver.texts(results).contains("云杉软件有限公司"));
+		texts = AppDriver.texts(results);
+		assertTrue(texts.toString(), texts.contains("云杉Android工程师") && !texts.contains("Android开发工程师"));
+		AppDriver.screenshot(results, "search_4_verified");
 
 		// 兼职: 实习 finds the part-time trainee job only
 		home.findViewById(R.id.part_time_job).performClick();
