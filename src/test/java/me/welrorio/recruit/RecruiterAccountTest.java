@@ -1,6 +1,7 @@
 package me.welrorio.recruit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,34 @@ public class RecruiterAccountTest {
 		assertEquals(RecruitHomeActivity.class, AppDriver.follow(chooser).getClass());
 		assertEquals(server.store.recruiters.values().iterator().next().str("company_code"),
 				RecruitApplication.getSettings(login).Q_COMPANY_CODE.getValue());
+	}
+
+	@Test
+	public void wrongCodeIsRefusedAndRegisterStaysOnItsSecondStep() throws Exception {
+		Activity chooser = AppDriver.chooser();
+		chooser.findViewById(R.id.enty_recruit).performClick();
+		Activity login = AppDriver.follow(chooser);
+		login.findViewById(R.id.register).performClick();
+		Activity register = AppDriver.follow(login);
+		AppDriver.type(register, R.id.phone_number, "1380000");
+		register.findViewById(R.id.next_btn).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(register, R.id.phone_number, "13800000009");
+		register.findViewById(R.id.next_btn).performClick();
+		AppDriver.settle();
+		String code = server.store.sentCodes.get("86-13800000009");
+		AppDriver.type(register, R.id.new_password, "secret1");
+		AppDriver.type(register, R.id.verify_code, code.equals("111111") ? "222222" : "111111");
+		register.findViewById(R.id.regist_btn).performClick();
+		AppDriver.settle();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.store.recruiters.isEmpty());
+		assertFalse(register.isFinishing());
+
+		AppDriver.type(register, R.id.verify_code, code);
+		register.findViewById(R.id.regist_btn).performClick();
+		AppDriver.settle();
+		assertTrue(register.isFinishing());
+		assertEquals(RecruitHomeActivity.class, AppDriver.follow(chooser).getClass());
 	}
 }
