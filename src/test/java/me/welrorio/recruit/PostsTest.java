@@ -100,7 +100,15 @@ public class PostsTest {
 		AppDriver.resume(home);
 		tap(home, "发布");
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "兼职职位");
-		editor = choose(home, "社会兼职", "传单派发");
+		Activity choose = AppDriver.follow(home);
+		AppDriver.waitFor(() -> AppDriver.texts(choose).contains("搜索职位"));
+		tap(choose, "搜索职位");
+		((EditText) choose.findViewById(R.id.search_input)).setText("派单");
+		AppDriver.waitFor(() -> AppDriver.texts(choose).contains("传单派发"));
+		AppDriver.screenshot(choose, "post_category_search");
+		tap(choose.findViewById(R.id.auto_complete_result_list), "派单");
+		editor = AppDriver.follow(choose);
+		assertTrue(AppDriver.texts(editor).contains("派单"));
 		((EditText) editor.findViewById(R.id.job_name_input)).setText("周末派单员");
 		((EditText) editor.findViewById(R.id.salary_jz_input)).setText("150");
 		((CheckBox) editor.findViewById(R.id.saturday)).setChecked(true);
@@ -110,6 +118,8 @@ public class PostsTest {
 		assertTrue(editor.isFinishing());
 		Rec partTime = job("周末派单员");
 		assertEquals("1", partTime.str("work_type"));
+		assertEquals("派单", server.store.customJobTypes.get(0).str("item_name"));
+		assertEquals(server.store.customJobTypes.get(0).str("item_id"), partTime.str("job_class_code"));
 		assertEquals("150", partTime.str("salary_max"));
 
 		// both are listed as ongoing; edit the full-time one from its row
@@ -200,16 +210,16 @@ public class PostsTest {
 		assertTrue(texts.toString(), texts.toString().contains("13700000001"));
 		assertEquals("1", application("张三").str("is_read"));
 
-		// another marked read and a third deleted through their rows' menus
+		// another marked read through its row's menu, a third deleted in the batch mode
 		AppDriver.click(AppDriver.swipeLeft(list, "李四"), "更多");
 		AppDriver.settle();
 		AppDriver.click(list, "标为已读");
 		AppDriver.settle();
 		assertEquals("1", application("李四").str("is_read"));
-		AppDriver.click(AppDriver.swipeLeft(list, "王五"), "更多");
-		AppDriver.settle();
-		AppDriver.click(list, "删除");
-		AppDriver.settle();
+		tap(list, "批量");
+		check(list, "王五");
+		AppDriver.screenshot(list, "resumes_batch");
+		tap(list, "删除");
 		assertEquals("1", application("王五").str("cmp_deleted"));
 		assertTrue(!AppDriver.texts(list).contains("王五"));
 		synchronized (server) {
