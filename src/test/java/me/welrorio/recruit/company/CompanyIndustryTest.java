@@ -50,6 +50,7 @@ public class CompanyIndustryTest {
 		Activity home = AppDriver.registerRecruiter(server, "13800000011", "secret1");
 		Activity chooser = AppDriver.follow(home);
 		assertEquals(ChooseIndustryActivity.class, chooser.getClass());
+		AppDriver.screenshot(chooser, "company_industry");
 		chooser.findViewById(R.id.q_choose_search_layout).performClick();
 		AppDriver.settle();
 		EditText input = (EditText) chooser.findViewById(R.id.search_input);

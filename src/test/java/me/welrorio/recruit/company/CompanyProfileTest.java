@@ -107,6 +107,7 @@ public class CompanyProfileTest {
 		map.findViewById(R.id.change_location).performClick();
 		Activity input = AppDriver.follow(map);
 		((EditText) input.findViewById(R.id.etContent)).setText("北京市海淀区中关村大街1号");
+		AppDriver.screenshot(input, "company_address_input");
 		AppDriver.click(input, "完成");
 		AppDriver.settle();
 		AppDriver.back(input, map);
@@ -135,6 +136,8 @@ public class CompanyProfileTest {
 		for (int i = 0; i < 3; i++) {
 			tagList.performItemClick(null, i, i);
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AppDriver.screenshot(tags, "company_welfare_add");
 		tags.findViewById(R.id.q_choose_search_layout).performClick();
 		AppDriver.settle();
 		((EditText) tags.findViewById(R.id.search_input)).setText("下午茶");
@@ -219,6 +222,7 @@ public class CompanyProfileTest {
 		Activity add = AppDriver.follow(contacts);
 		((EditText) add.findViewById(R.id.q_contact_add_user_tv)).setText(user);
 		((EditText) add.findViewById(R.id.q_contact_add_mobile_tv)).setText(mobile);
+		AppDriver.screenshot(add, "company_contact_add");
 		AppDriver.click(add, "完成");
 		AppDriver.settle();
 		AppDriver.back(contacts, editor);

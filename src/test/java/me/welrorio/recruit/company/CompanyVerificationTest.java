@@ -60,6 +60,7 @@ public class CompanyVerificationTest {
 		AppDriver.settle();
 		AppDriver.click(permit, "拍照");
 		AppDriver.takePhoto(permit, 640, 480);
+		AppDriver.screenshot(permit, "company_licence_form");
 		permit.findViewById(R.id.btn_submit).performClick();
 		AppDriver.waitFor(() -> permit.findViewById(R.id.tv_name) != null);
 		AppDriver.settle();
