@@ -35,8 +35,13 @@ final class DynamicEndpoints {
 			for (Rec sub : SubscribeEndpoints.mine(st, user)) {
 				subscribe += SubscribeEndpoints.newJobs(st, sub);
 			}
+			int commentReply = 0;
+			for (Rec review : st.reviews) {
+				commentReply += review.str("user_code").equals(user) && !review.str("reply_content").isEmpty()
+						&& review.get("reply_seen") == null ? 1 : 0;
+			}
 			return Answer.ok(Json.obj("interview", interview, "resume_view", resumeView, "subscribe", subscribe,
-					"comment_reply", 0, "intervalTime", POLL_INTERVAL));
+					"comment_reply", commentReply, "intervalTime", POLL_INTERVAL));
 		});
 
 		// Urls.RECRUITMNG_LISTJOBAPPLY (ApplyRecordActivity): my applications, newest first

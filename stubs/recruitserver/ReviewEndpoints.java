@@ -104,6 +104,7 @@ final class ReviewEndpoints {
 				item.put("company_name", company == null ? "" : company.str("company_name"));
 				item.put("company_logo", company == null ? "" : company.str("home_logo"));
 				list.add(item);
+				r.put("reply_seen", "1");
 			}
 			return Answer.ok(ApplyEndpoints.page(list, req.param("page_no", "1"), req.param("page_size", "10")));
 		});
