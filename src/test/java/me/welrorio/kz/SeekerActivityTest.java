@@ -2,6 +2,7 @@ package me.welrorio.kz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -400,5 +401,20 @@ public class SeekerActivityTest {
 			assertTrue(avatar, server.store.files.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
 		}
 		AppDriver.screenshot(home, "me_tab");
+	}
+
+	@Test
+	public void aTwentyFirstSubscriptionIsRefusedByTheListAndTheServer() throws Exception {
+		Map<String, String> me = Map.of("bef_uid", userCode,
+				"bef_token", RecruitApplication.getSettings(home).LOGIN_USER_TOKEN.getValue());
+		for (int i = 0; i < 20; i++) {
+			assertEquals("99", AppDriver.call(Urls.ADDSUBSCRIBE_URL, me, "job_category", "1001", "city_id", "4403")[0]);
+		}
+		assertEquals("最多只能添加20个订阅", AppDriver.call(Urls.ADDSUBSCRIBE_URL, me, "job_category", "1002")[1]);
+		Activity subscribe = subscriptions();
+		assertEquals(20, ((ListView) subscribe.findViewById(R.id.subscribetoList)).getCount());
+		AppDriver.click(subscribe, "添加订阅");
+		assertEquals("最多只能添加20个订阅", AppDriver.lastToast());
+		assertNull(shadowOf(subscribe).getNextStartedActivity());
 	}
 }
