@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import me.welrorio.AppDriver;
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.base.BadgeViewManager;
-import me.welrorio.kz.base.MicroRecruitSettings;
 import me.welrorio.kz.config.Urls;
 import me.welrorio.recruit.config.QUrls;
 import recruitserver.RecruitServer;
@@ -71,6 +70,11 @@ public class SeekerActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The logged-in seeker's request headers, for what they did on this phone before. */
+	private Map<String, String> me() {
+		return Map.of("bef_uid", userCode, "bef_token", RecruitApplication.getSettings(home).LOGIN_USER_TOKEN.getValue());
 	}
 
 	/** Publishes a job as the recruiter's post editor does; returns its code. */
@@ -196,11 +200,13 @@ public class SeekerActivityTest {
 		Map<String, String> recruiter = AppDriver.recruiter(server, "13900000013", "十三号科技");
 		String job1 = publish(recruiter, "安卓工程师", "1001");
 		String job2 = publish(recruiter, "测试工程师", "1001");
+		String resume = (String) new Gson().fromJson(AppDriver.call(Urls.CREATERESUM_URL, me(), "resume_name", "我的简历",
+				"person_name", "张十三", "person_gender", "男")[2], Map.class).get("resume_code");
 		for (String[] job : new String[][] { { job1, "安卓工程师" }, { job2, "测试工程师" } }) {
 			String[] sent = AppDriver.call(QUrls.Q_INVITE_INTERVIEW, recruiter, "resume_source", "3", "person_code",
-					userCode, "job_code", job[0], "job_name", job[1], "company_name", "十三号科技",
+					userCode, "resume_code", resume, "job_code", job[0], "job_name", job[1], "company_name", "十三号科技",
 					"interview_time", "2030-1-5 14:30", "interview_addr", "深圳南山科技园", "link_man", "王经理",
-					"link_mobile", "13900000013", "memo", "请带简历");
+					"link_tel", "0755-26000013", "link_mobile", "13900000013", "memo", "请带简历");
 			assertEquals("99", sent[0]);
 		}
 
@@ -235,8 +241,17 @@ public class SeekerActivityTest {
 		Activity detail = AppDriver.follow(invites);
 		AppDriver.settle();
 		List<String> texts = AppDriver.texts(detail);
-		assertTrue(texts.toString(), texts.containsAll(List.of("安卓工程师", "十三号科技", "5000-8000", "深圳南山科技园", "请带简历")));
+		assertTrue(texts.toString(), texts.containsAll(List.of("安卓工程师", "十三号科技", "5000-8000", "深圳南山科技园", "请带简历", "张十三")));
 		AppDriver.screenshot(detail, "invite_detail");
+		// the job, my resume and a call to the contact from here
+		detail.findViewById(R.id.job_info).performClick();
+		assertEquals(CompanyAndJobActivity.class, AppDriver.follow(detail).getClass());
+		detail.findViewById(R.id.resume_info).performClick();
+		AppDriver.settle();
+		assertEquals(CheckResumeActivity.class, AppDriver.follow(detail).getClass());
+		detail.findViewById(R.id.btn_phone).performClick();
+		AppDriver.settle();
+		assertEquals("tel:0755-26000013", shadowOf(detail).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.ll_refuse).performClick();
 		AppDriver.settle();
 		assertEquals("已拒绝", ((TextView) detail.findViewById(R.id.tv_refuse)).getText().toString());
@@ -317,8 +332,7 @@ public class SeekerActivityTest {
 		String java = publish(recruiter, "Java工程师", "1002");
 		publish(recruiter, "销售代表", "1101");
 		// what I did on this phone, and a recruiter opening my resume on theirs
-		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
-		Map<String, String> me = Map.of("bef_uid", userCode, "bef_token", settings.LOGIN_USER_TOKEN.getValue());
+		Map<String, String> me = me();
 		String resume = (String) new Gson().fromJson(AppDriver.call(Urls.CREATERESUM_URL, me, "resume_name", "我的简历",
 				"person_name", "张三", "hope_job_class", "1002")[2], Map.class).get("resume_code");
 		AppDriver.call(Urls.RECRUITMNG_BATCHAPPLYJOB, me, "resume_code", resume, "job_code", android);
@@ -405,8 +419,7 @@ public class SeekerActivityTest {
 
 	@Test
 	public void aTwentyFirstSubscriptionIsRefusedByTheListAndTheServer() throws Exception {
-		Map<String, String> me = Map.of("bef_uid", userCode,
-				"bef_token", RecruitApplication.getSettings(home).LOGIN_USER_TOKEN.getValue());
+		Map<String, String> me = me();
 		for (int i = 0; i < 20; i++) {
 			assertEquals("99", AppDriver.call(Urls.ADDSUBSCRIBE_URL, me, "job_category", "1001", "city_id", "4403")[0]);
 		}
