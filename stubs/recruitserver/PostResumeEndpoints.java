@@ -174,7 +174,7 @@ final class PostResumeEndpoints {
 	}
 
 	/** Whole years since a birth date yyyyMM (as the resume editor sends it), "" when there is none. */
-	private static String age(String birth) {
+	static String age(String birth) {
 		if (!birth.matches("\\d{6}.*")) {
 			return "";
 		}

@@ -225,6 +225,25 @@ public final class AppDriver {
 		return JsonParser.parseString(body).getAsJsonObject().get("job_code").getAsString();
 	}
 
+	/**
+	 * A seeker registered through the server's endpoints, as another phone does: the headers its
+	 * requests carry (bef_uid, bef_token) and, under "cfgeaesmob", its chat password.
+	 */
+	public static Map<String, String> seeker(RecruitServer server, String phone) throws Exception {
+		call(Urls.USER_VERIFYPHONE, null, "accountName", "86-" + phone);
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get("86-" + phone);
+		}
+		JsonObject login = JsonParser.parseString(call(Urls.USER_REGISTER, null, "accountName", "86-" + phone,
+				"code", code, "password", "secret")[2]).getAsJsonObject();
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("bef_uid", login.get("user_code").getAsString());
+		headers.put("bef_token", login.get("user_token").getAsString());
+		headers.put("cfgeaesmob", login.get("cfgeaesmob").getAsString());
+		return headers;
+	}
+
 	public static <T extends Activity> T launch(Class<T> cls) throws ReflectiveOperationException {
 		// each test makes a new application, as a new process does; the app's key dispatcher is a
 		// process-wide singleton, so it is pointed at this one as a new process would have it
