@@ -201,7 +201,8 @@ public class CompanyProfileTest {
 
 		// the seeker's company detail, opened as a found company is, shows the same company
 		Bundle args = new Bundle();
-		args.putString("company_code", RecruitApplication.getSettings(home).Q_COMPANY_CODE.getValue());
+		String code = RecruitApplication.getSettings(home).Q_COMPANY_CODE.getValue();
+		args.putString("company_code", code);
 		((BaseTitleActvity) reopened).startActivityByKey(IntentAction.ACTION_COM_JOB, args);
 		Activity seekerView = AppDriver.follow(reopened);
 		AppDriver.settle();
@@ -210,6 +211,18 @@ public class CompanyProfileTest {
 		AppDriver.screenshot(seekerView, "company_seeker_detail");
 		for (String shown : new String[] { "北京云帆科技有限公司", "北京市海淀区中关村大街1号", "100-499人", "民营企业" }) {
 			assertTrue(shown + " in " + texts, texts.contains(shown));
+		}
+
+		// editing again starts from the saved profile; its saved photo is deleted on the server
+		AppDriver.click(reopened, "编辑");
+		Activity again = AppDriver.follow(reopened);
+		assertEquals("北京云帆科技有限公司",
+				((EditText) again.findViewById(R.id.q_edit_enterprise_fullname_text)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		((GridView) again.findViewById(R.id.gvMedia)).getChildAt(0).findViewById(R.id.img_delete).performClick();
+		AppDriver.settle();
+		synchronized (server) {
+			assertTrue(((List<?>) server.store.companies.get(code).get("media")).isEmpty());
 		}
 	}
 
