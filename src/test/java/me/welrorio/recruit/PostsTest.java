@@ -227,6 +227,37 @@ public class PostsTest {
 		}
 	}
 
+	@Test
+	public void postsAndApplicationsStayWithTheirCompany() throws Exception {
+		Map<String, String> mine = AppDriver.recruiter(server, "13800000041", "甲公司");
+		Map<String, String> other = AppDriver.recruiter(server, "13800000042", "乙公司");
+		String job = AppDriver.publishJob(mine, "job_name", "Java 工程师", "work_type", "2");
+		apply(job, "张三", "13700000011");
+		apply(job, "李四", "13700000012");
+		String apply = application("张三").str("apply_code");
+
+		// another company can neither change nor see the post and its applications
+		assertEquals("400", AppDriver.call(QUrls.Q_JOB_MANAGEJOB, other, "job_code", job, "type", "4")[0]);
+		assertEquals("400", AppDriver.call(QUrls.Q_JOB_EDITJOBINFO, other, "job_code", job, "job_name", "x")[0]);
+		assertEquals("400", AppDriver.call(QUrls.Q_APPLY_RESUME_DEL, other, "apply_code", apply)[0]);
+		assertTrue(!AppDriver.call(QUrls.Q_RECRUITMNG_GETAPPLYLIST, other, "job_code", job)[2].contains("张三"));
+		assertEquals("421", AppDriver.call(QUrls.Q_JOB_JOBLIST, null)[0]);
+		// one unknown code in a batch changes none
+		assertEquals("400", AppDriver.call(QUrls.Q_APPLY_RESUME_SIGNREAD, mine, "apply_code", apply + ",1")[0]);
+		assertEquals("0", application("张三").str("is_read"));
+
+		// the states split the list and its counts; a deleted post is gone from its list
+		AppDriver.call(QUrls.Q_APPLY_RESUME_SIGNREAD, mine, "apply_code", apply);
+		JsonObject unread = JsonParser.parseString(AppDriver.call(QUrls.Q_RECRUITMNG_GETAPPLYLIST, mine, "job_code",
+				job, "status", "0")[2]).getAsJsonObject();
+		assertEquals("2", unread.get("count").getAsString());
+		assertEquals("1", unread.get("unread_count").getAsString());
+		assertEquals("1", unread.get("read_count").getAsString());
+		assertEquals(1, unread.getAsJsonArray("list").size());
+		AppDriver.call(QUrls.Q_JOB_MANAGEJOB, mine, "job_code", job, "type", "4");
+		assertTrue(!AppDriver.call(QUrls.Q_JOB_JOBLIST, mine, "recruit_status", "1")[2].contains(job));
+	}
+
 	/** A seeker (another phone) registers, writes a resume and applies to the job with it. */
 	private void apply(String job, String name, String phone) throws Exception {
 		AppDriver.call(Urls.USER_VERIFYPHONE, null, "accountName", "86-" + phone);
