@@ -375,6 +375,11 @@ public class SeekerActivityTest {
 		texts = AppDriver.texts(saved);
 		assertTrue(texts.toString(), texts.contains("我的收藏(1)"));
 		assertFalse(texts.contains("后台工程师"));
+
+		home.findViewById(R.id.message_UIItem7).performClick();
+		Activity talk = AppDriver.follow(home);
+		assertEquals(HtmlFeatureActivity.class, talk.getClass());
+		assertEquals(Urls.TALK_DYNAMIC, talk.getIntent().getStringExtra("weburl"));
 	}
 
 	@Test
@@ -415,6 +420,13 @@ public class SeekerActivityTest {
 			assertTrue(avatar, server.store.files.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
 		}
 		AppDriver.screenshot(home, "me_tab");
+		// and its entries
+		home.findViewById(R.id.me_myResume).performClick();
+		assertEquals(MyResumeActivity.class, AppDriver.follow(home).getClass());
+		home.findViewById(R.id.my_media_store).performClick();
+		assertEquals(MediaStoreActivity.class, AppDriver.follow(home).getClass());
+		AppDriver.click(home, "设置");
+		assertEquals(SettingActivity.class, AppDriver.follow(home).getClass());
 	}
 
 	@Test
