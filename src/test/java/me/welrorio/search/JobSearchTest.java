@@ -309,6 +309,12 @@ public class JobSearchTest {
 		assertTrue(texts.toString(), texts.contains("云杉Android工程师") && !texts.contains("Android开发工程师"));
 		AppDriver.screenshot(results, "search_4_verified");
 
+		// 附近职位: the results open on the nearby tab (its map)
+		home.findViewById(R.id.near_job).performClick();
+		Activity nearby = AppDriver.follow(home);
+		AppDriver.settle();
+		assertTrue(nearby.findViewById(R.id.map_view).isShown());
+
 		// 兼职: 实习 finds the part-time trainee job only
 		home.findViewById(R.id.part_time_job).performClick();
 		Activity part = AppDriver.follow(home);
