@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
@@ -26,7 +29,7 @@ import me.welrorio.kz.ReloginActivity;
 import me.welrorio.kz.base.MicroRecruitSettings;
 import recruitserver.RecruitServer;
 
-/** The seeker's account from the seeker home: register, session, password. */
+/** The seeker's account from the seeker home: register, session, password, bound phone and mail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
@@ -42,6 +45,26 @@ public class SeekerAccountTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Draws the screen as it stands once its page change has played: a drawing made here does not
+	 * move the views' animations on, so they are ended first.
+	 */
+	private static void look(Activity activity, String name) throws Exception {
+		endAnimations(activity.getWindow().getDecorView());
+		AppDriver.screenshot(activity, name);
+	}
+
+	private static void endAnimations(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			group.clearDisappearingChildren();
+			for (int i = 0; i < group.getChildCount(); i++) {
+				endAnimations(group.getChildAt(i));
+			}
+		}
 	}
 
 	@Test
@@ -115,5 +138,92 @@ public class SeekerAccountTest {
 		AppDriver.settle();
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(settings.LOGIN_USER_CODE.getValue().isEmpty());
+	}
+
+	@Test
+	public void accountSafetyChangesThePhoneBindsTheMailChangesThePasswordAndLogsOut() throws Exception {
+		Activity home = AppDriver.seekerHome();
+		AppDriver.registerSeeker(home, server, "13912345678", "secret1").findViewById(R.id.see_home).performClick();
+		AppDriver.click(home, "设置");
+		Activity setting = AppDriver.follow(home);
+		setting.findViewById(R.id.account_safe_tv).performClick();
+		Activity safe = AppDriver.follow(setting);
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(safe).toString(), AppDriver.texts(safe).containsAll(List.of("139****5678", "去绑定")));
+		AppDriver.screenshot(safe, "account_safe");
+
+		// the phone: the password first, then the new number's code
+		safe.findViewById(R.id.phone_bind).performClick();
+		Activity phoneInfo = AppDriver.follow(safe);
+		assertTrue(AppDriver.texts(phoneInfo).contains("13912345678"));
+		AppDriver.click(phoneInfo, "更换手机号");
+		Activity change = AppDriver.follow(phoneInfo);
+		AppDriver.type(change, R.id.password_text, "secret9");
+		change.findViewById(R.id.next_btn).performClick();
+		assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(change, R.id.password_text, "secret1");
+		change.findViewById(R.id.next_btn).performClick();
+		AppDriver.settle();
+		AppDriver.type(change, R.id.phone_bind_text, "13800001111");
+		change.findViewById(R.id.send_verify_code).performClick();
+		AppDriver.settle();
+		synchronized (server) {
+			AppDriver.type(change, R.id.verify_code, server.store.sentCodes.get("86-13800001111"));
+		}
+		look(change, "account_change_phone");
+		change.findViewById(R.id.bind_phone_btn).performClick();
+		AppDriver.settle();
+		assertTrue(change.isFinishing());
+		AppDriver.resume(phoneInfo);
+		assertTrue(AppDriver.texts(phoneInfo).contains("13800001111"));
+		AppDriver.screenshot(phoneInfo, "account_phone_info");
+
+		// the mail: bound once the link in the mail is opened
+		safe.findViewById(R.id.bind_email).performClick();
+		Activity mail = AppDriver.follow(safe);
+		AppDriver.type(mail, R.id.activity_bindemail_change_et1, "me@example.com");
+		mail.findViewById(R.id.activity_bindemail_next).performClick();
+		AppDriver.settle();
+		look(mail, "account_bind_email_sent");
+		assertTrue(AppDriver.texts(mail).contains("验证邮件已发送至me@example.com，请登录邮箱点击链接完成绑定"));
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get("me@example.com");
+		}
+		AppDriver.call(server.baseUrl() + "/member/confirmEmail", null, "email", "me@example.com", "code", code);
+		safe.finish();
+		setting.findViewById(R.id.account_safe_tv).performClick();
+		safe = AppDriver.follow(setting);
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(safe).toString(), AppDriver.texts(safe).containsAll(List.of("138****1111", "me@example.com")));
+		safe.findViewById(R.id.bind_email).performClick();
+		Activity mailInfo = AppDriver.follow(safe);
+		AppDriver.screenshot(mailInfo, "account_email_info");
+		mailInfo.findViewById(R.id.activity_bindemail_change).performClick();
+		mail = AppDriver.follow(mailInfo);
+		AppDriver.type(mail, R.id.activity_bindemail_change_et1, "new@example.com");
+		mail.findViewById(R.id.activity_bindemail_next).performClick();
+		AppDriver.settle();
+		synchronized (server) {
+			assertEquals("new@example.com", server.store.members.values().iterator().next().str("binding_email"));
+		}
+
+		safe.findViewById(R.id.modify_password).performClick();
+		Activity password = AppDriver.follow(safe);
+		AppDriver.type(password, R.id.old_password_text, "secret1");
+		AppDriver.type(password, R.id.new_password_text, "secret2");
+		AppDriver.type(password, R.id.confirm_password_text, "secret2");
+		AppDriver.screenshot(password, "account_modify_password");
+		password.findViewById(R.id.modify_password_btn).performClick();
+		AppDriver.settle();
+		assertTrue(password.isFinishing());
+
+		AppDriver.click(safe, "退出登录");
+		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(safe.isFinishing());
+		assertTrue(home.findViewById(R.id.login_layout).isShown());
+		AppDriver.loginSeeker(home, "me@example.com", "secret2");
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("86-13800001111", RecruitApplication.getSettings(home).USER_BIND_MOBILE.getValue());
 	}
 }
