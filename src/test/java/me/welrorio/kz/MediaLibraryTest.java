@@ -36,7 +36,7 @@ import me.welrorio.common.media.PictureChooseActivity;
 import recruitserver.Rec;
 import recruitserver.RecruitServer;
 
-/** A logged-in seeker's media library (我 → 我的相册): photos from the gallery, a voice clip, a video. */
+/** A logged-in seeker's media library (我 → 我的相册): photos from the gallery, a voice clip. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaLibraryTest {
