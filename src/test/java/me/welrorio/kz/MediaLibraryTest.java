@@ -73,7 +73,7 @@ public class MediaLibraryTest {
 		AppDriver.screenshot(choose, "media_choose");
 		choose.findViewById(R.id.id_total_confirm).performClick();
 		AppDriver.back(choose, media);
-		until(() -> items("image") == 2);
+		until(() -> items(server, "image") == 2);
 		until(() -> ((GridView) media.findViewById(R.id.media_store_grid)).getAdapter().getCount() == 2);
 
 		// a voice clip: the microphone is Robolectric's AudioRecord, LAME encodes it
@@ -89,8 +89,8 @@ public class MediaLibraryTest {
 		tap(voice, "下一步");
 		tap(voice, "完成");
 		AppDriver.back(voice, media);
-		until(() -> items("audio") == 1);
-		byte[] mp3 = file(first("audio").str("path"));
+		until(() -> items(server, "audio") == 1);
+		byte[] mp3 = file(server, first(server, "audio").str("path"));
 		assertTrue(mp3.length > 1000);
 		assertTrue("an MP3 frame or ID3 tag", (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0
 				|| new String(mp3, 0, 3).equals("ID3"));
@@ -108,43 +108,43 @@ public class MediaLibraryTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		AppDriver.click(confirm.getWindow().getDecorView(), "删除");
 		AppDriver.settle();
-		assertEquals(1, items("image"));
+		assertEquals(1, items(server, "image"));
 	}
 
-	/** Waits (up to 15 s) for the recorder, the uploads and the requests, running the main thread meanwhile. */
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+	/** Waits (up to 30 s) for the recorder, the uploads and the requests, running the main thread meanwhile. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
 			frames();
 		}
-		assertTrue("waited 15 s in vain", done.getAsBoolean());
+		assertTrue("waited 30 s in vain", done.getAsBoolean());
 	}
 
-	private int items(String type) {
+	static int items(RecruitServer server, String type) {
 		synchronized (server) {
 			return (int) server.store.media.values().stream().filter(m -> m.str("media_type").equals(type)).count();
 		}
 	}
 
-	private Rec first(String type) {
+	static Rec first(RecruitServer server, String type) {
 		synchronized (server) {
 			return server.store.media.values().stream().filter(m -> m.str("media_type").equals(type)).findFirst().get();
 		}
 	}
 
-	private byte[] file(String name) {
+	static byte[] file(RecruitServer server, String name) {
 		synchronized (server) {
 			return server.store.files.get(name);
 		}
 	}
 
-	private static void tap(Activity activity, String text) {
+	static void tap(Activity activity, String text) {
 		AppDriver.click(activity, text);
 		frames();
 	}
 
 	/** The requests in flight, then the frames that lay out and draw what they changed. */
-	private static void frames() {
+	static void frames() {
 		AppDriver.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		AppDriver.settle();

@@ -7,14 +7,11 @@ import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.obtedor.widget.SurfaceViewLayout;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +55,9 @@ public class VideoRecordTest {
 		AppDriver.settle();
 
 		// the camera is Robolectric's Camera, the phone has an SD card, the encoder is the native stand-in
-		tap(media, "添加");
+		MediaLibraryTest.tap(media, "添加");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		tap(media, "录制视频");
+		MediaLibraryTest.tap(media, "录制视频");
 		Activity video = AppDriver.follow(media);
 		AppDriver.settle();
 		SurfaceView surface = video.findViewById(R.id.surfaceView);
@@ -72,61 +69,22 @@ public class VideoRecordTest {
 		Camera camera = ((SurfaceViewLayout) video.findViewById(R.id.camera_surfaceview)).getCamera();
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		tap(video, "录制");
+		MediaLibraryTest.tap(video, "录制");
 		long end = System.currentTimeMillis() + 4000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(camera).invokePreviewCallback(frame);
 			Thread.sleep(60);
-			frames();
+			MediaLibraryTest.frames();
 		}
-		tap(video, "完成");
+		MediaLibraryTest.tap(video, "完成");
 		AppDriver.back(video, media);
-		until(() -> items("video") == 1 && !first("video").str("screenshot").isEmpty());
-		assertTrue(file(first("video").str("path")).length > 0);
+		MediaLibraryTest.until(() -> MediaLibraryTest.items(server, "video") == 1 && !MediaLibraryTest.first(server, "video").str("screenshot").isEmpty());
+		assertTrue(MediaLibraryTest.file(server, MediaLibraryTest.first(server, "video").str("path")).length > 0);
 
-		Rec item = first("video");
-		assertTrue(file(item.str("screenshot")).length > 0);
+		Rec item = MediaLibraryTest.first(server, "video");
+		assertTrue(MediaLibraryTest.file(server, item.str("screenshot")).length > 0);
 		// the stand-in encoder's records: 'V' frames and 'A' samples
-		byte kind = file(item.str("path"))[0];
+		byte kind = MediaLibraryTest.file(server, item.str("path"))[0];
 		assertTrue(kind == 'V' || kind == 'A');
-	}
-
-	/** Waits (up to 15 s) for the recorder, the uploads and the requests, running the main thread meanwhile. */
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			frames();
-		}
-		assertTrue("waited 15 s in vain", done.getAsBoolean());
-	}
-
-	private int items(String type) {
-		synchronized (server) {
-			return (int) server.store.media.values().stream().filter(m -> m.str("media_type").equals(type)).count();
-		}
-	}
-
-	private Rec first(String type) {
-		synchronized (server) {
-			return server.store.media.values().stream().filter(m -> m.str("media_type").equals(type)).findFirst().get();
-		}
-	}
-
-	private byte[] file(String name) {
-		synchronized (server) {
-			return server.store.files.get(name);
-		}
-	}
-
-	private static void tap(Activity activity, String text) {
-		AppDriver.click(activity, text);
-		frames();
-	}
-
-	/** The requests in flight, then the frames that lay out and draw what they changed. */
-	private static void frames() {
-		AppDriver.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		AppDriver.settle();
 	}
 }
