@@ -121,6 +121,7 @@ public class JobSearchTest {
 		Activity cities = AppDriver.follow(home);
 		assertEquals(CityFilterActivity.class, cities.getClass());
 		AppDriver.settle();
+		AppDriver.screenshot(cities, "search_1_cities");
 
 		// the letter S on the index (当前, 热门, A..Z: the 21st of 28)
 		AlphaView index = (AlphaView) cities.findViewById(R.id.alphaView);
