@@ -36,9 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
 import me.welrorio.common.RecruitApplication;
@@ -55,6 +55,7 @@ public class SeekerActivityTest {
 	private RecruitServer server;
 	private Activity home;
 	private String userCode;
+	private ServiceController<BadgeViewManager> badges;
 
 	@Before
 	public void startLoggedIn() throws Exception {
@@ -62,13 +63,14 @@ public class SeekerActivityTest {
 		home = AppDriver.seekerHome();
 		// Android creates the red-point service the home started
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(BadgeViewManager.class, service).create();
+		badges = Robolectric.buildService(BadgeViewManager.class, service).create();
 		AppDriver.registerSeeker(home, server, "13700000013", "secret13");
 		userCode = RecruitApplication.getSettings(home).LOGIN_USER_CODE.getValue();
 	}
 
 	@After
 	public void stopServer() {
+		badges.destroy();
 		server.stop();
 	}
 
@@ -285,7 +287,7 @@ public class SeekerActivityTest {
 		Activity add = AppDriver.follow(subscriptions());
 		assertEquals(AddSubscribeActivity.class, add.getClass());
 		add.findViewById(R.id.addsubscribe_submit).performClick();
-		assertEquals("请选择职位", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择职位", AppDriver.lastToast());
 		AppDriver.screenshot(add, "add_subscribe");
 		addSubscription(add, "计算机/互联网", "软件工程师", "");
 
