@@ -175,15 +175,27 @@ final class AccountEndpoints {
 			return Answer.ok();
 		});
 
-		// Urls.MEMBER_UNBINDEMAIL (BindEmailInfoActivity)
-		s.on("person", "/member/unbindEmail", signedIn(st, (req, m) -> {
+		// Urls.MEMBER_UNBINDEMAIL (BindEmailInfoActivity), for a recruiter's session too
+		Handler unbindMember = signedIn(st, (req, m) -> {
 			if (!m.str("bind_email").equals(req.param("email"))) {
 				return Answer.fail(REFUSED, "该邮箱未绑定");
 			}
 			m.put("bind_email", "");
 			m.put("binding_email", "");
 			return Answer.ok();
-		}));
+		});
+		s.on("person", "/member/unbindEmail", req -> {
+			Rec r = st.recruiter(req);
+			if (r == null) {
+				return unbindMember.handle(req);
+			}
+			if (!r.str("email").equals(req.param("email"))) {
+				return Answer.fail(REFUSED, "该邮箱未绑定");
+			}
+			r.put("email", "");
+			r.put("binding_email", "");
+			return Answer.ok();
+		});
 	}
 
 	/** The member of the request's session; a request without one is refused as expired. */

@@ -92,6 +92,65 @@ final class RecruiterEndpoints {
 					"is_verify_email", r.str("binding_email").isEmpty() ? "1" : "0"));
 		});
 
+		// QUrls.Q_SETTING_SENDMOBLIECODE (BindPhoneChangeActivity, step 1): the password, then a code
+		// to the new number ("86-...")
+		s.on("appcompany", "/setting/sendMoblieCode", req -> {
+			Rec r = store.recruiter(req);
+			if (r == null) {
+				return Answer.fail(421, "登录已过期，请重新登录");
+			}
+			if (!r.str("pwd").equals(req.param("password"))) {
+				return Answer.fail(REFUSED, "密码错误");
+			}
+			if (byLoginName(store, req.param("mobile", "")) != null) {
+				return Answer.fail(REFUSED, "该手机号已被绑定");
+			}
+			return sendCode(store, req.param("mobile", ""));
+		});
+
+		// QUrls.Q_SETTING_VERIFYMOBLIE (step 3): the new number's code makes it the login name, with
+		// the new password
+		s.on("appcompany", "/setting/verifyMoblie", req -> {
+			Rec r = store.recruiter(req);
+			if (r == null) {
+				return Answer.fail(421, "登录已过期，请重新登录");
+			}
+			if (!checkCode(store, req.param("mobile", ""), req.param("verify"))) {
+				return Answer.fail(REFUSED, "验证码错误");
+			}
+			r.put("name", req.param("mobile"));
+			r.put("pwd", req.param("password"));
+			return Answer.ok();
+		});
+
+		// QUrls.Q_SETTING_SENDAUTHEMAIL (BindEmailChangeActivity): a mail whose link confirms the
+		// address; until then it waits as binding_email
+		s.on("appcompany", "/Setting/sendAuthEmail", req -> {
+			Rec r = store.recruiter(req);
+			if (r == null) {
+				return Answer.fail(421, "登录已过期，请重新登录");
+			}
+			String email = req.param("email", "");
+			if (byLoginName(store, email) != null) {
+				return Answer.fail(REFUSED, "该邮箱已被绑定");
+			}
+			r.put("binding_email", email);
+			return sendCode(store, email);
+		});
+
+		// the link in that mail, opened from the mailbox: the code binds the waiting address
+		s.onAnyPart("/setting/confirmAuthEmail", req -> {
+			String email = req.param("email", "");
+			for (Rec r : store.recruiters.values()) {
+				if (!email.isEmpty() && r.str("binding_email").equals(email) && checkCode(store, email, req.param("code"))) {
+					r.put("email", email);
+					r.put("binding_email", "");
+					return Answer.ok();
+				}
+			}
+			return Answer.fail(REFUSED, "链接已失效");
+		});
+
 		// QUrls.Q_SETTING_NOTIFY (EnterpriseSettingNoticeActivity, QCommonSettingsActivity): the
 		// company keeps each notice switch it is sent (receive_resume, online_interview, comment_news,
 		// system_info)

@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.rentalor.appformwork.MainActivity;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +26,13 @@ import me.welrorio.common.AppChooseActivity;
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.common.account.AccountSafeActivity;
 import me.welrorio.kz.R;
+import me.welrorio.kz.util.CommonUtils;
 import me.welrorio.kz.view.SummaryEditText;
 import me.welrorio.recruit.account.QLoginActivity;
 import me.welrorio.recruit.account.QModifyPasswordActivity;
+import me.welrorio.recruit.config.QUrls;
 import me.welrorio.recruit.enterprise.EnterpriseSettingActivity;
+import recruitserver.Rec;
 import recruitserver.RecruitServer;
 
 /** Recruiter accounts from the start: register, log in, password, account security, log out. */
@@ -131,5 +136,54 @@ public class RecruiterAccountTest {
 		AppDriver.settle();
 		assertTrue(register.isFinishing());
 		assertEquals(RecruitHomeActivity.class, AppDriver.follow(chooser).getClass());
+	}
+
+	@Test
+	public void phoneChangeAndMailBindingShowInAccountSafety() throws Exception {
+		Activity home = AppDriver.registerRecruiter(server, "13800000006", "secret1");
+		Activity settings = settings(home);
+		settings.findViewById(R.id.account_safe_tv).performClick();
+		Activity safe = AppDriver.follow(settings);
+		AppDriver.settle();
+
+		safe.findViewById(R.id.acountsafe_phone).performClick();
+		Activity phoneInfo = AppDriver.follow(safe);
+		assertTrue(AppDriver.texts(phoneInfo).contains("138 **** 0006"));
+		AppDriver.screenshot(phoneInfo, "recruiter_bind_phone");
+		phoneInfo.findViewById(R.id.activity_bindphone_change).performClick();
+		Activity change = AppDriver.follow(phoneInfo);
+		AppDriver.type(change, R.id.old_password_text, "secret1");
+		AppDriver.type(change, R.id.new_phone_text, "13700000006");
+		change.findViewById(R.id.next_btn).performClick();
+		AppDriver.settle();
+		AppDriver.type(change, R.id.new_password, "secret3");
+		AppDriver.type(change, R.id.verify_code, server.store.sentCodes.get("86-13700000006"));
+		change.findViewById(R.id.finish_btn).performClick();
+		AppDriver.settle();
+		assertTrue(change.isFinishing());
+
+		safe.findViewById(R.id.acountsafe_email).performClick();
+		Activity mail = AppDriver.follow(safe);
+		AppDriver.type(mail, R.id.activity_bindemail_change_et1, "hr@example.com");
+		AppDriver.screenshot(mail, "recruiter_bind_mail");
+		mail.findViewById(R.id.activity_bindemail_next).performClick();
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(mail).toString(), AppDriver.texts(mail).contains("更换邮箱"));
+		AppDriver.call(server.baseUrl() + "/setting/confirmAuthEmail", null, "email", "hr@example.com", "code",
+				server.store.sentCodes.get("hr@example.com"));
+		mail.finish();
+		safe.finish();
+		settings.findViewById(R.id.account_safe_tv).performClick();
+		Activity again = AppDriver.follow(settings);
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).containsAll(List.of("137 **** 0006", "hr@example.com")));
+		AppDriver.screenshot(again, "recruiter_account_safe_bound");
+
+		// the mail address and the new phone with its new password log in
+		Rec recruiter = server.store.recruiters.values().iterator().next();
+		assertEquals("86-13700000006", recruiter.str("name"));
+		String[] login = AppDriver.call(QUrls.Q_RECRUITER_RECRUITLOGIN, null, "login_name", "hr@example.com", "pwd",
+				CommonUtils.getEncryptPassword("secret3"));
+		assertEquals("99", login[0]);
 	}
 }
