@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,6 +82,13 @@ public class PostsTest {
 		editor.findViewById(R.id.publish_btn).performClick();
 		assertEquals("请选择工作地点", ShadowToast.getTextOfLatestToast());
 		placeAndContact(editor, "北京市海淀区中关村大街1号");
+		editor.findViewById(R.id.hide_not_important_tb).performClick();
+		editor.findViewById(R.id.education).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		AppDriver.settle();
+		picker(wheel.getWindow().getDecorView()).setValue(4); // 本科
+
+		tap(wheel.getWindow().getDecorView(), "确定");
 		editor.findViewById(R.id.perview_btn).performClick();
 		Activity preview = AppDriver.follow(editor);
 		assertEquals(JobPostDetailAcitivty.class, preview.getClass());
@@ -94,6 +104,7 @@ public class PostsTest {
 		assertEquals("1001", fullTime.str("job_class_code"));
 		assertEquals("三年以上 Java 开发经验", fullTime.str("requirements_desc"));
 		assertEquals("王经理", fullTime.str("link_user"));
+		assertEquals("5", fullTime.str("lmt_edu"));
 		assertEquals("1", fullTime.str("recruit_status"));
 
 		// a part-time post from the title's publish menu, published from the editor
@@ -140,6 +151,7 @@ public class PostsTest {
 		tap(AppDriver.swipeLeft(home, "Java 工程师"), "查看");
 		Activity detail = AppDriver.follow(home);
 		AppDriver.screenshot(detail, "post_detail");
+		assertTrue(AppDriver.texts(detail).contains("本科"));
 		tap(detail, "暂停");
 		assertEquals("2", fullTime.str("recruit_status"));
 		tap(detail, "恢复");
@@ -328,6 +340,20 @@ public class PostsTest {
 		AppDriver.settle();
 		((ListView) contacts.findViewById(R.id.contact_info_listview)).performItemClick(null, 1, 0);
 		AppDriver.back(contacts, editor);
+	}
+
+	/** The first wheel under the view, or null. */
+	private static NumberPicker picker(View view) {
+		if (view instanceof NumberPicker) {
+			return (NumberPicker) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** A tap, and what it sets off. */
