@@ -93,8 +93,16 @@ final class ApplyEndpoints {
 			info.put("num_comment", Integer.toString(reviewsOf(st, company.str("company_code")).size()));
 			info.put("is_fav", find(st.follows, userCode(st, req), "company_code", company.str("company_code")) != null
 					? "1" : "0");
-			info.put("company_media_relation", company.containsKey("media") ? company.get("media")
-					: new ArrayList<Object>());
+			// the seeker's CompanyInfo reads the media's numbers as numbers
+			List<Object> media = new ArrayList<Object>();
+			for (Object m : (List<?>) info.get("company_media_relation")) {
+				Rec item = new Rec((Rec) m);
+				for (String n : new String[] { "create_time", "display_order", "duration", "size", "status" }) {
+					item.put(n, item.str(n).isEmpty() ? "0" : item.str(n));
+				}
+				media.add(item);
+			}
+			info.put("company_media_relation", media);
 			ChatEndpoints.putChatAccount(st, info, company.str("company_code"));
 			return Answer.ok(info);
 		});

@@ -10,9 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +41,9 @@ import me.welrorio.common.ReportUniversalActivity;
 import me.welrorio.kz.BaiduMapLoactionActivity;
 import me.welrorio.kz.CompanyAndJobActivity;
 import me.welrorio.kz.CompanyJobListActivity;
+import me.welrorio.kz.PictureViewerActivity;
 import me.welrorio.kz.R;
+import me.welrorio.kz.config.Urls;
 import recruitserver.Rec;
 import recruitserver.RecruitServer;
 
@@ -57,6 +70,22 @@ public class JobDetailTest {
 				"work_area_code", "440305", "salary_min", salaryMin, "salary_max", salaryMax, "salary_code", "",
 				"people_num", "3", "link_user", "王经理", "link_mobile", "13900000000", "work_detail_addr", "中关村大街1号",
 				"gis_latitude", "22.54", "gis_longitude", "113.95", "other_desc", "负责" + jobName + "的工作");
+	}
+
+	/** Uploads a picture as the app's UPLOAD_UPLOAD does (multipart, part "file"): its kept name. */
+	static String upload(String file) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(Urls.UPLOAD_UPLOAD).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=picture");
+		OutputStream out = c.getOutputStream();
+		out.write(("--picture\r\nContent-Disposition: form-data; name=\"file\"; filename=\"office.png\"\r\n"
+				+ "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(Files.readAllBytes(Paths.get(file)));
+		out.write("\r\n--picture--\r\n".getBytes(StandardCharsets.UTF_8));
+		JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getAsJsonObject();
+		return answer.getAsJsonObject("file").getAsJsonObject("_src").get("filename").getAsString();
 	}
 
 	/** Searches the keyword from the search tab: the results once they show the job named. */
@@ -113,6 +142,8 @@ public class JobDetailTest {
 		String cook = publish(acme, "Java开发工程师", "8000", "12000");
 		publish(acme, "测试工程师", "6000", "9000");
 		publish(AppDriver.recruiter(server, "13800000012", "绿洲餐饮"), "厨师", "4000", "6000");
+		AppDriver.call(Urls.ENTERPRISE_MEDIA_ADDMEDIA, acme, "media_type", "image", "path",
+				upload("src/main/res/drawable/default_image.png"));
 
 		Activity home = AppDriver.seekerHome();
 		AppDriver.registerSeeker(home, server, "13700000011", "secret1");
@@ -144,6 +175,14 @@ public class JobDetailTest {
 			assertEquals(acme.get("bef_cmp_id"), server.store.follows.get(0).str("company_code"));
 		}
 		AppDriver.screenshot(detail, "detail_2_company");
+
+		// its pictures
+		GridView pictures = (GridView) detail.findViewById(R.id.resume_media_horizontal_listview);
+		pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+		Activity viewer = AppDriver.follow(detail);
+		assertEquals(PictureViewerActivity.class, viewer.getClass());
+		AppDriver.settle();
+		AppDriver.screenshot(viewer, "detail_2_pictures");
 
 		detail.findViewById(R.id.tvMoreJob).performClick();
 		Activity jobs = AppDriver.follow(detail);
