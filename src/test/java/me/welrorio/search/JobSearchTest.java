@@ -213,6 +213,9 @@ public class JobSearchTest {
 		ListView list = (ListView) results.findViewById(R.id.result_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		assertEquals(10, jobs(list));
+		// the three tabs share the width
+		View tab = ((ViewGroup) results.findViewById(R.id.bottom_switch_group)).getChildAt(0);
+		assertTrue(tab.getWidth() > 100);
 		AppDriver.screenshot(results, "search_3_results");
 		// the second page, from the list's foot
 		list.setSelection(list.getAdapter().getCount() - 1);
