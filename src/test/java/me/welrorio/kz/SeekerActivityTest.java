@@ -271,9 +271,20 @@ public class SeekerActivityTest {
 		invitations(invites);
 		assertTrue(AppDriver.texts(invites).toString(), AppDriver.texts(invites).contains("暂无面试邀请"));
 		buttons.get(2).performClick();
-		rows = rows(invitations(invites));
+		list = invitations(invites);
+		rows = rows(list);
 		assertEquals(rows.toString(), 1, rows.size());
 		assertTrue(rows.get(0).contains("测试工程师"));
+
+		// a long press deletes it from my list
+		((View) status(list, 0).getParent()).performLongClick();
+		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		AppDriver.settle();
+		assertNull(status(list, 0));
+		entry.performClick();
+		rows = rows(invitations(AppDriver.follow(home)));
+		assertEquals(rows.toString(), 1, rows.size());
+		assertTrue(rows.get(0).contains("已拒绝"));
 	}
 
 	@Test
