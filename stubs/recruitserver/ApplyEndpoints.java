@@ -135,8 +135,9 @@ final class ApplyEndpoints {
 			return Answer.ok();
 		});
 
-		// Urls.OTHER_REPORT (ReportUniversalActivity): topicType 1 job, 2 company, ...
-		s.on("person", "/other/report", req -> {
+		// Urls.OTHER_REPORT and, from the recruiter side, QUrls.Q_REPORT (ReportUniversalActivity):
+		// topicType 1 job, 2 company, 7 a review's author ...
+		Handler reporting = req -> {
 			if (req.param("topicId", "").isEmpty() || req.param("reportTag", "").isEmpty()) {
 				return Answer.fail(400, "请选择举报原因");
 			}
@@ -145,7 +146,9 @@ final class ApplyEndpoints {
 			report.put("create_time", JobEndpoints.now());
 			st.reports.add(report);
 			return Answer.ok();
-		});
+		};
+		s.on("person", "/other/report", reporting);
+		s.on("appcompany", "/other/report", reporting);
 
 		// Urls.RECRUITMNG_BATCHAPPLYJOB (CompanyAndJobActivity, ResumeUtil): applies one resume to
 		// the jobs (codes joined by commas); one job applied to before is refused

@@ -464,8 +464,13 @@ public final class AppDriver {
 
 	/** The texts (or, when empty, the hints) of the text views that are shown. */
 	public static List<String> texts(Activity activity) {
+		return textsOf(activity.getWindow().getDecorView());
+	}
+
+	/** The shown texts (or hints) under the view, e.g. one list row. */
+	public static List<String> textsOf(View view) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(view, texts);
 		return texts;
 	}
 

@@ -242,7 +242,7 @@ public class EnterpriseCommentListPageFragment extends BaseTitleFragment impleme
 					// reloaded.
 					CommentInfo item = (CommentInfo) commentListAdapter.getItem(replyPosition);
 					item.setReplyContent(content);
-					item.setReplyCreateTime((int)System.currentTimeMillis());
+					item.setReplyCreateTime((int) (System.currentTimeMillis() / 1000));
 					commentListAdapter.notifyDataSetChanged();
 				}
 

@@ -67,9 +67,9 @@ public class CommentListAdapter extends CommonAdapter<CommentInfo> {
             replyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // setReplyListener must be called before any reply tap. The row position is
-                    // passed back with the comment.
-                    mReplyListener.replyComment(info, position);
+                    // setReplyListener must be called before any reply tap. The comment's row
+                    // is passed back with it (convert's third argument is the view type).
+                    mReplyListener.replyComment(info, mDatas.indexOf(info));
                 }
             });
         }
