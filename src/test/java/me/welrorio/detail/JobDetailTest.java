@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.rentalor.sharesdk.core.ShareHookActivity;
+
 import me.welrorio.AppDriver;
 import me.welrorio.common.ReportUniversalActivity;
 import me.welrorio.kz.BaiduMapLoactionActivity;
@@ -160,6 +162,13 @@ public class JobDetailTest {
 		synchronized (server) {
 			assertEquals(cook, server.store.favoriteJobs.get(0).str("job_code"));
 		}
+
+		// share the job: the share address comes from the server, then the platforms are offered
+		detail.findViewById(R.id.tvShare).performClick();
+		AppDriver.settle();
+		Activity share = AppDriver.follow(detail);
+		assertEquals(ShareHookActivity.class, share.getClass());
+		AppDriver.screenshot(share, "detail_1_share");
 
 		// the company tab: the company, and its other job (not the one open)
 		detail.findViewById(2).performClick();
