@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.rentalor.appformwork.MainActivity;
@@ -54,6 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -350,6 +353,27 @@ public final class AppDriver {
 				ReflectionHelpers.ClassParameter.from(String.class, "resume"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		settle();
+	}
+
+	/** Turns the wheel dialog shown last to the index and confirms it. */
+	public static void wheel(int index) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		picker(dialog.getWindow().getDecorView()).setValue(index);
+		click(dialog.getWindow().getDecorView(), "确定");
+		settle();
+	}
+
+	private static NumberPicker picker(View view) {
+		if (view instanceof NumberPicker) {
+			return (NumberPicker) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Waits for the requests in flight, then runs what they posted to the main thread. */

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -84,11 +81,7 @@ public class PostsTest {
 		placeAndContact(editor, "北京市海淀区中关村大街1号");
 		editor.findViewById(R.id.hide_not_important_tb).performClick();
 		editor.findViewById(R.id.education).performClick();
-		Dialog wheel = ShadowDialog.getLatestDialog();
-		AppDriver.settle();
-		picker(wheel.getWindow().getDecorView()).setValue(4); // 本科
-
-		tap(wheel.getWindow().getDecorView(), "确定");
+		AppDriver.wheel(4); // 本科
 		editor.findViewById(R.id.perview_btn).performClick();
 		Activity preview = AppDriver.follow(editor);
 		assertEquals(JobPostDetailAcitivty.class, preview.getClass());
@@ -340,20 +333,6 @@ public class PostsTest {
 		AppDriver.settle();
 		((ListView) contacts.findViewById(R.id.contact_info_listview)).performItemClick(null, 1, 0);
 		AppDriver.back(contacts, editor);
-	}
-
-	/** The first wheel under the view, or null. */
-	private static NumberPicker picker(View view) {
-		if (view instanceof NumberPicker) {
-			return (NumberPicker) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** A tap, and what it sets off. */

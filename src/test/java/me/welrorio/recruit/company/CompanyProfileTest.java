@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.rentalor.appformwork.MainActivity;
 import com.rentalor.appformwork.base.BaseTitleActvity;
@@ -96,9 +93,9 @@ public class CompanyProfileTest {
 
 		// scale and type from the dictionaries' wheels
 		editor.findViewById(R.id.q_edit_enterprise_scale_text).performClick();
-		wheel(2);
+		AppDriver.wheel(2);
 		editor.findViewById(R.id.q_edit_enterprise_type_text).performClick();
-		wheel(1);
+		AppDriver.wheel(1);
 
 		// the address: the map's geocoder finds nothing here, so it is typed
 		editor.findViewById(R.id.q_edit_enterprise_address_text).performClick();
@@ -239,26 +236,5 @@ public class CompanyProfileTest {
 		AppDriver.click(add, "完成");
 		AppDriver.settle();
 		AppDriver.back(contacts, editor);
-	}
-
-	/** Turns the wheel dialog shown last to the index and confirms it. */
-	private static void wheel(int index) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		find(dialog.getWindow().getDecorView()).setValue(index);
-		AppDriver.click(dialog.getWindow().getDecorView(), "确定");
-		AppDriver.settle();
-	}
-
-	private static NumberPicker find(View view) {
-		if (view instanceof NumberPicker) {
-			return (NumberPicker) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			NumberPicker picker = find(((ViewGroup) view).getChildAt(i));
-			if (picker != null) {
-				return picker;
-			}
-		}
-		return null;
 	}
 }
