@@ -74,10 +74,11 @@ final class AccountEndpoints {
 			return Answer.ok(loginResult(m));
 		});
 
-		// Urls.MEMBER_REQUEST_CAPTCHA (forgotten password, flag 3): a code to a member's phone
+		// Urls.MEMBER_REQUEST_CAPTCHA (forgotten password, flag 3): a code to a member's or a
+		// recruiter's phone
 		s.on("person", "/member/requestCaptcha", req -> {
 			String phone = req.param("mobile", "");
-			if (byMobile(st, phone) == null) {
+			if (byMobile(st, phone) == null && RecruiterEndpoints.byLoginName(st, phone) == null) {
 				return Answer.fail(REFUSED, "该手机号未注册");
 			}
 			sendCode(st, phone);
@@ -88,10 +89,17 @@ final class AccountEndpoints {
 		s.on("person", "/member/mobileResetPassword", req -> {
 			String phone = req.param("mobile", "");
 			Rec m = byMobile(st, phone);
-			if (m == null || !takeCode(st, phone, req.param("captcha"))) {
+			Rec recruiter = RecruiterEndpoints.byLoginName(st, phone);
+			if ((m == null && recruiter == null) || !takeCode(st, phone, req.param("captcha"))) {
 				return Answer.fail(REFUSED, "验证码错误");
 			}
-			m.put("password", req.param("password", ""));
+			// one account on both sides: the recruiter's password is reset with it
+			if (m != null) {
+				m.put("password", req.param("password", ""));
+			}
+			if (recruiter != null) {
+				recruiter.put("pwd", req.param("password", ""));
+			}
 			return Answer.ok();
 		});
 

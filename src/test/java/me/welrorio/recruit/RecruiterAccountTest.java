@@ -186,4 +186,29 @@ public class RecruiterAccountTest {
 				CommonUtils.getEncryptPassword("secret3"));
 		assertEquals("99", login[0]);
 	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheCodeSentToThePhone() throws Exception {
+		AppDriver.recruiter(server, "13800000007", "七号科技");
+		Activity chooser = AppDriver.chooser();
+		chooser.findViewById(R.id.enty_recruit).performClick();
+		Activity login = AppDriver.follow(chooser);
+		AppDriver.type(login, R.id.account_text, "13800000007");
+		login.findViewById(R.id.forget_passWord).performClick();
+		Activity forget = AppDriver.follow(login);
+		forget.findViewById(R.id.btnNext).performClick();
+		AppDriver.settle();
+		Activity reset = AppDriver.follow(forget);
+		AppDriver.type(reset, R.id.verify_code, server.store.sentCodes.get("86-13800000007"));
+		AppDriver.type(reset, R.id.new_password, "secret5");
+		reset.findViewById(R.id.save_btn).performClick();
+		AppDriver.settle();
+		assertTrue(reset.isFinishing());
+
+		AppDriver.type(login, R.id.password_text, "secret5");
+		login.findViewById(R.id.login_btn).performClick();
+		AppDriver.settle();
+		assertTrue(login.isFinishing());
+		assertEquals(RecruitHomeActivity.class, AppDriver.follow(chooser).getClass());
+	}
 }
