@@ -11,8 +11,11 @@ import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
+import com.rentalor.mp3recorder.AudioPlayer;
 import com.rentalor.mp3recorder.AudioRecorderService;
 
 import java.io.File;
@@ -30,8 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import me.welrorio.AppDriver;
+import me.welrorio.common.MediaStoreItem;
 import me.welrorio.common.media.PictureChooseActivity;
 import recruitserver.Rec;
 import recruitserver.RecruitServer;
@@ -96,6 +103,27 @@ public class MediaLibraryTest {
 				|| new String(mp3, 0, 3).equals("ID3"));
 		until(() -> ((GridView) media.findViewById(R.id.media_store_grid)).getAdapter().getCount() == 3);
 		AppDriver.screenshot(media, "media_library");
+
+		// play the voice clip: the phone's player takes the address the server gave
+		GridView grid = media.findViewById(R.id.media_store_grid);
+		MediaStoreItem clip = (MediaStoreItem) grid.getAdapter().getItem(2);
+		assertEquals("audio", clip.getMediaType());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		grid.getChildAt(2).performClick();
+		Activity player = AppDriver.follow(media);
+		frames();
+		ViewPager pages = player.findViewById(R.id.job_pic_viewpager);
+		View page = pages.getChildAt(0);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i).findViewById(R.id.iv_media_play).isShown()) {
+				page = pages.getChildAt(i);
+			}
+		}
+		page.findViewById(R.id.iv_media_play).performClick();
+		frames();
+		AudioPlayer voice = ReflectionHelpers.getField(player, "audioPlayer");
+		assertTrue(voice.isPlaying());
+		player.finish();
 
 		// view a photo and delete it
 		frames();
