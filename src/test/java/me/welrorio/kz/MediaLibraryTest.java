@@ -105,24 +105,23 @@ public class MediaLibraryTest {
 		AppDriver.screenshot(media, "media_library");
 
 		// play the voice clip: the phone's player takes the address the server gave
-		GridView grid = media.findViewById(R.id.media_store_grid);
-		MediaStoreItem clip = (MediaStoreItem) grid.getAdapter().getItem(2);
+		GridView shown = media.findViewById(R.id.media_store_grid);
+		MediaStoreItem clip = (MediaStoreItem) shown.getAdapter().getItem(2);
 		assertEquals("audio", clip.getMediaType());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		grid.getChildAt(2).performClick();
+		shown.getChildAt(2).performClick();
 		Activity player = AppDriver.follow(media);
 		frames();
 		ViewPager pages = player.findViewById(R.id.job_pic_viewpager);
-		View page = pages.getChildAt(0);
 		for (int i = 0; i < pages.getChildCount(); i++) {
-			if (pages.getChildAt(i).findViewById(R.id.iv_media_play).isShown()) {
-				page = pages.getChildAt(i);
+			View play = pages.getChildAt(i).findViewById(R.id.iv_media_play);
+			if (play != null && play.isShown()) {
+				play.performClick();
 			}
 		}
-		page.findViewById(R.id.iv_media_play).performClick();
 		frames();
-		AudioPlayer voice = ReflectionHelpers.getField(player, "audioPlayer");
-		assertTrue(voice.isPlaying());
+		AudioPlayer clipPlayer = ReflectionHelpers.getField(player, "audioPlayer");
+		assertTrue(clipPlayer.isPlaying());
 		player.finish();
 
 		// view a photo and delete it
