@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rentalor.appformwork.MainActivity;
@@ -64,6 +65,9 @@ public class RecruiterHomeTest {
 		assertTrue(industry.isFinishing());
 		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
 		assertEquals(first, settings.Q_INDUSTRY_ITEM_NAME.getValue());
+		// the home logged in to chat with the account the login answered
+		assertFalse(settings.Q_EASEMOB_LOGIN_NAME.getValue().isEmpty());
+		assertEquals(settings.Q_EASEMOB_LOGIN_NAME.getValue(), EMChatManager.getInstance().getCurrentUser());
 
 		List<View> tabs = ((MainActivity) home).getReader().getTabViews();
 		assertEquals(4, tabs.size());
