@@ -167,5 +167,29 @@ public class ApplyTest {
 			assertEquals(List.of(ops, web), List.of(server.store.applications.get(2).str("job_code"),
 					server.store.applications.get(3).str("job_code")));
 		}
+
+		// an applied job opened on its company tab still offers to apply: the server refuses the repeat
+		results = JobDetailTest.search(home, "Java开发工程师", "Java开发工程师");
+		View item = JobDetailTest.row(results, "Java开发工程师");
+		while (JobDetailTest.find(item, "蓝海科技") == null) {
+			item = (View) item.getParent();
+		}
+		View company = JobDetailTest.find(item, "蓝海科技");
+		while (!company.hasOnClickListeners()) {
+			company = (View) company.getParent();
+		}
+		company.performClick();
+		Activity onCompany = AppDriver.follow(results);
+		AppDriver.settle();
+		onCompany.findViewById(R.id.tvApply).performClick();
+		AppDriver.settle();
+		resumes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lvResume);
+		resumes.performItemClick(resumes.getChildAt(0), 0, 0);
+		AppDriver.settle();
+		assertEquals("您已申请过该职位", ShadowToast.getTextOfLatestToast());
+		synchronized (server) {
+			assertEquals(4, server.store.applications.size());
+		}
 	}
 }
