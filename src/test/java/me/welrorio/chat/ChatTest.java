@@ -202,8 +202,11 @@ public class ChatTest {
 		EMChatManager.getInstance().login(seekerCode, seekerPassword, new Callback());
 		AppDriver.settle();
 		List<View> tabs = ((MainActivity) home).getReader().getTabViews();
+		assertTrue(AppDriver.badged(tabs.get(1)));
 		tabs.get(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(AppDriver.badged(home.findViewById(R.id.message_uiitem_chat)));
+		AppDriver.screenshot(home, "chat_seeker_badges");
 		home.findViewById(R.id.message_uiitem_chat).performClick();
 		Activity list = AppDriver.follow(home);
 		AppDriver.settle();
@@ -295,5 +298,48 @@ public class ChatTest {
 		// the seeker's phone: two unread answers
 		assertEquals(List.of("您好，我应聘Java工程师", "什么时候可以面试？", "明天下午三点来面试吧", "地址是科技园1号楼", "unread 2"),
 				conversationAs(seekerCode, seekerPassword, recruiterChat));
+	}
+
+	@Test
+	public void aRecruiterChatsFromAReceivedResumeAndDeletesTheConversation() throws Exception {
+		Activity home = AppDriver.registerRecruiter(server, "13900007777", "abc123");
+		shadowOf(home).getNextStartedActivity();
+		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
+		Map<String, String> recruiter = new HashMap<String, String>();
+		recruiter.put("bef_uid", settings.Q_USER_CODE.getValue());
+		recruiter.put("bef_token", settings.Q_USER_TOKEN.getValue());
+		recruiter.put("bef_cmp_id", settings.Q_COMPANY_CODE.getValue());
+		String job = publish(recruiter, "Java工程师");
+		settings.Q_JOB_NUM.setValue(1);
+		Map<String, String> seeker = AppDriver.seeker(server, "13800007777");
+		seeker.remove("cfgeaesmob");
+		String resume = JsonParser.parseString(AppDriver.call(Urls.CREATERESUM_URL, seeker, "person_name", "王五",
+				"resume_name", "王五的简历")[2]).getAsJsonObject().get("resume_code").getAsString();
+		AppDriver.call(Urls.RECRUITMNG_BATCHAPPLYJOB, seeker, "job_code", job, "resume_code", resume);
+
+		// the post's received resumes, the resume's detail, 在线沟通
+		AppDriver.resume(home);
+		AppDriver.click(home, "Java工程师");
+		Activity list = AppDriver.follow(home);
+		AppDriver.resume(list);
+		AppDriver.click(list, "王五");
+		AppDriver.settle();
+		Activity detail = AppDriver.follow(list);
+		detail.findViewById(R.id.q_resume_online_chat_v).performClick();
+		ChatActivity chat = (ChatActivity) AppDriver.follow(detail);
+		assertEquals(seeker.get("bef_uid"), chat.getToChatUsername());
+		assertTrue(AppDriver.texts(chat).contains("沟通职位：Java工程师"));
+		send(chat, "王五您好，方便聊聊吗？");
+		assertEquals(List.of("王五您好，方便聊聊吗？"), shownMessages(chat));
+
+		// 消息 lists the seeker; the row's menu deletes the conversation
+		View messageTab = ((MainActivity) home).getReader().getTabViews().get(2);
+		messageTab.performClick();
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(home).contains("王五"));
+		AppDriver.click(AppDriver.swipeLeft(home, "王五"), "删除");
+		AppDriver.settle();
+		assertTrue(!AppDriver.texts(home).contains("王五"));
+		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
 	}
 }
