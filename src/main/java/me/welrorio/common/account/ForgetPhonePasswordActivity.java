@@ -124,7 +124,7 @@ public class ForgetPhonePasswordActivity extends BaseTitleActvity implements
 		startVerifyNumTime();
 		String url = mControl.getForgetPasswordByMobileUrl();
 		AjaxParams params = mControl
-				.getForgetPasswordByMobileParams(phoneNumber);
+				.getForgetPasswordByMobileParams(accountName);
 		getFinalHttp().post(url, params, new AjaxCallBack<String>() {
 
 			@Override

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -27,6 +29,8 @@ import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.R;
 import me.welrorio.kz.ReloginActivity;
 import me.welrorio.kz.base.MicroRecruitSettings;
+import me.welrorio.kz.config.Urls;
+import me.welrorio.kz.util.CommonUtils;
 import recruitserver.RecruitServer;
 
 /** The seeker's account from the seeker home: register, session, password, bound phone and mail. */
@@ -117,10 +121,16 @@ public class SeekerAccountTest {
 		forget.findViewById(R.id.btnNext).performClick();
 		AppDriver.settle();
 		Activity reset = AppDriver.follow(forget);
+		// the text message did not come: after the count-down, a new code to the same phone
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+		ShadowToast.reset();
+		reset.findViewById(R.id.send_verify_code).performClick();
+		AppDriver.settle();
 		String code;
 		synchronized (server) {
 			code = server.store.sentCodes.get("86-13912345678");
 		}
+		assertFalse(ShadowToast.showedToast("该手机号未注册"));
 		AppDriver.type(reset, R.id.verify_code, code);
 		AppDriver.type(reset, R.id.new_password, "secret2");
 		AppDriver.screenshot(reset, "account_forget_phone");
@@ -222,8 +232,47 @@ public class SeekerAccountTest {
 		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(safe.isFinishing());
 		assertTrue(home.findViewById(R.id.login_layout).isShown());
-		AppDriver.loginSeeker(home, "me@example.com", "secret2");
+		Activity login = AppDriver.meTab(home, R.id.login_ui_item);
+		login.findViewById(R.id.forget_passWord).performClick();
+		Activity forget = AppDriver.follow(login);
+		AppDriver.type(forget, R.id.account_text, "me@example.com");
+		forget.findViewById(R.id.btnNext).performClick();
+		AppDriver.settle();
+		Activity resetMail = AppDriver.follow(forget);
+		assertTrue(AppDriver.texts(resetMail).contains("重置密码邮件已发送至me@example.com，请登录邮箱按提示操作"));
+		AppDriver.screenshot(resetMail, "account_forget_email");
+		synchronized (server) {
+			assertTrue(server.store.sentCodes.containsKey("me@example.com"));
+		}
+		AppDriver.type(login, R.id.account_text, "me@example.com");
+		AppDriver.type(login, R.id.password_text, "secret2");
+		login.findViewById(R.id.login_btn).performClick();
+		AppDriver.settle();
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("86-13800001111", RecruitApplication.getSettings(home).USER_BIND_MOBILE.getValue());
+	}
+
+	@Test
+	public void aPhoneRegisteredOnAnotherDeviceCannotRegisterAgain() throws Exception {
+		AppDriver.call(Urls.USER_VERIFYPHONE, null, "accountType", "20", "accountName", "86-13912345678");
+		String code;
+		synchronized (server) {
+			code = server.store.sentCodes.get("86-13912345678");
+		}
+		AppDriver.call(Urls.USER_REGISTER, null, "accountType", "20", "accountName", "86-13912345678", "password",
+				CommonUtils.getEncryptPassword("secret1"), "code", code);
+
+		Activity register = AppDriver.meTab(AppDriver.seekerHome(), R.id.register_ui_item);
+		AppDriver.screenshot(register, "account_register");
+		register.findViewById(R.id.clause_text).performClick();
+		Activity clause = AppDriver.follow(register);
+		assertEquals(Urls.CLAUSE_URL, clause.getIntent().getStringExtra("weburl"));
+		AppDriver.type(register, R.id.phone_number, "13912345678");
+		register.findViewById(R.id.next_btn).performClick();
+		AppDriver.settle();
+		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		synchronized (server) {
+			assertEquals(1, server.store.members.size());
+		}
 	}
 }
