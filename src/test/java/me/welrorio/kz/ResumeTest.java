@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import java.io.File;
@@ -116,6 +117,25 @@ public class ResumeTest {
 		tap(tags, "完成");
 		AppDriver.back(tags, edit);
 
+		// a photo for the resume, added to the media library on the way
+		((GridView) edit.findViewById(R.id.gvMedia)).performItemClick(null, 0, 0);
+		Activity media = AppDriver.follow(edit);
+		AppDriver.settle();
+		File shot = new File(edit.getCacheDir(), "me.jpg");
+		photo(shot, Color.YELLOW);
+		AppDriver.gallery(shot);
+		tap(media, "添加");
+		tap(media, "从相册选择");
+		Activity gallery = AppDriver.follow(media);
+		((GridView) gallery.findViewById(R.id.id_gridView)).performItemClick(null, 0, 0);
+		gallery.findViewById(R.id.id_total_confirm).performClick();
+		AppDriver.back(gallery, media);
+		GridView library = media.findViewById(R.id.media_store_grid);
+		MediaLibraryTest.until(() -> library.getChildCount() == 1);
+		library.getChildAt(0).performClick();
+		tap(media, "完成");
+		AppDriver.back(media, edit);
+
 		// a new phone number needs its code: a wrong one is refused
 		type(edit, R.id.etPhoneNumber, "13912345678");
 		edit.findViewById(R.id.btnResendCheckCode).performClick();
@@ -136,6 +156,7 @@ public class ResumeTest {
 		assertEquals("13912345678", resume.str("link_mobile"));
 		assertEquals("1002,1003", resume.str("hope_job_class"));
 		assertEquals("认真负责", resume.str("tech_tag_value_list"));
+		assertEquals(List.copyOf(server.store.media.keySet()), List.of(resume.str("resume_media_relation_image")));
 
 		// the list shows it; open it and edit the first experience
 		AppDriver.settle();
