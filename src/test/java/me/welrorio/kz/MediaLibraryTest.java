@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -179,10 +180,35 @@ public class MediaLibraryTest {
 
 	/** Android binds the app's recorder service for RecordingVoiceActivity's client. */
 	private static void microphone() {
+		pacedMicrophone();
 		Application app = RuntimeEnvironment.getApplication();
 		AudioRecorderService service = Robolectric.setupService(AudioRecorderService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioRecorderService.class),
 				service.onBind(null));
+	}
+
+	/** The microphone gives (silent) samples as fast as they are spoken, not all at once. */
+	static void pacedMicrophone() {
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				return speak(size, record.getSampleRate() * record.getChannelCount() * 2);
+			}
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				return speak(size, record.getSampleRate() * record.getChannelCount());
+			}
+		});
+	}
+
+	private static int speak(int size, int perSecond) {
+		try {
+			Thread.sleep(Math.max(1, size * 1000L / perSecond));
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return size;
 	}
 
 	private static File photo(String name, int color) throws Exception {

@@ -57,6 +57,7 @@ public class VideoRecordTest {
 		// the camera is Robolectric's Camera, the phone has an SD card, the encoder is the native stand-in
 		MediaLibraryTest.tap(media, "添加");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MediaLibraryTest.pacedMicrophone();
 		MediaLibraryTest.tap(media, "录制视频");
 		Activity video = AppDriver.follow(media);
 		AppDriver.settle();
