@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import me.welrorio.AppDriver;
@@ -75,17 +76,20 @@ public class RecruiterHomeTest {
 
 		// a seeker reviews the company; the red-point poll finds it
 		reviewCompany(settings.Q_COMPANY_CODE.getValue());
-		Robolectric.buildService(QBadgeViewManager.class, shadowOf(home).getNextStartedService()).create();
+		ServiceController<QBadgeViewManager> badges = Robolectric.buildService(QBadgeViewManager.class,
+				shadowOf(home).getNextStartedService()).create();
 		View enterpriseTab = tabs.get(3);
-		AppDriver.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return AppDriver.badged(enterpriseTab);
-		});
-		assertFalse(AppDriver.badged(tabs.get(0)));
 		enterpriseTab.performClick();
 		AppDriver.settle();
-		assertTrue(AppDriver.badged(home.findViewById(R.id.q_comment_layout)));
+		View comments = home.findViewById(R.id.q_comment_layout);
+		AppDriver.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return AppDriver.badged(comments);
+		});
+		assertTrue(AppDriver.badged(enterpriseTab));
+		assertFalse(AppDriver.badged(tabs.get(0)));
 		AppDriver.screenshot(home, "recruiter_home_enterprise");
+		badges.destroy();
 	}
 
 	private void reviewCompany(String companyCode) throws Exception {
