@@ -38,7 +38,7 @@ final class RecruiterEndpoints {
 			if (byLoginName(store, name) != null) {
 				return Answer.fail(REFUSED, "该手机号已注册");
 			}
-			if (!checkCode(store, name, req.param("code"))) {
+			if (!AccountEndpoints.takeCode(store, name, req.param("code"))) {
 				return Answer.fail(REFUSED, "验证码错误");
 			}
 			Rec r = new Rec(req.params);
@@ -115,7 +115,7 @@ final class RecruiterEndpoints {
 			if (r == null) {
 				return Answer.fail(421, "登录已过期，请重新登录");
 			}
-			if (!checkCode(store, req.param("mobile", ""), req.param("verify"))) {
+			if (!AccountEndpoints.takeCode(store, req.param("mobile", ""), req.param("verify"))) {
 				return Answer.fail(REFUSED, "验证码错误");
 			}
 			r.put("name", req.param("mobile"));
@@ -142,7 +142,7 @@ final class RecruiterEndpoints {
 		s.onAnyPart("/setting/confirmAuthEmail", req -> {
 			String email = req.param("email", "");
 			for (Rec r : store.recruiters.values()) {
-				if (!email.isEmpty() && r.str("binding_email").equals(email) && checkCode(store, email, req.param("code"))) {
+				if (!email.isEmpty() && r.str("binding_email").equals(email) && AccountEndpoints.takeCode(store, email, req.param("code"))) {
 					r.put("email", email);
 					r.put("binding_email", "");
 					return Answer.ok();
@@ -204,19 +204,10 @@ final class RecruiterEndpoints {
 		return null;
 	}
 
-	/** Sends a new six-digit code to the phone or mail address. */
+	/** Sends a new code to the phone or mail address (as AccountEndpoints keeps it). */
 	static Answer sendCode(Store store, String to) {
-		store.sentCodes.put(to, String.format("%06d", RANDOM.nextInt(1000000)));
+		AccountEndpoints.sendCode(store, to);
 		return Answer.ok();
-	}
-
-	/** Whether the code is the last one sent to the address; a right code is used up. */
-	static boolean checkCode(Store store, String to, String code) {
-		if (code == null || !code.trim().equals(store.sentCodes.get(to))) {
-			return false;
-		}
-		store.sentCodes.remove(to);
-		return true;
 	}
 
 	/** A new token for the recruiter and the login answer (QLoginInfo). */
