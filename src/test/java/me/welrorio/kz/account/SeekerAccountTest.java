@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rentalor.appformwork.MainActivity;
+
 import java.time.Duration;
 import java.util.List;
 
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
 import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.MyCollectActivity;
 import me.welrorio.kz.R;
 import me.welrorio.kz.ReloginActivity;
 import me.welrorio.kz.base.MicroRecruitSettings;
@@ -253,7 +256,7 @@ public class SeekerAccountTest {
 	}
 
 	@Test
-	public void aPhoneRegisteredOnAnotherDeviceCannotRegisterAgain() throws Exception {
+	public void aGatedKeyAsksAPhoneRegisteredElsewhereToLogInAndThenOpens() throws Exception {
 		AppDriver.call(Urls.USER_VERIFYPHONE, null, "accountType", "20", "accountName", "86-13912345678");
 		String code;
 		synchronized (server) {
@@ -262,17 +265,33 @@ public class SeekerAccountTest {
 		AppDriver.call(Urls.USER_REGISTER, null, "accountType", "20", "accountName", "86-13912345678", "password",
 				CommonUtils.getEncryptPassword("secret1"), "code", code);
 
-		Activity register = AppDriver.meTab(AppDriver.seekerHome(), R.id.register_ui_item);
+		// 动态 tab, 我的收藏: with no account on this device, the key opens register
+		Activity home = AppDriver.seekerHome();
+		((MainActivity) home).getReader().getTabViews().get(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.message_UIItem5).performClick();
+		Activity register = AppDriver.follow(home);
 		AppDriver.screenshot(register, "account_register");
 		register.findViewById(R.id.clause_text).performClick();
-		Activity clause = AppDriver.follow(register);
-		assertEquals(Urls.CLAUSE_URL, clause.getIntent().getStringExtra("weburl"));
+		assertEquals(Urls.CLAUSE_URL, AppDriver.follow(register).getIntent().getStringExtra("weburl"));
 		AppDriver.type(register, R.id.phone_number, "13912345678");
 		register.findViewById(R.id.next_btn).performClick();
 		AppDriver.settle();
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-		synchronized (server) {
-			assertEquals(1, server.store.members.size());
-		}
+
+		register.findViewById(R.id.to_login).performClick();
+		Activity login = AppDriver.follow(register);
+		assertTrue(AppDriver.texts(login).contains("13912345678"));
+		AppDriver.type(login, R.id.password_text, "secret9");
+		login.findViewById(R.id.login_btn).performClick();
+		AppDriver.settle();
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		AppDriver.type(login, R.id.password_text, "secret1");
+		login.findViewById(R.id.login_btn).performClick();
+		AppDriver.settle();
+		assertTrue(login.isFinishing());
+		assertTrue(register.isFinishing());
+		home.findViewById(R.id.message_UIItem5).performClick();
+		assertEquals(MyCollectActivity.class, AppDriver.follow(home).getClass());
 	}
 }
