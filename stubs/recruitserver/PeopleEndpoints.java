@@ -104,7 +104,8 @@ final class PeopleEndpoints {
 				"edu", Dict.name("edu_type", r.str("edu_code")), "experience", Dict.name("exp_type",
 						r.str("experience_code")), "hope_job_class", hopeJob, "hope_job_name",
 				JobEndpoints.jobTypeName(st, hopeJob), "refresh_time", r.str("refresh_time"), "have_been_invited",
-				invited ? "1" : "0", "favorite_code", "", "is_online", "0");
+				invited ? "1" : "0", "favorite_code", FavoriteEndpoints.favoriteCode(st, company.str("company_code"), r.str("resume_code")),
+				"is_online", "0");
 	}
 
 	private static int parse(String text, int def) {

@@ -86,6 +86,7 @@ final class PostResumeEndpoints {
 					info.put("cmp_proc_result", procResult(a));
 				}
 			}
+			info.put("favorite_code", FavoriteEndpoints.favoriteCode(st, req.header("bef_cmp_id"), resume.str("resume_code")));
 			st.resumeViews.add(view(req, resume, "view"));
 			return Answer.ok(info);
 		});
@@ -156,7 +157,7 @@ final class PostResumeEndpoints {
 	}
 
 	/** An application as the received-resume list shows it, with its resume and post. */
-	private static Map<String, Object> item(Store st, Rec a, String proc) {
+	static Map<String, Object> item(Store st, Rec a, String proc) {
 		Rec resume = st.resumes.get(a.str("resume_code"));
 		Rec r = resume == null ? new Rec() : resume;
 		Rec job = st.jobs.get(a.str("job_code"));

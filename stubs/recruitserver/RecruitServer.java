@@ -54,6 +54,7 @@ public final class RecruitServer {
 		http.setExecutor(executor);
 		http.createContext("/", this::dispatch);
 		StartEndpoints.register(this);
+		FavoriteEndpoints.register(this);
 		PeopleEndpoints.register(this);
 		ChatEndpoints.register(this);
 		JobEndpoints.register(this);

@@ -52,6 +52,10 @@ public final class Store {
 	public final List<Rec> subscriptions = new ArrayList<Rec>();
 	/** media library items by media code (owner: the member's user code or the company code) */
 	public final Map<String, Rec> media = new LinkedHashMap<String, Rec>();
+	/** companies' resume folders (favorit_id, favorit_name, company_code, recruiter_code, is_reserved), oldest first */
+	public final List<Rec> favoriteFolders = new ArrayList<Rec>();
+	/** resumes saved in them (favorit_code, favorit_id, resume_code, user_code, company_code, create_time), oldest first */
+	public final List<Rec> favoriteResumes = new ArrayList<Rec>();
 
 	/** A new code, unique across every kind of record. */
 	public String newCode() {
