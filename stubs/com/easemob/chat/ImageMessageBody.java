@@ -1,13 +1,34 @@
-// Stand-in for the Easemob IM SDK's com.easemob.chat.ImageMessageBody: a picture message's file. The
-// app sends text only, so the stand-in service never makes one.
+// Stand-in for the Easemob IM SDK's com.easemob.chat.ImageMessageBody: a picture message's file, kept
+// on this phone (local path) and on the app's server (remote address), which the receiver shows.
 package com.easemob.chat;
+
+import java.io.File;
 
 public class ImageMessageBody extends MessageBody {
 
 	private String fileName;
+	private String localUrl;
+	private String remoteUrl;
+
+	public ImageMessageBody(File file) {
+		fileName = file.getName();
+		localUrl = file.getAbsolutePath();
+	}
 
 	public String getFileName() {
 		return fileName;
+	}
+
+	public String getLocalUrl() {
+		return localUrl;
+	}
+
+	public String getRemoteUrl() {
+		return remoteUrl;
+	}
+
+	public void setRemoteUrl(String remoteUrl) {
+		this.remoteUrl = remoteUrl;
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,12 +23,15 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rentalor.appformwork.MainActivity;
 import com.rentalor.appformwork.base.BaseTitleActvity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +50,7 @@ import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.R;
 import me.welrorio.kz.base.MicroRecruitSettings;
 import me.welrorio.kz.chat.ChatActivity;
+import me.welrorio.kz.chat.widget.photoview.PhotoView;
 import me.welrorio.kz.config.IntentAction;
 import me.welrorio.kz.config.Urls;
 import me.welrorio.recruit.config.QUrls;
@@ -341,5 +347,74 @@ public class ChatTest {
 		AppDriver.settle();
 		assertTrue(!AppDriver.texts(home).contains("王五"));
 		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
+	}
+
+	@Test
+	public void aSeekerSendsAPhotoThatBothSidesSeeAndOpenBig() throws Exception {
+		Map<String, String> recruiter = AppDriver.recruiter(server, "13900008888", "星辰软件有限公司");
+		String job = publish(recruiter, "UI设计师");
+		Activity home = AppDriver.seekerHome();
+		AppDriver.registerSeeker(home, server, "13800008888", "abc123");
+		Bundle args = new Bundle();
+		args.putString("job_code", job);
+		args.putString("company_code", recruiter.get("bef_cmp_id"));
+		((BaseTitleActvity) home).startActivityByKey(IntentAction.ACTION_COM_JOB, args);
+		Activity detail = AppDriver.follow(home);
+		AppDriver.settle();
+		detail.findViewById(R.id.online_chat_v).performClick();
+		ChatActivity chat = (ChatActivity) AppDriver.follow(detail);
+
+		// 更多 → 图片: one from the gallery; 更多 → 拍照: a photo; each uploaded and sent as a picture
+		File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+		Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			green.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		AppDriver.gallery(shot);
+		chat.findViewById(R.id.btn_more).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.screenshot(chat, "chat_more");
+		chat.findViewById(R.id.btn_picture).performClick();
+		Activity choose = AppDriver.follow(chat);
+		((GridView) choose.findViewById(R.id.id_gridView)).performItemClick(null, 0, 0);
+		choose.findViewById(R.id.id_total_confirm).performClick();
+		AppDriver.back(choose, chat);
+		chat.findViewById(R.id.btn_more).performClick();
+		chat.findViewById(R.id.btn_take_picture).performClick();
+		AppDriver.takePhoto(chat, 320, 240);
+		ListView list = (ListView) chat.findViewById(R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		AppDriver.waitFor(() -> ((android.widget.ImageView) list.getAdapter().getView(1, null, list)
+				.findViewById(R.id.iv_sendPicture)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) list.getAdapter()
+						.getView(1, null, list).findViewById(R.id.iv_sendPicture)).getDrawable()).getBitmap().getWidth() == 320);
+		AppDriver.screenshot(chat, "chat_picture");
+		String remote = ((ImageMessageBody) EMChatManager.getInstance().getConversation(chat.getToChatUsername())
+				.getAllMessages().get(1).getBody()).getRemoteUrl();
+		assertTrue(remote, remote.startsWith("http://"));
+
+		// tapped, it opens big
+		list.performItemClick(null, 1, 1);
+		Activity big = AppDriver.follow(chat);
+		PhotoView photo = (PhotoView) big.findViewById(R.id.image);
+		AppDriver.waitFor(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 320);
+		AppDriver.screenshot(big, "chat_big_picture");
+
+		// the recruiter's phone gets the picture at the server's address
+		String seekerCode = RecruitApplication.getSettings(home).LOGIN_USER_CODE.getValue();
+		EMChatManager.getInstance().login(chat.getToChatUsername(), "any", new Callback());
+		AppDriver.settle();
+		EMMessage received = EMChatManager.getInstance().getConversation(seekerCode).getAllMessages().get(1);
+		assertEquals(remote, ((ImageMessageBody) received.getBody()).getRemoteUrl());
+		android.content.Intent open = new android.content.Intent(home, ChatActivity.class);
+		open.putExtra(ChatActivity.EXTRA_USER_ID, seekerCode);
+		open.putExtra(ChatActivity.EXTRA_FROM_TYPE, true);
+		ChatActivity recruiterChat = (ChatActivity) AppDriver.open(open);
+		ListView rows = (ListView) recruiterChat.findViewById(R.id.list);
+		AppDriver.waitFor(() -> ((android.widget.ImageView) rows.getAdapter().getView(0, null, rows)
+				.findViewById(R.id.iv_sendPicture)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+		AppDriver.screenshot(recruiterChat, "chat_picture_received");
 	}
 }

@@ -29,18 +29,25 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.DateUtils;
+import com.rentalor.appformwork.base.BaseApplication;
 import com.rentalor.appformwork.base.BaseTitleActvity;
+import com.rentalor.appformwork.core.AppFilePath;
+import com.rentalor.appformwork.core.BitmapLoader;
 import com.rentalor.appformwork.utils.ToastUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import me.welrorio.common.media.PictureChooseActivity;
 import me.welrorio.kz.R;
 import me.welrorio.kz.base.BadgeViewManager;
 import me.welrorio.kz.chat.utils.ChatControlUtils;
 import me.welrorio.kz.chat.utils.SmileUtils;
 import me.welrorio.kz.type.ResumeBasicInfo;
+import me.welrorio.kz.util.BitmapPickUtils;
+import me.welrorio.kz.util.UploadUtils;
 import me.welrorio.kz.util.ResumeUtil;
 import me.welrorio.kz.config.IntentAction;
 import me.welrorio.kz.fragment.CompanyDetailFragment;
@@ -67,6 +74,8 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 	public static final String EXTRA_FROM_TYPE = "from_type";
 
 	private static final int RECEIVER_PRIORITY = 5;
+	private static final int REQUEST_CODE_CAMERA = 1;
+	private static final int REQUEST_CODE_LOCAL = 2;
 
 	private String toChatUsername;
 	private String chatTitle;
@@ -87,6 +96,10 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 	private EMConversation conversation;
 	private NewMessageBroadcastReceiver msgReceiver;
 	private ChatControlUtils mChatControlUtils;
+	private View mMoreView;
+	/** 拍照写入的文件 */
+	private File cameraFile;
+	private BitmapLoader mBitmapLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,6 +208,13 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 			}
 		});
 
+		// 更多：从相册选图片或拍照发送
+		mMoreView = findViewById(R.id.more);
+		findViewById(R.id.btn_more).setOnClickListener(this);
+		findViewById(R.id.btn_picture).setOnClickListener(this);
+		findViewById(R.id.btn_take_picture).setOnClickListener(this);
+		mBitmapLoader = BaseApplication.getInstance().getBitmapLoader();
+
 		// 求职端发简历
 		mResumeBtn = findViewById(R.id.chat_resumen_item_layout);
 		mResumeBtn.setVisibility(isRecruiter ? View.GONE : View.VISIBLE);
@@ -209,10 +229,18 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 
 		mAdapter = new MessageAdapter();
 		mListView.setAdapter(mAdapter);
-		// 招聘端点简历卡片看简历
+		// 点图片看大图，招聘端点简历卡片看简历
 		mListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				EMMessage message = mAdapter.getItem(position);
+				if (message.getType() == EMMessage.Type.IMAGE) {
+					Intent intent = new Intent(ChatActivity.this, ShowBigImageActivity.class);
+					intent.putExtra(ShowBigImageActivity.EXTRA_REMOTE_PATH,
+							((ImageMessageBody) message.getBody()).getRemoteUrl());
+					startActivity(intent);
+					return;
+				}
 				String code = mAdapter.getItem(position).getStringAttribute("resumeCode", null);
 				if (isRecruiter && !TextUtils.isEmpty(code)) {
 					mChatControlUtils.toResumeDetail(code);
@@ -237,7 +265,61 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 			mFaceGrid.setVisibility(mFaceGrid.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 		} else if (v == mResumeBtn) {
 			ResumeUtil.showMyResumeList(this, v, this);
+		} else if (v.getId() == R.id.btn_more) {
+			mMoreView.setVisibility(mMoreView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+		} else if (v.getId() == R.id.btn_picture) {
+			Intent intent = new Intent(this, PictureChooseActivity.class);
+			intent.putExtra(PictureChooseActivity.EXTRA_MAX_COUNT, 1);
+			startActivityForResult(intent, REQUEST_CODE_LOCAL);
+		} else if (v.getId() == R.id.btn_take_picture) {
+			cameraFile = AppFilePath.getPictureFile(BitmapPickUtils.createCameraPictureName());
+			BitmapPickUtils.startSystemCamera(this, REQUEST_CODE_CAMERA, cameraFile);
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		mMoreView.setVisibility(View.GONE);
+		if (requestCode == REQUEST_CODE_CAMERA && cameraFile != null) {
+			sendPicture(cameraFile);
+		} else if (requestCode == REQUEST_CODE_LOCAL && data != null) {
+			String[] paths = data.getStringArrayExtra(PictureChooseActivity.RESULT_DATA);
+			if (paths != null && paths.length > 0) {
+				sendPicture(new File(paths[0]));
+			}
+		}
+	}
+
+	/**
+	 * 图片先上传到服务器，再以图片消息发出，对方按服务器地址显示。
+	 */
+	private void sendPicture(final File file) {
+		UploadUtils.uploadBitmap(getFinalHttp(), "chat", file, new UploadUtils.UploadCallback() {
+			@Override
+			public void onPrepare() {
+				showLoadDialog();
+			}
+
+			@Override
+			public void onSuccess(String localFileUri, String serverFilePath) {
+				dismissLoadDialog();
+				ImageMessageBody body = new ImageMessageBody(file);
+				body.setRemoteUrl(serverFilePath);
+				EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+				message.addBody(body);
+				sendMessage(message, resumeCode);
+			}
+
+			@Override
+			public void onFail(String errorMsg) {
+				dismissLoadDialog();
+				ToastUtils.showMsg(ChatActivity.this, errorMsg);
+			}
+		});
 	}
 
 	@Override
@@ -266,14 +348,21 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 	 * 发送一条文字消息；resume 为简历编号（简历卡片，或招聘端沟通的简历）。
 	 */
 	private void sendMessage(String content, String resume) {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.addBody(new TextMessageBody(content));
+		sendMessage(message, resume);
+	}
+
+	/**
+	 * 发出一条消息（文字或图片）。
+	 */
+	private void sendMessage(final EMMessage message, String resume) {
 		if (!EMChat.getInstance().isLoggedIn()) {
 			ToastUtils.showMsg(this, "聊天服务暂不可用，请稍后再试");
 			return;
 		}
 		// 登录账号变化后（如切换身份）重新取会话
 		conversation = EMChatManager.getInstance().getConversation(toChatUsername);
-		final EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.addBody(new TextMessageBody(content));
 		message.setReceipt(toChatUsername);
 		putAttribute(message, "jobCode", jobCode);
 		putAttribute(message, "jobName", jobName);
@@ -441,6 +530,8 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 	private class MessageAdapter extends BaseAdapter {
 		private static final int TYPE_SEND = 0;
 		private static final int TYPE_RECEIVE = 1;
+		private static final int TYPE_SEND_PICTURE = 2;
+		private static final int TYPE_RECEIVE_PICTURE = 3;
 
 		private final List<EMMessage> messages = new ArrayList<EMMessage>();
 		private final LayoutInflater inflater = LayoutInflater.from(ChatActivity.this);
@@ -472,25 +563,33 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 
 		@Override
 		public int getViewTypeCount() {
-			return 2;
+			return 4;
 		}
 
 		@Override
 		public int getItemViewType(int position) {
-			return getItem(position).direct == EMMessage.Direct.SEND ? TYPE_SEND : TYPE_RECEIVE;
+			EMMessage message = getItem(position);
+			boolean picture = message.getType() == EMMessage.Type.IMAGE;
+			if (message.direct == EMMessage.Direct.SEND) {
+				return picture ? TYPE_SEND_PICTURE : TYPE_SEND;
+			}
+			return picture ? TYPE_RECEIVE_PICTURE : TYPE_RECEIVE;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			EMMessage message = getItem(position);
-			boolean send = getItemViewType(position) == TYPE_SEND;
+			int type = getItemViewType(position);
+			boolean send = type == TYPE_SEND || type == TYPE_SEND_PICTURE;
+			int[] layouts = { R.layout.row_sent_message, R.layout.row_received_message, R.layout.row_sent_picture,
+					R.layout.row_received_picture };
 			ViewHolder holder;
 			if (convertView == null) {
-				convertView = inflater.inflate(send ? R.layout.row_sent_message : R.layout.row_received_message,
-						parent, false);
+				convertView = inflater.inflate(layouts[type], parent, false);
 				holder = new ViewHolder();
 				holder.timestamp = (TextView) convertView.findViewById(R.id.timestamp);
 				holder.content = (TextView) convertView.findViewById(R.id.tv_chatcontent);
+				holder.picture = (ImageView) convertView.findViewById(R.id.iv_sendPicture);
 				holder.sending = (ProgressBar) convertView.findViewById(R.id.pb_sending);
 				holder.status = convertView.findViewById(R.id.msg_status);
 				convertView.setTag(holder);
@@ -509,6 +608,10 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 			if (holder.content != null) {
 				holder.content.setText(SmileUtils.getSmiledText(ChatActivity.this, getContent(message)),
 						TextView.BufferType.SPANNABLE);
+			}
+			if (holder.picture != null) {
+				mBitmapLoader.display(holder.picture, ((ImageMessageBody) message.getBody()).getRemoteUrl(),
+						R.drawable.default_image);
 			}
 			if (holder.sending != null) {
 				holder.sending.setVisibility(send && message.status == EMMessage.Status.INPROGRESS
@@ -567,6 +670,7 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 	private static class ViewHolder {
 		TextView timestamp;
 		TextView content;
+		ImageView picture;
 		ProgressBar sending;
 		View status;
 	}
