@@ -67,6 +67,8 @@ public class ChatTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// each test is a new process: its chat service holds no one's messages yet
+		org.robolectric.util.ReflectionHelpers.setStaticField(EMChatManager.class, "instance", null);
 		server = AppDriver.startServer();
 	}
 
