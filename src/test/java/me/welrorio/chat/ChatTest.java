@@ -127,6 +127,18 @@ public class ChatTest {
 		}
 	}
 
+	/** From the seeker's home: the job's detail, then its chat button. */
+	private static ChatActivity chatAboutJob(Activity home, Map<String, String> recruiter, String job) throws Exception {
+		Bundle args = new Bundle();
+		args.putString("job_code", job);
+		args.putString("company_code", recruiter.get("bef_cmp_id"));
+		((BaseTitleActvity) home).startActivityByKey(IntentAction.ACTION_COM_JOB, args);
+		Activity detail = AppDriver.follow(home);
+		AppDriver.settle();
+		detail.findViewById(R.id.online_chat_v).performClick();
+		return (ChatActivity) AppDriver.follow(detail);
+	}
+
 	private static void send(ChatActivity chat, String text) {
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
 		chat.findViewById(R.id.btn_send).performClick();
@@ -163,14 +175,7 @@ public class ChatTest {
 		seeker.put("bef_token", settings.LOGIN_USER_TOKEN.getValue());
 		AppDriver.call(Urls.CREATERESUM_URL, seeker, "person_name", "张三", "resume_name", "张三的简历");
 
-		Bundle args = new Bundle();
-		args.putString("job_code", job);
-		args.putString("company_code", recruiter.get("bef_cmp_id"));
-		((BaseTitleActvity) home).startActivityByKey(IntentAction.ACTION_COM_JOB, args);
-		Activity detail = AppDriver.follow(home);
-		AppDriver.settle();
-		detail.findViewById(R.id.online_chat_v).performClick();
-		ChatActivity chat = (ChatActivity) AppDriver.follow(detail);
+		ChatActivity chat = chatAboutJob(home, recruiter, job);
 		assertEquals(recruiterChat, chat.getToChatUsername());
 		assertTrue(AppDriver.texts(chat).contains("星辰软件有限公司"));
 		send(chat, "您好，这个职位还招人吗？");
@@ -357,14 +362,7 @@ public class ChatTest {
 		String job = publish(recruiter, "UI设计师");
 		Activity home = AppDriver.seekerHome();
 		AppDriver.registerSeeker(home, server, "13800008888", "abc123");
-		Bundle args = new Bundle();
-		args.putString("job_code", job);
-		args.putString("company_code", recruiter.get("bef_cmp_id"));
-		((BaseTitleActvity) home).startActivityByKey(IntentAction.ACTION_COM_JOB, args);
-		Activity detail = AppDriver.follow(home);
-		AppDriver.settle();
-		detail.findViewById(R.id.online_chat_v).performClick();
-		ChatActivity chat = (ChatActivity) AppDriver.follow(detail);
+		ChatActivity chat = chatAboutJob(home, recruiter, job);
 
 		// 更多 → 图片: one from the gallery; 更多 → 拍照: a photo; each uploaded and sent as a picture
 		File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
