@@ -282,6 +282,15 @@ public class SeekerAccountTest {
 		register.findViewById(R.id.to_login).performClick();
 		Activity login = AppDriver.follow(register);
 		assertTrue(AppDriver.texts(login).contains("13912345678"));
+		// QQ's sign-in is cancelled by the user and WeChat's client is not installed: the screen stays
+		login.findViewById(R.id.quick_login_qq).performClick();
+		AppDriver.follow(login);
+		AppDriver.settle();
+		login.findViewById(R.id.quick_login_wechat).performClick();
+		AppDriver.follow(login);
+		AppDriver.settle();
+		assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
 		AppDriver.type(login, R.id.password_text, "secret9");
 		login.findViewById(R.id.login_btn).performClick();
 		AppDriver.settle();
