@@ -16,8 +16,13 @@ public class EMChat {
 		return instance;
 	}
 
+	/** A new application is a new process: the chat service starts empty, as its memory was. */
 	public void init(Context context) {
-		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (appContext != null && appContext != app) {
+			EMChatManager.newProcess();
+		}
+		appContext = app;
 	}
 
 	Context getAppContext() {

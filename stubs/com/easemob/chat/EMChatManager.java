@@ -42,6 +42,10 @@ public class EMChatManager {
 		return instance;
 	}
 
+	static synchronized void newProcess() {
+		instance = null;
+	}
+
 	/** The logged-in user name, or null. */
 	public String getCurrentUser() {
 		return currentUser;
