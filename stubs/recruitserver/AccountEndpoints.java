@@ -238,12 +238,19 @@ final class AccountEndpoints {
 		m.put("token", Integer.toHexString(ThreadLocalRandom.current().nextInt()) + m.str("user_code"));
 		m.putIfAbsent("cfgeaesmob", Long.toHexString(ThreadLocalRandom.current().nextLong()));
 		return Json.obj("user_code", m.str("user_code"), "user_token", m.str("token"), "cfgeaesmob", m.str("cfgeaesmob"),
-				"base", base(m));
+				"base", base(m), "notice", Json.obj("interview_invite", on(m, "interview_invite"), "my_subscribe",
+						on(m, "my_subscribe")), "privacy", Json.obj("online_consultation", on(m, "online_consultation")));
 	}
 
 	static Map<String, Object> base(Rec m) {
 		return Json.obj("phone", m.str("bind_mobile"), "bind_mobile", m.str("bind_mobile"), "email",
-				m.str("bind_email"), "bind_email", m.str("bind_email"));
+				m.str("bind_email"), "bind_email", m.str("bind_email"), "nickname", m.str("nickname"), "avatar",
+				m.str("avatar"), "sex", m.str("sex"));
+	}
+
+	/** A switch the member set through URL_USERINFO_UPDATE ("10" on, "20" off); on until set. */
+	private static String on(Rec m, String key) {
+		return m.str(key).isEmpty() ? "10" : m.str(key);
 	}
 
 	/** Keeps a new six-digit code for the phone ("86-" number) or address, as the text message or mail carries it. */

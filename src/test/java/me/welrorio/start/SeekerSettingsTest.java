@@ -116,6 +116,13 @@ public class SeekerSettingsTest {
 		assertTrue(((CheckBox) again.findViewById(R.id.noticeCbSubscription)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(R.id.noticeSystem)).isChecked());
 
+		// a new login on this phone brings the kept switches back
+		again.finish();
+		RecruitApplication.getSettings(again).clearLoginInfo();
+		AppDriver.loginSeeker(home, PHONE, "abc123");
+		assertFalse(RecruitApplication.getSettings(again).USER_NOTICE_INTERVIEWINVITE.getValue());
+		assertTrue(RecruitApplication.getSettings(again).USER_NOTICE_MYSUBSCRIBE.getValue());
+
 		setting.findViewById(R.id.tvCommonSetting).performClick();
 		CommonSettingsActivity common = (CommonSettingsActivity) AppDriver.follow(setting);
 		CheckBox consult = (CheckBox) common.findViewById(R.id.online_consultation);
