@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rentalor.appformwork.MainActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
+import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.CommentReplayListActvity;
 import me.welrorio.kz.CompanyCommentActivity;
 import me.welrorio.kz.R;
@@ -102,5 +104,29 @@ public class CompanyReviewTest {
 		again.findViewById(2).performClick();
 		AppDriver.settle();
 		assertTrue(AppDriver.texts(again).containsAll(List.of("团队氛围很好，加班不多", "感谢您的评价")));
+	}
+
+	@Test
+	public void aCompanyIsFoundByNameFromTheCompanySearchTab() throws Exception {
+		AppDriver.recruiter(server, "13800000022", "蓝海科技");
+		AppDriver.recruiter(server, "13800000023", "红杉贸易");
+		server.setFrameworkPackage("30", "{'tabbar':{'items':[{'index':1,'uri':'mod://mr_main_searchCompany','text':'找公司',"
+				+ "'type':1},{'index':2,'uri':'mod://mr_main_my','text':'我','type':1}]}}", 2);
+		AppDriver.seekerHome();
+		// the next start shows the tab package the server sent
+		Activity splash = AppDriver.follow(AppDriver.launch(LaunchActivity.class));
+		AppDriver.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Activity home = AppDriver.follow(splash);
+		AppDriver.settle();
+		home.findViewById(R.id.all_post_btn).performClick();
+		assertEquals(home.getString(R.string.please_inputSerchKeyword), ShadowToast.getTextOfLatestToast());
+		((EditText) home.findViewById(R.id.search_btn)).setText("蓝海");
+		home.findViewById(R.id.all_post_btn).performClick();
+		Activity result = AppDriver.follow(home);
+		AppDriver.settle();
+		List<String> texts = AppDriver.texts(result);
+		assertTrue(texts.toString(), texts.contains("蓝海科技") && !texts.contains("红杉贸易"));
+		AppDriver.screenshot(result, "review_company_search");
 	}
 }

@@ -82,6 +82,7 @@ import me.welrorio.kz.fragment.FindWorkFragment;
 import me.welrorio.kz.fragment.MeFragment;
 import me.welrorio.kz.fragment.MessageFragment;
 import me.welrorio.kz.fragment.SearchJobFragment;
+import me.welrorio.kz.fragment.SearchCompanyFragment;
 import me.welrorio.kz.fragment.WebFragment;
 import me.welrorio.recruit.config.QInentAction;
 
@@ -137,6 +138,7 @@ public class IntentAction {
 	public static String ACTION_MAIN_WEB = createMainAction("web", WebFragment.class);
 	public static String ACTION_MAIN_MESSAGE = createMainAction("message", MessageFragment.class);
 	public static String ACTION_MAIN_MY = createMainAction("my", MeFragment.class);
+	public static String ACTION_MAIN_SEARCHCOMPANY = createMainAction("searchCompany", SearchCompanyFragment.class);
 	public static String ACTION_CITY_FILTER = createPageAction("cityFilter", CityFilterActivity.class);
 	public static String ACTION_HOPE_AREA = createPageAction("hopeArea", HopeAreaActivity.class);
 	public static String ACTION_JOBS_FILTER = createPageAction("jobsFilter", JobsFilterActivity.class);
