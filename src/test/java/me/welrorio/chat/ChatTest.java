@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -329,6 +330,16 @@ public class ChatTest {
 		String resume = JsonParser.parseString(AppDriver.call(Urls.CREATERESUM_URL, seeker, "person_name", "王五",
 				"resume_name", "王五的简历")[2]).getAsJsonObject().get("resume_code").getAsString();
 		AppDriver.call(Urls.RECRUITMNG_BATCHAPPLYJOB, seeker, "job_code", job, "resume_code", resume);
+		// another seeker wrote before; the recruiter's phone connects again afterwards
+		Map<String, String> other = AppDriver.seeker(server, "13800007778");
+		String otherPassword = other.remove("cfgeaesmob");
+		String otherResume = JsonParser.parseString(AppDriver.call(Urls.CREATERESUM_URL, other, "person_name", "赵六",
+				"resume_name", "赵六的简历")[2]).getAsJsonObject().get("resume_code").getAsString();
+		AppDriver.call(Urls.RECRUITMNG_BATCHAPPLYJOB, other, "job_code", job, "resume_code", otherResume);
+		sendAs(other.get("bef_uid"), otherPassword, settings.Q_EASEMOB_LOGIN_NAME.getValue(), "您好");
+		EMChatManager.getInstance().login(settings.Q_EASEMOB_LOGIN_NAME.getValue(), settings.Q_CFGEAESMOB.getValue(),
+				new Callback());
+		AppDriver.settle();
 
 		// the post's received resumes, the resume's detail, 在线沟通
 		AppDriver.resume(home);
@@ -349,11 +360,13 @@ public class ChatTest {
 		View messageTab = ((MainActivity) home).getReader().getTabViews().get(2);
 		messageTab.performClick();
 		AppDriver.settle();
-		assertTrue(AppDriver.texts(home).contains("王五"));
+		assertTrue(AppDriver.texts(home).toString(), AppDriver.texts(home).containsAll(List.of("王五", "赵六")));
 		AppDriver.click(AppDriver.swipeLeft(home, "王五"), "删除");
 		AppDriver.settle();
-		assertTrue(!AppDriver.texts(home).contains("王五"));
-		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
+		AppDriver.screenshot(home, "chat_recruiter_deleted");
+		List<String> texts = AppDriver.texts(home);
+		assertTrue(texts.toString(), texts.contains("赵六") && !texts.contains("王五"));
+		assertEquals(Set.of(other.get("bef_uid")), EMChatManager.getInstance().getAllConversations().keySet());
 	}
 
 	@Test

@@ -305,6 +305,9 @@ public class QMessageFragment extends BaseTitleSelfFragment implements XSwipeMen
 		EMConversation tobeDeleteUser = adapter.getItem(position);
 		EMChatManager.getInstance().deleteConversation(tobeDeleteUser.getUserName(), false);
 		conversationList.remove(position);
+		if (isHaveUserInfo(position)) {
+			chatUserInfos.remove(position);
+		}
 		adapter.notifyDataSetChanged();
 		return false;
 	}
