@@ -34,6 +34,71 @@ final class InterviewEndpoints {
 			return Answer.ok();
 		});
 
+		// QUrls.Q_INTERVIEW_RECORD_LIST_GET (InviteMettingRecordListPageFragment): the company's
+		// invitations, newest first, by the seeker's answer ("-1" all)
+		s.on("appcompany", "/RecruitMng/getInterviewList", req -> {
+			if (JobEndpoints.signedInCompany(s.store, req) == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			String status = req.param("status", "-1");
+			List<Object> rows = new ArrayList<Object>();
+			for (Rec invite : sent(s, req)) {
+				if ("-1".equals(status) || status.equals(invite.str("per_proc_result"))) {
+					rows.add(0, record(s, invite));
+				}
+			}
+			return Answer.ok(Json.obj("count", Integer.toString(rows.size()), "page_no", req.param("page_no", "1"),
+					"page_size", req.param("page_size", "20"),
+					"list", ApplyEndpoints.page(rows, req.param("page_no", "1"), req.param("page_size", "20"))));
+		});
+
+		// QUrls.Q_INTERVIEW_RECORD_SEARCH (InterviewInviteSearchActivity): the person's name or the job holds the query
+		s.on("appcompany", "/RecruitMng/interviewSearch", req -> {
+			if (JobEndpoints.signedInCompany(s.store, req) == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			String query = req.param("query", "").trim();
+			List<Object> rows = new ArrayList<Object>();
+			for (Rec invite : sent(s, req)) {
+				Map<String, Object> row = record(s, invite);
+				if (!query.isEmpty() && (row.get("person_name") + " " + row.get("job_name")).contains(query)) {
+					rows.add(0, row);
+				}
+			}
+			return Answer.ok(rows);
+		});
+
+		// QUrls.Q_INTERVIEW_DETAILS_GET (InviteDetailsActivity)
+		s.on("appcompany", "/RecruitMng/getInterviewInfo", req -> {
+			if (JobEndpoints.signedInCompany(s.store, req) == null) {
+				return Answer.fail(421, "请重新登录");
+			}
+			for (Rec invite : sent(s, req)) {
+				if (invite.str("interview_code").equals(req.param("interview_code"))) {
+					Rec job = s.store.jobs.get(invite.str("job_code"));
+					Rec resume = s.store.resumes.get(invite.str("resume_code"));
+					resume = resume == null ? new Rec() : resume;
+					String gender = resume.str("person_gender");
+					return Answer.ok(Json.obj(
+							"interview", Json.obj("interview_time", seconds(invite.str("interview_time")),
+									"interview_addr", invite.str("interview_addr"), "link_man", invite.str("link_man"),
+									"link_tel", invite.str("link_tel"), "link_mobile", invite.str("link_mobile"),
+									"link_email", invite.str("link_email"), "cmp_proc_memo", invite.str("memo"),
+									"per_proc_result", invite.str("per_proc_result")),
+							"job", Json.obj("job_code", invite.str("job_code"), "job_name", invite.str("job_name"),
+									"salary", job == null ? "" : ApplyEndpoints.salary(job), "work_type", job == null ? "" : job.str("work_type"),
+									"salary_calc_type", job == null ? "" : job.str("salary_calc_type")),
+							"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
+									"person_name", resume.str("person_name"), "person_logo", resume.str("person_logo"),
+									"person_gender", gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女",
+									"person_age", PostResumeEndpoints.age(resume.str("birth_date")), "edu_code", resume.str("edu_code"),
+									"experience_code", resume.str("experience_code"), "create_time", resume.str("create_time"),
+									"refresh_time", resume.str("refresh_time"))));
+				}
+			}
+			return Answer.fail(400, "面试邀请不存在");
+		});
+
 		// Urls.RECRUITMNG_LISTINTERVIEW (InviteInfoFragment): my invitations, newest first, by status
 		s.on("person", "/recruitMng/listInterview", req -> {
 			if (s.store.member(req) == null) {
@@ -124,6 +189,33 @@ final class InterviewEndpoints {
 			}
 		}
 		return list;
+	}
+
+	/** The signed-in company's invitations, oldest first. */
+	private static List<Rec> sent(RecruitServer s, Req req) {
+		List<Rec> list = new ArrayList<Rec>();
+		for (Rec invite : s.store.invitations) {
+			if (invite.str("company_code").equals(req.header("bef_cmp_id"))) {
+				list.add(invite);
+			}
+		}
+		return list;
+	}
+
+	/** An invitation as the recruiter's record list reads it (InterviewItemData). */
+	private static Map<String, Object> record(RecruitServer s, Rec invite) {
+		Rec resume = s.store.resumes.get(invite.str("resume_code"));
+		Rec r = resume == null ? new Rec() : resume;
+		String gender = r.str("person_gender");
+		return Json.obj("interview_code", invite.str("interview_code"), "apply_code", invite.str("apply_code"),
+				"company_code", invite.str("company_code"), "company_name", invite.str("company_name"), "job_code",
+				invite.str("job_code"), "job_name", invite.str("job_name"), "resume_code", invite.str("resume_code"),
+				"user_code", invite.str("person_code"), "recruiter_code", invite.str("recruiter_code"), "person_name",
+				r.str("person_name"), "person_logo", r.str("person_logo"), "person_gender",
+				gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女", "person_age", PostResumeEndpoints.age(r.str("birth_date")),
+				"edu", Dict.name("edu_type", r.str("edu_code")), "experience", Dict.name("exp_type", r.str("experience_code")),
+				"invite_time", invite.str("create_time"), "create_time", invite.str("create_time"),
+				"cmp_proc_result", invite.str("per_proc_result"));
 	}
 
 	private static Rec find(RecruitServer s, Req req, String code) {

@@ -1,0 +1,135 @@
+package me.welrorio.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.rentalor.appformwork.MainActivity;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import me.welrorio.AppDriver;
+import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.R;
+import me.welrorio.kz.base.MicroRecruitSettings;
+import me.welrorio.kz.config.Urls;
+import me.welrorio.recruit.config.QUrls;
+import me.welrorio.recruit.enterprise.InviteDetailsActivity;
+import me.welrorio.recruit.resume.InterviewInviteActivity;
+import recruitserver.RecruitServer;
+
+/** The recruiter invites a person to an interview and follows it in the interview records. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InterviewsTest {
+
+	private RecruitServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private static Activity records(Activity home) throws Exception {
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// screens the company's first start asked for are left aside
+		}
+		AppDriver.click(home, "面试邀请");
+		Activity records = AppDriver.follow(home);
+		AppDriver.settle();
+		return records;
+	}
+
+	@Test
+	public void anInviteIsSentFoundOpenedAndAgreed() throws Exception {
+		Map<String, String> seeker = PeopleSearchTest.resume(server, "13700000301", "张伟", "440305", "3", "[]");
+		Activity home = PeopleSearchTest.verifiedRecruiterHome(server, "13900000301", "星辰软件有限公司");
+		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
+		Map<String, String> recruiter = Map.of("bef_uid", settings.Q_USER_CODE.getValue(), "bef_token",
+				settings.Q_USER_TOKEN.getValue(), "bef_cmp_id", settings.Q_COMPANY_CODE.getValue());
+		AppDriver.publishJob(recruiter, "job_name", "Java开发工程师", "work_type", "2", "job_class_code", "1001",
+				"work_area_code", "440305", "salary_min", "8000", "salary_max", "12000", "people_num", "3",
+				"link_user", "王经理", "link_mobile", "13900000000");
+		AppDriver.call(QUrls.Q_CONTACTINFO_ADD, recruiter, "link_user", "王经理", "link_mobile", "13900000000",
+				"link_phone", "", "link_email", "");
+
+		FavoritesTest.peopleTab(home);
+		((ListView) home.findViewById(R.id.q_find_people_listview)).performItemClick(null, 1, 0);
+		AppDriver.settle();
+		Activity detail = AppDriver.follow(home);
+		AppDriver.settle();
+		detail.findViewById(R.id.invite_btn).performClick();
+		Activity invite = AppDriver.follow(detail);
+		assertEquals(InterviewInviteActivity.class, invite.getClass());
+		AppDriver.settle();
+		// the job from the company's posts
+		AppDriver.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Java开发工程师");
+		AppDriver.settle();
+		// no place yet: refused
+		AppDriver.click(invite, "发送");
+		assertEquals("请输入面试地址", AppDriver.lastToast());
+		invite.findViewById(R.id.q_innterview_invite_addr_item).performClick();
+		Activity map = AppDriver.follow(invite);
+		map.findViewById(R.id.change_location).performClick();
+		Activity input = AppDriver.follow(map);
+		((EditText) input.findViewById(R.id.etContent)).setText("深圳市南山区科技园1号");
+		AppDriver.click(input, "完成");
+		AppDriver.settle();
+		AppDriver.back(input, map);
+		AppDriver.back(map, invite);
+		invite.findViewById(R.id.q_innterview_invite_contact_item).performClick();
+		Activity contacts = AppDriver.follow(invite);
+		AppDriver.settle();
+		((ListView) contacts.findViewById(R.id.contact_info_listview)).performItemClick(null, 1, 0);
+		AppDriver.back(contacts, invite);
+		AppDriver.screenshot(invite, "interview_invite");
+		AppDriver.click(invite, "发送");
+		AppDriver.settle();
+		String code;
+		synchronized (server) {
+			assertEquals(1, server.store.invitations.size());
+			code = server.store.invitations.get(0).str("interview_code");
+		}
+
+		// in the records under all, found by the search, opened
+		((MainActivity) home).getReader().getTabViews().get(3).performClick();
+		AppDriver.settle();
+		Activity records = records(home);
+		assertTrue(!AppDriver.texts(records).contains("张伟"));
+		AppDriver.click(records, "全部");
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(records).contains("张伟"));
+		AppDriver.screenshot(records, "interview_records");
+		AppDriver.click(records, "张伟");
+		AppDriver.settle();
+		Activity info = AppDriver.follow(records);
+		AppDriver.settle();
+		assertEquals(InviteDetailsActivity.class, info.getClass());
+		assertTrue(AppDriver.texts(info).contains("深圳市南山区科技园1号"));
+		AppDriver.screenshot(info, "interview_details");
+		info.finish();
+
+		// the seeker agrees on their side: the invitation shows under 已同意
+		AppDriver.call(Urls.RECRUITMNG_PROCESSINtERVIEW, seeker, "interview_code", code, "process", "30");
+		records.finish();
+		records = records(home);
+		assertTrue(AppDriver.texts(records).contains("张伟"));
+	}
+}
