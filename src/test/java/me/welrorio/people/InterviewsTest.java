@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rentalor.appformwork.MainActivity;
+import com.rentalor.appformwork.base.BaseTitleActvity;
 
 import java.util.Map;
 
@@ -25,6 +26,7 @@ import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.R;
 import me.welrorio.kz.base.MicroRecruitSettings;
 import me.welrorio.kz.config.Urls;
+import me.welrorio.recruit.config.QInentAction;
 import me.welrorio.recruit.config.QUrls;
 import me.welrorio.recruit.enterprise.InviteDetailsActivity;
 import me.welrorio.recruit.resume.InterviewInviteActivity;
@@ -117,6 +119,13 @@ public class InterviewsTest {
 		AppDriver.settle();
 		assertTrue(AppDriver.texts(records).contains("张伟"));
 		AppDriver.screenshot(records, "interview_records");
+		// the title's search button opens the record search
+		((BaseTitleActvity) records).startActivityByKey(QInentAction.Q_ACTION_INVITE_RECORD_SEARCH);
+		Activity search = AppDriver.follow(records);
+		((EditText) search.findViewById(R.id.search_input)).setText("张");
+		AppDriver.waitFor(() -> AppDriver.textsOf(search.findViewById(R.id.q_search_industry_result_list)).contains("张伟"));
+		AppDriver.screenshot(search, "interview_search");
+		search.finish();
 		AppDriver.click(records, "张伟");
 		AppDriver.settle();
 		Activity info = AppDriver.follow(records);
