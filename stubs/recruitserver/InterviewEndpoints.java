@@ -75,19 +75,11 @@ final class InterviewEndpoints {
 			}
 			for (Rec invite : sent(s, req)) {
 				if (invite.str("interview_code").equals(req.param("interview_code"))) {
-					Rec job = s.store.jobs.get(invite.str("job_code"));
 					Rec resume = s.store.resumes.get(invite.str("resume_code"));
 					resume = resume == null ? new Rec() : resume;
 					String gender = resume.str("person_gender");
 					return Answer.ok(Json.obj(
-							"interview", Json.obj("interview_time", seconds(invite.str("interview_time")),
-									"interview_addr", invite.str("interview_addr"), "link_man", invite.str("link_man"),
-									"link_tel", invite.str("link_tel"), "link_mobile", invite.str("link_mobile"),
-									"link_email", invite.str("link_email"), "cmp_proc_memo", invite.str("memo"),
-									"per_proc_result", invite.str("per_proc_result")),
-							"job", Json.obj("job_code", invite.str("job_code"), "job_name", invite.str("job_name"),
-									"salary", job == null ? "" : ApplyEndpoints.salary(job), "work_type", job == null ? "" : job.str("work_type"),
-									"salary_calc_type", job == null ? "" : job.str("salary_calc_type")),
+							"interview", interview(invite), "job", job(s, invite),
 							"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
 									"person_name", resume.str("person_name"), "person_logo", resume.str("person_logo"),
 									"person_gender", gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女",
@@ -124,18 +116,10 @@ final class InterviewEndpoints {
 			if (invite == null) {
 				return Answer.fail(400, "面试邀请不存在");
 			}
-			Rec job = s.store.jobs.get(invite.str("job_code"));
 			Rec resume = s.store.resumes.get(invite.str("resume_code"));
 			resume = resume == null ? new Rec() : resume;
 			return Answer.ok(Json.obj(
-					"interview", Json.obj("interview_time", seconds(invite.str("interview_time")),
-							"interview_addr", invite.str("interview_addr"), "link_man", invite.str("link_man"),
-							"link_tel", invite.str("link_tel"), "link_mobile", invite.str("link_mobile"),
-							"link_email", invite.str("link_email"), "cmp_proc_memo", invite.str("memo"),
-							"per_proc_result", invite.str("per_proc_result")),
-					"job", Json.obj("job_code", invite.str("job_code"), "job_name", invite.str("job_name"),
-							"salary", job == null ? "" : ApplyEndpoints.salary(job), "work_type", job == null ? "" : job.str("work_type"),
-							"salary_calc_type", job == null ? "" : job.str("salary_calc_type")),
+					"interview", interview(invite), "job", job(s, invite),
 					"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
 							"hope_job", resume.str("hope_job"), "person_name", resume.str("person_name"),
 							"person_gender", resume.str("person_gender"), "person_logo", resume.str("person_logo"),
@@ -189,6 +173,22 @@ final class InterviewEndpoints {
 			}
 		}
 		return list;
+	}
+
+	/** The invitation's interview part of a detail answer (both sides). */
+	private static Map<String, Object> interview(Rec invite) {
+		return Json.obj("interview_time", seconds(invite.str("interview_time")), "interview_addr",
+				invite.str("interview_addr"), "link_man", invite.str("link_man"), "link_tel", invite.str("link_tel"),
+				"link_mobile", invite.str("link_mobile"), "link_email", invite.str("link_email"), "cmp_proc_memo",
+				invite.str("memo"), "per_proc_result", invite.str("per_proc_result"));
+	}
+
+	/** The invitation's job part of a detail answer (both sides). */
+	private static Map<String, Object> job(RecruitServer s, Rec invite) {
+		Rec job = s.store.jobs.get(invite.str("job_code"));
+		return Json.obj("job_code", invite.str("job_code"), "job_name", invite.str("job_name"), "salary",
+				job == null ? "" : ApplyEndpoints.salary(job), "work_type", job == null ? "" : job.str("work_type"),
+				"salary_calc_type", job == null ? "" : job.str("salary_calc_type"));
 	}
 
 	/** The signed-in company's invitations, oldest first. */
