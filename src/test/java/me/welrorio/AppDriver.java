@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -34,9 +35,12 @@ import com.rentalor.appformwork.core.EventDispatcher;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rentalor.appformwork.core.BitmapLoader;
 import com.rentalor.appformwork.core.FinalHttp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -52,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -78,6 +83,11 @@ public final class AppDriver {
 
 	/** Starts the server stand-in at the address the app is pointed at (the setting recruit.server). */
 	public static RecruitServer startServer() throws IOException {
+		// the native graphics set themselves up on first use; done here, on this thread, a picture
+		// decoded at once on the app's loader threads cannot race that set-up (which aborts the JVM)
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
 		URI uri = URI.create(System.getProperty(Urls.SERVER_PROPERTY, Urls.DEF_SERVER));
 		return RecruitServer.start(uri.getPort());
 	}
@@ -380,8 +390,34 @@ public final class AppDriver {
 	public static void settle() {
 		do {
 			FinalHttp.waitForIdle(10000);
+			waitForPictures();
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (FinalHttp.getRunningCount() > 0);
+		} while (FinalHttp.getRunningCount() > 0 || picturesLoading());
+	}
+
+	/**
+	 * Waits (up to 10 s) for the pictures BitmapLoader decodes on its own threads: a decode still
+	 * running when the test's JVM exits aborts it in the native graphics.
+	 */
+	private static void waitForPictures() {
+		for (int i = 0; i < 500 && picturesLoading(); i++) {
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static boolean picturesLoading() {
+		try {
+			Field field = BitmapLoader.class.getDeclaredField("sExecutor");
+			field.setAccessible(true);
+			ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
+			return executor != null && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
