@@ -12,11 +12,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -38,12 +38,10 @@ import com.google.gson.JsonParser;
 import com.rentalor.appformwork.core.BitmapLoader;
 import com.rentalor.appformwork.core.FinalHttp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -56,7 +54,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -83,11 +82,7 @@ public final class AppDriver {
 
 	/** Starts the server stand-in at the address the app is pointed at (the setting recruit.server). */
 	public static RecruitServer startServer() throws IOException {
-		// the native graphics set themselves up on first use; done here, on this thread, a picture
-		// decoded at once on the app's loader threads cannot race that set-up (which aborts the JVM)
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+		picturesOnTheMainThread();
 		URI uri = URI.create(System.getProperty(Urls.SERVER_PROPERTY, Urls.DEF_SERVER));
 		return RecruitServer.start(uri.getPort());
 	}
@@ -386,38 +381,58 @@ public final class AppDriver {
 		return null;
 	}
 
+	/**
+	 * Robolectric's native graphics keep the main thread's JNI environment, so a picture decoded on
+	 * BitmapLoader's own threads aborts the JVM ("Using JNIEnv in the wrong thread"). Its work is
+	 * run on the main thread instead, when the test lets that thread run.
+	 */
+	private static void picturesOnTheMainThread() {
+		try {
+			Field field = BitmapLoader.class.getDeclaredField("sExecutor");
+			field.setAccessible(true);
+			field.set(null, new AbstractExecutorService() {
+				private final Handler main = new Handler(Looper.getMainLooper());
+
+				@Override
+				public void execute(Runnable command) {
+					main.post(command);
+				}
+
+				@Override
+				public void shutdown() {
+				}
+
+				@Override
+				public List<Runnable> shutdownNow() {
+					return new ArrayList<Runnable>();
+				}
+
+				@Override
+				public boolean isShutdown() {
+					return false;
+				}
+
+				@Override
+				public boolean isTerminated() {
+					return false;
+				}
+
+				@Override
+				public boolean awaitTermination(long timeout, TimeUnit unit) {
+					return true;
+				}
+			});
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Waits for the requests in flight, then runs what they posted to the main thread. */
 	public static void settle() {
 		do {
 			FinalHttp.waitForIdle(10000);
-			waitForPictures();
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (FinalHttp.getRunningCount() > 0 || picturesLoading());
-	}
-
-	/**
-	 * Waits (up to 10 s) for the pictures BitmapLoader decodes on its own threads: a decode still
-	 * running when the test's JVM exits aborts it in the native graphics.
-	 */
-	private static void waitForPictures() {
-		for (int i = 0; i < 500 && picturesLoading(); i++) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-	}
-
-	private static boolean picturesLoading() {
-		try {
-			Field field = BitmapLoader.class.getDeclaredField("sExecutor");
-			field.setAccessible(true);
-			ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
-			return executor != null && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		} while (FinalHttp.getRunningCount() > 0);
 	}
 
 	/**

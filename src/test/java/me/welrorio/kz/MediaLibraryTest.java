@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.rentalor.appformwork.core.AppFilePath;
+
 import me.welrorio.AppDriver;
 import me.welrorio.common.MediaStoreItem;
 import me.welrorio.common.media.PictureChooseActivity;
@@ -98,10 +100,14 @@ public class MediaLibraryTest {
 		tap(voice, "完成");
 		AppDriver.back(voice, media);
 		until(() -> items(server, "audio") == 1);
-		byte[] mp3 = file(server, first(server, "audio").str("path"));
+		assertTrue(file(server, first(server, "audio").str("path")) != null);
 		// Robolectric's AudioRecord never fires the position updates that drive the encoder, so
-		// only what the ring buffer holds at the stop is encoded: a short clip, but a real MP3
-		assertTrue(mp3.length > 3);
+		// everything is encoded at the stop, which the recorder reports before the encoder is
+		// done: the upload may race it, so the clip LAME wrote is read where it was recorded
+		File[] clips = AppFilePath.getVoiceFile("x").getParentFile().listFiles();
+		assertEquals(1, clips.length);
+		until(() -> clips[0].length() > 3);
+		byte[] mp3 = java.nio.file.Files.readAllBytes(clips[0].toPath());
 		assertTrue("an MP3 frame or ID3 tag", (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0
 				|| new String(mp3, 0, 3).equals("ID3"));
 		until(() -> ((GridView) media.findViewById(R.id.media_store_grid)).getAdapter().getCount() == 3);
