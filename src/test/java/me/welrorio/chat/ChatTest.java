@@ -25,7 +25,6 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rentalor.appformwork.MainActivity;
 import com.rentalor.appformwork.base.BaseTitleActvity;
@@ -54,7 +53,6 @@ import me.welrorio.kz.chat.ChatActivity;
 import me.welrorio.kz.chat.widget.photoview.PhotoView;
 import me.welrorio.kz.config.IntentAction;
 import me.welrorio.kz.config.Urls;
-import me.welrorio.recruit.config.QUrls;
 import me.welrorio.recruit.message.MessageQuickReplyEditActvitiy;
 import me.welrorio.recruit.message.QuickReplyListManagerActivity;
 import recruitserver.RecruitServer;
@@ -79,10 +77,9 @@ public class ChatTest {
 	}
 
 	private static String publish(Map<String, String> recruiter, String jobName) throws Exception {
-		String body = AppDriver.call(QUrls.Q_JOB_SETJOBINFO, recruiter, "job_name", jobName, "work_type", "2",
-				"salary_min", "8000", "salary_max", "12000", "people_num", "2", "link_user", "王经理", "link_mobile",
-				"13900000000", "other_desc", "负责" + jobName + "的工作")[2];
-		return JsonParser.parseString(body).getAsJsonObject().get("job_code").getAsString();
+		return AppDriver.publishJob(recruiter, "job_name", jobName, "work_type", "2", "salary_min", "8000",
+				"salary_max", "12000", "people_num", "2", "link_user", "王经理", "link_mobile", "13900000000",
+				"other_desc", "负责" + jobName + "的工作");
 	}
 
 	/** Another device: logs in to chat as the user, sends the texts to the other, logs out. */
@@ -244,18 +241,9 @@ public class ChatTest {
 		String job = publish(recruiter, "Java工程师");
 
 		// the seeker's phone: registers, makes a resume, applies, writes twice
-		AppDriver.call(Urls.USER_VERIFYPHONE, null, "accountName", "86-13800006666");
-		String code;
-		synchronized (server) {
-			code = server.store.sentCodes.get("86-13800006666");
-		}
-		JsonObject login = JsonParser.parseString(AppDriver.call(Urls.USER_REGISTER, null, "accountName",
-				"86-13800006666", "code", code, "password", "secret")[2]).getAsJsonObject();
-		String seekerCode = login.get("user_code").getAsString();
-		String seekerPassword = login.get("cfgeaesmob").getAsString();
-		Map<String, String> seeker = new HashMap<String, String>();
-		seeker.put("bef_uid", seekerCode);
-		seeker.put("bef_token", login.get("user_token").getAsString());
+		Map<String, String> seeker = AppDriver.seeker(server, "13800006666");
+		String seekerCode = seeker.get("bef_uid");
+		String seekerPassword = seeker.get("cfgeaesmob");
 		String resume = JsonParser.parseString(AppDriver.call(Urls.CREATERESUM_URL, seeker, "person_name", "李四",
 				"resume_name", "李四的简历")[2]).getAsJsonObject().get("resume_code").getAsString();
 		AppDriver.call(Urls.RECRUITMNG_BATCHAPPLYJOB, seeker, "job_code", job, "resume_code", resume);
