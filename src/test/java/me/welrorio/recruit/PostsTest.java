@@ -265,15 +265,7 @@ public class PostsTest {
 
 	/** A seeker (another phone) registers, writes a resume and applies to the job with it. */
 	private void apply(String job, String name, String phone) throws Exception {
-		AppDriver.call(Urls.USER_VERIFYPHONE, null, "accountName", "86-" + phone);
-		String code;
-		synchronized (server) {
-			code = server.store.sentCodes.get("86-" + phone);
-		}
-		JsonObject login = JsonParser.parseString(AppDriver.call(Urls.USER_REGISTER, null, "accountName",
-				"86-" + phone, "accountType", "20", "password", "secret", "code", code)[2]).getAsJsonObject();
-		Map<String, String> seeker = Map.of("bef_uid", login.get("user_code").getAsString(), "bef_token",
-				login.get("user_token").getAsString());
+		Map<String, String> seeker = AppDriver.seeker(server, phone);
 		String resume = JsonParser.parseString(AppDriver.call(Urls.CREATERESUM_URL, seeker, "person_name", name,
 				"person_gender", "1", "birth_date", (Year.now().getValue() - 30) + "01", "edu_code", "5", "experience_code", "3",
 				"link_mobile", phone, "hope_job_class", "1001", "resume_name", name + "的简历")[2])

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.rentalor.appformwork.MainActivity;
 import com.rentalor.appformwork.type.CfgCommonType;
 
@@ -93,16 +91,9 @@ public class RecruiterHomeTest {
 	}
 
 	private void reviewCompany(String companyCode) throws Exception {
-		AppDriver.call(Urls.USER_VERIFYPHONE, null, "accountName", "86-13900000005");
-		String code;
-		synchronized (server) {
-			code = server.store.sentCodes.get("86-13900000005");
-		}
-		JsonObject member = JsonParser.parseString(AppDriver.call(Urls.USER_REGISTER, null, "accountName",
-				"86-13900000005", "password", "x", "code", code)[2]).getAsJsonObject();
+		Map<String, String> member = AppDriver.seeker(server, "13900000005");
 		String comment = "{'link_obj_code':'" + companyCode + "','total_score':'4','details':[{'question_id':'1','answer_org':'面试官很专业'}]}";
-		String[] added = AppDriver.call(Urls.URL_COMPANY_ADD_COMMENT, Map.of("bef_uid", member.get("user_code").getAsString(),
-				"bef_token", member.get("user_token").getAsString()), "comment", comment);
+		String[] added = AppDriver.call(Urls.URL_COMPANY_ADD_COMMENT, member, "comment", comment);
 		assertEquals("99", added[0]);
 	}
 }
