@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.rentalor.appformwork.view.InputItem;
 
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import org.junit.After;
@@ -164,7 +165,8 @@ public class ApplyTest {
 		assertEquals(results.getString(R.string.resume_apply_success_tips), ShadowToast.getTextOfLatestToast());
 		synchronized (server) {
 			assertEquals(4, server.store.applications.size());
-			assertEquals(List.of(ops, web), List.of(server.store.applications.get(2).str("job_code"),
+			// the batch sends the ticked jobs in no fixed order
+			assertEquals(Set.of(ops, web), Set.of(server.store.applications.get(2).str("job_code"),
 					server.store.applications.get(3).str("job_code")));
 		}
 
