@@ -288,9 +288,34 @@ public class SeekerActivityTest {
 	}
 
 	@Test
+	public void aTwentyFirstInvitationComesWithTheSecondPage() throws Exception {
+		Map<String, String> recruiter = AppDriver.recruiter(server, "13900000016", "十六号科技");
+		String job = publish(recruiter, "安卓工程师", "1001");
+		for (int i = 1; i <= 21; i++) {
+			AppDriver.call(QUrls.Q_INVITE_INTERVIEW, recruiter, "person_code", userCode, "job_code", job,
+					"job_name", "岗位" + i, "company_name", "十六号科技", "interview_time", "2030-1-5 14:30");
+		}
+		tab(1);
+		home.findViewById(R.id.message_UIItem1).performClick();
+		Activity invites = AppDriver.follow(home);
+		ListView list = (ListView) invitations(invites);
+		// at the end of the first 20, the footer loads the rest
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.click(invites, "查看更多");
+		AppDriver.settle();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.screenshot(invites, "invite_list_more");
+		List<String> texts = AppDriver.texts(invites);
+		assertTrue(texts.toString(), texts.containsAll(List.of("岗位2", "岗位1")));
+		assertFalse(texts.toString(), texts.contains("查看更多") || texts.contains("正在加载…"));
+	}
+
+	@Test
 	public void subscriptionsAreAddedAndReadAndTheirFrequencySwitchedAndDeleted() throws Exception {
 		Map<String, String> recruiter = AppDriver.recruiter(server, "13900000014", "十四号软件");
-		publish(recruiter, "安卓软件工程师", "1001");
+		publish(recruiter, "安卓软件工程师", "1001", "salary_code", "6", "salary_min", "8000", "salary_max", "10000");
 		publish(recruiter, "后台软件工程师", "1001");
 		publish(recruiter, "Java开发工程师", "1002");
 

@@ -152,8 +152,8 @@ public class InviteInfoFragment extends BaseTitleFragment implements XListView.I
 			hideLoadingView();
 			mActivity.dismissLoadDialog();
 			mSSXListView.stopRefresh();
-			// Responses for page 0 or 1 replace the list instead of appending to it.
-			if (pageNum <= 1) {
+			// The first page replaces the list instead of appending to it.
+			if (pageNum == 0) {
 				mAdapter.removeAll();
 			}
 			List<Interview> datas = parseResponse(json);
@@ -175,6 +175,7 @@ public class InviteInfoFragment extends BaseTitleFragment implements XListView.I
 					mSSXListView.setPullLoadEnable(true);
 				}
 				mAdapter.notifyDataSetChanged();
+				pageNum++;
 			}
 		}
 	};
@@ -183,6 +184,7 @@ public class InviteInfoFragment extends BaseTitleFragment implements XListView.I
 		// The shared callback is cancelled first, so an earlier request still in flight does not
 		// also deliver into this handler.
 		callBack.cancelTask();
+		pageNum = 0;
 		getFinalHttp().get(getRequestUrlList(1), callBack);
 	}
 
