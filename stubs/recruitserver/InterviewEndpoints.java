@@ -118,11 +118,12 @@ final class InterviewEndpoints {
 			}
 			Rec resume = s.store.resumes.get(invite.str("resume_code"));
 			resume = resume == null ? new Rec() : resume;
+			String gender = resume.str("person_gender");
 			return Answer.ok(Json.obj(
 					"interview", interview(invite), "job", job(s, invite),
 					"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
 							"hope_job", resume.str("hope_job"), "person_name", resume.str("person_name"),
-							"person_gender", resume.str("person_gender"), "person_logo", resume.str("person_logo"),
+							"person_gender", gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女", "person_logo", resume.str("person_logo"),
 							"edu_code", resume.str("edu_code"), "experience_code", resume.str("experience_code"),
 							"create_time", resume.str("create_time"), "refresh_time", resume.str("refresh_time")),
 					"company", Json.obj("company_code", invite.str("company_code"),
