@@ -325,6 +325,8 @@ public class SeekerActivityTest {
 		add.findViewById(R.id.addsubscribe_submit).performClick();
 		assertEquals("请选择职位", AppDriver.lastToast());
 		AppDriver.screenshot(add, "add_subscribe");
+		((InputItem) add.findViewById(R.id.salary_hint)).getEditText().performClick();
+		AppDriver.wheel(5); // 8000-10000
 		addSubscription(add, "计算机/互联网", "软件工程师", "");
 
 		Activity subscribe = subscriptions();
@@ -334,16 +336,18 @@ public class SeekerActivityTest {
 		subscribe = subscriptions();
 		ListView list = (ListView) subscribe.findViewById(R.id.subscribetoList);
 		List<List<String>> rows = rows(list);
-		assertEquals(rows.toString(), List.of(List.of("深圳市 软件工程师", "每天提醒"), List.of("深圳市 Java开发工程师 Java", "每天提醒")), rows);
+		assertEquals(rows.toString(), List.of(List.of("深圳市 软件工程师", "￥8000-10000", "每天提醒"),
+				List.of("深圳市 Java开发工程师 Java", "每天提醒")), rows);
 		assertTrue(list.getChildAt(0).findViewById(R.id.iv_red_dot).isShown());
 		AppDriver.screenshot(subscribe, "subscriptions");
 
-		// the jobs of the first: its two matching jobs, newest first
+		// the jobs of the first: the one of its type that pays its salary
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity jobs = AppDriver.follow(subscribe);
 		AppDriver.settle();
 		List<String> texts = AppDriver.texts(jobs);
-		assertTrue(texts.toString(), texts.containsAll(List.of("深圳市/软件工程师", "后台软件工程师", "安卓软件工程师")));
+		assertTrue(texts.toString(), texts.containsAll(List.of("深圳市/软件工程师", "安卓软件工程师")));
+		assertFalse(texts.contains("后台软件工程师"));
 		assertFalse(texts.contains("Java开发工程师"));
 		AppDriver.screenshot(jobs, "subscribe_jobs");
 
