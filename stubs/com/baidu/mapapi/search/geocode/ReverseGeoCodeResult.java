@@ -13,9 +13,9 @@ public class ReverseGeoCodeResult extends SearchResult {
 		public String street;
 	}
 
-	private String address;
-	private LatLng location;
-	private AddressComponent addressDetail;
+	String address;
+	LatLng location;
+	AddressComponent addressDetail;
 
 	public String getAddress() {
 		return address;

@@ -1,7 +1,8 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.search.poi.PoiSearch. Place search is answered by
-// Baidu's servers, which this app does not reach: a search in a city finds only the places a test or
-// the start command gave (addPlace) whose name holds the keyword; anything else reports
-// RESULT_NOT_FOUND to the listener on the main thread.
+// Baidu's servers, which this app does not reach: a search in a city, or within a radius of a point,
+// finds only the places a test or the start command gave (addPlace) whose name holds the keyword;
+// otherwise it reports RESULT_NOT_FOUND to the listener on the main thread. The stand-in GeoCoder
+// names points from the same places.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -10,13 +11,15 @@ import android.os.Looper;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 public class PoiSearch {
 
-	/** the given places: {city, PoiInfo} */
+	/** the given places: {city, PoiInfo, province, district, street} */
 	private static final List<Object[]> PLACES = new ArrayList<Object[]>();
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -34,12 +37,33 @@ public class PoiSearch {
 	}
 
 	/** Gives a place that searches in the city ("深圳" or "深圳市") find by a part of its name. */
-	public static synchronized void addPlace(String city, String name, double latitude, double longitude) {
+	public static void addPlace(String city, String name, double latitude, double longitude) {
+		addPlace("", city, "", "", name, latitude, longitude);
+	}
+
+	/**
+	 * Gives a place with its address parts, as the app's dictionary names them (广东省, 深圳市, 南山区,
+	 * 粤海街道): searches find it by a part of its name, GeoCoder names the points near it by them.
+	 */
+	public static synchronized void addPlace(String province, String city, String district, String street,
+			String name, double latitude, double longitude) {
 		PoiInfo info = new PoiInfo();
 		info.name = name;
 		info.uid = city + "/" + name;
 		info.location = new LatLng(latitude, longitude);
-		PLACES.add(new Object[] { city, info });
+		PLACES.add(new Object[] { city, info, province, district, street });
+	}
+
+	/** The given places within the metres of the point, nearest first: {city, PoiInfo, province, district, street}. */
+	public static synchronized List<Object[]> near(final LatLng point, double metres) {
+		List<Object[]> near = new ArrayList<Object[]>();
+		for (Object[] place : PLACES) {
+			if (DistanceUtil.getDistance(point, ((PoiInfo) place[1]).location) <= metres) {
+				near.add(place);
+			}
+		}
+		near.sort(Comparator.comparingDouble(place -> DistanceUtil.getDistance(point, ((PoiInfo) place[1]).location)));
+		return near;
 	}
 
 	public void searchInCity(PoiCitySearchOption option) {
@@ -58,7 +82,14 @@ public class PoiSearch {
 	}
 
 	public void searchNearby(PoiNearbySearchOption option) {
-		report(new ArrayList<PoiInfo>());
+		final List<PoiInfo> found = new ArrayList<PoiInfo>();
+		for (Object[] place : near(option.location, option.radius)) {
+			PoiInfo info = (PoiInfo) place[1];
+			if (!option.keyword.isEmpty() && info.name.contains(option.keyword)) {
+				found.add(info);
+			}
+		}
+		report(found);
 	}
 
 	/** Answers the places found, or RESULT_NOT_FOUND when there are none. */
