@@ -4,13 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -212,6 +216,27 @@ public final class AppDriver {
 				"gis_latitude", "39.98", "gis_longitude", "116.31", "link_user", "王经理", "link_mobile", "13900000000",
 				"company_desc", companyName + "是一家做软件的公司。");
 		return headers;
+	}
+
+	/** The device's newest fix (network) is at the point, and the app may read it. */
+	public static void deviceAt(double latitude, double longitude) {
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+	}
+
+	/** On the map picker, which centres on the device: taps the place among those listed near it, then 提交. */
+	public static void pickPlace(Activity map, String name) throws InterruptedException {
+		waitFor(() -> texts(map).contains(name));
+		click(map, name);
+		settle();
+		click(map, "提交");
+		settle();
 	}
 
 	/** Hands the result of a screen that finished back to the screen that opened it. */

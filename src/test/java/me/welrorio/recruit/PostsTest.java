@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -99,6 +101,7 @@ public class PostsTest {
 		assertEquals("王经理", fullTime.str("link_user"));
 		assertEquals("5", fullTime.str("lmt_edu"));
 		assertEquals("1", fullTime.str("recruit_status"));
+		assertEquals("", fullTime.str("gis_latitude")); // no place is given near the map's centre in Beijing
 
 		// a part-time post from the title's publish menu, published from the editor
 		AppDriver.resume(home);
@@ -177,6 +180,50 @@ public class PostsTest {
 		String found = AppDriver.call(Urls.SEARCH_JOB_URL, null, "words", "工程师")[2];
 		assertTrue(found, found.contains("\"Java 工程师\"") && !found.contains("高级 Java 工程师"));
 		assertTrue(AppDriver.call(Urls.SEARCH_JOB_URL, null, "words", "派单")[2].contains("周末派单员"));
+	}
+
+	@Test
+	public void aPostPlacedOnTheMapIsFoundInItsCityAndNearby() throws Exception {
+		PoiSearch.addPlace("广东省", "深圳市", "南山区", "粤海街道", "云帆大厦", 22.5405, 113.9345);
+		AppDriver.deviceAt(22.5412, 113.9351);
+		Activity home = recruiterHome("13800000051");
+		AppDriver.call(QUrls.Q_CONTACTINFO_ADD, headers(home), "link_user", "王经理", "link_mobile", "13911112222");
+
+		// 工作地点: the place picked among those the map lists around the recruiter
+		tap(home, "发布职位");
+		tap(home, "发布全职");
+		Activity editor = choose(home, "计算机/互联网", "软件工程师");
+		((EditText) editor.findViewById(R.id.job_name_input)).setText("地图工程师");
+		((EditText) editor.findViewById(R.id.salary_min_qz_input)).setText("8000");
+		((EditText) editor.findViewById(R.id.salary_max_qz_input)).setText("12000");
+		editor.findViewById(R.id.work_locate).performClick();
+		Activity map = AppDriver.follow(editor);
+		AppDriver.pickPlace(map, "云帆大厦");
+		AppDriver.back(map, editor);
+		contact(editor);
+		editor.findViewById(R.id.publish_btn).performClick();
+		AppDriver.settle();
+		Rec job = job("地图工程师");
+		assertEquals("广东省深圳市南山区粤海街道云帆大厦", job.str("work_detail_addr"));
+		assertEquals("4403,440305,440305006", job.str("work_area_code"));
+		assertEquals(List.of("22.5405", "113.9345"), List.of(job.str("gis_latitude"), job.str("gis_longitude")));
+
+		// the same phone on the seeker's side, in 深圳: the search tab's keyword, then the nearby list
+		Activity settings = RecruiterAccountTest.settings(home);
+		settings.findViewById(R.id.switch_to_geren).performClick();
+		AppDriver.settle();
+		Activity seeker = AppDriver.follow(settings);
+		seeker.findViewById(R.id.tvSearch).performClick();
+		Activity input = AppDriver.follow(seeker);
+		((EditText) input.findViewById(R.id.search_input)).setText("地图");
+		input.findViewById(R.id.cancel).performClick();
+		Activity results = AppDriver.follow(input);
+		AppDriver.waitFor(() -> AppDriver.texts(results).contains("地图工程师"));
+		((ViewGroup) results.findViewById(R.id.bottom_switch_group)).getChildAt(1).performClick();
+		AppDriver.settle();
+		results.findViewById(R.id.left_change_btn).performClick();
+		AppDriver.waitFor(() -> AppDriver.texts(results).contains("地图工程师"));
+		AppDriver.screenshot(results, "post_found_nearby");
 	}
 
 	@Test
@@ -320,6 +367,11 @@ public class PostsTest {
 		tap(input, "完成");
 		AppDriver.back(input, map);
 		AppDriver.back(map, editor);
+		contact(editor);
+	}
+
+	/** The company's contact from its list. */
+	private void contact(Activity editor) throws Exception {
 		editor.findViewById(R.id.link_info).performClick();
 		Activity contacts = AppDriver.follow(editor);
 		AppDriver.settle();

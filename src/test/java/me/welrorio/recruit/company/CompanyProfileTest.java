@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.rentalor.appformwork.MainActivity;
 import com.rentalor.appformwork.base.BaseTitleActvity;
 
@@ -66,6 +67,8 @@ public class CompanyProfileTest {
 
 	@Test
 	public void profileIsFilledAndShownAfterReopening() throws Exception {
+		PoiSearch.addPlace("广东省", "深圳市", "南山区", "粤海街道", "云帆大厦", 22.5405, 113.9345);
+		AppDriver.deviceAt(22.5412, 113.9351);
 		Activity home = newRecruiterHome(server, "13800000021");
 		AppDriver.screenshot(home, "company_hub");
 		home.findViewById(R.id.q_enterprise_info_layout).performClick();
@@ -97,17 +100,11 @@ public class CompanyProfileTest {
 		editor.findViewById(R.id.q_edit_enterprise_type_text).performClick();
 		AppDriver.wheel(1);
 
-		// the address: the map's geocoder finds nothing here, so it is typed
+		// the address: a place the map lists around the recruiter
 		editor.findViewById(R.id.q_edit_enterprise_address_text).performClick();
 		Activity map = AppDriver.follow(editor);
 		AppDriver.screenshot(map, "company_map");
-		map.findViewById(R.id.change_location).performClick();
-		Activity input = AppDriver.follow(map);
-		((EditText) input.findViewById(R.id.etContent)).setText("北京市海淀区中关村大街1号");
-		AppDriver.screenshot(input, "company_address_input");
-		AppDriver.click(input, "完成");
-		AppDriver.settle();
-		AppDriver.back(input, map);
+		AppDriver.pickPlace(map, "云帆大厦");
 		AppDriver.back(map, editor);
 
 		// two contacts, then one edited
@@ -129,6 +126,7 @@ public class CompanyProfileTest {
 		Activity chosen = AppDriver.follow(editor);
 		chosen.findViewById(R.id.q_company_addtag_layout).performClick();
 		Activity tags = AppDriver.follow(chosen);
+		AppDriver.settle();
 		ListView tagList = (ListView) tags.findViewById(R.id.q_choose_auto_complete_result_list);
 		for (int i = 0; i < 3; i++) {
 			tagList.performItemClick(null, i, i);
@@ -188,7 +186,7 @@ public class CompanyProfileTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		List<String> texts = AppDriver.texts(reopened);
 		for (String shown : new String[] { "北京云帆科技有限公司", "计算机软件", "100-499人", "民营企业", "张三",
-				"13900000009", "北京市海淀区中关村大街1号", "五险一金", "年终奖", "带薪年假", "下午茶",
+				"13900000009", "广东省深圳市南山区粤海街道云帆大厦", "五险一金", "年终奖", "带薪年假", "下午茶",
 				"云帆科技专注企业软件开发，服务全国两千多家客户。" }) {
 			assertTrue(shown + " in " + texts, texts.contains(shown));
 		}
@@ -206,7 +204,7 @@ public class CompanyProfileTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		texts = AppDriver.texts(seekerView);
 		AppDriver.screenshot(seekerView, "company_seeker_detail");
-		for (String shown : new String[] { "北京云帆科技有限公司", "北京市海淀区中关村大街1号", "100-499人", "民营企业" }) {
+		for (String shown : new String[] { "北京云帆科技有限公司", "广东省深圳市南山区粤海街道云帆大厦", "100-499人", "民营企业" }) {
 			assertTrue(shown + " in " + texts, texts.contains(shown));
 		}
 
@@ -219,6 +217,7 @@ public class CompanyProfileTest {
 		((GridView) again.findViewById(R.id.gvMedia)).getChildAt(0).findViewById(R.id.img_delete).performClick();
 		AppDriver.settle();
 		synchronized (server) {
+			assertEquals("22.5405", server.store.companies.get(code).str("gis_latitude"));
 			assertTrue(((List<?>) server.store.companies.get(code).get("media")).isEmpty());
 		}
 	}
