@@ -76,6 +76,14 @@ public class RecruiterSettingsTest {
 		assertEquals(QCommonSettingsActivity.class, common.getClass());
 		assertTrue(AppDriver.texts(common).toString(), AppDriver.texts(common).containsAll(List.of("通用设置", "开启在线咨询", "清除缓存")));
 		AppDriver.screenshot(common, "recruiter_common_settings");
+		CheckBox online = (CheckBox) common.findViewById(R.id.online_consultation);
+		for (String sent : List.of("20", "10")) {
+			online.performClick();
+			AppDriver.settle();
+			assertEquals(sent, server.store.companies.values().iterator().next().str("online_interview"));
+		}
+		assertTrue(online.isChecked());
+		assertEquals("20", server.store.companies.values().iterator().next().str("receive_resume"));
 	}
 
 	@Test

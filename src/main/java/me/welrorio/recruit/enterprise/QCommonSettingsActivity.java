@@ -107,12 +107,12 @@ public class QCommonSettingsActivity extends BaseTitleActvity implements View.On
 
 	private void modifyUserInfo(final AppSettings.BooleanPreference modifyPreference,
 			final CheckBox modifyCheckBox) {
-		// The value sent comes from the preference as it stands before the request: "10" for true,
-		// "20" for false. The stored preference changes only after the server accepts the request.
-		String noticePush = modifyPreference.getValue() ? "10" : "20";
+		// The value sent is the new state: "20" (off) for a stored true, "10" (on) for a stored
+		// false. The stored preference changes only after the server accepts the request.
+		String noticePush = modifyPreference.getValue() ? "20" : "10";
 		AjaxParams params = new AjaxParams();
 		params.put("company_code", mSettings.Q_COMPANY_CODE.getValue());
-		params.put("receive_resume", noticePush);
+		params.put("online_interview", noticePush);
 		showLoadDialog();
 		getFinalHttp().post(QUrls.Q_SETTING_NOTIFY, params,
 				new NoticeCallBack(modifyPreference, modifyCheckBox));
