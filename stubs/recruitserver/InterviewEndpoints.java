@@ -83,8 +83,9 @@ final class InterviewEndpoints {
 							"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
 									"person_name", resume.str("person_name"), "person_logo", resume.str("person_logo"),
 									"person_gender", gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女",
-									"person_age", PostResumeEndpoints.age(resume.str("birth_date")), "edu_code", resume.str("edu_code"),
-									"experience_code", resume.str("experience_code"), "create_time", resume.str("create_time"),
+									"person_age", PostResumeEndpoints.age(resume.str("birth_date")), "edu_code",
+									Dict.name("edu_type", resume.str("edu_code")), "experience_code",
+									Dict.name("exp_type", resume.str("experience_code")), "create_time", resume.str("create_time"),
 									"refresh_time", resume.str("refresh_time"))));
 				}
 			}

@@ -65,7 +65,7 @@ public class PeopleSearchTest {
 			String workList) throws Exception {
 		Map<String, String> seeker = AppDriver.seeker(server, phone);
 		AppDriver.call(Urls.CREATERESUM_URL, seeker, "person_name", name, "resume_name", name + "的简历",
-				"person_gender", "1", "hope_work_area", city, "experience_code", exp, "edu_code", "30", "work_list",
+				"person_gender", "1", "hope_work_area", city, "experience_code", exp, "edu_code", "5", "work_list",
 				workList);
 		return seeker;
 	}

@@ -216,8 +216,9 @@ public class InviteDetailsActivity extends BaseTitleActvity implements
 	private void setInterViewInfo(InviteDetailsInterviewData interview) {
 		// An empty field leaves its row as the layout set it, not blanked.
 		if (!TextUtils.isEmpty(interview.getInterviewTime())) {
-			timeItem.setContent(FriendDateFormat
-					.freindTimeBySec(interview.getInterviewTime()));
+			long millis = Long.parseLong(interview.getInterviewTime()) * 1000;
+			timeItem.setContent(FriendDateFormat.toFormateDate(millis) + " "
+					+ FriendDateFormat.fromTimeUtc(millis));
 		}
 		if (!TextUtils.isEmpty(interview.getInterviewAddr())) {
 			addrItem.setContent(interview.getInterviewAddr());
