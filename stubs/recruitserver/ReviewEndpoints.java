@@ -109,17 +109,17 @@ final class ReviewEndpoints {
 			return Answer.ok(ApplyEndpoints.page(list, req.param("page_no", "1"), req.param("page_size", "10")));
 		});
 
-		// QUrls.Q_COMMENT_LIST (EnterpriseCommentListPageFragment): the company's reviews; type -1 all,
-		// 0 waiting for a reply, 1 replied
+		// QUrls.Q_COMMENT_LIST (EnterpriseCommentListPageFragment): the company's reviews; type 0 all,
+		// 1 waiting for a reply, 2 replied
 		s.on("appcompany", "/comment/getCommentList", req -> {
 			if (st.recruiter(req) == null || st.company(req) == null) {
 				return Answer.fail(421, "请重新登录");
 			}
-			String type = req.param("type", "-1");
+			String type = req.param("type", "0");
 			List<Object> list = new ArrayList<Object>();
 			for (Rec r : ApplyEndpoints.reviewsOf(st, req.header("bef_cmp_id"))) {
 				boolean replied = !r.str("reply_content").isEmpty();
-				if ("-1".equals(type) || "1".equals(type) == replied) {
+				if ("0".equals(type) || "2".equals(type) == replied) {
 					Map<String, Object> item = new Rec(r);
 					item.put("company_code", r.str("link_obj_code"));
 					item.put("question_index", r.str("question_id"));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.rentalor.appformwork.MainActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -123,6 +124,19 @@ public class CommentsTest {
 			assertEquals(1, server.store.reports.size());
 			assertEquals("7", server.store.reports.get(0).str("topicType"));
 			assertEquals(second, server.store.reports.get(0).str("topicId"));
+		}
+
+		// a new visit: each tab lists its own reviews
+		home.findViewById(R.id.q_comment_layout).performClick();
+		Activity again = AppDriver.follow(home);
+		for (List<String> tab : List.of(List.of("全部", "环境不错，流程有点慢", "面试官很专业"),
+				List.of("待回复", "环境不错，流程有点慢"), List.of("已回复", "面试官很专业"))) {
+			AppDriver.click(again, tab.get(0));
+			AppDriver.settle();
+			shadowOf(Looper.getMainLooper()).idle();
+			List<String> shown = new ArrayList<String>(AppDriver.texts(again));
+			shown.retainAll(List.of("面试官很专业", "环境不错，流程有点慢"));
+			assertEquals(tab.subList(1, tab.size()), shown);
 		}
 	}
 }
