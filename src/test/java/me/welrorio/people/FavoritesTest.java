@@ -146,7 +146,11 @@ public class FavoritesTest {
 		AppDriver.screenshot(manager, "favorite_manager");
 		manager.finish();
 
-		// move 王芳 into the default folder
+		// move 王芳 from 后端候选人 into the default folder: she leaves its list at once
+		AppDriver.click(folders, "简历收藏夹");
+		idle(600);
+		AppDriver.click(popup().getContentView(), "后端候选人");
+		AppDriver.settle();
 		AppDriver.click(folders, "管理");
 		tick(folders, "王芳");
 		while (shadowOf(folders).getNextStartedActivity() != null) {
@@ -160,16 +164,7 @@ public class FavoritesTest {
 		assertEquals("移动成功", AppDriver.lastToast());
 		idle(2100);
 		AppDriver.back(moveTo, folders);
-		// opened again from the company tab, the folder 后端候选人 holds only 张伟
-		folders.finish();
-		AppDriver.click(home, "简历收藏夹");
-		folders = AppDriver.follow(home);
-		AppDriver.settle();
-		AppDriver.click(folders, "简历收藏夹");
-		idle(600);
-		AppDriver.click(popup().getContentView(), "后端候选人");
-		AppDriver.settle();
-		assertTrue(AppDriver.texts(folders).contains("张伟"));
+		assertTrue(AppDriver.texts(folders).containsAll(List.of("张伟", "管理")));
 		assertTrue(!AppDriver.texts(folders).contains("王芳"));
 
 		// search the saved ones

@@ -197,7 +197,9 @@ public class BaseActivity extends FragmentActivity implements AppContext {
 			requestCode = mProxyRequestCodes.valueAt(index);
 			mProxyRequestCodes.removeAt(index);
 		}
-		onResultReceive(requestCode, resultCode, data != null ? data.getExtras() : null);
+		// 设了结果而未带数据的页面也要作为结果送到: 给空 Bundle
+		onResultReceive(requestCode, resultCode, data == null ? null
+				: data.getExtras() != null ? data.getExtras() : new Bundle());
 	}
 
 	/**
@@ -214,7 +216,7 @@ public class BaseActivity extends FragmentActivity implements AppContext {
 	/**
 	 * startActivityForResultByKey 打开的页面返回时调用。
 	 * 
-	 * @param resultData 返回的 Bundle, 没有时为 null
+	 * @param resultData 返回的 Bundle, 设了结果而未带数据时为空 Bundle, 未设结果时为 null
 	 */
 	public void onResultReceive(int requestCode, int resultCode, Bundle resultData) {
 	}
