@@ -143,6 +143,12 @@ public class FavoritesTest {
 		AppDriver.click(rename.getWindow().getDecorView(), "确定");
 		AppDriver.settle();
 		assertTrue(AppDriver.texts(manager).contains("后端候选人"));
+		// neither the default folder nor a folder holding resumes is deleted
+		AppDriver.click(AppDriver.swipeLeft(manager, "默认收藏夹"), "删除");
+		assertEquals("默认收藏夹不能删除", AppDriver.lastToast());
+		AppDriver.swipeLeft(manager, "后端候选人"); // a touch elsewhere first closes the open menu
+		AppDriver.click(AppDriver.swipeLeft(manager, "后端候选人"), "删除");
+		assertEquals("删除失败", AppDriver.lastToast());
 		AppDriver.screenshot(manager, "favorite_manager");
 		manager.finish();
 
