@@ -286,6 +286,8 @@ public class JobSearchTest {
 				"job_class_code", "1101");
 		AppDriver.publishJob(shenzhen, "job_name", "实习生", "work_type", "1", "work_area_code", "440305",
 				"salary_calc_type", "10", "job_class_code", "1003");
+		AppDriver.publishJob(shenzhen, "job_name", "数学家教", "work_type", "1", "work_area_code", "440305",
+				"job_class_code", "9101");
 		// a verified company's post of the same type
 		Map<String, String> verified = AppDriver.recruiter(server, "13800000003", "云杉软件");
 		publish(verified, "云杉Android工程师", "440306", 22.55, "5", "3");
@@ -319,11 +321,18 @@ public class JobSearchTest {
 		AppDriver.settle();
 		assertTrue(nearby.findViewById(R.id.map_view).isShown());
 
-		// 兼职: 实习 finds the part-time trainee job only
+		// 兼职
 		home.findViewById(R.id.part_time_job).performClick();
 		Activity part = AppDriver.follow(home);
 		waitFor(() -> ((ListView) part.findViewById(R.id.partjob_list_view)).getChildCount() > 0);
 		AppDriver.screenshot(part, "search_4_part_time");
+		// a category of 校园兼职 (家教) finds its job only
+		AppDriver.click(part, "家教");
+		Activity tutor = AppDriver.follow(part);
+		waitFor(() -> AppDriver.texts(tutor).contains("星辰科技"));
+		texts = AppDriver.texts(tutor);
+		assertTrue(texts.toString(), texts.contains("数学家教") && !texts.contains("实习生"));
+		// 实习 finds the part-time trainee job only
 		part.findViewById(R.id.partjob_trainee_tv).performClick();
 		Activity trainee = AppDriver.follow(part);
 		waitFor(() -> AppDriver.texts(trainee).contains("星辰科技"));
