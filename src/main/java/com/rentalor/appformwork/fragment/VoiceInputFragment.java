@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.rentalor.appformwork.base.AppMaterial;
-import com.rentalor.appformwork.fonticon.IcomoonIcon;
 import com.rentalor.appformwork.parsers.VoiceInputParser;
 import com.rentalor.appformwork.view.VoiceInputView;
 
@@ -30,8 +27,6 @@ import com.rentalor.appformwork.view.VoiceInputView;
  * 语音输入对话框: 打开即开始听写, 显示音量; 一句话识别完成后把文字交给 VoiceInputListener 并关闭。
  */
 public class VoiceInputFragment extends DialogFragment {
-
-	private static final String TAG = "VoiceInputFragment";
 
 	public interface VoiceInputListener {
 		/** 识别出的文字 */
@@ -75,20 +70,10 @@ public class VoiceInputFragment extends DialogFragment {
 		bg.setCornerRadius(8 * density);
 		layout.setBackground(bg);
 
-		View micView;
-		try {
-			mVoiceView = new VoiceInputView(getActivity());
-			micView = mVoiceView;
-		} catch (RuntimeException e) {
-			// 麦克风图片缺失时用图标代替
-			Log.w(TAG, "voice view unavailable: " + e);
-			ImageView icon = new ImageView(getActivity());
-			icon.setImageDrawable(AppMaterial.getDrawable(IcomoonIcon.ICON_IC_MICROPHONE, AppMaterial.NUMBER_1_INT,
-					60, 60));
-			micView = icon;
-		}
-		layout.addView(micView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
+		mVoiceView = new VoiceInputView(getActivity());
+		// VoiceInputView 占满给它的高度, 故给定高度
+		layout.addView(mVoiceView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				(int) (80 * density)));
 
 		mStatusView = new TextView(getActivity());
 		mStatusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
