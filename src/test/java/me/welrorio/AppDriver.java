@@ -66,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.R;
+import me.welrorio.kz.bean.SearchJobParams;
 import me.welrorio.kz.config.Urls;
 import me.welrorio.kz.view.SummaryEditText;
 import me.welrorio.recruit.config.QUrls;
@@ -260,6 +261,8 @@ public final class AppDriver {
 		dispatcher.set(null, null);
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		EventDispatcher.init(app.getBaseContext(), app);
+		// and the job search's keyword and work type, which SearchJobParams keeps in static fields
+		new SearchJobParams().clearPropertyValues();
 		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
 	}
 
@@ -570,7 +573,11 @@ public final class AppDriver {
 
 	/** Draws the screen into target/screens/NAME.png. */
 	public static File screenshot(Activity activity, String name) throws IOException {
-		View decor = activity.getWindow().getDecorView();
+		return screenshot(activity.getWindow().getDecorView(), name);
+	}
+
+	/** Draws a window's view (a dialog's decor view ...) into target/screens/NAME.png. */
+	public static File screenshot(View decor, String name) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File file = new File("target/screens", name + ".png");

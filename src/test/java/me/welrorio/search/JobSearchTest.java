@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,9 +25,11 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.rentalor.appformwork.MainActivity;
 import com.rentalor.appformwork.type.CfgCommonType;
 import com.rentalor.appformwork.view.InputItem;
+import com.rentalor.appformwork.view.VoiceInputView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import me.welrorio.AppDriver;
 import me.welrorio.common.LaunchActivity;
@@ -108,9 +112,14 @@ public class JobSearchTest {
 	}
 
 	private static void touch(View view, float x, float y) {
+		press(view, MotionEvent.ACTION_DOWN, x, y);
+		press(view, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A finger put down on the view or lifted (the action). */
+	private static void press(View view, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -351,17 +360,46 @@ public class JobSearchTest {
 		Activity home = AppDriver.seekerHome();
 
 		// pressing to talk with no microphone: nothing heard
-		touch(home.findViewById(R.id.voice_input_layout), 10, 10);
+		View talk = home.findViewById(R.id.voice_input_layout);
+		touch(talk, 10, 10);
 		assertEquals("没有听清，请再说一遍", AppDriver.lastToast());
+		// saying two words while pressing: they show, and letting go searches them
+		SpeechRecognizer.speak("Android", "开发");
+		press(talk, MotionEvent.ACTION_DOWN, 10, 10);
+		waitFor(() -> AppDriver.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("Android开发"));
+		press(talk, MotionEvent.ACTION_UP, 10, 10);
+		Activity results = AppDriver.follow(home);
+		waitFor(() -> AppDriver.texts(results).contains("星辰科技"));
+		assertTrue(AppDriver.texts(results).containsAll(List.of("Android开发", "Android开发工程师")));
 
-		// the next start shows the tab package the server sent: the home feed of the city
+		// the search screen's microphone: what is said is added to what was typed
+		Activity input = searchInput(home);
+		((EditText) input.findViewById(R.id.search_input)).setText("Android");
+		SpeechRecognizer.speak("开发", "工程师");
+		input.findViewById(R.id.voice_input).performClick();
+		AppDriver.settle();
+		View voice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		waitFor(() -> AppDriver.textsOf(voice).contains("开发"));
+		// the microphone that shows the volume, above the text and the button
+		View cancel = AppDriver.find(voice, "取消");
+		assertTrue(cancel.getGlobalVisibleRect(new Rect())
+				&& ((ViewGroup) cancel.getParent()).getChildAt(0) instanceof VoiceInputView);
+		AppDriver.screenshot(voice, "search_5_voice_input");
+		waitFor(() -> !voice.isShown());
+		assertEquals("Android开发工程师", ((EditText) input.findViewById(R.id.search_input)).getText().toString());
+		ListView suggestions = (ListView) input.findViewById(R.id.auto_complete_result_list);
+		waitFor(() -> suggestions.getChildCount() > 0);
+
+		// the next start shows the tab package the server sent: the home feed of the city, with the
+		// search footprints
 		Activity splash = AppDriver.follow(AppDriver.launch(LaunchActivity.class));
 		AppDriver.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		Activity feed = AppDriver.follow(splash);
 		waitFor(() -> AppDriver.texts(feed).contains("热招职位"));
 		List<String> texts = AppDriver.texts(feed);
-		assertTrue(texts.toString(), texts.containsAll(List.of("深圳", "暂无搜索足迹", "热招职位", "Android开发工程师",
+		assertTrue(texts.toString(), texts.containsAll(List.of("深圳", "Android开发", "热招职位", "Android开发工程师",
 				"星辰科技", "招5人", "全职职位", "兼职职位", "促销员")));
 		AppDriver.screenshot(feed, "search_5_home_feed");
 	}
