@@ -268,7 +268,7 @@ public class JobSearchTest {
 		// another place: the map moves to the place found by its name
 		popup().dismiss();
 		AppDriver.settle();
-		PoiSearch.addPlace("深圳", "科技园南站", 22.503, 113.95);
+		PoiSearch.addPlace("广东省", "深圳市", "南山区", "粤海街道", "科技园南站", 22.503, 113.95);
 		results.findViewById(R.id.location_msg_layout).performClick();
 		Activity places = AppDriver.follow(results);
 		((EditText) places.findViewById(R.id.search_input)).setText("科技园");

@@ -36,14 +36,10 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
-	/** Gives a place that searches in the city ("深圳" or "深圳市") find by a part of its name. */
-	public static void addPlace(String city, String name, double latitude, double longitude) {
-		addPlace("", city, "", "", name, latitude, longitude);
-	}
-
 	/**
 	 * Gives a place with its address parts, as the app's dictionary names them (广东省, 深圳市, 南山区,
-	 * 粤海街道): searches find it by a part of its name, GeoCoder names the points near it by them.
+	 * 粤海街道): searches (in the city, "深圳" or "深圳市") find it by a part of its name, GeoCoder names
+	 * the points near it by them.
 	 */
 	public static synchronized void addPlace(String province, String city, String district, String street,
 			String name, double latitude, double longitude) {
