@@ -207,6 +207,16 @@ public class ChatTest {
 		}
 		assertEquals(resumeCode, card.getStringAttribute("resumeCode", null));
 		EMChatManager.getInstance().logout();
+		// two more companies wrote to the seeker before the answer
+		List<String> others = new ArrayList<String>();
+		for (String company : List.of("蓝海科技有限公司", "白云数据有限公司")) {
+			String phone = "1390000555" + others.size();
+			Map<String, String> other = AppDriver.recruiter(server, phone, company);
+			synchronized (server) {
+				others.add(server.store.recruiters.get(other.get("bef_uid")).str("easemob_login_name"));
+			}
+			sendAs(others.get(others.size() - 1), "any", seekerCode, company + "您好");
+		}
 		sendAs(recruiterChat, "any", seekerCode, "还招的，欢迎投递");
 
 		// back on the seeker's phone: the 动态 tab's chat entry lists the conversation, one unread
@@ -227,6 +237,19 @@ public class ChatTest {
 		assertEquals("还招的，欢迎投递", ((TextView) row.findViewById(R.id.chat_history_content)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.chat_history_unread_number)).getText().toString());
 		AppDriver.screenshot(list, "chat_seeker_conversations");
+
+		// deleting the first conversation leaves the others their own companies
+		AppDriver.click(AppDriver.swipeLeft(list, "星辰软件有限公司"), "删除");
+		AppDriver.settle();
+		for (int i = 1; i <= 2; i++) {
+			row = conversations.getAdapter().getView(i, null, conversations);
+			String name = ((TextView) row.findViewById(R.id.chat_history_name)).getText().toString();
+			assertEquals(name + "您好", ((TextView) row.findViewById(R.id.chat_history_content)).getText().toString());
+		}
+		conversations.performItemClick(conversations.getAdapter().getView(1, null, conversations), 1, 0);
+		chat = (ChatActivity) AppDriver.follow(list);
+		assertEquals(others.get(1), chat.getToChatUsername());
+		assertTrue(AppDriver.texts(chat).contains("白云数据有限公司"));
 	}
 
 	@Test

@@ -300,12 +300,15 @@ public class ConversationListActvity extends BaseTitleActvity  implements  XSwip
 
     @Override
     public boolean onMenuItemClick(int position, XSwipeMenu menu, int index) {
-        // Deletes the conversation from the chat store and from the backing list, then redraws the
-        // list.
+        // Deletes the conversation from the chat store, from the backing list and its resume info,
+        // then redraws the list.
         EMConversation tobeDeleteUser = adapter.getItem(position);
         // 删除此会话
         EMChatManager.getInstance().deleteConversation(tobeDeleteUser.getUserName(), false);
         conversationList.remove(position);
+        if (isHaveResumeInfo(position)) {
+            chatResumeInfos.remove(position);
+        }
         adapter.notifyDataSetChanged();
         return false;
     }
