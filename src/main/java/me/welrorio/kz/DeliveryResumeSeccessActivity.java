@@ -91,12 +91,24 @@ public class DeliveryResumeSeccessActivity extends BaseTitleActvity implements V
 			}
 		});
         perfectResume.setBackgroundDrawable(AppMaterial.BUTTON_BG_SOLID_CORNER());
-        // Sends the check-box flags, the subscription and the resume code on to the
-        // resume-completion screen.
+        // Sends the check-box flags, the subscription with the hopes picked here and the resume
+        // code on to the resume-completion screen.
         perfectResume.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				if (subscribe == null) {
+					subscribe = new UserInfoSubscribe();
+				}
+				if (locationArea != null) {
+					subscribe.setHopeWorkArea(locationArea.getId());
+				}
+				if (jobsList != null && jobsList.size() > 0) {
+					subscribe.setHopeJobClass(jobsList.get(0).getId());
+				}
+				if (hopeSalary != null) {
+					subscribe.setHopeSalary(hopeSalary.getId());
+				}
 				Bundle  bd = new Bundle();
 				bd.putBoolean("deliverySeccess", true);
 				bd.putSerializable("subscribe", subscribe);

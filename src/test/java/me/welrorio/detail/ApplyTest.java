@@ -108,12 +108,14 @@ public class ApplyTest {
 		assertTrue(AppDriver.texts(applied).containsAll(List.of("软件工程师", "南山区")));
 		AppDriver.screenshot(applied, "apply_2_applied");
 
-		// completing the resume: birthday, salary and a highlight tag
+		// a salary picked here goes on to completing the resume: birthday and a highlight tag
+		((InputItem) applied.findViewById(R.id.hope_salary_text)).getEditText().performClick();
+		AppDriver.wheel(6);
 		applied.findViewById(R.id.perfect_resume).performClick();
 		Activity perfect = AppDriver.follow(applied);
 		assertEquals(PerfectResumeActivity.class, perfect.getClass());
+		assertEquals("10000-15000", ((InputItem) perfect.findViewById(R.id.hope_salary_text)).getInputText());
 		pickFirst(perfect, R.id.birthday_text);
-		pickFirst(perfect, R.id.hope_salary_text);
 		perfect.findViewById(R.id.perfect_resume_text).performClick();
 		assertEquals(perfect.getString(R.string.perfect_resume_splot_hint), ShadowToast.getTextOfLatestToast());
 		perfect.findViewById(R.id.perfect_my_spot_layout).performClick();
@@ -127,7 +129,7 @@ public class ApplyTest {
 		AppDriver.settle();
 		synchronized (server) {
 			assertFalse(resume.str("birth_date").isEmpty());
-			assertFalse(resume.str("hope_salary").isEmpty());
+			assertEquals("7", resume.str("hope_salary"));
 			assertEquals("认真负责", resume.str("tech_tag_value_list"));
 		}
 
