@@ -49,7 +49,7 @@ final class AccountEndpoints {
 			m.put("bind_email", "");
 			m.put("binding_email", "");
 			st.members.put(m.str("user_code"), m);
-			return Answer.ok(loginResult(m));
+			return Answer.ok(loginResult(st, m));
 		});
 
 		// Urls.USER_LOGIN (LoginControl): phone ("20") or bound mail ("30") and password
@@ -71,7 +71,7 @@ final class AccountEndpoints {
 			if (!m.str("password").equals(req.param("password"))) {
 				return Answer.fail(REFUSED, "密码错误");
 			}
-			return Answer.ok(loginResult(m));
+			return Answer.ok(loginResult(st, m));
 		});
 
 		// Urls.MEMBER_REQUEST_CAPTCHA (forgotten password, flag 3): a code to a member's or a
@@ -233,13 +233,16 @@ final class AccountEndpoints {
 		return m;
 	}
 
-	/** A new session for the member and what the app's LoginResultParser reads. */
-	static Map<String, Object> loginResult(Rec m) {
+	/** A new session for the member and what the app's LoginResultParser reads, with the promotion. */
+	static Map<String, Object> loginResult(Store st, Rec m) {
 		m.put("token", Integer.toHexString(ThreadLocalRandom.current().nextInt()) + m.str("user_code"));
 		m.putIfAbsent("cfgeaesmob", Long.toHexString(ThreadLocalRandom.current().nextLong()));
-		return Json.obj("user_code", m.str("user_code"), "user_token", m.str("token"), "cfgeaesmob", m.str("cfgeaesmob"),
-				"base", base(m), "notice", Json.obj("interview_invite", on(m, "interview_invite"), "my_subscribe",
-						on(m, "my_subscribe")), "privacy", Json.obj("online_consultation", on(m, "online_consultation")));
+		Map<String, Object> login = Json.obj("user_code", m.str("user_code"), "user_token", m.str("token"), "cfgeaesmob",
+				m.str("cfgeaesmob"), "base", base(m), "notice", Json.obj("interview_invite", on(m, "interview_invite"),
+						"my_subscribe", on(m, "my_subscribe")), "privacy",
+				Json.obj("online_consultation", on(m, "online_consultation")));
+		login.putAll(st.promotion);
+		return login;
 	}
 
 	static Map<String, Object> base(Rec m) {

@@ -225,7 +225,7 @@ final class ApplyEndpoints {
 
 	/** The quick apply for a member who just logged in or registered, answered with the login. */
 	private static Answer loginAndApply(Store st, Rec member, Req req) {
-		Map<String, Object> login = AccountEndpoints.loginResult(member);
+		Map<String, Object> login = AccountEndpoints.loginResult(st, member);
 		Answer applied = createResumeAndApply(st, member.str("user_code"), req);
 		if (applied.befStatus != Answer.SUCCESS) {
 			return applied;

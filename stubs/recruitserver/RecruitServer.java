@@ -134,6 +134,17 @@ public final class RecruitServer {
 	}
 
 	/**
+	 * The promotion the seekers' login answers carry: the 我 tab's entry (title, icon address) opens
+	 * the page at url; a credit other than "0" makes the login screen offer it once.
+	 */
+	public void setPromotion(String url, String menuTitle, String menuIcon, String credit) {
+		synchronized (this) {
+			store.promotion.putAll(Json.obj("promotion_url", url, "promotion_menu_title", menuTitle,
+					"promotion_menu_icon", menuIcon, "promotion_credit", credit));
+		}
+	}
+
+	/**
 	 * The tab package (framework JSON) for an app id ("30" seeker, "31" recruiter; null: every app),
 	 * sent with header bef_version_build.
 	 */

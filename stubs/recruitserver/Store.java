@@ -52,6 +52,8 @@ public final class Store {
 	public final List<Rec> subscriptions = new ArrayList<Rec>();
 	/** media library items by media code (owner: the member's user code or the company code) */
 	public final Map<String, Rec> media = new LinkedHashMap<String, Rec>();
+	/** the promotion the seekers' login answers carry (promotion_url, promotion_menu_title, promotion_menu_icon, promotion_credit), set by RecruitServer.setPromotion */
+	public final Map<String, Object> promotion = new LinkedHashMap<String, Object>();
 	/** companies' resume folders (favorit_id, favorit_name, company_code, recruiter_code, is_reserved), oldest first */
 	public final List<Rec> favoriteFolders = new ArrayList<Rec>();
 	/** resumes saved in them (favorit_code, favorit_id, resume_code, user_code, company_code, create_time), oldest first */

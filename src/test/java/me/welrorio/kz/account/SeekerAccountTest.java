@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rentalor.appformwork.MainActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.welrorio.AppDriver;
 import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.HtmlFeatureActivity;
 import me.welrorio.kz.MyCollectActivity;
 import me.welrorio.kz.R;
 import me.welrorio.kz.ReloginActivity;
@@ -146,11 +149,25 @@ public class SeekerAccountTest {
 		login.findViewById(R.id.login_btn).performClick();
 		AppDriver.settle();
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		// meanwhile the server's staff put up a promotion: the login offers it, the 我 tab keeps its entry
+		String page = server.putFile("promotion.html", "<html><body>新人礼包</body></html>".getBytes(StandardCharsets.UTF_8));
+		server.setPromotion(page, "新人礼包", "", "5");
 		AppDriver.type(login, R.id.password_text, "secret2");
 		login.findViewById(R.id.login_btn).performClick();
 		AppDriver.settle();
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(settings.LOGIN_USER_CODE.getValue().isEmpty());
+		View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(AppDriver.textsOf(offer).contains("登录即送5元话费"));
+		AppDriver.click(offer, "确定");
+		assertEquals(page, AppDriver.follow(login).getIntent().getStringExtra("weburl"));
+		assertTrue(home.findViewById(R.id.promotion_layout).isShown());
+		assertEquals("新人礼包", ((TextView) home.findViewById(R.id.promotion_title)).getText().toString());
+		look(home, "account_promotion");
+		home.findViewById(R.id.promotion_layout).performClick();
+		Activity web = AppDriver.follow(home);
+		assertEquals(HtmlFeatureActivity.class, web.getClass());
+		assertEquals(page, web.getIntent().getStringExtra("weburl"));
 	}
 
 	@Test
