@@ -27,6 +27,15 @@ final class ApplyEndpoints {
 			Rec company = st.companies.get(job.str("company_code"));
 			if (company != null) {
 				info.put("company_addr", company.str("company_addr"));
+				// the company's reviews by their stars: 4-5 good, 3 middle, 1-2 bad
+				int[] counts = new int[3];
+				for (Rec r : reviewsOf(st, company.str("company_code"))) {
+					int score = Integer.parseInt(r.str("total_score"));
+					counts[score >= 4 ? 0 : score == 3 ? 1 : 2]++;
+				}
+				info.put("comment_nice", Integer.toString(counts[0]));
+				info.put("comment_ok", Integer.toString(counts[1]));
+				info.put("comment_bad", Integer.toString(counts[2]));
 			}
 			String user = userCode(st, req);
 			info.put("is_fav", find(st.favoriteJobs, user, "job_code", job.str("job_code")) != null ? "1" : "0");

@@ -31,6 +31,7 @@ import me.welrorio.common.LaunchActivity;
 import me.welrorio.kz.CommentReplayListActvity;
 import me.welrorio.kz.CompanyCommentActivity;
 import me.welrorio.kz.R;
+import me.welrorio.kz.config.Urls;
 import me.welrorio.recruit.config.QUrls;
 import recruitserver.RecruitServer;
 
@@ -104,6 +105,13 @@ public class CompanyReviewTest {
 		again.findViewById(2).performClick();
 		AppDriver.settle();
 		assertTrue(AppDriver.texts(again).containsAll(List.of("团队氛围很好，加班不多", "感谢您的评价")));
+
+		// another seeker gives two stars; the job's detail counts both reviews
+		AppDriver.call(Urls.URL_COMPANY_ADD_COMMENT, AppDriver.seeker(server, "13700000022"), "comment",
+				"{\"link_obj_code\":\"" + acme.get("bef_cmp_id") + "\",\"total_score\":\"2.0\",\"details\":"
+						+ "[{\"question_id\":\"company_comment_1\",\"answer_org\":\"面试等了很久\"}]}");
+		Activity counted = JobDetailTest.findJob(home, "Java开发工程师");
+		assertTrue(AppDriver.texts(counted).toString(), AppDriver.texts(counted).contains("好评1 中评0 差评1"));
 	}
 
 	@Test
