@@ -77,12 +77,11 @@ final class InterviewEndpoints {
 				if (invite.str("interview_code").equals(req.param("interview_code"))) {
 					Rec resume = s.store.resumes.get(invite.str("resume_code"));
 					resume = resume == null ? new Rec() : resume;
-					String gender = resume.str("person_gender");
 					return Answer.ok(Json.obj(
 							"interview", interview(invite), "job", job(s, invite),
 							"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
 									"person_name", resume.str("person_name"), "person_logo", resume.str("person_logo"),
-									"person_gender", gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女",
+									"person_gender", PostResumeEndpoints.gender(resume),
 									"person_age", PostResumeEndpoints.age(resume.str("birth_date")), "edu_code",
 									Dict.name("edu_type", resume.str("edu_code")), "experience_code",
 									Dict.name("exp_type", resume.str("experience_code")), "create_time", resume.str("create_time"),
@@ -119,12 +118,11 @@ final class InterviewEndpoints {
 			}
 			Rec resume = s.store.resumes.get(invite.str("resume_code"));
 			resume = resume == null ? new Rec() : resume;
-			String gender = resume.str("person_gender");
 			return Answer.ok(Json.obj(
 					"interview", interview(invite), "job", job(s, invite),
 					"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
 							"hope_job", resume.str("hope_job"), "person_name", resume.str("person_name"),
-							"person_gender", gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女", "person_logo", resume.str("person_logo"),
+							"person_gender", PostResumeEndpoints.gender(resume), "person_logo", resume.str("person_logo"),
 							"edu_code", resume.str("edu_code"), "experience_code", resume.str("experience_code"),
 							"create_time", resume.str("create_time"), "refresh_time", resume.str("refresh_time")),
 					"company", Json.obj("company_code", invite.str("company_code"),
@@ -208,13 +206,12 @@ final class InterviewEndpoints {
 	private static Map<String, Object> record(RecruitServer s, Rec invite) {
 		Rec resume = s.store.resumes.get(invite.str("resume_code"));
 		Rec r = resume == null ? new Rec() : resume;
-		String gender = r.str("person_gender");
 		return Json.obj("interview_code", invite.str("interview_code"), "apply_code", invite.str("apply_code"),
 				"company_code", invite.str("company_code"), "company_name", invite.str("company_name"), "job_code",
 				invite.str("job_code"), "job_name", invite.str("job_name"), "resume_code", invite.str("resume_code"),
 				"user_code", invite.str("person_code"), "recruiter_code", invite.str("recruiter_code"), "person_name",
 				r.str("person_name"), "person_logo", r.str("person_logo"), "person_gender",
-				gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女", "person_age", PostResumeEndpoints.age(r.str("birth_date")),
+				PostResumeEndpoints.gender(r), "person_age", PostResumeEndpoints.age(r.str("birth_date")),
 				"edu", Dict.name("edu_type", r.str("edu_code")), "experience", Dict.name("exp_type", r.str("experience_code")),
 				"invite_time", invite.str("create_time"), "create_time", invite.str("create_time"),
 				"cmp_proc_result", invite.str("per_proc_result"));

@@ -96,11 +96,10 @@ final class PeopleEndpoints {
 			invited |= invite.str("company_code").equals(company.str("company_code"))
 					&& invite.str("resume_code").equals(r.str("resume_code"));
 		}
-		String gender = r.str("person_gender");
 		String hopeJob = r.str("hope_job_class").split(",")[0];
 		return Json.obj("resume_code", r.str("resume_code"), "user_code", r.str("user_code"), "person_name",
 				r.str("person_name"), "person_logo", r.str("person_logo"), "person_gender",
-				gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女", "age", PostResumeEndpoints.age(r.str("birth_date")),
+				PostResumeEndpoints.gender(r), "age", PostResumeEndpoints.age(r.str("birth_date")),
 				"edu", Dict.name("edu_type", r.str("edu_code")), "experience", Dict.name("exp_type",
 						r.str("experience_code")), "hope_job_class", hopeJob, "hope_job_name",
 				JobEndpoints.jobTypeName(st, hopeJob), "refresh_time", r.str("refresh_time"), "have_been_invited",

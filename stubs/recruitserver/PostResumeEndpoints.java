@@ -161,17 +161,22 @@ final class PostResumeEndpoints {
 		Rec resume = st.resumes.get(a.str("resume_code"));
 		Rec r = resume == null ? new Rec() : resume;
 		Rec job = st.jobs.get(a.str("job_code"));
-		String gender = r.str("person_gender");
 		String hopeJob = r.str("hope_job_class").split(",")[0];
 		return Json.obj("apply_code", a.str("apply_code"), "apply_time", a.str("create_time"),
 				"cmp_proc_result", proc, "job_code", a.str("job_code"), "job_name", job == null ? "" : job.str("job_name"),
 				"resume_code", a.str("resume_code"), "user_code", a.str("user_code"), "company_code", a.str("company_code"),
 				"person_name", r.str("person_name"), "person_logo", r.str("person_logo"),
-				"person_gender", gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女",
+				"person_gender", gender(r),
 				"person_age", age(r.str("birth_date")), "edu", Dict.name("edu_type", r.str("edu_code")),
 				"experience_code", r.str("experience_code"), "experience", Dict.name("exp_type", r.str("experience_code")),
 				"working_age", r.str("working_age"), "hope_job", JobEndpoints.jobTypeName(st, hopeJob),
 				"hope_salary", Dict.name("salary", r.str("hope_salary")));
+	}
+
+	/** The person's gender as the screens show it: 男 (code 1), 女, "" when the resume gives none. */
+	static String gender(Rec r) {
+		String gender = r.str("person_gender");
+		return gender.isEmpty() ? "" : "1".equals(gender) ? "男" : "女";
 	}
 
 	/** Whole years since a birth date yyyyMM (as the resume editor sends it), "" when there is none. */
