@@ -288,10 +288,10 @@ public class SeekerActivityTest {
 	}
 
 	@Test
-	public void aTwentyFirstInvitationComesWithTheSecondPage() throws Exception {
+	public void aFortyFirstInvitationComesWithTheThirdPage() throws Exception {
 		Map<String, String> recruiter = AppDriver.recruiter(server, "13900000016", "十六号科技");
 		String job = publish(recruiter, "安卓工程师", "1001");
-		for (int i = 1; i <= 21; i++) {
+		for (int i = 1; i <= 41; i++) {
 			AppDriver.call(QUrls.Q_INVITE_INTERVIEW, recruiter, "person_code", userCode, "job_code", job,
 					"job_name", "岗位" + i, "company_name", "十六号科技", "interview_time", "2030-1-5 14:30");
 		}
@@ -299,17 +299,20 @@ public class SeekerActivityTest {
 		home.findViewById(R.id.message_UIItem1).performClick();
 		Activity invites = AppDriver.follow(home);
 		ListView list = (ListView) invitations(invites);
-		// at the end of the first 20, the footer loads the rest
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		AppDriver.click(invites, "查看更多");
-		AppDriver.settle();
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		// at the end of each 20, the footer loads the next page and goes back to normal
+		for (int page = 2; page <= 3; page++) {
+			list.setSelection(list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			AppDriver.click(invites, "查看更多");
+			AppDriver.settle();
+			list.setSelection(list.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(AppDriver.texts(invites).toString(), AppDriver.texts(invites).contains("正在加载…"));
+		}
 		AppDriver.screenshot(invites, "invite_list_more");
 		List<String> texts = AppDriver.texts(invites);
 		assertTrue(texts.toString(), texts.containsAll(List.of("岗位2", "岗位1")));
-		assertFalse(texts.toString(), texts.contains("查看更多") || texts.contains("正在加载…"));
+		assertFalse(texts.toString(), texts.contains("查看更多"));
 	}
 
 	@Test

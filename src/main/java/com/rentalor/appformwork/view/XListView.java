@@ -120,23 +120,24 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
-	 * 加载更多开关
+	 * 加载更多开关；调用方在一页到达后调用，同时结束加载中状态
 	 */
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
+		mPullLoading = false;
 		if (!mEnablePullLoad) {
-			mPullLoading = false;
 			mFooterView.hide();
 		} else {
 			mFooterView.show();
-			mFooterView.setState(mPullLoading ? XListViewFooter.STATE_LOADING : XListViewFooter.STATE_NORMAL);
+			mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
 	/**
-	 * 结束刷新，收起刷新头
+	 * 结束刷新，收起刷新头；加载失败时调用方也以此结束加载更多
 	 */
 	public void stopRefresh() {
+		stopLoadMore();
 		if (mPullRefreshing) {
 			mPullRefreshing = false;
 			mHeaderView.setRefreshTime(new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date()));
