@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -25,12 +24,17 @@ final class Dict {
 	}
 
 	/** The name of the code in the type ("edu_type", "exp_type", "job_type" ...), "" when unknown. */
-	static synchronized String name(String type, String code) {
+	static String name(String type, String code) {
+		return value(type, code, "item_name");
+	}
+
+	/** The column's value ("item_name", "item_append_value" ...) of the code in the type, "" when unknown. */
+	static synchronized String value(String type, String code, String column) {
 		if (names == null) {
 			names = load();
 		}
-		String name = names.get(type + "/" + code);
-		return name == null ? "" : name;
+		String value = names.get(type + "/" + code + "/" + column);
+		return value == null ? "" : value;
 	}
 
 	private static Map<String, String> load() {
@@ -44,7 +48,6 @@ final class Dict {
 		Matcher insert = INSERT.matcher(sql);
 		while (insert.find()) {
 			String[] columns = insert.group(1).split(",\\s*");
-			int nameColumn = Arrays.asList(columns).indexOf("item_name");
 			Matcher row = ROW.matcher(insert.group(2));
 			while (row.find()) {
 				Matcher value = VALUE.matcher(row.group(1));
@@ -52,7 +55,9 @@ final class Dict {
 				for (int i = 0; i < values.length && value.find(); i++) {
 					values[i] = value.group(1) != null ? value.group(1) : value.group(2);
 				}
-				map.put(values[0] + "/" + values[1], values[nameColumn]);
+				for (int i = 2; i < values.length; i++) {
+					map.put(values[0] + "/" + values[1] + "/" + columns[i], values[i]);
+				}
 			}
 		}
 		return map;

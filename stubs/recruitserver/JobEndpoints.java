@@ -217,10 +217,11 @@ final class JobEndpoints {
 		info.put("lmt_experience", Dict.name("exp_type", job.str("lmt_experience")));
 		info.put("job_category", jobTypeName(st, job.str("job_class_code")));
 		info.put("job_status", ONGOING.equals(job.str("recruit_status")) ? "50" : "20");
-		// the place and the salary as the detail shows them (the editor sends work_detail_addr, and
-		// a part-time post's amount as salary_max)
+		// the place and the salary as the detail shows them (the editor sends work_detail_addr, a
+		// part-time post's amount as salary_max and a full-time one's pay as salary_min and salary_max)
 		info.put("detail_addr", job.str("work_detail_addr"));
-		info.put("salary", "1".equals(job.str("work_type")) ? job.str("salary_max") : Dict.name("salary", job.str("salary_code")));
+		info.put("salary", "1".equals(job.str("work_type")) ? job.str("salary_max")
+				: job.str("salary_code").isEmpty() ? ApplyEndpoints.salary(job) : Dict.name("salary", job.str("salary_code")));
 		Rec company = st.companies.get(job.str("company_code"));
 		if (company != null) {
 			info.put("company_name", company.str("company_name"));

@@ -142,7 +142,7 @@ final class SearchEndpoints {
 					&& job.str("work_area_code").startsWith(city) && workType(job, req.param("work_type", ""))
 					&& same(job, "salary_calc_type", req.param("salary_calc_type"))
 					&& job.str("job_class_code").startsWith(req.param("job_category", ""))
-					&& same(job, "salary_code", req.param("salary")) && same(job, "lmt_experience", req.param("exp"))
+					&& paid(job, req.param("salary")) && same(job, "lmt_experience", req.param("exp"))
 					&& same(job, "lmt_edu", req.param("edu"))
 					&& job.str("welfares_tag").contains(Dict.name("welfare", req.param("welfare", "")))
 					&& credible(st, job, req.param("credit", ""), req.param("label"))) {
@@ -187,6 +187,25 @@ final class SearchEndpoints {
 	/** An empty wanted value matches every job. */
 	static boolean same(Rec job, String key, String wanted) {
 		return wanted == null || wanted.isEmpty() || wanted.equals(job.str(key));
+	}
+
+	/**
+	 * Whether the job pays in the salary code's range: the dictionary's item_append_value, min-max, the
+	 * lower bound in and the upper one out, as the app's RecruitDataManager.getCode reads it. A job given
+	 * a salary_code matches that code alone. A full-time one made in the editor matches when its own
+	 * salary_min-salary_max, read the same way, overlaps the range; a single pay (min = max), when the
+	 * range holds it. No code matches all.
+	 */
+	static boolean paid(Rec job, String code) {
+		if (code == null || code.isEmpty() || !job.str("salary_code").isEmpty()) {
+			return same(job, "salary_code", code);
+		}
+		String[] range = Dict.value("salary", code, "item_append_value").split("-", -1);
+		if ("1".equals(job.str("work_type")) || job.str("salary_max").isEmpty() || range.length != 2) {
+			return false;
+		}
+		double min = number(job.str("salary_min")), max = number(job.str("salary_max")), low = number(range[0]);
+		return min < (range[1].isEmpty() ? Double.MAX_VALUE : number(range[1])) && (max > low || max == min && min >= low);
 	}
 
 	/** The credit filter (at least that many stars); label 2 keeps verified companies only. */

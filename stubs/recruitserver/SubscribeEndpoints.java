@@ -137,7 +137,7 @@ final class SubscribeEndpoints {
 					&& job.str("job_class_code").equals(sub.str("job_class_list"))
 					&& job.str("work_area_code").startsWith(sub.str("area_code_list"))
 					&& job.str("job_name").contains(sub.str("search_keyword"))
-					&& SearchEndpoints.same(job, "salary_code", sub.str("salary_code"))
+					&& SearchEndpoints.paid(job, sub.str("salary_code"))
 					&& (sub.str("experience_code").isEmpty() || sub.str("experience_code").equals(job.str("lmt_experience")))
 					&& (sub.str("edu_code_min").isEmpty() || sub.str("edu_code_min").equals(job.str("lmt_edu")))) {
 				list.add(job);

@@ -163,12 +163,17 @@ public class JobDetailTest {
 			assertEquals(cook, server.store.favoriteJobs.get(0).str("job_code"));
 		}
 
-		// share the job: the share address comes from the server, then the platforms are offered
+		// share the job: the share address comes from the server, then the platforms are offered; the
+		// text names the job's pay (the server's salary, which a post made in the editor has as its range)
 		detail.findViewById(R.id.tvShare).performClick();
 		AppDriver.settle();
 		Activity share = AppDriver.follow(detail);
 		assertEquals(ShareHookActivity.class, share.getClass());
 		AppDriver.screenshot(share, "detail_1_share");
+		AppDriver.click(share, "短信");
+		AppDriver.settle();
+		String sms = shadowOf(share).getNextStartedActivity().getStringExtra("sms_body");
+		assertTrue(sms, sms.contains("Java开发工程师,8000-12000,"));
 
 		// the company tab: the company, and its other job (not the one open)
 		detail.findViewById(2).performClick();

@@ -319,6 +319,8 @@ public class SeekerActivityTest {
 	public void subscriptionsAreAddedAndReadAndTheirFrequencySwitchedAndDeleted() throws Exception {
 		Map<String, String> recruiter = AppDriver.recruiter(server, "13900000014", "十四号软件");
 		publish(recruiter, "安卓软件工程师", "1001", "salary_code", "6", "salary_min", "8000", "salary_max", "10000");
+		// posts made in the editor carry their pay alone: 8500-9500 is in 8000-10000, 5000-8000 is not
+		publish(recruiter, "前端软件工程师", "1001", "salary_min", "8500", "salary_max", "9500");
 		publish(recruiter, "后台软件工程师", "1001");
 		publish(recruiter, "Java开发工程师", "1002");
 
@@ -344,12 +346,12 @@ public class SeekerActivityTest {
 		assertTrue(list.getChildAt(0).findViewById(R.id.iv_red_dot).isShown());
 		AppDriver.screenshot(subscribe, "subscriptions");
 
-		// the jobs of the first: the one of its type that pays its salary
+		// the jobs of the first: those of its type that pay its salary
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity jobs = AppDriver.follow(subscribe);
 		AppDriver.settle();
 		List<String> texts = AppDriver.texts(jobs);
-		assertTrue(texts.toString(), texts.containsAll(List.of("深圳市/软件工程师", "安卓软件工程师")));
+		assertTrue(texts.toString(), texts.containsAll(List.of("深圳市/软件工程师", "安卓软件工程师", "前端软件工程师")));
 		assertFalse(texts.contains("后台软件工程师"));
 		assertFalse(texts.contains("Java开发工程师"));
 		AppDriver.screenshot(jobs, "subscribe_jobs");

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import me.welrorio.recruit.post.JobPostDetailAcitivty;
 import me.welrorio.recruit.post.NewAndEditRecruitPostActivity;
 import me.welrorio.recruit.resume.PostResumeListActivity;
 import me.welrorio.recruit.resume.ResumeDetailActivity;
+import me.welrorio.search.JobSearchTest;
 import recruitserver.Rec;
 import recruitserver.RecruitServer;
 
@@ -194,8 +196,8 @@ public class PostsTest {
 		tap(home, "发布全职");
 		Activity editor = choose(home, "计算机/互联网", "软件工程师");
 		((EditText) editor.findViewById(R.id.job_name_input)).setText("地图工程师");
-		((EditText) editor.findViewById(R.id.salary_min_qz_input)).setText("8000");
-		((EditText) editor.findViewById(R.id.salary_max_qz_input)).setText("12000");
+		((EditText) editor.findViewById(R.id.salary_min_qz_input)).setText("15000");
+		((EditText) editor.findViewById(R.id.salary_max_qz_input)).setText("20000");
 		editor.findViewById(R.id.work_locate).performClick();
 		Activity map = AppDriver.follow(editor);
 		AppDriver.pickPlace(map, "云帆大厦");
@@ -219,6 +221,16 @@ public class PostsTest {
 		input.findViewById(R.id.cancel).performClick();
 		Activity results = AppDriver.follow(input);
 		AppDriver.waitFor(() -> AppDriver.texts(results).contains("地图工程师"));
+		// its detail shows the pay the editor sent; the salary filter finds it in 15000-25000 alone
+		AppDriver.click(results, "地图工程师");
+		Activity detail = AppDriver.follow(results);
+		AppDriver.settle();
+		assertEquals("15000-20000", ((TextView) detail.findViewById(R.id.tvSalary)).getText().toString());
+		for (String salary : List.of("15000-25000", "6000-8000", "不限")) {
+			results.findViewById(R.id.filter_tab_number_three_layout).performClick();
+			JobSearchTest.pick(JobSearchTest.popup(), salary);
+			assertEquals(salary, !"6000-8000".equals(salary), AppDriver.texts(results).contains("地图工程师"));
+		}
 		((ViewGroup) results.findViewById(R.id.bottom_switch_group)).getChildAt(1).performClick();
 		AppDriver.settle();
 		results.findViewById(R.id.left_change_btn).performClick();

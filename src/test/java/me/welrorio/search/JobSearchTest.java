@@ -460,7 +460,7 @@ public class JobSearchTest {
 	}
 
 	/** The pop-up window shown last. */
-	private static PopupWindow popup() {
+	public static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
@@ -471,7 +471,7 @@ public class JobSearchTest {
 	}
 
 	/** Taps the row that shows the text in the filter's open picker. */
-	private static void pick(PopupWindow window, String text) throws Exception {
+	public static void pick(PopupWindow window, String text) throws Exception {
 		waitFor(() -> row(window.getContentView(), text) != null);
 		row(window.getContentView(), text).performClick();
 		AppDriver.settle();
