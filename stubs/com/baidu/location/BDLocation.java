@@ -1,16 +1,16 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.BDLocation: one location fix. The
-// stand-in client fills in the coordinates only; the address parts stay null.
+// stand-in client fills in the coordinates and, near a given place, the address parts.
 package com.baidu.location;
 
 public class BDLocation {
 
 	private double latitude = 4.9E-324;
 	private double longitude = 4.9E-324;
-	private String province;
-	private String city;
-	private String district;
-	private String street;
-	private String addrStr;
+	String province;
+	String city;
+	String district;
+	String street;
+	String addrStr;
 
 	public double getLatitude() {
 		return latitude;

@@ -1,6 +1,8 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.LocationClient. The real client asks Baidu's
 // servers; this one asks the device: each start() reports, on the main thread, the newest
-// last-known fix of the platform LocationManager (GPS or network), coordinates only.
+// last-known fix of the platform LocationManager (GPS or network). Baidu's service names the fix; here
+// it is named as the stand-in GeoCoder names the point: by the nearest given place within its distance
+// (province, city, district, street and the address), else the address parts stay null.
 // Without a fix (or without permission) the listeners receive null, which callers treat as "no location".
 package com.baidu.location;
 
@@ -9,6 +11,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +110,14 @@ public class LocationClient {
 		BDLocation location = new BDLocation();
 		location.setLatitude(best.getLatitude());
 		location.setLongitude(best.getLongitude());
+		ReverseGeoCodeResult named = GeoCoder.nearest(new LatLng(best.getLatitude(), best.getLongitude()));
+		if (named.getAddressDetail() != null) {
+			location.province = named.getAddressDetail().province;
+			location.city = named.getAddressDetail().city;
+			location.district = named.getAddressDetail().district;
+			location.street = named.getAddressDetail().street;
+			location.addrStr = named.getAddress();
+		}
 		return location;
 	}
 }

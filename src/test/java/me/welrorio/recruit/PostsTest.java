@@ -144,7 +144,9 @@ public class PostsTest {
 		assertEquals("15000", fullTime.str("salary_max"));
 		assertEquals("北京市海淀区中关村大街1号", fullTime.str("work_detail_addr"));
 
-		// its detail: pause, resume, then clone it to a new post
+		// its detail: pause, resume, then clone it to a new post, on a device located at 中信大厦
+		PoiSearch.addPlace("广东省", "广州市", "天河区", "林和街道", "中信大厦", 23.1406, 113.326);
+		AppDriver.deviceAt(23.141, 113.3265);
 		AppDriver.resume(home);
 		tap(AppDriver.swipeLeft(home, "Java 工程师"), "查看");
 		Activity detail = AppDriver.follow(home);
@@ -161,6 +163,8 @@ public class PostsTest {
 		AppDriver.settle();
 		Rec clone = job("高级 Java 工程师");
 		assertEquals("15000", clone.str("salary_max"));
+		assertEquals("广东省广州市天河区林和街道中信大厦", clone.str("work_detail_addr"));
+		assertEquals("4401,440106,440106002", clone.str("work_area_code"));
 
 		// batch edit in the list: refresh the full-time post, delete the clone
 		String refreshed = fullTime.str("refresh_time");
@@ -187,7 +191,8 @@ public class PostsTest {
 	@Test
 	public void aPostPlacedOnTheMapIsFoundInItsCityAndNearby() throws Exception {
 		PoiSearch.addPlace("广东省", "深圳市", "南山区", "粤海街道", "云帆大厦", 22.5405, 113.9345);
-		AppDriver.deviceAt(22.5412, 113.9351);
+		// 1.3 km from it: too far for the fix to be named by it, so the new post's 工作地点 starts empty
+		AppDriver.deviceAt(22.552, 113.9351);
 		Activity home = recruiterHome("13800000051");
 		AppDriver.call(QUrls.Q_CONTACTINFO_ADD, headers(home), "link_user", "王经理", "link_mobile", "13911112222");
 

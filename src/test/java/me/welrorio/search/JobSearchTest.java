@@ -125,7 +125,17 @@ public class JobSearchTest {
 
 	@Test
 	public void pickCityByLetterOrName() throws Exception {
+		// located in 广州 while 深圳 is chosen: the switch to 广州 is offered
+		PoiSearch.addPlace("广东省", "广州市", "天河区", "林和街道", "中信大厦", 23.1406, 113.326);
+		AppDriver.deviceAt(23.141, 113.3265);
 		Activity home = AppDriver.seekerHome();
+		assertEquals("深圳", ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(AppDriver.textsOf(prompt).toString(), AppDriver.textsOf(prompt).contains("定位到您当前在广州市，是否切换？"));
+		AppDriver.click(prompt, "切换");
+		assertEquals("广州", ((TextView) home.findViewById(R.id.tvCity)).getText().toString());
+
 		home.findViewById(R.id.tvCity).performClick();
 		Activity cities = AppDriver.follow(home);
 		assertEquals(CityFilterActivity.class, cities.getClass());

@@ -7,6 +7,7 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
@@ -32,30 +33,35 @@ public class GeoCoder {
 	}
 
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
-		final List<Object[]> near = PoiSearch.near(option.location, NEAR);
+		final ReverseGeoCodeResult result = nearest(option.location);
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
-					ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-					if (near.isEmpty()) {
-						result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-					} else {
-						Object[] place = near.get(0); // {city, PoiInfo, province, district, street}
-						ReverseGeoCodeResult.AddressComponent parts = new ReverseGeoCodeResult.AddressComponent();
-						parts.province = (String) place[2];
-						parts.city = (String) place[0];
-						parts.district = (String) place[3];
-						parts.street = (String) place[4];
-						result.addressDetail = parts;
-						result.location = ((PoiInfo) place[1]).location;
-						result.address = parts.province + parts.city + parts.district + parts.street
-								+ ((PoiInfo) place[1]).name;
-					}
 					listener.onGetReverseGeoCodeResult(result);
 				}
 			}
 		});
+	}
+
+	/** The point named by the given place nearest to it within NEAR metres (the stand-in LocationClient's fixes too). */
+	public static ReverseGeoCodeResult nearest(LatLng point) {
+		List<Object[]> near = PoiSearch.near(point, NEAR);
+		ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+		if (near.isEmpty()) {
+			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		} else {
+			Object[] place = near.get(0); // {city, PoiInfo, province, district, street}
+			ReverseGeoCodeResult.AddressComponent parts = new ReverseGeoCodeResult.AddressComponent();
+			parts.province = (String) place[2];
+			parts.city = (String) place[0];
+			parts.district = (String) place[3];
+			parts.street = (String) place[4];
+			result.addressDetail = parts;
+			result.location = ((PoiInfo) place[1]).location;
+			result.address = parts.province + parts.city + parts.district + parts.street + ((PoiInfo) place[1]).name;
+		}
+		return result;
 	}
 
 	public void destroy() {
