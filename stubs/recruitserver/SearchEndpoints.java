@@ -185,7 +185,7 @@ final class SearchEndpoints {
 	}
 
 	/** An empty wanted value matches every job. */
-	static boolean same(Rec job, String key, String wanted) {
+	private static boolean same(Rec job, String key, String wanted) {
 		return wanted == null || wanted.isEmpty() || wanted.equals(job.str(key));
 	}
 
