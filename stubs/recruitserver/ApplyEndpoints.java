@@ -320,10 +320,13 @@ final class ApplyEndpoints {
 		return list;
 	}
 
-	/** The job's salary as lists show it: its fixed text, else its range. */
+	/** The job's salary as lists and the detail show it: its fixed text, a part-time post's amount, else its range. */
 	static String salary(Rec job) {
 		if (!job.str("salary").isEmpty()) {
 			return job.str("salary");
+		}
+		if ("1".equals(job.str("work_type")) && !job.str("salary_max").isEmpty()) {
+			return job.str("salary_max");
 		}
 		return job.str("salary_min").isEmpty() ? "面议" : job.str("salary_min") + "-" + job.str("salary_max");
 	}

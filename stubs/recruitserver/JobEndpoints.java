@@ -82,7 +82,13 @@ final class JobEndpoints {
 			if (job == null) {
 				return Answer.fail(400, "职位不存在");
 			}
-			return Answer.ok(Json.obj("info", info(st, job)));
+			Map<String, Object> info = info(st, job);
+			// the post as the editor holds it: a full-time pay without salary_code lies in salary_min and
+			// salary_max alone, with an empty salary (the seeker's detail answers the range as salary)
+			if (!"1".equals(job.str("work_type")) && job.str("salary_code").isEmpty()) {
+				info.put("salary", "");
+			}
+			return Answer.ok(Json.obj("info", info));
 		});
 
 		// QUrls.Q_JOB_ADDCUSTOMJOBTYPE (ChoosePostActivity): a job type named by the recruiter
@@ -220,8 +226,7 @@ final class JobEndpoints {
 		// the place and the salary as the detail shows them (the editor sends work_detail_addr, a
 		// part-time post's amount as salary_max and a full-time one's pay as salary_min and salary_max)
 		info.put("detail_addr", job.str("work_detail_addr"));
-		info.put("salary", "1".equals(job.str("work_type")) ? job.str("salary_max")
-				: job.str("salary_code").isEmpty() ? ApplyEndpoints.salary(job) : Dict.name("salary", job.str("salary_code")));
+		info.put("salary", job.str("salary_code").isEmpty() ? ApplyEndpoints.salary(job) : Dict.name("salary", job.str("salary_code")));
 		Rec company = st.companies.get(job.str("company_code"));
 		if (company != null) {
 			info.put("company_name", company.str("company_name"));

@@ -156,13 +156,22 @@ public class PostsTest {
 		assertEquals("2", fullTime.str("recruit_status"));
 		tap(detail, "恢复");
 		assertEquals("1", fullTime.str("recruit_status"));
+		// 编辑 from the detail: back on it, the pay shows the new highest
+		detail.findViewById(R.id.edit_btn).performClick();
+		editor = AppDriver.follow(detail);
+		((EditText) editor.findViewById(R.id.salary_max_qz_input)).setText("22000");
+		editor.findViewById(R.id.publish_btn).performClick();
+		AppDriver.settle();
+		assertEquals("职位修改成功", ShadowToast.getTextOfLatestToast());
+		AppDriver.back(editor, detail);
+		assertEquals("8000-22000", ((TextView) detail.findViewById(R.id.tvSalary)).getText().toString());
 		detail.findViewById(R.id.copy_btn).performClick();
 		editor = AppDriver.follow(detail);
 		((EditText) editor.findViewById(R.id.job_name_input)).setText("高级 Java 工程师");
 		editor.findViewById(R.id.publish_btn).performClick();
 		AppDriver.settle();
 		Rec clone = job("高级 Java 工程师");
-		assertEquals("15000", clone.str("salary_max"));
+		assertEquals("22000", clone.str("salary_max"));
 		assertEquals("广东省广州市天河区林和街道中信大厦", clone.str("work_detail_addr"));
 		assertEquals("4401,440106,440106002", clone.str("work_area_code"));
 

@@ -305,8 +305,9 @@ public class JobSearchTest {
 				"job_class_code", "1101");
 		AppDriver.publishJob(shenzhen, "job_name", "实习生", "work_type", "1", "work_area_code", "440305",
 				"salary_calc_type", "10", "job_class_code", "1003");
+		// its amount as the post editor sends a part-time one: salary_max alone
 		AppDriver.publishJob(shenzhen, "job_name", "数学家教", "work_type", "1", "work_area_code", "440305",
-				"job_class_code", "9101");
+				"job_class_code", "9101", "salary_max", "120");
 		// a verified company's post of the same type
 		Map<String, String> verified = AppDriver.recruiter(server, "13800000003", "云杉软件");
 		publish(verified, "云杉Android工程师", "440306", 22.55, "5", "3");
@@ -350,7 +351,7 @@ public class JobSearchTest {
 		Activity tutor = AppDriver.follow(part);
 		waitFor(() -> AppDriver.texts(tutor).contains("星辰科技"));
 		texts = AppDriver.texts(tutor);
-		assertTrue(texts.toString(), texts.contains("数学家教") && !texts.contains("实习生"));
+		assertTrue(texts.toString(), texts.contains("数学家教") && texts.contains("120") && !texts.contains("实习生"));
 		// 实习 finds the part-time trainee job only
 		part.findViewById(R.id.partjob_trainee_tv).performClick();
 		Activity trainee = AppDriver.follow(part);
