@@ -191,10 +191,14 @@ public class NativeSprRec
         isPause = true;
         if (hrec != 0) {
             // Order matters: stop, close, then delete. The handle is cleared only after delete.
-            // Frame counters and timeStampStart are not reset here.
+            // Frame counters and timeStampStart are reset so the next session starts clean.
             NativeSprRecStop(hrec);
             NativeSprRecClose(hrec);
             result = NativeSprRecDelete(hrec);
+            vframes = 0;
+            aframes = 0;
+            audio_total_size = 0;
+            timeStampStart = 0;
             // Once the handle is gone, SPRREC_GetPercent keeps returning 256.
             percent = 256;
             hrec = 0;
