@@ -16,7 +16,7 @@ public class VideoStreamObs {
     private static EveryframeHandler2 mFrameHandler = null;
     private static Context mContext = null;
     /**
-     * The converted frame needs width*height*3/2 bytes, and larger frames overflow this buffer.
+     * The converted frame needs width*height*3/2 bytes, and the buffer grows for larger frames.
      */
     private byte[] yuv420sp = new byte[  1572864 ];
     private byte[] yuv420sp_rot = new byte[  345600 ];
@@ -84,6 +84,9 @@ public class VideoStreamObs {
         }
         Log.d(TAG, "call GetVideoFrame: size = " + size + ", width = " + width + ", height = " + height + ", frame_index = " + frame_index);
 
+        if (yuv420sp.length < width * height * 3 / 2) {
+            yuv420sp = new byte[width * height * 3 / 2];
+        }
         yuv420ptoyuv420sp(buf , yuv420sp , width, height );
 
         FileUtils.writeFrameByArrays(mContext, yuv420sp, width, height, frame_index);
