@@ -15,6 +15,7 @@ import com.obtedor.bean.TempVideoFileParam;
 import com.obtedor.handler.FrameFileHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -136,11 +137,17 @@ public class FileUtils {
 			}
 			filePath = tempFile.getAbsolutePath();
 		} else {
-			Toast.makeText(
-					context,
-					context.getResources().getString(
-							R.string.media_unmounted_msg), Toast.LENGTH_SHORT)
-					.show();
+			// Toast needs a thread with a Looper; this catch keeps a background caller from
+			// throwing.
+			try {
+				Toast.makeText(
+						context,
+						context.getResources().getString(
+								R.string.media_unmounted_msg), Toast.LENGTH_SHORT)
+						.show();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 		}
 		return filePath;
 	}
@@ -161,11 +168,17 @@ public class FileUtils {
 				isExist = true;
 			}
 		} else {
-			Toast.makeText(
-					context,
-					context.getResources().getString(
-							R.string.media_unmounted_msg), Toast.LENGTH_SHORT)
-					.show();
+			// Toast needs a thread with a Looper; this catch keeps a background caller from
+			// throwing.
+			try {
+				Toast.makeText(
+						context,
+						context.getResources().getString(
+								R.string.media_unmounted_msg), Toast.LENGTH_SHORT)
+						.show();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 		}
 		return isExist;
 	}
@@ -239,10 +252,13 @@ public class FileUtils {
 			// "rain.mp3".
 			String sourcePath = createFile(context, dir, fileName + "."
 					+ fileFormat);
-			if (TextUtils.isEmpty(sourcePath))
+			if (TextUtils.isEmpty(sourcePath)) {
+				closeQuietly(mInputStream);
 				return null;
+			}
+			OutputStream mOutputStream = null;
 			try {
-				OutputStream mOutputStream = new FileOutputStream(sourcePath);
+				mOutputStream = new FileOutputStream(sourcePath);
 				byte[] b = new byte[1024];
 				int n = 0;
 				while ((n = mInputStream.read(b)) != -1) {
@@ -255,9 +271,22 @@ public class FileUtils {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(mInputStream);
+				closeQuietly(mOutputStream);
 			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void copyVoiceFile(final Context context) {
@@ -325,13 +354,14 @@ public class FileUtils {
 		// If the path does not exist, a new millis-named file under img_temp is used. The returned
 		// path is where the bytes went, so keep it for the next append.
 		boolean isExist = isExist(context, filePathPixels);
+		OutputStream out = null;
 		try {
 			if (!isExist) {
 				filePathPixels = createFile(context, FILE_IMG_CACHE_DIR,
 						System.currentTimeMillis() + ".img");
 			}
 			// Append mode: each call adds bytes to the end of the file.
-			OutputStream out = new FileOutputStream(filePathPixels, true);
+			out = new FileOutputStream(filePathPixels, true);
 			out.write(pixels);
 			out.flush();
 			out.close();
@@ -339,6 +369,8 @@ public class FileUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 		return filePathPixels;
 	}
@@ -358,9 +390,10 @@ public class FileUtils {
 					index - 1);
 			if (null != frame) {
 				String destinationPath = frame.getSource();
+				OutputStream output = null;
 				try {
 					// Overwrites the frame's source file with the JPEG.
-					OutputStream output = new FileOutputStream(destinationPath);
+					output = new FileOutputStream(destinationPath);
 					output.write(temp.toByteArray());
 					output.flush();
 					output.close();
@@ -368,6 +401,8 @@ public class FileUtils {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(output);
 				}
 			}
 		}
