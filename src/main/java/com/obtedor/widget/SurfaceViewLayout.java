@@ -102,13 +102,14 @@ public class SurfaceViewLayout extends RelativeLayout implements UICameraControl
                     String frameFileName = System.currentTimeMillis() + ".jpg";
                     File frameFile = AppFilePath.getBitmapFile(frameFileName);
                     framePath = frameFile.getAbsolutePath();
-                    firstFrameBmp = rotateBitmap(firstFrameBmp);
-                    boolean isOk = FileUtils.writeJpgImage(firstFrameBmp, framePath, 100);
+                    Bitmap coverBmp = rotateBitmap(firstFrameBmp);
+                    boolean isOk = FileUtils.writeJpgImage(coverBmp, framePath, 100);
                     // The callback fires and canSubmit is set only when the JPEG was written. On
                     // failure, commit will ask the handler to finish again.
                     if (isOk) {
                         videoAction.videoAction(filePath, framePath, actionType);
                         canSubmit = true;
+                        firstFrameBmp = null;
                     }
                     break;
                 default:
@@ -303,9 +304,18 @@ public class SurfaceViewLayout extends RelativeLayout implements UICameraControl
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
+            mPreviewing = false;
         }
         if (mMrHandler != null)
             mMrHandler.reset();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
     }
 
     public void enableOrientationEvent() {
@@ -409,6 +419,8 @@ public class SurfaceViewLayout extends RelativeLayout implements UICameraControl
     private void stopPreview() {
         if (mCamera != null) {
             mCamera.stopPreview();
+            mCamera.setPreviewCallback(null);
+            mCamera.release();
             mCamera = null;
             mPreviewing = false;
         }
