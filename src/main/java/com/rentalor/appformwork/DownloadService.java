@@ -151,9 +151,13 @@ public class DownloadService extends Service {
 		Notification.Builder builder = newBuilder().setContentTitle(text).setOngoing(false).setAutoCancel(true)
 				.setSmallIcon(android.R.drawable.stat_sys_download_done);
 		if (apk != null) {
-			PendingIntent pi = PendingIntent.getActivity(this, 0, installIntent(apk),
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-			builder.setContentIntent(pi);
+			try {
+				PendingIntent pi = PendingIntent.getActivity(this, 0, installIntent(apk),
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				builder.setContentIntent(pi);
+			} catch (RuntimeException e) {
+				Log.w(TAG, "cannot create install intent: " + e);
+			}
 		}
 		mNotificationManager.notify(NOTIFY_ID, builder.build());
 	}
