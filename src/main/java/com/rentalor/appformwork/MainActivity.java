@@ -167,8 +167,7 @@ public abstract class MainActivity extends BaseTitleActvity {
 			getSupportFragmentManager().popBackStack();
 		} else if (!mReader.onBackPressed()) {
 			super.onBackPressed();
-		} else
-			super.onBackPressed();
+		}
 	}
 
 	@Override
