@@ -36,6 +36,9 @@ public class BaseActivity extends FragmentActivity implements AppContext {
 	private static final int PROXY_REQUEST_BASE = 0xf000;
 	/** 本次跳转附带对象的保存键 */
 	static final String EXTRA_SYNC_KEY = "formwork_sync_key";
+	private static final String STATE_PROXY_KEYS = "formwork_proxy_keys";
+	private static final String STATE_PROXY_VALUES = "formwork_proxy_values";
+	private static final String STATE_NEXT_PROXY = "formwork_next_proxy";
 	private static int sSyncSeq;
 
 	private final List<AjaxCallBack<?>> mLifeCycleListeners = new ArrayList<AjaxCallBack<?>>();
@@ -48,10 +51,35 @@ public class BaseActivity extends FragmentActivity implements AppContext {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			int[] keys = savedInstanceState.getIntArray(STATE_PROXY_KEYS);
+			int[] values = savedInstanceState.getIntArray(STATE_PROXY_VALUES);
+			if (keys != null && values != null) {
+				for (int i = 0; i < keys.length && i < values.length; i++) {
+					mProxyRequestCodes.put(keys[i], values[i]);
+				}
+			}
+			mNextProxyRequestCode = savedInstanceState.getInt(STATE_NEXT_PROXY, PROXY_REQUEST_BASE);
+		}
 		if (!mBusRegistered) {
 			BusProvider.getInstance().register(this);
 			mBusRegistered = true;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		int size = mProxyRequestCodes.size();
+		int[] keys = new int[size];
+		int[] values = new int[size];
+		for (int i = 0; i < size; i++) {
+			keys[i] = mProxyRequestCodes.keyAt(i);
+			values[i] = mProxyRequestCodes.valueAt(i);
+		}
+		outState.putIntArray(STATE_PROXY_KEYS, keys);
+		outState.putIntArray(STATE_PROXY_VALUES, values);
+		outState.putInt(STATE_NEXT_PROXY, mNextProxyRequestCode);
 	}
 
 	@Override
