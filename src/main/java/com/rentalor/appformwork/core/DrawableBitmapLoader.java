@@ -8,11 +8,16 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 按状态加载多张图片并合成 StateListDrawable, 用于底部标签和菜单的图标、背景。
  * 状态值为 android.R.attr 中的状态(如 state_selected), 小于等于 0 表示默认状态。
  */
 public class DrawableBitmapLoader extends BitmapLoader {
+
+	private final Map<View, Object> mRequests = new WeakHashMap<View, Object>();
 
 	private DrawableBitmapLoader(Context context) {
 		super(context);
@@ -31,6 +36,8 @@ public class DrawableBitmapLoader extends BitmapLoader {
 			return;
 		}
 		final int count = Math.min(states.length, urls.length);
+		final Object token = new Object();
+		mRequests.put(view, token);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -41,6 +48,10 @@ public class DrawableBitmapLoader extends BitmapLoader {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (mRequests.get(view) != token) {
+							return;
+						}
+						mRequests.remove(view);
 						Drawable d = mDestroyed ? null : build(view, states, bitmaps);
 						if (d == null) {
 							return;
