@@ -125,11 +125,11 @@ public class EventDispatcher {
         String action;
         String subAction;
         if (strs != null) {
-            // The part before "@" must hold at least three "_"-separated names.
+            // The part before "@" holds up to three "_"-separated names; missing names are empty.
             ss = strs[0].split("_");
             app = ss[0];
-            action = ss[1];
-            subAction = ss[2];
+            action = ss.length >= 2 ? ss[1] : "";
+            subAction = ss.length >= 3 ? ss[2] : "";
             // A parameter without "=" ends the parsing there. Pairs read before it stay in args.
             try {
                 if (strs.length >= 2) {
@@ -256,12 +256,12 @@ public class EventDispatcher {
             transaction.add(homeContentId, fragment, key);
             // Every key added here is recorded so that hidesAllFragment can reach the fragment.
             fragmentAllkeys.add(key);
-        } else {
+        } else if (fragment != mHomeCurrFragment) {
             fragment.onResume();
         }
         // The previous fragment is hidden in the same transaction, so only one fragment is visible
         // after the commit.
-        if (mHomeCurrFragment != null) {
+        if (mHomeCurrFragment != null && mHomeCurrFragment != fragment) {
             transaction.hide(mHomeCurrFragment);
             mHomeCurrFragment.onPause();
         }
@@ -289,7 +289,9 @@ public class EventDispatcher {
             for (String key : fragmentAllkeys) {
                 Fragment fragment = mHomeActivity
                         .getSupportFragmentManager().findFragmentByTag(key);
-                transaction.hide(fragment);
+                if (fragment != null) {
+                    transaction.hide(fragment);
+                }
             }
             transaction.commit();
         }
