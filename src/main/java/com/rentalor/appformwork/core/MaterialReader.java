@@ -87,6 +87,7 @@ public class MaterialReader {
         }
         
         List<TabItemMaterial> items = m.getItems();
+        int defIndex = m.getDefIndex();
         for (int i = 0; i < items.size(); i++) {
             TabItemMaterial item = items.get(i);
             TabCellWidget cell = new TabCellWidget(mContext);
@@ -119,7 +120,7 @@ public class MaterialReader {
                 // The uri is compared with bindUIkey ignoring case, and the last matching item
                 // wins.
                 if (!TextUtils.isEmpty(bindUIkey) && bindUIkey.equalsIgnoreCase(key))
-                    selectIndex = i;
+                    selectIndex = tabViews.size();
                 cell.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         onMainCellclick(key, v);
@@ -129,13 +130,15 @@ public class MaterialReader {
                 tabViews.add(cell);
             } else {
                 cell.setOnClickListener(EventDispatcher.getClickListener(item.getUri()));
+                if (i < m.getDefIndex())
+                    defIndex--;
             }
             tabContainer.addView(cell, params);
         }
         // DEF_SELECT_INDEX (-1) means no tab matched bindUIkey, so the material's default index is
-        // used. The index chosen here counts every item, while mCurrIndex is later used to index
-        // tabViews, which holds only type-1 cells.
-        setSelectedIndex(selectIndex == DEF_SELECT_INDEX ? m.getDefIndex() : selectIndex);
+        // used. The index chosen here counts only type-1 items, matching tabViews, which mCurrIndex
+        // is later used to index.
+        setSelectedIndex(selectIndex == DEF_SELECT_INDEX ? defIndex : selectIndex);
         checkTab();
     }
     
