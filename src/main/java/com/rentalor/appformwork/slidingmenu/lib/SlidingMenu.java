@@ -116,6 +116,7 @@ public class SlidingMenu extends FrameLayout {
 		}
 		mMode = mode;
 		showContent(false);
+		requestLayout();
 	}
 
 	public void setTouchModeAbove(int touchMode) {
