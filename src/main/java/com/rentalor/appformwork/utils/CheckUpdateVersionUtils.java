@@ -105,6 +105,7 @@ public class CheckUpdateVersionUtils {
 			}else if(isNeedToast){
 				ToastUtils.showMsg(context, R.string.its_the_newsversion);
 			}
+			CheckUpdateVersionUtils.callBack = null;
 			if(context instanceof BaseTitleActvity){
 				BaseTitleActvity titleActivity = ((BaseTitleActvity)context);
 				titleActivity.dismissLoadDialog();
