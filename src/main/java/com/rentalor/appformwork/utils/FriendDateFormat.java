@@ -94,8 +94,8 @@ public class FriendDateFormat {
 				return ftime;
 			}
 
-			long lt = date.getTime() / 86400000;
-			long ct = cal.getTimeInMillis() / 86400000;
+			long lt = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / 86400000;
+			long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
 			int days = (int) (ct - lt);
 			if (days == 0) {
 				int hour = (int) ((cal.getTimeInMillis() - date.getTime()) / (60 * 60 * 1000));
@@ -121,8 +121,8 @@ public class FriendDateFormat {
 		boolean flag = false;
 		if (date != null) {
 			Calendar cal = Calendar.getInstance();
-			long lt = date.getTime() / 86400000;
-			long ct = cal.getTimeInMillis() / 86400000;
+			long lt = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / 86400000;
+			long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 86400000;
 			int days = (int) (ct - lt);
 			if(days >= 7){
 				flag = true;
