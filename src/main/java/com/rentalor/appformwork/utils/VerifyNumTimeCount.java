@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.rentalor.appformwork.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -14,7 +15,7 @@ import java.util.WeakHashMap;
 public class VerifyNumTimeCount extends CountDownTimer {
 
 	/** 每个按钮上正在进行的倒计时, 重复计时时沿用最初的文字 */
-	private static final Map<TextView, VerifyNumTimeCount> sRunning = new WeakHashMap<TextView, VerifyNumTimeCount>();
+	private static final Map<TextView, WeakReference<VerifyNumTimeCount>> sRunning = new WeakHashMap<TextView, WeakReference<VerifyNumTimeCount>>();
 
 	private final TextView mView;
 	private final CharSequence mOriginalText;
@@ -27,14 +28,15 @@ public class VerifyNumTimeCount extends CountDownTimer {
 	public VerifyNumTimeCount(TextView view, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		mView = view;
-		VerifyNumTimeCount running = sRunning.get(view);
+		WeakReference<VerifyNumTimeCount> runningRef = sRunning.get(view);
+		VerifyNumTimeCount running = runningRef != null ? runningRef.get() : null;
 		if (running != null) {
 			running.cancel();
 			mOriginalText = running.mOriginalText;
 		} else {
 			mOriginalText = view.getText();
 		}
-		sRunning.put(view, this);
+		sRunning.put(view, new WeakReference<VerifyNumTimeCount>(this));
 		view.setEnabled(false);
 		showSeconds(millisInFuture);
 	}
@@ -46,7 +48,8 @@ public class VerifyNumTimeCount extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		if (sRunning.get(mView) == this) {
+		WeakReference<VerifyNumTimeCount> runningRef = sRunning.get(mView);
+		if (runningRef != null && runningRef.get() == this) {
 			sRunning.remove(mView);
 		}
 		mView.setText(mOriginalText);
