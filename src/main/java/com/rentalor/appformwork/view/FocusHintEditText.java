@@ -28,7 +28,7 @@ public class FocusHintEditText extends LinearLayout implements View.OnFocusChang
 	
 	private ImageView focusImageView;
 	public FocusHintEditText(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public FocusHintEditText(Context context, AttributeSet attrs) {
