@@ -99,6 +99,8 @@ public class StretchGridLayout extends ViewGroup {
 						}
 					}
 				});
+			} else {
+				child.setOnClickListener(null);
 			}
 		}
 		while (getChildCount() > count) {
