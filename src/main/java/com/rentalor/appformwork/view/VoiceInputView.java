@@ -46,7 +46,7 @@ public class VoiceInputView extends View {
 		mic_normal_height = mic_normal.getHeight();
 		//纯图和动态图之间的差距，居中，以其间距
 		leftMargin = (mic_normal_width-mic_wave_width)/2;
-		buttomMargin = mic_normal_height-mic_wave_width;
+		buttomMargin = mic_normal_height-mic_wave_height;
 		Log.e("WAVE", "wave-----> mic_wave_width = " + mic_wave_width +"   mic_normal_height = " + mic_normal_height );
 	}
 
