@@ -31,6 +31,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private boolean isPhoneStateChangePause = false;
     private Object tag;
     private AudioFocusHelperImpl focusHelper;
+    private MyPhoneListener phoneListener;
 
     public AudioPlayer(Context context, String url) {
         this(context, url, null);
@@ -52,8 +53,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
     public void start() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
+            mediaPlayer.reset();
         } else {
             // The player is created and its listeners registered only on the first start.
             mediaPlayer = new MediaPlayer();
@@ -127,11 +127,19 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (phoneListener != null) {
+            TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            phoneListener = null;
+        }
     }
 
     private void setPhoneStateListener() {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        telManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        if (phoneListener == null) {
+            phoneListener = new MyPhoneListener();
+            telManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     /**
@@ -214,8 +222,10 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                     mainHandler.sendEmptyMessageDelayed(MSG_PLAY_TIME, 1000);
                 }
             } else if (msg.what == AudioManager.AUDIOFOCUS_LOSS) {
-                pause();
-                isFocusChangedPause = true;
+                if (isPlaying()) {
+                    pause();
+                    isFocusChangedPause = true;
+                }
             } else if (msg.what == AudioManager.AUDIOFOCUS_GAIN) {
                 if (isFocusChangedPause) {
                     play();
