@@ -23,7 +23,7 @@ public class AudioRecorderService extends Service implements AudioRecorderCallba
 	 * banked across pauses. elapse is seconds since lastRecordTime.
 	 */
 	private long lastRecordTime = 0;
-	private long allRecordingTime = 0;
+	private volatile long allRecordingTime = 0;
 	private long elapse = 0;
 	private String fileName = "";
 	static final int MSG_REGISTER_CLIENT = 1;
@@ -111,15 +111,17 @@ public class AudioRecorderService extends Service implements AudioRecorderCallba
 
 	@Override
 	public void onPauseRecord() {
-		sendObjClient(MSG_PAUSE_RECORD, fileName);
 		// Banks the elapse from the last noise tick, e.g. 12 s banked plus 5 s gives 17.
 		allRecordingTime+=elapse;
+		elapse = 0;
+		sendObjClient(MSG_PAUSE_RECORD, fileName);
 	}
 
 	@Override
 	public void onResumeRecord() {
 		// Restarting the clock here keeps paused time out of the total.
 		lastRecordTime = System.currentTimeMillis();
+		elapse = 0;
 		sendMsgClient(MSG_RESUME_RECORD);
 	}
 
@@ -144,6 +146,7 @@ public class AudioRecorderService extends Service implements AudioRecorderCallba
 			recorder.startRecording();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendObjClient(MSG_STOP_RECORD, fileName);
 		}
 	}
 
