@@ -69,20 +69,24 @@ public class Mp3Recorder {
 		// Clears pause first, so calling this while paused wakes the waiting thread. When already
 		// running, that is all it does.
 		setPaused(false);
-		if(!isRunRecording.get()){
+		if(isRunRecording.compareAndSet(false, true)){
 			Log.d(TAG, "Start recording");
 			Log.d(TAG, "BufferSize = " + bufferSize);
 
 			// The recording thread sets audioRecord to null when it ends, so each new recording
 			// reinitialises and writes a new file.
-			if (audioRecord == null) {
-				initAudioRecorder();
+			try {
+				if (audioRecord == null) {
+					initAudioRecorder();
+				}
+				audioRecord.startRecording();
+			} catch (IOException | RuntimeException e) {
+				releaseAfterFailedStart();
+				throw e;
 			}
-			audioRecord.startRecording();
 			new Thread() {
 				@Override
 				public void run() {
-					isRunRecording.set(true);
 					if(callback!=null) callback.onStartRecord(mp3File.getAbsolutePath());
 					while (isRunRecording.get()) {
 						synchronized (isPauseRecording) {
@@ -140,6 +144,29 @@ public class Mp3Recorder {
 				}
 			}.start();
 		}
+	}
+
+	private void releaseAfterFailedStart() {
+		if (audioRecord != null) {
+			audioRecord.release();
+			audioRecord = null;
+		}
+		if (encodeThread != null && encodeThread.isAlive()) {
+			Message.obtain(encodeThread.getHandler(), 1).sendToTarget();
+			try {
+				encodeThread.join();
+			} catch (InterruptedException e) {
+				Log.d(TAG, "Faile to join encode thread");
+			}
+		}
+		if (os != null) {
+			try {
+				os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		isRunRecording.set(false);
 	}
 
 	/**
