@@ -95,8 +95,11 @@ public class JobsFilterActivity extends BaseTitleActvity implements
 		// Without extras, the selection starts empty and at most 5 jobs may be chosen. The same
 		// limit of 5 applies when MAX_SELECT_NUM is missing.
 		if (null != getIntent().getExtras()) {
-			mJobListsSelect = getIntent().getExtras()
+			ArrayList<CfgCommonType> jobs = getIntent().getExtras()
 					.getParcelableArrayList(KEY_JOBS_SELECT);
+			if (jobs != null) {
+				mJobListsSelect = jobs;
+			}
 			maxChooseNum = getIntent().getExtras().getInt(MAX_SELECT_NUM, 5);
 
 		}
