@@ -81,7 +81,7 @@ public class TextInputActivity extends BaseTitleActvity implements  TextWatcher 
         {
             mContentET.setText(mData);
             // Puts the cursor at the end of the preset text.
-            mContentET.setSelection(mData.length());
+            mContentET.setSelection(mContentET.getText().length());
         }
         addRightButtonText("完成", new View.OnClickListener() {
 			@Override
@@ -140,6 +140,10 @@ public class TextInputActivity extends BaseTitleActvity implements  TextWatcher 
 	public void afterTextChanged(Editable s) {
 		int mSelectionStart = mContentET.getSelectionStart();
 		int mSelectionEnd = mContentET.getSelectionEnd();
+		if (mSelectionStart <= 0 && s.length() > numberLimit) {
+			mSelectionStart = s.length();
+			mSelectionEnd = s.length();
+		}
 		mContentET.removeTextChangedListener(this);
 		// Removes the character before the cursor until the text fits. With a limit of 10, pasting
 		// 4 characters into 8 removes the last 2 pasted. The listener is detached to avoid
