@@ -67,10 +67,9 @@ public class BindEmailChangeActivity extends BaseTitleActvity {
 	}
 	
 	private void back() {
-		// Pops only when more than one entry is stacked. The first page from initData is not on
-		// the back stack, so with one entry back finishes the activity rather than returning to
-		// it.
-		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+		// Pops while any entry is stacked. The first page from initData is not on the back
+		// stack, so with no entry back finishes the activity.
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 			getSupportFragmentManager().popBackStack();
 		} else {
 			finish();
@@ -121,7 +120,7 @@ public class BindEmailChangeActivity extends BaseTitleActvity {
 		ft.replace(R.id.fragment_bindemail_change, newFragment);
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.addToBackStack(null);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -167,7 +166,7 @@ public class BindEmailChangeActivity extends BaseTitleActvity {
 	 * Waiting page. It shows the pending address highlighted, with buttons to change it or send
 	 * again.
 	 */
-	public class BindEmailSucceedFragment extends Fragment {
+	public static class BindEmailSucceedFragment extends Fragment {
 		String bindingEmail;
 		
 		@Override
@@ -193,7 +192,7 @@ public class BindEmailChangeActivity extends BaseTitleActvity {
 					.findViewById(R.id.bindemail_change_title);
 			TextView tvInfo = (TextView) view
 					.findViewById(R.id.activity_bindemail_change_tvInfo);
-			TextView tvChange = (TextView) findViewById(R.id.activity_bindemail_changeemail);
+			TextView tvChange = (TextView) getActivity().findViewById(R.id.activity_bindemail_changeemail);
 			tvTitle.setCompoundDrawablesWithIntrinsicBounds(
 					AppMaterial.getDrawable(
 							IcomoonIcon.ICON_IC_CHECK_BOX_SELECTE,
@@ -202,7 +201,7 @@ public class BindEmailChangeActivity extends BaseTitleActvity {
 
 			tvChange.setBackgroundDrawable(AppMaterial
 					.BUTTON_BG_SOLID_CORNER());
-			TextView tvSendAgain = (TextView) findViewById(R.id.activity_bindemail_change_sendagain);
+			TextView tvSendAgain = (TextView) getActivity().findViewById(R.id.activity_bindemail_change_sendagain);
 			tvSendAgain
 					.setTextColor(AppMaterial.BASE_COLOR_STATE_INVERSE());
 			tvSendAgain.setBackgroundDrawable(AppMaterial
@@ -210,14 +209,15 @@ public class BindEmailChangeActivity extends BaseTitleActvity {
 
 			// Read from the settings at view creation, so it shows the address most recently
 			// stored by requestChangeEmail.
-			bindingEmail = mAccountControl.getInfoBindEmailSettings().getValue();
+			bindingEmail = ((BindEmailChangeActivity) getActivity()).mAccountControl
+					.getInfoBindEmailSettings().getValue();
 			SpannableStringBuilder style = buildEmailHintString(bindingEmail);
 			tvInfo.setText(style);
 
 			tvChange.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					FragmentTransaction ft = getSupportFragmentManager()
+					FragmentTransaction ft = getActivity().getSupportFragmentManager()
 							.beginTransaction();
 					// Pushed onto the back stack, so back returns to this page.
 					ft.replace(R.id.fragment_bindemail_change,
@@ -231,7 +231,7 @@ public class BindEmailChangeActivity extends BaseTitleActvity {
 				@Override
 				public void onClick(View v) {
 					// Re-sends to the same pending address and stays on this page.
-					requestChangeEmail(bindingEmail, false);
+					((BindEmailChangeActivity) getActivity()).requestChangeEmail(bindingEmail, false);
 				}
 			});
 		}
@@ -253,7 +253,7 @@ public class BindEmailChangeActivity extends BaseTitleActvity {
 	/**
 	 * Input form. Next is enabled only while the field is non-empty.
 	 */
-	private class BindEmailChangeFragment extends Fragment implements
+	public static class BindEmailChangeFragment extends Fragment implements
 			View.OnClickListener, SummaryEditText.InputTextChangedLisenter {
 		private TextView mNextBtn;
 		public SummaryEditText mEmailText;
@@ -299,7 +299,7 @@ public class BindEmailChangeActivity extends BaseTitleActvity {
 			// request.
 			if (VerifyAccountInputUtils.verifyEmailAvailable(getActivity(),
 					inputEmail)) {
-				requestChangeEmail(inputEmail, true);
+				((BindEmailChangeActivity) getActivity()).requestChangeEmail(inputEmail, true);
 			} else {
 				ToastUtils.showMsg(getActivity(), R.string.input_available_email);
 			}
