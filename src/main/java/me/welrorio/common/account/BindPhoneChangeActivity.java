@@ -55,7 +55,8 @@ public class BindPhoneChangeActivity extends BaseTitleActvity {
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because the first step is added again below.
+        super.onCreate(null);
         setContentView(R.layout.activity_bindphone_change);
         setupNavigationBar(R.id.navigation_bar);
         setTitle(R.string.change_phone);
@@ -114,9 +115,10 @@ public class BindPhoneChangeActivity extends BaseTitleActvity {
             public void onSuccess(String t) {
             	super.onSuccess(t);
             	dismissLoadDialog();
-            	// Step "1" requests a verification code and moves to the code screen. Step "3"
-            	// commits the change. Any other step only closes the dialog.
-            	if ("1".equals(step)) {
+            	// Step "1" requests a verification code and moves to the code screen unless it is
+            	// already shown. Step "3" commits the change. Any other step only closes the dialog.
+            	if ("1".equals(step) && !(getSupportFragmentManager()
+            			.findFragmentById(R.id.fragment_bindphone_change) instanceof BindPhoneNextStepFragment)) {
             		toNextSetpFragment();
             	}else if ("3".equals(step)) {
             		// Saves the new credentials in the same "86-" form sent to the server, which
@@ -142,7 +144,7 @@ public class BindPhoneChangeActivity extends BaseTitleActvity {
         ft.replace(R.id.fragment_bindphone_change, newFragment);
         ft.addToBackStack(null);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
     
     private class BindPhoneNextStepFragment extends BaseTitleSelfFragment implements View.OnClickListener, SummaryEditText.InputTextChangedLisenter{
@@ -203,7 +205,7 @@ public class BindPhoneChangeActivity extends BaseTitleActvity {
 				// stores it as the login password.
 				mNewPassword = mNewPasswordTextView.getInputText();
 				String verifyCode = mVerifyCodeTextView.getInputText();
-				if (VerifyAccountInputUtils.verifyPasswordAvailable(getApplicationContext(), mOldPassword)
+				if (VerifyAccountInputUtils.verifyPasswordAvailable(getApplicationContext(), mNewPassword)
 						&& VerifyAccountInputUtils.verifyPhoneNumberAvailable(getApplicationContext(), mNewPhone)) {
 					showLoadingDialog();
 					requestChangeMobile("3", mNewPhone, mOldPhone, verifyCode, mNewPassword);
@@ -239,6 +241,14 @@ public class BindPhoneChangeActivity extends BaseTitleActvity {
 			// counter.
 			mVeryNumCount = new VerifyNumTimeCount(sendVerifyCode, 180000, 1000);
 			mVeryNumCount.start();
+		}
+
+		@Override
+		public void onDestroy() {
+			if (mVeryNumCount != null) {
+				mVeryNumCount.cancel();
+			}
+			super.onDestroy();
 		}
     	
     }
