@@ -35,7 +35,7 @@ public class BindPhoneInfoActivity extends BaseTitleActvity implements View.OnCl
 		strPhone = mAccountControl.getInfoPhoneSettings().getValue();
 		// Drops the three-character "86-" prefix the bind flow stores, e.g. "86-13812345678"
 		// becomes "13812345678".
-		strPhone = strPhone.contains("86") ? strPhone.substring(3) : strPhone;
+		strPhone = strPhone.startsWith("86-") ? strPhone.substring(3) : strPhone;
 	}
 	
 	/**
