@@ -73,7 +73,7 @@ public class GBindAccountContorl implements IBindAccountControl {
 		AjaxParams params = new AjaxParams();
 
 		params.put("email", email);
-		params.put("user_name", "");
+		params.put("user_name", userName);
 
 		return params;
 	}
