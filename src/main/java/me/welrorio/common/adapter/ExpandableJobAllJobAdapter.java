@@ -137,7 +137,7 @@ public class ExpandableJobAllJobAdapter extends BaseExpandableListAdapter {
                     if (mHandler != null) {
                         mHandler.sendEmptyMessageDelayed(1001, 200);
                     }
-                } else if (selectData.size() == maxChooseNum && cfgData.getSelectType() == 0) {
+                } else if (selectData.size() == maxChooseNum && !hasData(cfgData)) {
                     ToastUtils.showMsg(context, context.getString(R.string.only_choose_notmore5, maxChooseNum));
                 } else {
 
