@@ -113,6 +113,9 @@ public class PictureChooseActivity extends BaseTitleActvity {
 			}
 		} catch (RuntimeException e) {
 			images.clear();
+			mAdapter.notifyDataSetChanged();
+			ToastUtils.showMsg(this, "无法读取相册");
+			return;
 		} finally {
 			if (cursor != null) {
 				cursor.close();
