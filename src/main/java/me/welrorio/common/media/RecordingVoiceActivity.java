@@ -90,7 +90,7 @@ public class RecordingVoiceActivity extends BaseTitleActvity {
 	/**
 	 * 录制语音Fragment
 	 */
-	private static class RecordingFragment extends Fragment implements View.OnClickListener,
+	public static class RecordingFragment extends Fragment implements View.OnClickListener,
 			AudioRecorderClient.RecorderListener, TimeProgressBar.OnProgressBarListener {
 
 		private View mRootView;
@@ -210,9 +210,9 @@ public class RecordingVoiceActivity extends BaseTitleActvity {
 		public void onDestroyView() {
 			super.onDestroyView();
 			// This also runs when the play page replaces this fragment, so leaving for playback
-			// always ends the recording.
+			// always ends the recording. currRecordFile is kept, so a finished take can be played
+			// again after coming back from the play page.
 			mRecorderClient.stopRecorder();
-			currRecordFile = "";
 		}
 
 		@Override
@@ -272,7 +272,9 @@ public class RecordingVoiceActivity extends BaseTitleActvity {
 			mRerecordingTV.setVisibility(View.GONE);
 			mNextTV.setVisibility(View.GONE);
 
-			changeRecordingViewStatus(mCurrStatus);
+			RecordingStatus status = mCurrStatus;
+			mCurrStatus = null;
+			changeRecordingViewStatus(status);
 		}
 
 		@Override
@@ -315,9 +317,8 @@ public class RecordingVoiceActivity extends BaseTitleActvity {
 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-			// Replacing destroys this fragment's view, which stops the recorder and clears
-			// currRecordFile in onDestroyView. The path has already been copied into the new
-			// fragment's arguments.
+			// Replacing destroys this fragment's view, which stops the recorder in onDestroyView.
+			// The path has already been copied into the new fragment's arguments.
 			ft.replace(R.id.fragment_stub, playVoiceFragment);
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			ft.addToBackStack(null);
@@ -425,7 +426,7 @@ public class RecordingVoiceActivity extends BaseTitleActvity {
 	/**
 	 * 播放录音的页面
 	 */
-	private static class PlayVoiceFragment extends Fragment implements View.OnClickListener, AudioPlayer.AudioPlayerHandler {
+	public static class PlayVoiceFragment extends Fragment implements View.OnClickListener, AudioPlayer.AudioPlayerHandler {
 
 		private View mRootView;
 
