@@ -124,6 +124,9 @@ public class VideoView extends SurfaceView implements
 			mDuration = -1;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (callBack != null) {
+				callBack.onPlayError();
+			}
 		}
 	}
 
@@ -135,11 +138,11 @@ public class VideoView extends SurfaceView implements
 		if (mMediaPlayer != null) {
 			try {
 				mMediaPlayer.stop();
-				mMediaPlayer.release();
-				mMediaPlayer = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 
 		if (callBack != null) {
@@ -211,9 +214,11 @@ public class VideoView extends SurfaceView implements
 				+ mVideoWidth + ", video height:" + mVideoHeight);
 		// The height follows the video's aspect at the full screen width, using integer division.
 		// Example: width 1080 with a 1280x720 video gives 1080*720/1280 = 607.
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth,
-				screenWidth * mVideoHeight / mVideoWidth);
-		setLayoutParams(lp);
+		if (mVideoWidth > 0) {
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth,
+					screenWidth * mVideoHeight / mVideoWidth);
+			setLayoutParams(lp);
+		}
 
 		if (callBack != null) {
 			// The maximum is sent before onPrepared, so the progress bar has its range before the
