@@ -176,6 +176,8 @@ public class BaiduMapLoactionActivity extends BaseTitleActvity implements BaiduM
 
 	@Override
 	protected void onDestroy() {
+		mainHander.removeCallbacksAndMessages(null);
+		dismissPopup();
 		// The map view is destroyed before the activity's own teardown.
 		mMapView.onDestroy();
 		super.onDestroy();
