@@ -80,6 +80,8 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 	public int chooseType = TYPE_SINGLE;
 	public static final int CITY_SELECT = 111;
 	private HashMap<String, Integer> alphaIndexer;
+	private BaiduLocationManager mLocationManager;
+	private LocationCallBack mLocationCallBack;
 
 	@Override
 	public void onResume() {
@@ -204,15 +206,29 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 	};
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		initOverlay();
+	}
+
+	@Override
 	protected void onStop() {
 		try {
-			// The overlay was added in onCreate. A failure to remove it is only logged, so
+			// The overlay was added in onCreate or onRestart. A failure to remove it is only logged, so
 			// super.onStop() still runs.
 			windowManager.removeViewImmediate(overlay);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManager != null && mLocationCallBack != null) {
+			mLocationManager.unregsterLocationCallBack(mLocationCallBack);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -225,13 +241,13 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 			// after the last letter.
 			handler.removeCallbacks(overlayThread);
 			handler.postDelayed(overlayThread, 700);
-			// These two labels map to the fixed positions 0 and 1. Other letters go through
+			// These two labels both map to the fixed position 0, the header row. Other letters go through
 			// alphaIndexer, whose positions count city rows only, so the header row is added; a
 			// letter missing from it leaves the list where it is.
 			if (s.equals("当前")) {
 				lvCity.setSelection(0);
 			} else if (s.equals("热门")) {
-				lvCity.setSelection(1);
+				lvCity.setSelection(0);
 			} else if (alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
 				lvCity.setSelection(position + lvCity.getHeaderViewsCount());
@@ -245,6 +261,9 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 		// The city is read from the row's tag rather than from position, because the header row
 		// shifts positions.
 		CityFilterAdapter.ViewHolder holder = (CityFilterAdapter.ViewHolder) view.getTag();
+		if (holder == null) {
+			return;
+		}
 		CfgCommonType at = (CfgCommonType) holder.tv.getTag();
 		Bundle b = new Bundle();
 		if (chooseType == TYPE_SINGLE) {
@@ -333,7 +352,7 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 					CfgCommonType at = (CfgCommonType) holder.tv.getTag();
 					Bundle resultData = new Bundle();
 					resultData.putSerializable(KEY_DATA, at);
-					activity.setResultForKey(Activity.RESULT_OK, resultData);
+					activity.setResultForKey(CITY_SELECT, resultData);
 					activity.finish();
 				}
 			});
@@ -387,8 +406,8 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 			// Disabled until a callback arrives, so repeated taps cannot stack location requests.
 			// afterLocation() re-enables it on both success and failure.
 			ivRefreshLocation.setClickable(false);
-			final BaiduLocationManager mLocationManager = (BaiduLocationManager) RecruitApplication.getLocationManager(this);
-			mLocationManager.registerLocationCallBack(new LocationCallBack() {
+			mLocationManager = (BaiduLocationManager) RecruitApplication.getLocationManager(this);
+			mLocationCallBack = new LocationCallBack() {
 				@Override
 				public void onSuccess(MyLocation location) {
 					ToastUtils.showMsg(getActivity(), R.string.locate_success);
@@ -403,7 +422,8 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 					afterLocation();
 					mLocationManager.unregsterLocationCallBack(this);
 				}
-			});
+			};
+			mLocationManager.registerLocationCallBack(mLocationCallBack);
 			mLocationManager.requestLocation();
 			break;
 		case R.id.tvCity:
