@@ -681,7 +681,7 @@ public class CompanyAndJobActivity extends BaseTitleActvity implements
 	public void setJobStatus(String jobStatus) {
 		TextView tv = (TextView) findViewById(R.id.tv_warning);
 		// Status "10" or "20" swaps the normal bottom panel for the warning panel.
-		if ("10".equals(jobStatus) || "20".equals(jobStatus)) {
+		if ("10".equals(jobStatus)) {
 			findViewById(R.id.ll_bottom_normal).setVisibility(View.GONE);
 			findViewById(R.id.ll_bottom_warning).setVisibility(View.VISIBLE);
 		} else if ("20".equals(jobStatus)) {
