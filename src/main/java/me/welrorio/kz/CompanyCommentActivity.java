@@ -90,6 +90,14 @@ public class CompanyCommentActivity extends BaseTitleActvity implements
 		MobclickAgentProxy.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationManager != null && mLocationCallBack != null) {
+			mLocationManager.unregsterLocationCallBack(mLocationCallBack);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化标题栏
 	 */
@@ -173,7 +181,8 @@ public class CompanyCommentActivity extends BaseTitleActvity implements
 		showLoadDialog();
 		// 转义反斜杠和引号，保证拼接出的 JSON 合法
 		String newContent = etComment.getText().toString().replaceAll("\n", "")
-				.replace("\\", "\\\\").replace("\"", "\\\"");
+				.replace("\\", "\\\\").replace("\"", "\\\"")
+				.replace("\r", "").replace("\t", "\\t");
 		// Backslashes are escaped before quotes. In the reverse order, the backslashes added for
 		// quotes would be escaped again, so a"b would become a\\"b instead of a\"b. Line breaks
 		// are dropped. If no location arrived, userAddress is written as the text null.
@@ -222,14 +231,15 @@ public class CompanyCommentActivity extends BaseTitleActvity implements
 
 	private String userAddress = null;
 	private TextView tvLocation;
+	private BaiduLocationManager mLocationManager;
+	private LocationCallBack mLocationCallBack;
 
 	/**
 	 * 定位当前地理位置
 	 */
 	private void initLocation() {
-		final BaiduLocationManager mLocationManager = RecruitApplication
-				.getLocationManager(this);
-		mLocationManager.registerLocationCallBack(new LocationCallBack() {
+		mLocationManager = RecruitApplication.getLocationManager(this);
+		mLocationCallBack = new LocationCallBack() {
 
 			@Override
 			public void onSuccess(MyLocation location) {
@@ -248,7 +258,8 @@ public class CompanyCommentActivity extends BaseTitleActvity implements
 				ToastUtils.showMsg(getActivity(), R.string.locate_fail);
 				mLocationManager.unregsterLocationCallBack(this);
 			}
-		});
+		};
+		mLocationManager.registerLocationCallBack(mLocationCallBack);
 		mLocationManager.requestLocation();
 
 	}
