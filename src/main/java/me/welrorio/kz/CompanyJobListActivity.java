@@ -88,12 +88,14 @@ public class CompanyJobListActivity extends BaseTitleActvity implements
 			super.onFailure(t, errorNo, strMsg);
 			hideLoadingView();
 			dismissLoadDialog();
+			listview.stopLoadMore();
 		}
 
 		@Override
 		public void onSuccess(final String t) {
 			super.onSuccess(t);
 			hideLoadingView();
+			listview.stopLoadMore();
 			if (t != null) {
 				List<CompanyJobs> jobs = parserData(t.toString());
 				if (jobs != null) {
