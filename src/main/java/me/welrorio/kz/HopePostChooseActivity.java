@@ -54,12 +54,14 @@ public class HopePostChooseActivity extends BaseTitleActvity {
 	 */
 	private ArrayList<CfgCommonType> chooseDatas = new ArrayList<CfgCommonType>();
 	private int maxChoose;
+	private AsyncTask<Void, Void, Void> mLoadTask;
 	public static final String KEY_MAX_COUNT = "max_count";
 	public static final String KEY_CHOOSED_DATA = "choosed_data";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored, because the data they read is loaded again below.
+		super.onCreate(null);
 		// This is null when the caller passed no list. It is replaced with an empty list so
 		// getChooseData never returns null.
 		chooseDatas = getIntent().getParcelableArrayListExtra(KEY_CHOOSED_DATA);
@@ -109,12 +111,20 @@ public class HopePostChooseActivity extends BaseTitleActvity {
 		return maxChoose;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLoadTask != null) {
+			mLoadTask.cancel(false);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Loading runs off the main thread. The fragment is only added once mDatas is set, because
 	 * AllPostFragment reads getDatas() as soon as its view is created.
 	 */
 	private void loadDatas() {
-		new AsyncTask<Void, Void, Void>() {
+		mLoadTask = new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -140,7 +150,7 @@ public class HopePostChooseActivity extends BaseTitleActvity {
 
 	private void addAllPostFragment() {
 		Fragment newFragment = AllPostFragment.newInstance();
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_stub, newFragment).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_stub, newFragment).commitAllowingStateLoss();
 	}
 
 	private static class AllPostFragment extends BaseTitleFragment {
