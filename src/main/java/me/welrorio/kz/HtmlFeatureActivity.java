@@ -46,10 +46,12 @@ public class HtmlFeatureActivity extends BaseTitleActvity {
 		}
 
 		// The fragment is created only on first launch. After recreation the fragment manager
-		// restores it, but webFragment stays null, so back then leaves the page directly.
+		// restores it, and webFragment is looked up from the container.
 		if (null == savedInstanceState) {
 			webFragment = WebFragment.newInstance(tagerUrl);
 			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, webFragment).commit();
+		} else {
+			webFragment = (WebFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		}
 	}
 
