@@ -122,7 +122,7 @@ public class InterviewInvitationActivity extends BaseListActivity<Interview>
 	private void toJobDec(Interview interview) {
 		Bundle bundle = new Bundle();
 		bundle.putString("job_code", interview.getJobCode());
-		if (!TextUtils.isEmpty(interview.getCompanyName())) {
+		if (!TextUtils.isEmpty(interview.getCompanyCode())) {
 			bundle.putString("company_code", interview.getCompanyCode());
 		}
 		bundle.putString("tab_idx", JobDetailFragment.class.getName());
