@@ -113,7 +113,7 @@ import me.welrorio.umeng.MobclickAgentProxy;
 
 		// Request type 2 is used when the caller gives none, and it is handed to the controller
 		// for every request.
-		requestType = args.getInt(EXTRA_KEY_REQUEST_CODE, 2);
+		requestType = args != null ? args.getInt(EXTRA_KEY_REQUEST_CODE, 2) : 2;
 		mBitmapLoader = RecruitApplication.getBitmapLoader(this);
 		mFinalHttp = getFinalHttp();
 		mMediaController = new MediaStoreController(this, this, mFinalHttp, requestType);
@@ -131,7 +131,7 @@ import me.welrorio.umeng.MobclickAgentProxy;
 		}
 		
 		// A non-empty title extra overrides the enterprise or personal default title.
-		String pageTitle = args.getString(EXTRA_KEY_TITLE);
+		String pageTitle = args != null ? args.getString(EXTRA_KEY_TITLE) : null;
 		if (!TextUtils.isEmpty(pageTitle)) {
 			setTitle(pageTitle);
 		}
@@ -493,7 +493,7 @@ import me.welrorio.umeng.MobclickAgentProxy;
 		mAdapter.notifyDataSetChanged();
 		// Once deletion leaves nothing, the empty placeholder replaces the grid.
 		if (mAdapter.isEmpty()) {
-			entryEditMode(true);
+			entryEditMode(false);
 			setEmptyInfo();
 		}
 	}
