@@ -236,7 +236,7 @@ public class MediaStoreController {
                     public void run() {
                         PermitResult permitResult = new PermitResult();
                         String finalRet = "";
-                        if (path.startsWith("http:")) {
+                        if (path.startsWith("http:") || path.startsWith("https:")) {
                             finalRet = path;
                         } else {
 
