@@ -20,7 +20,9 @@ public class MyCollectActivity extends BaseTitleActvity implements StorePosition
 		setupNavigationBar(R.id.navigation_bar);
 		setTitle();
 		
-		initData();
+		if (savedInstanceState == null) {
+			initData();
+		}
 	}
 	
 	@Override
