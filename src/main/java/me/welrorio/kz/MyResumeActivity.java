@@ -63,7 +63,7 @@ public class MyResumeActivity extends BaseTitleActvity implements ActionSheet.Ac
         @Override
         public void onRefreshResume(String resumeCode) {
             // The adapter asks for a refresh by resume code. The response is passed to
-            // MyRefrechItemCallBack, which does nothing with it.
+            // MyRefrechItemCallBack, which only hides the loading view.
             getFinalHttp().get(getRefreshItemUrl(resumeCode), new MyRefrechItemCallBack());
         }
 
@@ -128,7 +128,7 @@ public class MyResumeActivity extends BaseTitleActvity implements ActionSheet.Ac
                 Bundle bd = new Bundle();
                 // With no resumes loaded, the footer line is the only row. This guard stops a
                 // click on it from reaching get().
-                if (myResumes.size() > 0) {
+                if (postion < myResumes.size()) {
                     bd.putSerializable("myResume", myResumes.get(postion));
                     startActivityByKey(IntentAction.ACTION_CHECKRESUME, bd);
                 }
@@ -176,8 +176,8 @@ public class MyResumeActivity extends BaseTitleActvity implements ActionSheet.Ac
                     dialog.setMessage(getString(R.string.just_onlyone_resume));
                     dialog.show();
                 } else {
-                    if(position-1<myResumes.size()) {
-                        getFinalHttp().post(Urls.DELRESUM_URL, createAjaxParms(myResumes.get(position - 1).getResumeCode()), new DeleteCallBack());
+                    if(position<myResumes.size()) {
+                        getFinalHttp().post(Urls.DELRESUM_URL, createAjaxParms(myResumes.get(position).getResumeCode()), new DeleteCallBack());
                     }
                 }
                 break;
@@ -371,6 +371,9 @@ public class MyResumeActivity extends BaseTitleActvity implements ActionSheet.Ac
             // myResumes is replaced rather than updated in place. The adapter sees the new group
             // only through setData.
             myResumes = JSONUtils.parser(json, new GroupParser<ResumeBasicInfo>(new MyResumeParser(dataManager)));
+            if (myResumes == null) {
+                myResumes = new Group<ResumeBasicInfo>();
+            }
             if (myResumes == null || myResumes.isEmpty()) {
                 // Opens the new-resume screen at most once per activity instance. Without this
                 // flag, every reload that finds no resumes, such as the one in onRestart, would
@@ -380,6 +383,8 @@ public class MyResumeActivity extends BaseTitleActvity implements ActionSheet.Ac
                     startActivityByKey(IntentAction.ACTION_NEWRESUME);
                 }
                 setCommonEmptyView(getResources().getString(R.string.my_resume_no_resume_tips));
+                adapter.setData(myResumes);
+                settings.RESUME_NUMBER.setValue(myResumes.size() + "");
             } else {
                 adapter.setData(myResumes);
                 // The count is stored as a string, for example 3 resumes gives "3".
@@ -447,11 +452,13 @@ public class MyResumeActivity extends BaseTitleActvity implements ActionSheet.Ac
         @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
             super.onFailure(t, errorNo, strMsg);
+            hideLoadingView();
         }
 
         @Override
         public void onSuccess(String json) {
             super.onSuccess(json);
+            hideLoadingView();
 
         }
     }
