@@ -301,11 +301,11 @@ public class NewAndEditResumeActivity extends BaseTitleActvity implements View.O
     }
 
     private void setPhoneNumber() {
-        // Removes dashes and a leading "86" from the login account, e.g. "86-13812345678" becomes
+        // Removes a leading "86-" from the login account, e.g. "86-13812345678" becomes
         // "13812345678". This number is treated as already verified.
-        String account = mSettings.LOGIN_ACCOUNT_NAME.getValue().replace("-", "");
-        if (account.startsWith("86")){
-            account = account.substring(2);
+        String account = mSettings.LOGIN_ACCOUNT_NAME.getValue();
+        if (account.startsWith("86-")){
+            account = account.substring(3);
         }
         oldPhoneNumber = account;
         etPhoneNumber.setText(account);
@@ -1383,10 +1383,9 @@ public class NewAndEditResumeActivity extends BaseTitleActvity implements View.O
      */
     @Subscribe
     public void onLoginEvent(LoginEvent event) {
-        // Always uses the create URL and create callback, whatever isEditResume holds. It skips
-        // checkInputValue and the loading dialog, but updateResume still runs inside
-        // createOrUpdateAjaxParms.
-        getFinalHttp().post(Urls.CREATERESUM_URL, createOrUpdateAjaxParms(), mCreateResumeCallBack);
+        // Goes through the same path as the save button, so input is checked and isEditResume
+        // picks between create and update.
+        submmit();
     }
 
     /**
