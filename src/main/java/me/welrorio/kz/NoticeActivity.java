@@ -117,7 +117,7 @@ public class NoticeActivity extends BaseTitleActvity implements View.OnClickList
 		// "2" when the stored value is true, "1" otherwise, following the same rule as
 		// modifyUserInfo.
 		params.put("status", modifyPreference.getValue() ? "2":"1");
-		params.put("type  ", "1");
+		params.put("type", "1");
 		showLoadDialog();
 		getFinalHttp().post(Urls.OTHER_SET_SYSINFO, params, new NoticeCallBack(modifyPreference,modifyCheckBox));
 	}
