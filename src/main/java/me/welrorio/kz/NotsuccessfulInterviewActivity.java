@@ -17,6 +17,7 @@ import com.rentalor.appformwork.utils.JSONUtils;
 import com.rentalor.appformwork.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import me.welrorio.kz.config.Urls;
 import me.welrorio.kz.parsers.QuestionParser;
@@ -41,9 +42,10 @@ public class NotsuccessfulInterviewActivity  extends BaseTitleActvity {
     private ArrayList<CheckBox> checkBoxs;
     /**
      * 0 means no option chosen and blocks submitting. Otherwise it is the 1-based position of the
-     * checked box in checkBoxs, counted across every choice question.
+     * last checked box within its own choice question.
      */
     private int answerIndex = 0;
+    private HashMap<Question, Integer> answerIndexes = new HashMap<Question, Integer>();
     private ArrayList<Question> questions;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +72,7 @@ public class NotsuccessfulInterviewActivity  extends BaseTitleActvity {
     }
 
     /**
-     * Builds the "comment" parameter as one JSON string. Type "2" sends answerIndex, type "1"
+     * Builds the "comment" parameter as one JSON string. Type "2" sends its own checked position, type "1"
      * sends the typed text with a fixed index "1", and any other type leaves an empty object at
      * its position. Needs questions loaded.
      */
@@ -89,10 +91,11 @@ public class NotsuccessfulInterviewActivity  extends BaseTitleActvity {
                 if ("2".equals(questions.get(i).getAnswerType())) {
                     feedback.put("question_id", questions.get(i).getQuestionId());
                     feedback.put("question_index", questions.get(i).getQuestionId());
-                    // Every type "2" question gets the same answerIndex, because a single value is
-                    // kept for all of them.
-                    feedback.put("answer_index", answerIndex);
-                    feedback.put("answer_code", answerIndex);
+                    // Each type "2" question sends the 1-based position checked within it, or 0.
+                    Integer chosen = answerIndexes.get(questions.get(i));
+                    int questionAnswer = chosen == null ? 0 : chosen;
+                    feedback.put("answer_index", questionAnswer);
+                    feedback.put("answer_code", questionAnswer);
                 } else if ("1".equals(questions.get(i).getAnswerType())) {
                     feedback.put("question_id", questions.get(i).getQuestionId());
                     feedback.put("question_index", questions.get(i).getQuestionId());
@@ -175,13 +178,15 @@ public class NotsuccessfulInterviewActivity  extends BaseTitleActvity {
                     tv.setPadding(10, 15, 0, 0);
                     tv.setTextColor(getResources().getColor(R.color.gray_text));
                     llQuestion.addView(tv,params);
+                    final ArrayList<CheckBox> group = new ArrayList<CheckBox>();
+                    final Question current = question;
                     for (int i = 0; i < question.getQuestionAnswers().size(); i++) {
                         LinearLayout llanswer=(LinearLayout) LayoutInflater.from(NotsuccessfulInterviewActivity.this).inflate(R.layout.interview_feedback_table, null);
                         llQuestion.addView(llanswer,params);
                         final CheckBox checkBox=(CheckBox) llanswer.findViewById(R.id.check_box);
-                        // All options share one list, which is what makes answerIndex global
-                        // across questions.
+                        // Options are also kept per question, so each question has its own index.
                         checkBoxs.add(checkBox);
+                        group.add(checkBox);
                         TextView tvContent=(TextView) llanswer.findViewById(R.id.tvContent);
                         tvContent.setText(question.getQuestionAnswers().get(i).getAnswerContent());
                         // single choice: uncheck the others and remember the 1-based position of the checked one
@@ -189,10 +194,11 @@ public class NotsuccessfulInterviewActivity  extends BaseTitleActvity {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (isChecked) {
-                                    for (int i = 0; i < checkBoxs.size(); i++) {
-                                        checkBoxs.get(i).setChecked(false);
-                                        if (checkBoxs.get(i) == checkBox) {
+                                    for (int i = 0; i < group.size(); i++) {
+                                        group.get(i).setChecked(false);
+                                        if (group.get(i) == checkBox) {
                                             answerIndex = i + 1;
+                                            answerIndexes.put(current, i + 1);
                                         }
                                     }
                                     // The loop above also unchecks this box, so it is checked
