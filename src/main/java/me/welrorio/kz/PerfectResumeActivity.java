@@ -36,6 +36,7 @@ import com.rentalor.appformwork.parsers.GroupParser;
 import com.rentalor.appformwork.type.CfgCommonType;
 import com.rentalor.appformwork.utils.JSONUtils;
 import com.rentalor.appformwork.utils.ToastUtils;
+import com.rentalor.appformwork.utils.VerifyUtils;
 import com.rentalor.appformwork.utils.WheelViewUtil;
 import com.rentalor.appformwork.view.FlowLayout;
 import com.rentalor.appformwork.view.InputItem;
@@ -478,6 +479,10 @@ public class PerfectResumeActivity extends BaseTitleActvity implements
 				} else if (listStrTag == null || listStrTag.size() == 0) {
 					ToastUtils.showMsg(PerfectResumeActivity.this,
 							getResources().getString(R.string.perfect_resume_splot_hint));
+				} else if (!TextUtils.isEmpty(etEmail.getText().toString())
+						&& !VerifyUtils.isEmail(etEmail.getText().toString())) {
+					ToastUtils.showMsg(PerfectResumeActivity.this,
+							getResources().getString(R.string.edit_resume_email_hint));
 				} else {
 					// The button is disabled to block a second submit. Only the failure callbacks
 					// enable it again.
