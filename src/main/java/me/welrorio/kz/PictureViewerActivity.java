@@ -124,7 +124,7 @@ public class PictureViewerActivity extends BaseTitleActvity implements
 	/**
 	 * Builds one page per item and resets the pager. This also runs again after a delete,
 	 * rebuilding every page from the shortened mediaList and going back to the index from the
-	 * intent.
+	 * intent, or to the last page if that index no longer exists.
 	 */
 	private void setViewData() {
 		Bundle bundle = getIntent().getExtras();
@@ -159,6 +159,8 @@ public class PictureViewerActivity extends BaseTitleActvity implements
 			mImageViews[i] = getItemView(i, item, type);
 		}
 
+		defultIndex = Math.min(defultIndex, mImageViews.length - 1);
+		currentIndex = defultIndex;
 		mAdapter = new PicViewerAdapter(mImageViews);
 		mViewPager.setAdapter(mAdapter);
 		mViewPager.setCurrentItem(defultIndex);
