@@ -143,6 +143,14 @@ public class PoiSearchActivity extends BaseTitleActvity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
 
 	}
