@@ -299,7 +299,7 @@ public class SearchInputActivity extends BaseTitleActvity implements AutoComplet
         mClearHistoryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Find mode clears only type "1" rows; the job page clears through clearHistorys.
+                // Find mode clears only type "1" rows; the job page clears only type "0" rows.
                 // Both post HistoryClearEvent, which empties the adapter.
                 if (isFindPeople) {
                     SearchHistoryDataUtiles.clearHistorysWithType(getContentResolver(),"1");
@@ -307,7 +307,7 @@ public class SearchInputActivity extends BaseTitleActvity implements AutoComplet
                     BusProvider.getInstance().post(new HistoryClearEvent());
                 }else {
 
-                    SearchHistoryDataUtiles.clearHistorys(getContentResolver());
+                    SearchHistoryDataUtiles.clearHistorysWithType(getContentResolver(),"0");
 
                     BusProvider.getInstance().post(new HistoryClearEvent());
                 }
