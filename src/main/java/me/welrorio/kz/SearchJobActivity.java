@@ -279,7 +279,9 @@ public class SearchJobActivity extends BaseTitleActvity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mParams.clearPropertyValues();
+		if (mParams != null) {
+			mParams.clearPropertyValues();
+		}
 	}
 
 	private View createTabItem(String text, Drawable background) {
