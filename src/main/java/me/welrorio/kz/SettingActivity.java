@@ -140,6 +140,7 @@ public class SettingActivity extends BaseTitleActvity implements View.OnClickLis
 
                         @Override
                         public void onQLoginFailure() {
+                            startActivityByKey(QInentAction.Q_ACTION_LOGIN);
                         }
                     });
         }
