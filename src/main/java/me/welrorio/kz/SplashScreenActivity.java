@@ -139,6 +139,7 @@ public class SplashScreenActivity extends BaseTitleActvity {
                 if (cacheScreenImage.exists()) {
                     cacheScreenImage.delete();
                 }
+                mPref.edit().remove("cache_iamge").apply();
             }
         }
 
