@@ -71,6 +71,9 @@ public class SubscribeActivity extends BaseTitleActvity {
 					BadgeViewManager.setNoSubscribe();
 				}
 			} else {
+				mAdapter.setData(new ArrayList<Subscription>());
+				mAdapter.notifyDataSetChanged();
+				BadgeViewManager.setNoSubscribe();
 				setNoDataView();
 			}
 		}
