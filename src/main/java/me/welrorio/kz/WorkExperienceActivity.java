@@ -192,12 +192,12 @@ public class WorkExperienceActivity extends BaseTitleActvity implements View.OnC
 		WorkExperience workInfo = null;
 		if (isEdit) {
 			workInfo = mWorkInfo;
-			mWorkInfo.setCompanyCode(mWorkInfo.getCompanyCode());
-			mWorkInfo.setCompanyLogo(mWorkInfo.getCompanyLogo());
+			mWorkInfo.setCompanyCode(info != null ? info.getCompanyCode() : mWorkInfo.getCompanyCode());
+			mWorkInfo.setCompanyLogo(info != null ? info.getHomeLogo() : mWorkInfo.getCompanyLogo());
 			mWorkInfo.setCompanyName(companyName);
 			mWorkInfo.setJobName(jobContent);
-			mWorkInfo.setStartDate(startDate);
-			mWorkInfo.setEndDate(endDate);
+			mWorkInfo.setStartDate("0".equals(startDate) ? mWorkInfo.getStartDate() : startDate);
+			mWorkInfo.setEndDate("0".equals(endDate) ? mWorkInfo.getEndDate() : endDate);
 		}else{
 			workInfo = new WorkExperience();
 			// For a new entry the name field is filled only from a picked company, so a non-empty
