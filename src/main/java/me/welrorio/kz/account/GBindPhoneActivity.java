@@ -141,6 +141,14 @@ public class GBindPhoneActivity extends BaseTitleActvity implements View.OnClick
 		mVeryNumCount = new VerifyNumTimeCount(sendVerifyCodeView, 120000, 1000);
 		mVeryNumCount.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mVeryNumCount != null) {
+			mVeryNumCount.cancel();
+		}
+		super.onDestroy();
+	}
 	/**绑定手机*/
 	private void requestBindMobile(final String mobile, final String pwd,String captcha) {
 		showLoadDialog();
