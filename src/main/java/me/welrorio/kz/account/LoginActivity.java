@@ -143,12 +143,10 @@ public class LoginActivity extends BaseTitleActvity implements
     		etAcount.setInputText(accountName);
 			etAcount.getInputTextView().setSelection(accountName.length());
 		} else if (!TextUtils.isEmpty(account)) {
-			// Stored mobile accounts carry the "86-" prefix that LoginControl adds, so all dashes
-			// are removed and then a leading "86" is dropped, for example "86-13800000000" becomes
-			// "8613800000000" and then "13800000000".
-			account = account.replace("-", "");
-			if (account.startsWith("86")) {
-				account = account.substring(2, account.length());
+			// Stored mobile accounts carry the "86-" prefix that LoginControl adds, so a leading
+			// "86-" is dropped, for example "86-13800000000" becomes "13800000000".
+			if (account.startsWith("86-")) {
+				account = account.substring(3, account.length());
 			}
 			etAcount.setInputText(account);
 			etAcount.getInputTextView().setSelection(account.length());
@@ -229,7 +227,7 @@ public class LoginActivity extends BaseTitleActvity implements
 		
 		   @Override
 		   public void onError(int i,PlatformEntity platformEntity,String s) {
-
+			   ToastUtils.showMsg(getActivity(), s);
 	       }
 	
 	       @Override
@@ -323,7 +321,7 @@ public class LoginActivity extends BaseTitleActvity implements
         showLoadDialog();
         AjaxParams params = new AjaxParams();
         params.put("account_name", accountName);
-        params.put("account_type", "20");
+        params.put("account_type", "30".equals(LoginControl.getAccountType(accountName)) ? "30" : "20");
         params.put("password",password);
         params.put("person_name",personName);
         params.put("link_mobile",linkMobile);
