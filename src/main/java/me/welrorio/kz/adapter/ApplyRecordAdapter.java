@@ -88,11 +88,12 @@ public class ApplyRecordAdapter extends BaseListAdapter<JobApply> {
 		
 		String resumeName = jobApply.getResumeName();
 		String hopeJob = jobApply.getHope_job();
-		// Apply type "3" shows only the dial-out icon. It returns before the resume text and
-		// resume icon are set.
+		// Apply type "3" shows only the dial-out icon. It clears the resume text and returns
+		// before the resume icon is set.
 		if("3".equals(jobApply.getApply_type())){
 			//只显示图标
 			holder.tvResumeName.setCompoundDrawablesWithIntrinsicBounds(AppMaterial.getDrawable(IcomoonIcon.ICON_IC_DIALOUT,AppMaterial.NUMBER_1_INT, 12, 12), null, null, null);
+			holder.tvResumeName.setText("");
 			return;
 		}
 		holder.tvResumeName.setText(resumeName);
