@@ -134,6 +134,9 @@ public class CityFilterAdapter extends BaseAdapter implements Filterable {
 		if (datas.get(position).getSelectType() == TYPE_SINGLE) {
 			holder.cb.setVisibility(View.VISIBLE);
 			holder.iv.setVisibility(View.INVISIBLE);
+		} else {
+			holder.cb.setVisibility(View.GONE);
+			holder.iv.setVisibility(View.GONE);
 		}
 		// Uses the same header rule as initAdapter, but applied to the current list. After
 		// filtering, positions and headers follow the filtered rows.
@@ -200,8 +203,13 @@ public class CityFilterAdapter extends BaseAdapter implements Filterable {
 				List<CfgCommonType> lists = new ArrayList<CfgCommonType>();
 				// The first row of the current list always leads the results, whatever the
 				// keyword.
-				lists.add(datas.get(0));
+				if (!filterDatas.isEmpty()) {
+					lists.add(filterDatas.get(0));
+				}
 				for (CfgCommonType data : filterDatas) {
+					if (!lists.isEmpty() && lists.get(0) == data) {
+						continue;
+					}
 					// 名称中包含搜索的相关字
 					String keyWord = constraint.toString().toLowerCase(
 							Locale.CHINA);
