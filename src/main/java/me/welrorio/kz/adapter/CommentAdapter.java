@@ -68,11 +68,13 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 			if (!TextUtils.isEmpty(item.getTime())) {
 				String showTime = FriendDateFormat.freindTimeBySec(item.getTime());
 				viewHolder.tvTime.setText(showTime);
+			} else {
+				viewHolder.tvTime.setText("");
 			}
 
 			viewHolder.tvContent.setText(item.getContent());
 
-			// The reply block shows only when there is reply content. Its time is set only when a
+			// The reply block shows only when there is reply content. Its time is left empty when no
 			// reply time is present.
 			if (!TextUtils.isEmpty(item.getReplyContent())) {
 				viewHolder.replyLayout.setVisibility(View.VISIBLE);
@@ -82,6 +84,8 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 							.getReplyTime());
 
 					viewHolder.tvReplyTime.setText(replyTime);
+				} else {
+					viewHolder.tvReplyTime.setText("");
 				}
 			} else {
 				viewHolder.replyLayout.setVisibility(View.GONE);
