@@ -173,6 +173,7 @@ public class FindJobAdapter extends BaseListAdapter<ContainerOfFirstPageData>{
                 		this.bitmapLoader.display(holder.tvImage2, image);
                 	holder.tvImage2.setText(data2.getTitle());
                 	holder.tvImage2.setTag(data2);
+                	holder.tvImage2.setVisibility(View.VISIBLE);
                 } else if ("full_time_job".equals(containerPageData.getTemplete())) {
                 	holder.tvJob2.setText(data2.getTitle());
                 	holder.tvSallary2.setText(data2.getSalary());
@@ -180,9 +181,12 @@ public class FindJobAdapter extends BaseListAdapter<ContainerOfFirstPageData>{
                     holder.llJob2.setTag(data2);
                     // Restores slot 2 in case an earlier bind with a single entry hid it.
                     holder.llJob2.setVisibility(View.VISIBLE);
+                    holder.tvJob2.setVisibility(View.VISIBLE);
                 } else if ("part_time_job".equals(containerPageData.getTemplete())) {
                 	holder.tvJob2.setText(data2.getTitle());
                 	holder.llJob2.setOnClickListener(this.itemClickListener);
+                	holder.llJob2.setVisibility(View.VISIBLE);
+                	holder.tvJob2.setVisibility(View.VISIBLE);
                     holder.llJob2.setTag(data2);
                     holder.tvSallary1.setVisibility(View.GONE);
     	            holder.tvSallary2.setVisibility(View.GONE);
@@ -198,17 +202,21 @@ public class FindJobAdapter extends BaseListAdapter<ContainerOfFirstPageData>{
                     		this.bitmapLoader.display(holder.tvImage3, image);
                     	holder.tvImage3.setText(data3.getTitle());
                     	holder.tvImage3.setTag(data3);
+                    	holder.tvImage3.setVisibility(View.VISIBLE);
                     } else if ("full_time_job".equals(containerPageData.getTemplete())) {
                     	holder.tvJob3.setText(data3.getTitle());
                     	holder.tvSallary3.setText(data3.getSalary());
                     	holder.llJob3.setOnClickListener(this.itemClickListener);
                     	// Restores slot 3 in case an earlier bind with fewer entries hid it.
                     	holder.llJob3.setVisibility(View.VISIBLE);
+                    	holder.tvJob3.setVisibility(View.VISIBLE);
                     	holder.tvSallary3.setVisibility(View.VISIBLE);
                         holder.llJob3.setTag(data3);
                     } else if ("part_time_job".equals(containerPageData.getTemplete())) {
                     	holder.tvJob3.setText(data3.getTitle());
                     	holder.tvSallary3.setVisibility(View.GONE);
+                    	holder.llJob3.setVisibility(View.VISIBLE);
+                    	holder.tvJob3.setVisibility(View.VISIBLE);
                     	holder.llJob3.setOnClickListener(this.itemClickListener);
                         holder.llJob3.setTag(data3);
                     }
