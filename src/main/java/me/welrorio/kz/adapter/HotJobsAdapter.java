@@ -118,6 +118,10 @@ public class HotJobsAdapter extends BaseListAdapter<FirstPageData> {
 					}
 					if (TextUtils.isEmpty(myPage.getJobCode())) {
 						ToastUtils.showMsg(getContext(),getContext().getResources().getString(R.string.hot_job_no_job_code_tips));
+						// With neither code the job and company screen would have no tab.
+						if (TextUtils.isEmpty(myPage.getCompanyCode())) {
+							return;
+						}
 					}
 					Bundle args = new Bundle();
 					args.putString("company_code", myPage.getCompanyCode());
