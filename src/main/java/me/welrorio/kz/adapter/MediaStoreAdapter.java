@@ -159,6 +159,7 @@ public class MediaStoreAdapter extends CommonAdapter<MediaStoreItem> {
     @Override
     public void remove(MediaStoreItem t) {
         super.remove(t);
+        notifyChooseChanged();
     }
 
     @Override
