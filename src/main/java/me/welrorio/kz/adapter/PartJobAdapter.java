@@ -79,7 +79,7 @@ public class PartJobAdapter extends BaseListAdapter<Map<CfgCommonType, List<CfgC
 	@Override
 	protected void freshConvertView(final int groupPos, View convertView, ViewGroup parent) {
 		final ViewHolder holder = (ViewHolder) convertView.getTag();
-		Map<CfgCommonType, List<CfgCommonType>> map = getItem(groupPos);
+		final Map<CfgCommonType, List<CfgCommonType>> map = getItem(groupPos);
 		// Each item is a map whose first key is the group and whose value is its children. Only
 		// the first entry is read, and an empty map throws NoSuchElementException.
 		final List<CfgCommonType> cfgList = map.get(map.keySet().iterator().next());
@@ -107,11 +107,13 @@ public class PartJobAdapter extends BaseListAdapter<Map<CfgCommonType, List<CfgC
 				if (mListener != null) {
 					CfgCommonType ccType = new CfgCommonType();
 					// Cell n > 0 maps to cfgList[n - 1], e.g. cell 3 gives cfgList[2]. Cell 0
-					// sends the pid of the first child, which requires at least one child.
+					// sends the pid of the first child, or the group's id when there are no children.
 					if (position > 0) {
 						ccType.setId(cfgList.get(position - 1).getId());
-					} else {
+					} else if (cfgList != null && !cfgList.isEmpty()) {
 						ccType.setId(cfgList.get(position).getPid());
+					} else {
+						ccType.setId(map.keySet().iterator().next().getId());
 					}
 					Log.d("test", "click position :" + position + ", ccType:" + ccType.toString());
 
