@@ -109,7 +109,7 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 
 		// This position mapping must match getItemViewType and getCount exactly. Change all three
 		// together.
-		if (!mDatas.isEmpty()) {
+		if (mDatas != null && !mDatas.isEmpty()) {
 			if (position < mDatas.size()) {
 				item = mDatas.get(position);
 			} else if (position == mDatas.size()) {
@@ -117,7 +117,7 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 			} else {
 				item = mExDatas.get(position - mDatas.size() - 1);
 			}
-		} else if (isShowEmpty) {
+		} else if (mDatas != null && isShowEmpty) {
 			// 位置0为空view,位置1为额外标题
 			if (position == 0 || position == 1) {
 				item = null;
@@ -139,7 +139,7 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 	public int getItemViewType(int position) {
 		int viewType = ITEM_TYPE_NORMAL;
 
-		if (!mDatas.isEmpty()) {
+		if (mDatas != null && !mDatas.isEmpty()) {
 			if (position < mDatas.size()) {
 				viewType = ITEM_TYPE_NORMAL;
 			} else if (position == mDatas.size()) {
@@ -147,7 +147,7 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 			} else {
 				viewType = ITEM_TYPE_NORMAL;
 			}
-		} else if (isShowEmpty) {
+		} else if (mDatas != null && isShowEmpty) {
 			if (position == 0) {
 				viewType = ITEM_TYPE_EMPTY;
 			} else if (position == 1) {
@@ -567,6 +567,7 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 				// 设置图片 1
 				SearchJobCompanyImgItem img = imgs.get(0);
 				if (!TextUtils.isEmpty(img.getThumbUrl())) {
+					holder.comanyImageLayout1.setVisibility(View.VISIBLE);
 					mBitmapLoader.display(holder.comanyImageView1,
 							img.getThumbUrl(), R.drawable.default_image);
 					// 视屏或者动画
@@ -575,6 +576,8 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 					} else {
 						holder.playView1.setVisibility(View.INVISIBLE);
 					}
+				} else {
+					holder.comanyImageLayout1.setVisibility(View.INVISIBLE);
 				}
 				// 设置图片 2
 				SearchJobCompanyImgItem img1 = imgs.get(1);
@@ -588,6 +591,8 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 					} else {
 						holder.playView2.setVisibility(View.INVISIBLE);
 					}
+				} else {
+					holder.comanyImageLayout2.setVisibility(View.INVISIBLE);
 				}
 				// 设置图片 3
 				SearchJobCompanyImgItem img2 = imgs.get(2);
@@ -601,6 +606,8 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 					} else {
 						holder.playView3.setVisibility(View.INVISIBLE);
 					}
+				} else {
+					holder.comanyImageLayout3.setVisibility(View.INVISIBLE);
 				}
 			} else if (imgs.size() >= 2) {
 				// 图片 1
@@ -615,6 +622,8 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 					} else {
 						holder.playView1.setVisibility(View.INVISIBLE);
 					}
+				} else {
+					holder.comanyImageLayout1.setVisibility(View.INVISIBLE);
 				}
 				// 图片 2
 				SearchJobCompanyImgItem img1 = imgs.get(1);
@@ -628,6 +637,8 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 					} else {
 						holder.playView2.setVisibility(View.INVISIBLE);
 					}
+				} else {
+					holder.comanyImageLayout2.setVisibility(View.INVISIBLE);
 				}
 				// INVISIBLE rather than GONE keeps the used slots at the same width as with three
 				// items.
@@ -645,6 +656,8 @@ public class SearchJobItemAdapter extends BaseListAdapter<SearchJobItem>
 					} else {
 						holder.playView1.setVisibility(View.INVISIBLE);
 					}
+				} else {
+					holder.comanyImageLayout1.setVisibility(View.INVISIBLE);
 				}
 				holder.comanyImageLayout2.setVisibility(View.INVISIBLE);
 				holder.comanyImageLayout3.setVisibility(View.INVISIBLE);
