@@ -92,9 +92,9 @@ public class StoreCompanyAdapter extends BaseListAdapter<StoreCompany> {
             @Override
             public boolean onLongClick(View v) {
                 BusProvider.getInstance().post(new StoreCompanyItemLongClickEvent(item));
-                // Returning false leaves the long press unconsumed. The click listener can then
-                // still fire on release, posting both events.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also
+                // fire on release.
+                return true;
             }
         });
     }
