@@ -115,7 +115,7 @@ public class SubscriptionAdapter extends BaseListAdapter<Subscription> {
             String salaryText = dataManager.getName("salary", subscription.getSalaryCode());
             if (!TextUtils.isEmpty(salaryText))
                 sb.append("￥").append(salaryText);
-            sign = true;
+            sign = sb.length() > 0;
         }
         if (!TextUtils.isEmpty(subscription.getWelfareTag()) && !"0".equals(subscription.getWelfareTag())) {
             String welfareText = dataManager.getName("welfare", subscription.getWelfareTag());
@@ -123,7 +123,7 @@ public class SubscriptionAdapter extends BaseListAdapter<Subscription> {
                 sb.append("-");
             }
             sb.append(welfareText);
-            sign = true;
+            sign = sb.length() > 0;
         }
         if (!TextUtils.isEmpty(subscription.getExperienceCode()) && !"0".equals(subscription.getExperienceCode())) {
             String welfareText = dataManager.getName("exp_type", subscription.getExperienceCode());
@@ -131,7 +131,7 @@ public class SubscriptionAdapter extends BaseListAdapter<Subscription> {
                 sb.append("-");
             }
             sb.append(welfareText);
-            sign = true;
+            sign = sb.length() > 0;
         }
         if (!TextUtils.isEmpty(subscription.getCmpCredit()) && !"0".equals(subscription.getCmpCredit())) {
             String starText = dataManager.getName("credit", subscription.getCmpCredit());
