@@ -57,6 +57,8 @@ public class WorkExpirenceAdapter extends CommonAdapter<WorkExperience> {
 			String time = formatTimeMillion(startTime)+"至"+formatTimeMillion(endTime);
 			tvTime.setText(time);
 		}
+		else
+			tvTime.setText("");
 		ivIcon.setBackgroundDrawable(AppMaterial.getDrawable(IcomoonIcon.ICON_ARROW_RIGHT, Color.parseColor("#cccccc")));
 		if (isPriview){
 			ivIcon.setVisibility(View.GONE);
