@@ -151,6 +151,7 @@ public class BaiduLocationManager implements BDLocationListener, Runnable {
 			arrLocal = mCallBacks.toArray();
 			clearChanged();
 		}
+		mMainHander.removeCallbacks(this);
 
 		for (int i = arrLocal.length - 1; i >= 0; i--) {
 			((LocationCallBack) arrLocal[i]).onFail(msg);
