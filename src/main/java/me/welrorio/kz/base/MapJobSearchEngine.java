@@ -153,6 +153,9 @@ public class MapJobSearchEngine {
 						if(!isRelease){
 							resultInfo.error = SearchToMapResultInfo.NO_ERROR;
 							resultInfo.result = reslut;
+						}else{
+							resultInfo.error = 1;
+							resultInfo.errorMsg = RecruitApplication.getInstance().getResources().getString(R.string.map_job_no_data_text);
 						}
 					}
 				}else{
