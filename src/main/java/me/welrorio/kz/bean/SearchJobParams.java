@@ -123,7 +123,7 @@ public class SearchJobParams implements Serializable {
 	public void parseParamsFormIntent(Bundle args,MicroRecruitSettings recruitSettings){
 	   if (args.containsKey(KEY_CITY_ID)) {
             cityId = addrId = args.getString(KEY_CITY_ID);
-            cityName = args.getString(KEY_CITY_ID);
+            cityName = args.getString(KEY_CITY_NAME, "");
         } else {
             cityId = addrId = recruitSettings.getCurrSelectCityID();
             cityName = recruitSettings.getCurrSelectCityName();
