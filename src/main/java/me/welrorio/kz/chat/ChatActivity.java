@@ -104,6 +104,9 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+		}
 		setContentView(R.layout.activity_chat);
 		setupNavigationBar(R.id.navigation_bar);
 		addBackBtn(null);
@@ -278,6 +281,14 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK) {
@@ -338,6 +349,10 @@ public class ChatActivity extends BaseTitleActvity implements View.OnClickListen
 	private void sendText(String content) {
 		if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
 			ToastUtils.showMsg(this, "请输入消息内容");
+			return;
+		}
+		if (!EMChat.getInstance().isLoggedIn()) {
+			ToastUtils.showMsg(this, "聊天服务暂不可用，请稍后再试");
 			return;
 		}
 		mInputText.setText("");
