@@ -84,17 +84,19 @@ public class ChatHXSDKHelper {
 			return;
 		}
 		// 同一账号正在登录时只等待结果，不重复登录
-		List<EMCallBack> waiting = pendingCallBacks.get(name);
-		boolean inProgress = waiting != null;
-		if (waiting == null) {
-			waiting = new ArrayList<EMCallBack>();
-			pendingCallBacks.put(name, waiting);
-		}
-		if (callBack != null) {
-			waiting.add(callBack);
-		}
-		if (inProgress) {
-			return;
+		synchronized (pendingCallBacks) {
+			List<EMCallBack> waiting = pendingCallBacks.get(name);
+			boolean inProgress = waiting != null;
+			if (waiting == null) {
+				waiting = new ArrayList<EMCallBack>();
+				pendingCallBacks.put(name, waiting);
+			}
+			if (callBack != null) {
+				waiting.add(callBack);
+			}
+			if (inProgress) {
+				return;
+			}
 		}
 		EMChatManager.getInstance().login(name, password, new EMCallBack() {
 			@Override
@@ -120,7 +122,10 @@ public class ChatHXSDKHelper {
 	}
 
 	private List<EMCallBack> takePendingCallBacks(String name) {
-		List<EMCallBack> list = pendingCallBacks.remove(name);
+		List<EMCallBack> list;
+		synchronized (pendingCallBacks) {
+			list = pendingCallBacks.remove(name);
+		}
 		return list == null ? new ArrayList<EMCallBack>() : list;
 	}
 
