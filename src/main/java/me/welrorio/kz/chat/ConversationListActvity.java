@@ -186,9 +186,18 @@ public class ConversationListActvity extends BaseTitleActvity  implements  XSwip
     public void refreshDatas() {
         conversationList.clear();
         conversationList.addAll(loadConversationsWithRecentChat(false));
+        chatResumeInfos = new ArrayList<ChatResumeInfo>();
+        adapter.setResumeInfos(chatResumeInfos);
+        adapter.notifyDataSetChanged();
         if (!conversationList.isEmpty()) {
             hideLoadingView();
             requestResumeData();
+        } else {
+            hideLoadingView();
+            Drawable empty = AppMaterial.getDrawable(
+                    IcomoonIcon.ICON_COMMENT_Q, Color.parseColor("#C0C0C0"), 45, 45);
+            setCommonEmptyView(empty,
+                    getResources().getString(R.string.chat_history_no_msg_tips));
         }
     }
     
