@@ -171,7 +171,9 @@ public class CompanyDetailFragment extends BaseTitleSelfFragment implements OnCl
                     // JOB_PAGE_SIZE. The divider is hidden on the last row drawn, whether it ended
                     // the list or hit the limit. For example, with jobs A, B, C and current job B,
                     // A and C are shown and C's line is hidden.
-                    if (jobs.indexOf(job) == jobs.size() - 1 || i == 2) {
+                    if (jobs.indexOf(job) == jobs.size() - 1 || i == 2
+                            || (jobs.indexOf(job) == jobs.size() - 2
+                            && jobs.get(jobs.size() - 1).getJobCode().equals(currentJobCode))) {
                         line.setVisibility(View.INVISIBLE);
                         break;
                     }
@@ -805,6 +807,7 @@ public class CompanyDetailFragment extends BaseTitleSelfFragment implements OnCl
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     ToastUtils.showMsg(getActivity(), R.string.collectCompany_fail);
+                    restoreFollowState();
                     dismissLoadingDialog();
                 }
 
@@ -825,6 +828,7 @@ public class CompanyDetailFragment extends BaseTitleSelfFragment implements OnCl
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     ToastUtils.showMsg(getActivity(), R.string.cancelCollectCompany_fail);
+                    restoreFollowState();
                 }
 
                 @Override
@@ -842,6 +846,17 @@ public class CompanyDetailFragment extends BaseTitleSelfFragment implements OnCl
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    private void restoreFollowState() {
+        CompoundButton cbFollow = (CompoundButton) headview.findViewById(R.id.collect_btn);
+        cbFollow.setOnCheckedChangeListener(null);
+        cbFollow.setChecked("1".equals(cb.getIsFav()));
+        cbFollow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onColletChanged(isChecked);
+            }
+        });
     }
 
     public String getEmName() {
