@@ -143,7 +143,9 @@ public class FindWorkFragment extends BaseTitleSelfFragment implements
 		} else {
 			String cacheData = mSettings.CONFIG_MODULE.getValue();
 			if (!TextUtils.isEmpty(cacheData)) {
+				mSeparatedAdapter.clearData();
 				parseFrameworkAndShowData(cacheData);
+				hideLoadingView();
 			}
 		}
 	}
