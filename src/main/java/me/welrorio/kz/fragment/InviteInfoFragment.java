@@ -69,6 +69,9 @@ public class InviteInfoFragment extends BaseTitleFragment implements XListView.I
 	
 	private List<Interview> listData = new ArrayList<Interview>();
 
+	/** Message of the last reply that could not be parsed, or null. */
+	private String parseError;
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -152,11 +155,15 @@ public class InviteInfoFragment extends BaseTitleFragment implements XListView.I
 			hideLoadingView();
 			mActivity.dismissLoadDialog();
 			mSSXListView.stopRefresh();
+			List<Interview> datas = parseResponse(json);
+			if (parseError != null) {
+				ToastUtils.showMsg(getActivity(), getString(R.string.request_failed_tips));
+				return;
+			}
 			// The first page replaces the list instead of appending to it.
 			if (pageNum == 0) {
 				mAdapter.removeAll();
 			}
-			List<Interview> datas = parseResponse(json);
 			if (datas == null || datas.isEmpty()) {
 				// The "no invitations" view appears only for page 0. An empty later page just
 				// turns load-more off.
@@ -204,14 +211,15 @@ public class InviteInfoFragment extends BaseTitleFragment implements XListView.I
 				new BasicNameValuePair("status", status));
 	}
 	protected List<Interview> parseResponse(String json) {
+		parseError = null;
 		try {
 			JSONObject rootObj = new JSONObject(json);
 			JSONArray array = rootObj.getJSONArray("entries");
 			GroupParser<Interview> parser = new GroupParser<Interview>(
 					new InterviewParser());
 			List<Interview> data = parser.parse(array);
-			// A missing or empty list and a JSON error both return null, so the caller treats a
-			// malformed reply as "no data".
+			// A missing or empty list returns null. A JSON error also returns null and records
+			// its message, so the caller can tell a malformed reply from "no data".
 			if(data == null || data.isEmpty()){
 				return null;
 			}
@@ -220,6 +228,7 @@ public class InviteInfoFragment extends BaseTitleFragment implements XListView.I
 			return data;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			parseError = String.valueOf(e.getMessage());
 		}
 		return null;
 	}
