@@ -67,6 +67,7 @@ public class JobResultListFragment extends BaseTitleFragment implements
 	private BitmapLoader mBitmapLoader;
 	private SearchJobFilter mFilters;
 	private List<String> superJobCategoryIds;
+	private int mSearchSeq;
 
 	public static JobResultListFragment newInstance(Bundle args) {
 		JobResultListFragment f = new JobResultListFragment();
@@ -195,6 +196,7 @@ public class JobResultListFragment extends BaseTitleFragment implements
 	 */
 	public void toSearch(boolean showLoading) {
 		if (showLoading) {
+			mSearchSeq++;
 			mParams.resetPageIndex();
 			setLoadingView();
 		}
@@ -215,13 +217,18 @@ public class JobResultListFragment extends BaseTitleFragment implements
 	}
 
 	/**
-	 * Each search gets its own callback instance, and nothing here cancels a search already in
-	 * flight.
+	 * Each search gets its own callback instance. A reply to a page asked for before the last new
+	 * search is dropped.
 	 */
 	private class SearchCallBack extends AjaxCallBack<String> {
+		private final int mSeq = mSearchSeq;
+
 		@Override
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
 			super.onFailure(t, errorNo, strMsg);
+			if (mSeq != mSearchSeq) {
+				return;
+			}
 			hideLoadingView();
 			mListView.stopLoadMore();
 			ToastUtils.showMsg(mSearchJobActivity, strMsg);
@@ -230,6 +237,9 @@ public class JobResultListFragment extends BaseTitleFragment implements
 		@Override
 		public void onSuccess(String json) {
 			super.onSuccess(json);
+			if (mSeq != mSearchSeq) {
+				return;
+			}
 			hideLoadingView();
 			mListView.stopLoadMore();
 			setJobResult(json);
