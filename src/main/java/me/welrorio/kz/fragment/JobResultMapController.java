@@ -111,17 +111,19 @@ public class JobResultMapController implements
 		@Override
 		public void onSuccess(String result) {
 			super.onSuccess(result);
-			// Responses that arrive after the fragment is hidden are dropped without touching the
-			// views. An empty result only stops the loaders.
+			// Responses that arrive after the fragment is hidden only stop the loaders. An empty
+			// result only stops the loaders.
+			mResultListView.stopLoadMore();
+			mTitleActivit.dismissLoadDialog();
 			if(mJobResultMapFragment.isVisible()){
-				mResultListView.stopLoadMore();
-				mTitleActivit.dismissLoadDialog();
 				if (!TextUtils.isEmpty(result)) {
 					List<SearchJobItem> items=null;
 					try {
 						items = new GroupParser<SearchJobItem>(new SearchJobItemParser()).parse(new JSONArray(result));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showMsg(mTitleActivit, mTitleActivit.getResources().getText(R.string.request_failed_tips).toString(), 1000);
+						return;
 					}
 					if(items!=null){
 						showWindow(items);
@@ -224,7 +226,7 @@ public class JobResultMapController implements
 			popDataUtil.itemIds=(List<String>) bundle.getSerializable("markerIds");
 			popDataUtil.init();
 			// Integer division, so 45 ids give countPage 2, not 3.
-			popDataUtil.countPage=popDataUtil.itemIds.size()/popDataUtil.pageNumber;
+			popDataUtil.countPage=(popDataUtil.itemIds.size()-1)/popDataUtil.pageNumber;
 			popDataUtil.size=popDataUtil.itemIds.size();
 			popDataUtil.currentPage=0;
 			mAdapter.cleanData();
