@@ -90,7 +90,7 @@ public abstract class MyListFragment<T> extends BaseTitleSelfFragment
 					onDataIsEmpty();
 					listViewLoadable = false;
 				} else {
-					listViewLoadable = true;
+					listViewLoadable = false;
 				}
 			}
 
