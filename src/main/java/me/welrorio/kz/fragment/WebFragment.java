@@ -92,9 +92,8 @@ public class WebFragment extends BaseTitleFragment implements View.OnClickListen
 			}
 		});
 
-		if (savedInstanceState != null) {
-			mWebView.restoreState(savedInstanceState);
-		} else if (!TextUtils.isEmpty(mUrl)) {
+		if ((savedInstanceState == null || mWebView.restoreState(savedInstanceState) == null)
+				&& !TextUtils.isEmpty(mUrl)) {
 			mWebView.loadUrl(mUrl);
 		}
 		updateNavButtons();
