@@ -1,6 +1,7 @@
 package me.welrorio.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -265,14 +266,15 @@ public class JobSearchTest {
 		View loading = results.findViewById(R.id.loading_layout);
 		waitFor(() -> !loading.isShown());
 		AppDriver.screenshot(results, "search_3_map");
-		// jobs 8 and 9 lie close: one marker, at 8's place
+		// jobs 8 and 9 lie 0.001° apart, beyond a marker's 60 px grid at this zoom: 8's marker lists 8 alone
 		Point job8 = map.getMap().getProjection().toScreenLocation(new LatLng(22.508, 113.95));
 		touch(map, job8.x, job8.y - 3);
 		waitFor(() -> popup() != more
 				&& popup().isShowing());
 		List<String> found = new ArrayList<String>();
 		collect(popup().getContentView(), found);
-		assertTrue(found.toString(), found.containsAll(List.of("附近职位：2", "开发工程师8", "开发工程师9")));
+		assertTrue(found.toString(), found.containsAll(List.of("附近职位：1", "开发工程师8")));
+		assertFalse(found.toString(), found.contains("开发工程师9"));
 		AppDriver.screenshot(results, "search_3_map_job");
 
 		// another place: the map moves to the place found by its name

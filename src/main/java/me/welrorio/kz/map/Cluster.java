@@ -145,9 +145,9 @@ public class Cluster{
         Point pixelNE = projection.toScreenLocation(point);
         Point pixelSW = projection.toScreenLocation(point);
         pixelNE.x += mGridSize;
-        pixelNE.y += mGridSize;
+        pixelNE.y -= mGridSize;
         pixelSW.x -= mGridSize;
-        pixelSW.y -= mGridSize;
+        pixelSW.y += mGridSize;
         LatLng newNE = projection.fromScreenLocation(pixelNE);
         LatLng newSW = projection.fromScreenLocation(pixelSW);
 
@@ -158,11 +158,8 @@ public class Cluster{
     }
 
     private boolean markerInCluster(LatLng markerGeo, MyBounds bound) {
-        Double center = markerGeo.latitude*markerGeo.latitude+ markerGeo.longitude* markerGeo.longitude;
-        Double ne = bound.northEast.latitude*bound.northEast.latitude+ bound.northEast.longitude* bound.northEast.longitude;
-        Double sw = bound.southWest.latitude*bound.southWest.latitude+ bound.southWest.longitude* bound.southWest.longitude;
-
-        if(center > sw && center < ne){
+        if(markerGeo.latitude > bound.southWest.latitude && markerGeo.latitude < bound.northEast.latitude
+                && markerGeo.longitude > bound.southWest.longitude && markerGeo.longitude < bound.northEast.longitude){
             return true;
         }
         return false;
