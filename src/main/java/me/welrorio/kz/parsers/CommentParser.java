@@ -26,9 +26,13 @@ public class CommentParser extends AbstractParser<Comment> {
 			com.setContent(json.getString("comment"));
 		}
 		// score must be an integer string. A value such as "4.5" or an empty string throws
-		// NumberFormatException, which is unchecked and escapes the JSONException clause.
+		// NumberFormatException; such a score is skipped and left unset.
 		if(json.has("score")){
-			com.setScore(Integer.parseInt(json.getString("score")));
+			try {
+				com.setScore(Integer.parseInt(json.getString("score")));
+			} catch (NumberFormatException e) {
+				// leave the score unset
+			}
 		}
 		// Times are stored unparsed, exactly as sent.
 		if(json.has("comment_time")){
