@@ -43,12 +43,12 @@ public class CompanyBaseParser extends AbstractParser<CompanyBase> {
 		if(json.has("home_logo")){
 			result.setHomeLogo(json.getString("home_logo"));
 		}
-		// num_share is checked only with has, so an empty or non-integer string throws
-		// NumberFormatException.
-		if(json.has("num_share")){
+		// num_share is checked through the base class hasValue, so an empty or null value is
+		// skipped before the int parse.
+		if(hasValue(json,"num_share")){
 			result.setSharedNum(Integer.parseInt(json.getString("num_share")));
 		}
-		// is_show is the one key checked through the base class hasValue instead of has before the
+		// is_show is also checked through the base class hasValue instead of has before the
 		// int parse.
 		if(hasValue(json,"is_show")){
 			result.setIsShow(Integer.parseInt(json.getString("is_show")));
