@@ -309,7 +309,7 @@ public class InterviewDetail implements BaseType, Serializable{
     /**
      * Filled by Gson like the other sections, so the field names must keep matching the JSON keys.
      */
-    public static class MCompany{
+    public static class MCompany implements BaseType, Serializable{
         private String company_code;
         private String company_name;
         private String recruiter_code;
