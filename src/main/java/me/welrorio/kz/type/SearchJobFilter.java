@@ -88,7 +88,7 @@ public class SearchJobFilter {
 		this.mParams = params;
 
 		// 地址改变时
-		if (!this.mCityId.equals(this.mParams.addrId)) {
+		if (!this.mCityId.equals(this.mParams.cityId)) {
 			// 重新获取地址地点数据
 			this.mCityId = this.mParams.cityId;
 			// Area options reload for the city in the background, and the area label is refreshed
@@ -199,7 +199,7 @@ public class SearchJobFilter {
 		CfgCommonType result = findFocus(mSalary, id, "salary");
 
 		if (result == null) {
-			result = createNoLimit("search_job_order_by");
+			result = createNoLimit("salary");
 		}
 
 		return result;
@@ -399,22 +399,27 @@ public class SearchJobFilter {
 			mOrderBy = mDataManager
 					.getDictType("search_job_order_by");
 
-			mSalary = mDataManager.getDictType("salary");
+			List<CfgCommonType> salary = mDataManager.getDictType("salary");
 			// Inserting at index 0 puts the no-limit choice first. This needs getDictType to
 			// return a non-null, modifiable list.
-			mSalary.add(0, createNoLimit("salary"));
+			salary.add(0, createNoLimit("salary"));
+			mSalary = salary;
 
-			mWelfare = mDataManager.getDictType("welfare");
-			mWelfare.add(0, createNoLimit("welfare"));
+			List<CfgCommonType> welfare = mDataManager.getDictType("welfare");
+			welfare.add(0, createNoLimit("welfare"));
+			mWelfare = welfare;
 
-			mExp = mDataManager.getDictType("exp_type");
-			mExp.add(0, createNoLimit("exp_type"));
+			List<CfgCommonType> exp = mDataManager.getDictType("exp_type");
+			exp.add(0, createNoLimit("exp_type"));
+			mExp = exp;
 
-			mEdu = mDataManager.getDictType("edu_type");
-			mEdu.add(0, createNoLimit("edu_type"));
+			List<CfgCommonType> edu = mDataManager.getDictType("edu_type");
+			edu.add(0, createNoLimit("edu_type"));
+			mEdu = edu;
 
-			mCredit = mDataManager.getDictType("credit");
-			mCredit.add(0, createNoLimit("credit"));
+			List<CfgCommonType> credit = mDataManager.getDictType("credit");
+			credit.add(0, createNoLimit("credit"));
+			mCredit = credit;
 
 			return null;
 		}
@@ -468,18 +473,18 @@ public class SearchJobFilter {
 
 			// LinkedHashMap keeps the no-limit placeholder group first, ahead of whatever the data
 			// manager adds.
-			mJobCategory = new LinkedHashMap<CfgCommonType, List<CfgCommonType>>();
+			Map<CfgCommonType, List<CfgCommonType>> jobCategory = new LinkedHashMap<CfgCommonType, List<CfgCommonType>>();
 
 			// 先放入一个不限占位
 			CfgCommonType noLimit = createNoLimit("job_type");
 			List<CfgCommonType> nolimitList = new ArrayList<CfgCommonType>();
 			nolimitList.add(noLimit);
 
-			mJobCategory.put(noLimit, nolimitList);
+			jobCategory.put(noLimit, nolimitList);
 
 			// The map returned here replaces the field, not the map built above.
 			mJobCategory = mDataManager.getDictParentChirdByIds(
-					"job_type", mJobCategory, mJobIds);
+					"job_type", jobCategory, mJobIds);
 			return null;
 		}
 
