@@ -39,11 +39,11 @@ public class LikeAndNastyUtils {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reads the box state inside the listener: checked sends the dislike request
-                // and unchecked sends the like request. Each success handler then sets the checked
+                // This reads the stored isPraise flag inside the listener: "1" sends the dislike request
+                // and any other value sends the like request. Each success handler then sets the checked
                 // state itself. On failure only the message is shown, and the box keeps whatever
                 // state the click left it in.
-                if (view.isChecked()) {
+                if ("1".equals(jobInfo.getIsPraise())) {
                     // 瞎抱怨
                     LikeAndNastyUtils.requestNasty(activity, jobInfo, view);
                 } else {
@@ -143,7 +143,7 @@ public class LikeAndNastyUtils {
                                          // The add or delete request runs only when checkIfLogin
                                          // returns false. Otherwise the click sends nothing.
                                          if(!CommonUtils.checkIfLogin(activity)){
-                                        if (view.isChecked()) {
+                                        if ("1".equals(jobInfo.getIsFav())) {
                                                 //删除收藏
                                                 delJobfavorite(activity, jobInfo, view,userCode);
                                         } else {
@@ -233,7 +233,7 @@ public class LikeAndNastyUtils {
                 if (!TextUtils.isEmpty(favorite_id)) {
                     ToastUtils.showMsg(activity, activity.getResources().getString(R.string.job_detail_collect_success));
                     // 添加收藏
-                    int favNum = CommonUtils.parserStrToInt(jobInfo.getFavNum(), 1);
+                    int favNum = CommonUtils.parserStrToInt(jobInfo.getFavNum(), 0);
                     jobInfo.setFavNum(Integer.toString(favNum + 1));
                     jobInfo.setIsFav("1");
                     view.setChecked(true);
