@@ -170,13 +170,13 @@ public class ResumeUtil {
         distancePopupWindow.setOutsideTouchable(true);
         distancePopupWindow.setAnimationStyle(R.anim.popuwindow);
         distancePopupWindow.showAtLocation(locationView, Gravity.BOTTOM, 0, 0);
-        // Every dismissal reports ACTION_RESUME_CANCEL, including one triggered after a select,
+        // Every dismissal reports ACTION_POPWINDOW_DISMISS, including one triggered after a select,
         // new or outside action. The listener can therefore receive two calls for one choice.
         distancePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if(listener!=null){
-                    listener.selectedResume(ResumeSeclectListener.ACTION_RESUME_CANCEL,null,null);
+                    listener.selectedResume(ResumeSeclectListener.ACTION_POPWINDOW_DISMISS,null,null);
                 }
             }
         });
