@@ -131,11 +131,16 @@ public class UploadUtils {
 				for (File path : paths) {
 					String str = (String) finalHttp.postSync(Urls.UPLOAD_UPLOAD,
 							createUploadAjaxParms(config, path));
-					// Empty responses are skipped. onFail fires only when no file got any response
-					// at all.
+					// Empty responses and responses without a path are skipped. onFail fires only
+					// when no file got a server path at all.
 					if (!TextUtils.isEmpty(str)) {
 						mediaUrl = parseUploadResult(str);
-						mediaList.add(mediaUrl);
+						if (!TextUtils.isEmpty(mediaUrl)) {
+							mediaList.add(mediaUrl);
+							if (callback != null) {
+								callback.onSuccess("file://" + path.getAbsolutePath(), mediaUrl);
+							}
+						}
 					}
 				}
 				if (mediaList.size() <= 0) {
