@@ -117,7 +117,7 @@ public class AnimationRelativeLayout extends RelativeLayout{
 		}else{
 			clearAnimation();
 			mHideAnimation.cancel();
-			isAnimaHideRunning = true;
+			isAnimaHideRunning = false;
 			setVisibility(GONE);
 			setEnabled(false);
 		}
