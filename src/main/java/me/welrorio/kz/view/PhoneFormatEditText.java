@@ -22,6 +22,7 @@ public class PhoneFormatEditText extends EditText implements TextWatcher {
 
 	public PhoneFormatEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
 	}
 
 	public PhoneFormatEditText(Context context, AttributeSet attrs, int defStyle) {
