@@ -42,6 +42,7 @@ public class SpeechRecognitionView extends LinearLayout {
 	private TextView unuseTv;
 	private ImageView voiceRecrodCancelIv;
 	private boolean figerIsUp;
+	private boolean mTextSent;
 	/**
 	 * Icons in order of rising volume. onVolumeChanged caps its index at 4, so this array needs at
 	 * least 5 entries.
@@ -94,6 +95,7 @@ public class SpeechRecognitionView extends LinearLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			figerIsUp = false;
+			mTextSent = false;
 			// Order matters: the dialog views must exist before callbacks write to them, and mIat
 			// must be created before startVoiceListener uses it.
 			initVoiceDialog();
@@ -125,17 +127,29 @@ public class SpeechRecognitionView extends LinearLayout {
 				mVoiceDialog.dismiss();
 			}
 			if (!mIsCancel) {
-				if (null != mListener) {
+				if (null != mListener && !mTextSent) {
 					mListener.speechText(mVoiceText.toString());
-					mIat.cancel();
-					mIat.destroy();
 				}
+				mIat.cancel();
+				mIat.destroy();
 			} else {
 				mIat.cancel();
 				mIat.destroy();
 			}
 			mIsCancel = false;
 			// Emptied so the next press starts with no leftover text.
+			mVoiceText.delete(0, mVoiceText.length());
+			if (null != mListener)
+				mListener.fingerUp();
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			figerIsUp = true;
+			if (mVoiceDialog != null) {
+				mVoiceDialog.dismiss();
+			}
+			mIat.cancel();
+			mIat.destroy();
+			mIsCancel = false;
 			mVoiceText.delete(0, mVoiceText.length());
 			if (null != mListener)
 				mListener.fingerUp();
@@ -222,8 +236,9 @@ public class SpeechRecognitionView extends LinearLayout {
 			unuseTv.setVisibility(View.GONE);
 			// Past 10 characters, the text is delivered at once and the recognizer is stopped
 			// without waiting for release.
-			if (mVoiceText.length() > 10) {
+			if (mVoiceText.length() > 10 && !mTextSent) {
 				if(null!=mListener){
+					mTextSent = true;
 					mListener.speechText(mVoiceText.toString());
 					mIat.cancel();
 					mIat.destroy();
