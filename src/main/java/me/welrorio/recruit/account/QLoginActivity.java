@@ -109,9 +109,11 @@ public class QLoginActivity extends BaseTitleActvity implements SummaryEditText.
             // Puts the cursor after the last character.
             etAcount.getInputTextView().setSelection(accountName.length());
         }else if (!TextUtils.isEmpty(account)) {
-            account = account.replace("-", "");
-            if (account.startsWith("86")) {
-                account = account.substring(2);
+            if (!account.contains("@")) {
+                account = account.replace("-", "");
+                if (account.startsWith("86")) {
+                    account = account.substring(2);
+                }
             }
             etAcount.setInputText(account);
             etAcount.getInputTextView().setSelection(account.length());
