@@ -209,7 +209,8 @@ public class QRegisterActivity extends BaseTitleActvity {
 			sendVerifyCode.setOnClickListener(this);
 			passwordText.setTextChangedLisenter(this);
 			verifyCodeText.setTextChangedLisenter(this);
-			getString(R.string.register_phone_hint_text, mPhoneNumber);
+			ToastUtils.showMsg(getApplicationContext(),
+					getString(R.string.register_phone_hint_text, mPhoneNumber));
 			// Start the countdown at once, because the first step has just sent a code. 3 * 60 *
 			// 1000 = 180000 ms, three minutes, ticking every 1000 ms.
 			VerifyNumTimeCount veryNumCount = new VerifyNumTimeCount(
