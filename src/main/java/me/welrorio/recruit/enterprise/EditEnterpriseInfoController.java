@@ -194,9 +194,14 @@ public class EditEnterpriseInfoController implements ActionSheet.ActionSheetList
 			int editEnd = etDescription.getSelectionEnd();
 			etDescription.removeTextChangedListener(watcher);
 
-			// Removes characters just before the cursor until 450 remain. Example: 452 characters
+			// Removes characters just before the cursor, or from the end when nothing precedes the
+			// cursor, until 450 remain. Example: 452 characters
 			// with the cursor at 100 deletes positions 99 and 98, and the cursor ends at 98.
 			while (etDescription.getText().length() > 450) {
+				if (editStart <= 0) {
+					editStart = s.length();
+					editEnd = editStart;
+				}
 				s.delete(editStart - 1, editEnd);
 				editStart--;
 				editEnd--;
