@@ -208,7 +208,8 @@ public class EnterpriseCommentListPageFragment extends BaseTitleFragment impleme
 			showLoadingDialog();
 			// 转义反斜杠和引号，保证拼接出的JSON有效
 			String newContent = content.replaceAll("\n", "")
-					.replace("\\", "\\\\").replace("\"", "\\\"");
+					.replace("\\", "\\\\").replace("\"", "\\\"")
+					.replace("\r", "\\r").replace("\t", "\\t");
 			AjaxParams params = new AjaxParams();
 			StringBuilder reply_post_id = new StringBuilder();
 			reply_post_id.append("{");
