@@ -138,7 +138,7 @@ public class EnterpriseInfoDetailsActivity extends BaseTitleActvity implements V
 	private void initData() {
 		if (TextUtils.isEmpty(getSettinsCompanyName())) {
 			// The edit screen is always handed a non-null object. From then on
-			// initEnterpriseInfoData renders this object instead of requesting the server.
+			// initEnterpriseInfoData requests the saved details from the server.
 			if (mCompanyInfo == null) {
 				mCompanyInfo = new EnterpriseInfo();
 			}
@@ -252,17 +252,12 @@ public class EnterpriseInfoDetailsActivity extends BaseTitleActvity implements V
 	}
 
 	/**
-	 * Only requests the server when nothing is cached. Once a load succeeds, later resumes redraw
-	 * from mCompanyInfo with no new request.
+	 * Always requests the server, so each resume shows what was saved.
 	 */
 	private void initEnterpriseInfoData() {
-		if (mCompanyInfo == null) {
-			showLoding();
-			getFinalHttp().get(
-					QUrls.Q_COMPANYINFO_GET, mGetCompanyInfoCallback);
-		} else {
-			setEnterpriseInfo(mCompanyInfo);
-		}
+		showLoding();
+		getFinalHttp().get(
+				QUrls.Q_COMPANYINFO_GET, mGetCompanyInfoCallback);
 	}
 	
 	private void setEnterpriseMedia(){
@@ -410,8 +405,7 @@ public class EnterpriseInfoDetailsActivity extends BaseTitleActvity implements V
 	}
 
 	/**
-	 * On failure the loading layout stays up with a retry view. Retrying refetches, because
-	 * mCompanyInfo is still null after a failed load.
+	 * On failure the loading layout stays up with a retry view. Retrying refetches.
 	 */
 	private void hideLoding(boolean isFailture) {
 		if (isFailture) {
@@ -435,7 +429,7 @@ public class EnterpriseInfoDetailsActivity extends BaseTitleActvity implements V
 		public void onResultSuccess(EnterpriseInfo result) {
 			// A null result is treated as a failure and shows the retry view.
 			if (result != null) {
-				// Caching the result here lets later resumes skip the request.
+				// Kept for the edit button, which hands this object to the edit screen.
 				mCompanyInfo = result;
 				setEnterpriseInfo(result);
 				hideLoding(false);
