@@ -127,7 +127,10 @@ public class WelfareTagAddActivity extends BaseTitleActvity {
 			}
 		});
 
-		if (getIntent().hasExtra(TAG_CHOOSED_DATAS)) {
+		if (savedInstanceState != null) {
+			choosedWelfTags = savedInstanceState
+					.getParcelableArrayList(TAG_CHOOSED_DATAS);
+		} else if (getIntent().hasExtra(TAG_CHOOSED_DATAS)) {
 			choosedWelfTags = getIntent().getParcelableArrayListExtra(
 					TAG_CHOOSED_DATAS);
 		}
@@ -214,6 +217,12 @@ public class WelfareTagAddActivity extends BaseTitleActvity {
 		MobclickAgentProxy.onPause(this);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelableArrayList(TAG_CHOOSED_DATAS, choosedWelfTags);
+	}
+
 	/**
 	 * Back always returns the current selection with RESULT_OK. Because super is not called, Back
 	 * also finishes the activity while the search fragment is showing, instead of popping that
@@ -263,7 +272,7 @@ public class WelfareTagAddActivity extends BaseTitleActvity {
 		finish();
 	}
 
-	private static class SearchFragment extends Fragment implements
+	public static class SearchFragment extends Fragment implements
 			View.OnClickListener {
 		private ListView mListview;
 		private EditText mSearchInputView;
@@ -325,6 +334,7 @@ public class WelfareTagAddActivity extends BaseTitleActvity {
 								welfareTagAddActivity.choosedWelfTags.add(item);
 							}
 							mAutoCompleteAdapter.notifyDataSetChanged();
+							welfareTagAddActivity.tagAdapter.notifyDataSetChanged();
 						}
 
 						@Override
