@@ -148,19 +148,23 @@ public class InterviewInviteCompleteResultsAdapter extends
 
 	private void setItemData(ViewHolder holder, InterviewItemData result) {
 		String personLogo = result.getPersonLogo();
-		if (!TextUtils.isEmpty(personLogo)) {
-			mBitLoader
-					.display(holder.userHeadIv, personLogo, R.drawable.icon_head);
-		}
+		// An empty logo also goes through display, which shows icon_head and drops a load still
+		// pending for the row's previous person.
+		mBitLoader
+				.display(holder.userHeadIv, personLogo, R.drawable.icon_head);
 
 		String personName = result.getPersonName();
 		if (!TextUtils.isEmpty(personName)) {
 			holder.userNameTv.setText(personName);
+		} else {
+			holder.userNameTv.setText("");
 		}
 
 		String gender = result.getPersonGender();
 		if (!TextUtils.isEmpty(gender)) {
 			holder.userGenderTv.setText(gender);
+		} else {
+			holder.userGenderTv.setText("");
 		}
 
 		// Cleared before adding so that a reused row does not keep the previous item's entries.
@@ -187,6 +191,8 @@ public class InterviewInviteCompleteResultsAdapter extends
 		if (!TextUtils.isEmpty(time)) {
 			// The create time string is passed to freindTimeBySec for a relative display.
 			holder.resumeTimeTv.setText(FriendDateFormat.freindTimeBySec(time));
+		} else {
+			holder.resumeTimeTv.setText("");
 		}
 
 		List<Tag> tagList = result.getTagList();
@@ -263,8 +269,8 @@ public class InterviewInviteCompleteResultsAdapter extends
 					keywordHighlight(newResults, constraint.toString(),
 							AppMaterial.NUMBER_1_INT);
 					mResultList.addAll(newResults);
-					notifyDataSetChanged();
 				}
+				notifyDataSetChanged();
 			}
 		};
 		return webFilter;
