@@ -73,6 +73,8 @@ public class InterviewListListAdapter extends
 		String jobName = info.getJobName();
 		if (!TextUtils.isEmpty(jobName)) {
 			jobNameTv.setText(jobName);
+		} else {
+			jobNameTv.setText("");
 		}
 
 		TextView userNameTv = (TextView) entity
@@ -80,6 +82,8 @@ public class InterviewListListAdapter extends
 		String personName = info.getPersonName();
 		if (!TextUtils.isEmpty(personName)) {
 			userNameTv.setText(personName);
+		} else {
+			userNameTv.setText("");
 		}
 
 		TextView genderTv = (TextView) entity
@@ -87,6 +91,8 @@ public class InterviewListListAdapter extends
 		String gender = info.getPersonGender();
 		if (!TextUtils.isEmpty(gender)) {
 			genderTv.setText(gender);
+		} else {
+			genderTv.setText("");
 		}
 
 		TextView timeTv = (TextView) entity
@@ -96,6 +102,8 @@ public class InterviewListListAdapter extends
 			// The invite time string is passed to freindTimeBySec.
 			timeTv.setText(FriendDateFormat.freindTimeBySec(time));
 			timeTv.setTextColor(Color.parseColor(AppMaterial.NUMBER_1));
+		} else {
+			timeTv.setText("");
 		}
 
 	}
@@ -134,8 +142,9 @@ public class InterviewListListAdapter extends
 
 	/**
 	 * Treats refreshTime as seconds since the epoch and converts it to milliseconds. Days are
-	 * counted by integer division by 86,400,000 ms, so day boundaries fall at UTC midnight. For
-	 * example, 1,700,000,000 s becomes day 19675. An empty, unparsable or non-positive value gives
+	 * counted by integer division by 86,400,000 ms after adding the default time zone's offset, so
+	 * day boundaries fall at local midnight. For example, in UTC 1,700,000,000 s becomes day 19675.
+	 * An empty, unparsable or non-positive value gives
 	 * "".
 	 */
 	private String getHeaderTitleText(String utcTime) {
@@ -146,8 +155,9 @@ public class InterviewListListAdapter extends
 
 			Calendar cal = Calendar.getInstance();
 
-			long lt = applyTimeLong / 86400000;
-			long ct = cal.getTimeInMillis() / 86400000;
+			long now = cal.getTimeInMillis();
+			long lt = (applyTimeLong + cal.getTimeZone().getOffset(applyTimeLong)) / 86400000;
+			long ct = (now + cal.getTimeZone().getOffset(now)) / 86400000;
 			// A difference of 0, 1 or 2 gets a word label. Anything else, including a future time
 			// (a negative difference), gets a formatted date.
 			int days = (int) (ct - lt);
