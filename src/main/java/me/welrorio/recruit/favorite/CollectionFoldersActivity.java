@@ -144,6 +144,7 @@ public class CollectionFoldersActivity extends BaseTitleActvity implements View.
 				// The empty view is shown only for page 1. An empty later page keeps the rows
 				// already loaded and only turns off load-more.
 				if (pageNum == 1) {
+					mAdapter.setData(new ArrayList<ResumeInfo>());
 					// 显示tips
 					Drawable drawable = AppMaterial.getDrawable(
 							IcomoonIcon.ICON_FOLDER_Q,
@@ -504,6 +505,7 @@ public class CollectionFoldersActivity extends BaseTitleActvity implements View.
 			setBatchOpationMode(false);
 			
 			initNormalTitleView(true);
+			initMidTitleView(mSelectName, mSelectNum, midClickListener);
 			// 重新获取收藏的列表数据
 			new Handler().postDelayed(new Runnable() {
 				
@@ -580,6 +582,7 @@ public class CollectionFoldersActivity extends BaseTitleActvity implements View.
 			setBatchOpationMode(false);
 			
 			initNormalTitleView(true);
+			initMidTitleView(mSelectName, mSelectNum, midClickListener);
 			getCollectedData();
 			break;
 		}
