@@ -353,11 +353,11 @@ public class CollectedResumeListAdapter extends
         if(applyTimeLong > 0){
             applyTimeLong *= 1000L;
             Calendar cal = Calendar.getInstance();
-            // Both values become whole days since the epoch, counted in UTC. Example: "172800"
-            // gives 172800000 ms, which is day 2. If the current time falls in day 4, days = 2,
-            // giving 前天.
-            long lt = applyTimeLong / 1000 / (24 * 60 * 60);
-            long ct = cal.getTimeInMillis() / 1000 / (24 * 60 * 60);
+            // Both values become whole days since the epoch, counted in the local time zone.
+            // Example in UTC: "172800" gives 172800000 ms, which is day 2. If the current time
+            // falls in day 4, days = 2, giving 前天.
+            long lt = (applyTimeLong + cal.getTimeZone().getOffset(applyTimeLong)) / 1000 / (24 * 60 * 60);
+            long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / 1000 / (24 * 60 * 60);
             int days = (int) (ct - lt);
             if(days == 0){
                 HeadTitleText =  "今天";
