@@ -125,9 +125,9 @@ public class FavoriteSearchAutoCompleteResultsAdapter extends ArrayAdapter<Resum
             }
 
             String personLogo = result.getPersonLogo();
-            if (!TextUtils.isEmpty(personLogo)) {
-                mBitmapLoader.display(viewHolder.headView, personLogo, R.drawable.icon_head);
-            }
+            // An empty logo also goes through display, which shows icon_head and drops a load
+            // still pending for the row's previous person.
+            mBitmapLoader.display(viewHolder.headView, personLogo, R.drawable.icon_head);
 
             String applayTime = result.getFavoriteTime();
             applayTime = CommonUtils.formatTime(applayTime);
@@ -316,11 +316,11 @@ public class FavoriteSearchAutoCompleteResultsAdapter extends ArrayAdapter<Resum
             // Converts seconds to milliseconds.
             applyTimeLong *= 1000;
             Calendar cal = Calendar.getInstance();
-            // Day numbers come from whole days since the epoch, with no time-zone offset applied.
-            // For example, 90000000 ms is day 1. A difference of 0, 1 or 2 gets a relative label.
+            // Day numbers come from whole days since the epoch in the device's local time zone.
+            // For example, 90000000 ms is day 1 in UTC. A difference of 0, 1 or 2 gets a relative label.
             // Anything else, including future times, uses the formatted date.
-            long lt = applyTimeLong / (1000 * 60 * 60 * 24);
-            long ct = cal.getTimeInMillis() / (1000 * 60 * 60 * 24);
+            long lt = (applyTimeLong + cal.getTimeZone().getOffset(applyTimeLong)) / (1000 * 60 * 60 * 24);
+            long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / (1000 * 60 * 60 * 24);
             int days = (int) (ct - lt);
             if (days == 0) {
                 s = "今天";
