@@ -1,5 +1,6 @@
 package me.welrorio.recruit.message;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -194,6 +195,9 @@ public class QMessageFragment extends BaseTitleSelfFragment implements XSwipeMen
 	public void loadChatData(){
 		conversationList.clear();
 		conversationList.addAll(loadConversationsWithRecentChat());
+		chatUserInfos = new ArrayList<ChatUserData>();
+		adapter.setUserInfos(chatUserInfos);
+		adapter.notifyDataSetChanged();
 		
 		// This guard is required: getUserInfoData deletes the last character of the joined names,
 		// which would throw on an empty list. With no conversations the loading view stays shown.
@@ -261,7 +265,11 @@ public class QMessageFragment extends BaseTitleSelfFragment implements XSwipeMen
 			public void onSuccess() {
 				// Login callbacks are moved onto the UI thread before the list and adapter are
 				// touched.
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						loadChatData();
 					}
@@ -275,10 +283,14 @@ public class QMessageFragment extends BaseTitleSelfFragment implements XSwipeMen
 
 			@Override
 			public void onError(int code, final String message) {
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						dismissLoadingDialog();
-						ToastUtils.showMsg(getActivity(), message);
+						ToastUtils.showMsg(activity, message);
 					}
 				});
 			}
