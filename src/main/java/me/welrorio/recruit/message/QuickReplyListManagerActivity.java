@@ -54,9 +54,12 @@ public class QuickReplyListManagerActivity   extends BaseTitleActvity implements
         setupNavigationBar(R.id.navigation_bar);
         this.setTitle(R.string.quick_reply_manager_title);
         addBackBtn(null);
-        // Null when the extra is missing; the click and menu handlers check for that, and the
-        // adapter then reports zero rows.
+        // An empty list is used when the extra is missing; the click and menu handlers still check
+        // for null, and the adapter then reports zero rows.
         quickDatas=this.getIntent().getParcelableArrayListExtra(QUICK_MANAGER_LIST_KEY);
+        if(quickDatas==null){
+            quickDatas=new ArrayList<QuikReplyData>();
+        }
         initView();
     }
 
