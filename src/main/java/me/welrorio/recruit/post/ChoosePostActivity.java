@@ -65,12 +65,16 @@ public class ChoosePostActivity extends BaseTitleActvity {
      */
     private List<Map<CfgCommonType, List<CfgCommonType>>> mDatas;
 
+    /** 职位类别加载任务 */
+    private AsyncTask<Void, Void, Void> mLoadTask;
+
     /** 兼职（WORK_TYPE_PART_TIME） 或 全职（WORK_TYPE_FULL_TIME） */
     private String workType = WORK_TYPE_FULL_TIME;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because the data they read is loaded again below.
+        super.onCreate(null);
         mFinalHttp = getFinalHttp();
         // 读取intent中传入的工作类型
         if (getIntent().hasExtra(KEY_WORK_TYPE)) {
@@ -96,7 +100,7 @@ public class ChoosePostActivity extends BaseTitleActvity {
     private void loadDatas() {
         // mDatas is written on the worker thread and read only from onPostExecute onward, on the
         // main thread.
-        new AsyncTask<Void, Void, Void>() {
+        mLoadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 if (WORK_TYPE_PART_TIME.equals(workType)) {
@@ -133,7 +137,7 @@ public class ChoosePostActivity extends BaseTitleActvity {
         Fragment newFragment = AllPostFragment.newInstance();
         // This is added without the back stack, so pressing back on the list screen leaves the
         // activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_stub, newFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_stub, newFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -256,6 +260,9 @@ public class ChoosePostActivity extends BaseTitleActvity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLoadTask != null) {
+            mLoadTask.cancel(true);
+        }
         // Both pending requests are cancelled so that no callback shows dialogs or starts
         // activities for a destroyed screen.
         if (requestPostTempletCallback != null) {
