@@ -116,7 +116,7 @@ public class ChoosePostNameActivity extends BaseTitleActvity implements View.OnC
     @Override
     public void onResultReceive(int requestCode, int resultCode, Bundle resultData) {
         super.onResultReceive(requestCode, resultCode, resultData);
-        if (requestCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_OK && resultData != null) {
             // The name picked on the search page is passed straight through to this screen's
             // caller.
             PostNameItem data = (PostNameItem) resultData.getSerializable(RESULT_DATA);
