@@ -318,7 +318,9 @@ public class JobPostDetailAcitivty extends BaseTitleActvity implements android.v
 				public void onClick(View v) {
 					Bundle args = new Bundle();
 					args.putString("address",
-							mRecruitJobInfo.getDetailAddr());
+							TextUtils.isEmpty(mRecruitJobInfo.getDetailAddr())
+									? mRecruitJobInfo.getWorkDetailAddr()
+									: mRecruitJobInfo.getDetailAddr());
 					args.putString("latitude",
 							mRecruitJobInfo.getGisLatitude());
 					args.putString("longitude",
