@@ -344,12 +344,16 @@ public class MapLocatePickActivity extends BaseTitleActvity implements
 			return workLocateCodes.toString();
 		}
 		String distId = mManager.findItemIdByName(dist, cityId);
-		workLocateCodes.append(",").append(distId);
+		if (!TextUtils.isEmpty(distId)) {
+			workLocateCodes.append(",").append(distId);
+		}
 		if (TextUtils.isEmpty(distId) || TextUtils.isEmpty(street)) {
 			return workLocateCodes.toString();
 		}
 		String streetId = mManager.findItemIdByName(street, distId);
-		workLocateCodes.append(",").append(streetId);
+		if (!TextUtils.isEmpty(streetId)) {
+			workLocateCodes.append(",").append(streetId);
+		}
 		return workLocateCodes.toString();
 	}
 
