@@ -99,6 +99,9 @@ public class NewAndEditRecruitPostActivity extends BaseTitleActvity implements V
 
 	private boolean isClone;
 
+	private BaiduLocationManager mLocationManager;
+	private LocationCallBack mLocationCallBack;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -151,6 +154,14 @@ public class NewAndEditRecruitPostActivity extends BaseTitleActvity implements V
 	public void onPause() {
 		super.onPause();
 		MobclickAgentProxy.onPause(this); // 友盟统计。
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManager != null && mLocationCallBack != null) {
+			mLocationManager.unregsterLocationCallBack(mLocationCallBack);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -742,11 +753,11 @@ public class NewAndEditRecruitPostActivity extends BaseTitleActvity implements V
 	}
 
 	private void initLocation() {
-		final BaiduLocationManager mLocationManager = RecruitApplication.getLocationManager(this);
+		mLocationManager = RecruitApplication.getLocationManager(this);
 		// The callback unregisters itself on both success and failure, so each call handles at
 		// most one location result. It is registered before requestLocation so that an immediate
 		// answer still has a listener.
-		mLocationManager.registerLocationCallBack(new LocationCallBack() {
+		mLocationCallBack = new LocationCallBack() {
 			@Override
 			public void onSuccess(MyLocation location) {
 				mLocationManager.unregsterLocationCallBack(this);
@@ -770,7 +781,8 @@ public class NewAndEditRecruitPostActivity extends BaseTitleActvity implements V
 				mLocationManager.unregsterLocationCallBack(this);
 			}
 
-		});
+		};
+		mLocationManager.registerLocationCallBack(mLocationCallBack);
 		mLocationManager.requestLocation();
 	}
 
