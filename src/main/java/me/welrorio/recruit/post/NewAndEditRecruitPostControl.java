@@ -292,7 +292,7 @@ public class NewAndEditRecruitPostControl {
 		   if(isAvailable && TextUtils.isEmpty(info.getSalaryMin()) && TextUtils.isEmpty(info.getSalaryMax())){
 			   warnMsg =  mActivity.getResources().getString(R.string.new_post_salary_hint);
 			   isAvailable = false;
-		   }else if(!TextUtils.isEmpty(info.getSalaryMin()) && !TextUtils.isEmpty(info.getSalaryMax())){
+		   }else if(isAvailable && !TextUtils.isEmpty(info.getSalaryMin()) && !TextUtils.isEmpty(info.getSalaryMax())){
 			   try {
 				   int minSalary = Integer.parseInt(info.getSalaryMin());
 				   int maxSalary = Integer.parseInt(info.getSalaryMax());
