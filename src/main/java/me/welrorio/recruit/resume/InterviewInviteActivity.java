@@ -511,8 +511,10 @@ public class InterviewInviteActivity extends BaseTitleActvity
         if(itemData!=null){
             // Updating mResumeInfo makes getPostParams send the picked job code along with the
             // name.
-            mResumeInfo.setJobCode(itemData.getJobCode());
-            mResumeInfo.setJobName(itemData.getJobName());
+            if(mResumeInfo!=null){
+                mResumeInfo.setJobCode(itemData.getJobCode());
+                mResumeInfo.setJobName(itemData.getJobName());
+            }
             jobNameText=itemData.getJobName();
             mJobItem.setContent(jobNameText);
         }
