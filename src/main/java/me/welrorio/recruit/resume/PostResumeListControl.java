@@ -20,6 +20,10 @@ import com.rentalor.appformwork.view.ssxlistview.SSXStickyListHeadersListView;
 import com.rentalor.appformwork.view.ssxlistview.XSwipeMenu;
 import com.rentalor.appformwork.view.ssxlistview.XSwipeMenuListView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,12 +175,12 @@ public class PostResumeListControl implements View.OnClickListener,ActionSheet.A
 	}
 	
 	/**
-	 * Needs a non-empty list, or deleteCharAt(-1) throws. The first checked item itself is
+	 * Needs a non-empty list, or deleteCharAt(-1) throws. A copy of the first checked item is
 	 * returned, with each code field replaced by the comma-joined codes of all items. For example,
 	 * apply codes "a" and "b" give "a,b".
 	 */
 	private ResumeInfo getBatchResumeInfo(List<ResumeInfo> resumeInfos) {
-		ResumeInfo tempInfo=resumeInfos.get(0);
+		ResumeInfo tempInfo=copyResumeInfo(resumeInfos.get(0));
 		StringBuffer resumeCodeSB=new StringBuffer();
 		StringBuffer personCodeSB=new StringBuffer();
 		StringBuffer applyCodeSB=new StringBuffer();
@@ -197,6 +201,21 @@ public class PostResumeListControl implements View.OnClickListener,ActionSheet.A
 		tempInfo.setApplyCode(applyCodeSB.toString());
 		tempInfo.setFavoritCode(favoritCodeSB.toString());
 		return tempInfo;
+	}
+
+	private ResumeInfo copyResumeInfo(ResumeInfo info) {
+		try {
+			ByteArrayOutputStream bos=new ByteArrayOutputStream();
+			ObjectOutputStream out=new ObjectOutputStream(bos);
+			out.writeObject(info);
+			out.close();
+			ObjectInputStream in=new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
+			ResumeInfo copy=(ResumeInfo) in.readObject();
+			in.close();
+			return copy;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Override
