@@ -128,6 +128,8 @@ public class PostResumeListPageFragment extends BaseTitleFragment implements
 	private void requestRefResumeList() {
 		// Cancelling the pending refresh first keeps at most one refresh request in flight.
 		mRefCallback.cancelTask();
+		mLoadCallback.cancelTask();
+		mSSXListView.stopLoadMore();
 		getFinalHttp().get(getRequestUrlList(1), mRefCallback);
 	}
 
