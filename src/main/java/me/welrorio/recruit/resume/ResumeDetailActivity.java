@@ -466,7 +466,9 @@ public class ResumeDetailActivity extends BaseTitleActvity implements View.OnCli
 	@Override
 	public void onResultReceive(int requestCode, int resultCode, Bundle resultData) {
 		super.onResultReceive(requestCode, resultCode, resultData);
-		mBottomBar.onResultReceive(requestCode, resultCode, resultData);
+		if (mBottomBar != null) {
+			mBottomBar.onResultReceive(requestCode, resultCode, resultData);
+		}
 
 	}
 
