@@ -125,9 +125,9 @@ public class PostResumeListAdapter extends CommonAdapter<ResumeInfo>
 		jobNameView.setVisibility(View.GONE);
 		
 		String personLogo = item.getPersonLogo();
-		if (!TextUtils.isEmpty(personLogo)) {
-			mBitmapLoader.display(headView, personLogo, R.drawable.icon_head);
-		}
+		// An empty logo also goes through display, which shows icon_head and drops a load still
+		// pending for the row's previous person.
+		mBitmapLoader.display(headView, personLogo, R.drawable.icon_head);
 		String procResult = item.getCmpProcResult();
 		// The unread marker shows only for result "0".
 		if ("0".equals(procResult)) {
@@ -447,8 +447,8 @@ public class PostResumeListAdapter extends CommonAdapter<ResumeInfo>
 	}
 
 	/**
-	 * Turns an apply time in epoch seconds into a day label, comparing whole 86400000 ms day
-	 * numbers. For example, 1700000000 s becomes 1700000000000 ms, which is day 19675. A
+	 * Turns an apply time in epoch seconds into a day label, comparing whole 86400000 ms local day
+	 * numbers. For example, 1700000000 s becomes 1700000000000 ms, which is day 19675 in UTC. A
 	 * difference of 0, 1 or 2 days gives a fixed label, and any other difference (future times
 	 * too) is formatted as a date. A missing, unparsable or non-positive value gives "".
 	 */
@@ -458,8 +458,9 @@ public class PostResumeListAdapter extends CommonAdapter<ResumeInfo>
 		if (applyTimeLong > 0) {
 			applyTimeLong *= 1000;
 			Calendar cal = Calendar.getInstance();
-			long lt = applyTimeLong / 86400000;
-			long ct = cal.getTimeInMillis() / 86400000;
+			long lt = (applyTimeLong + cal.getTimeZone().getOffset(applyTimeLong)) / 86400000;
+			long nowMillis = cal.getTimeInMillis();
+			long ct = (nowMillis + cal.getTimeZone().getOffset(nowMillis)) / 86400000;
 			int days = (int) (ct - lt);
 			if(days == 0){
 				s="今天";
