@@ -85,6 +85,11 @@ public class FindSearchResultActivity extends BaseTitleActvity implements XListV
     private final int REQUEST_CODE_INVITE_OK = 10;
     private final int REQUEST_CODE_INVITE_BATCH_OK = 11;
 
+    /**
+     * Changes whenever the search restarts from the first page, so responses to earlier requests are ignored.
+     */
+    private int mSearchSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -236,6 +241,7 @@ public class FindSearchResultActivity extends BaseTitleActvity implements XListV
         if (showLoading) {
             // Only a fresh search rewinds to the first page and shows the loading view. Load-more
             // keeps the current index.
+            mSearchSeq++;
             mParams.resetPageIndex();
             setLoadingView();
         }
@@ -243,7 +249,23 @@ public class FindSearchResultActivity extends BaseTitleActvity implements XListV
     }
 
     private void executeSearch() {
-        getFinalHttp().get(mParams.getFindSearchUrlWithParams(), mGetResumeSearchCallback);
+        final int seq = mSearchSeq;
+        getFinalHttp().get(mParams.getFindSearchUrlWithParams(), new GsonCallBackHandler<FindSearchResumeItem>() {
+
+            @Override
+            public void onResultSuccess(FindSearchResumeItem result) {
+                if (seq == mSearchSeq) {
+                    mGetResumeSearchCallback.onResultSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                if (seq == mSearchSeq) {
+                    mGetResumeSearchCallback.onFailure(t, errorNo, strMsg);
+                }
+            }
+        });
     }
 
     // ----------------------数据回调处理----------------------------------
@@ -448,8 +470,8 @@ public class FindSearchResultActivity extends BaseTitleActvity implements XListV
     @Override
     public boolean onMenuItemClick(int position, XSwipeMenu menu, int index) {
         // The swipe-menu position is used as the adapter index without the header offset. It is
-        // kept because the invite result and the favorite callbacks arrive later and look the row
-        // up by it.
+        // kept because the invite result and the add-favorite callbacks arrive later and look the
+        // row up by it.
         seclectPosition = position;
         FindResumeItem item = mAdapter.getItem(position);
         if (item != null) {
@@ -481,6 +503,8 @@ public class FindSearchResultActivity extends BaseTitleActvity implements XListV
         return false;
     }
 
+    private FindResumeItem mDeletingItem;
+
     private void deleteResumeCollect(FindResumeItem item) {// 取消收藏
         String favoritCode = item.getFavoriteCode();
         // An empty favorite code or "0" means there is nothing to delete, so no request is sent.
@@ -488,6 +512,7 @@ public class FindSearchResultActivity extends BaseTitleActvity implements XListV
             showLoadDialog();
             AjaxParams params = new AjaxParams();
             params.put("favorit_code", favoritCode);
+            mDeletingItem = item;
             getFinalHttp().post(QUrls.Q_FAVORITE_RESUME_DELETE, params, mDeleteFavoriteResumeCallback);
         }
     }
@@ -500,7 +525,7 @@ public class FindSearchResultActivity extends BaseTitleActvity implements XListV
             ToastUtils.showMsg(getActivity(), getString(R.string.resume_detail_cancel_collect));
             // Resetting to "0" shows the row as not collected, so the next swipe offers collecting
             // again.
-            mAdapter.getItem(seclectPosition).setFavoriteCode("0");
+            mDeletingItem.setFavoriteCode("0");
             mAdapter.notifyDataSetChanged();
         }
 
