@@ -201,6 +201,14 @@ public class SearchPeopleFragment extends BaseTitleSelfFragment implements View.
 		//需要在resume里
 		checkPermitState();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (mLocationManager != null && mLocationCallBack != null) {
+			mLocationManager.unregsterLocationCallBack(mLocationCallBack);
+		}
+		super.onDestroy();
+	}
 	
 	private void cityChangeRefData(String cityName, String cityId) {
 		String cityShortName = getCityShortName(cityName);
@@ -368,8 +376,8 @@ public class SearchPeopleFragment extends BaseTitleSelfFragment implements View.
 	 */
 	@Override
 	public boolean onMenuItemClick(int position, XSwipeMenu menu, int index) {
-		// seclectPosition is shared state: the delete, add and invite-result callbacks all act on
-		// the row swiped most recently, not the row that started the request.
+		// seclectPosition is shared state: the add and invite-result callbacks both act on the
+		// row swiped most recently, not the row that started the request.
 		seclectPosition = position;
 		FindResumeItem item = mAdapter.getItem(position);
 		if (item != null) {
@@ -397,12 +405,14 @@ public class SearchPeopleFragment extends BaseTitleSelfFragment implements View.
 		return false;
 	}
 
+	private FindResumeItem mDeletingItem;
+
 	private AjaxCallBack<String> mDeleteFavoriteResumeCallback = new AjaxCallBack<String>() {
 		public void onSuccess(String t) {
 			dismissLoadingDialog();
 			ToastUtils.showMsg(getActivity(), getSafeString(R.string.resume_detail_cancel_collect));//取消收藏成功
-			// Updates the row at seclectPosition at the time the reply arrives.
-			mAdapter.getItem(seclectPosition).setFavoriteCode("0");
+			// Updates the row whose delete request was sent.
+			mDeletingItem.setFavoriteCode("0");
 			mAdapter.notifyDataSetChanged();
 		};
 		public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -418,6 +428,7 @@ public class SearchPeopleFragment extends BaseTitleSelfFragment implements View.
 			showLoadingDialog();
 			AjaxParams params = new AjaxParams();
 			params.put("favorit_code", favoritCode);
+			mDeletingItem = item;
 			getFinalHttp().post(QUrls.Q_FAVORITE_RESUME_DELETE, params, mDeleteFavoriteResumeCallback);
 		}
 	}
@@ -521,14 +532,16 @@ public class SearchPeopleFragment extends BaseTitleSelfFragment implements View.
 	}
 
     private boolean isLocated = false;
+    private BaiduLocationManager mLocationManager;
+    private LocationCallBack mLocationCallBack;
 
     private void initLocation() {
         // Location is requested only once per fragment instance, even though checkPermitState runs
         // on every resume.
         if (!isLocated) {
             isLocated = true;
-            final BaiduLocationManager mLocationManager = RecruitApplication.getLocationManager(getActivity());
-            mLocationManager.registerLocationCallBack(new LocationCallBack() {
+            mLocationManager = RecruitApplication.getLocationManager(getActivity());
+            mLocationCallBack = new LocationCallBack() {
 
                 @Override
                 public void onSuccess(MyLocation location) {
@@ -547,7 +560,8 @@ public class SearchPeopleFragment extends BaseTitleSelfFragment implements View.
                     ToastUtils.showMsg(getActivity(), R.string.locate_fail);
                     mLocationManager.unregsterLocationCallBack(this);
                 }
-            });
+            };
+            mLocationManager.registerLocationCallBack(mLocationCallBack);
             mLocationManager.requestLocation();
         }
     }
