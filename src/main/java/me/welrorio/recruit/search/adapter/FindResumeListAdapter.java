@@ -100,11 +100,13 @@ public class FindResumeListAdapter extends CommonAdapter<FindResumeItem
 			}else {
 				Drawable drawable = AppMaterial.getStateGrayDrawable(IcomoonIcon.ICON_IC_CHECK_BOX2,IcomoonIcon.ICON_IC_CHECK_BOX_SELECTED, 20, 20);
 				itemCheckBox.setCompoundDrawables(null,null,drawable,null);
-				itemCheckBox.setOnCheckedChangeListener(this);
-				// The tag must be set before setChecked, because onCheckedChanged reads the item
+				itemCheckBox.setOnClickListener(null);
+				itemCheckBox.setOnCheckedChangeListener(null);
+				// The tag is set on each bind, because onCheckedChanged reads the item
 				// from the tag.
 				itemCheckBox.setTag(item);
 	            itemCheckBox.setChecked(item.isChoosed());
+				itemCheckBox.setOnCheckedChangeListener(this);
 	            itemCheckBox.setClickable(true);
 	            itemCheckText.setVisibility(View.GONE);
 			}
@@ -187,6 +189,7 @@ public class FindResumeListAdapter extends CommonAdapter<FindResumeItem
 			FindResumeItem item = (FindResumeItem) buttonView.getTag();
 			if(!item.isChoosed()&&getSelcetedCount()==surplusTotalCount){
 				ToastUtils.showMsg(mContext, mContext.getString(R.string.find_resume_today_tips,surplusTotalCount));
+				notifyDataSetChanged();
 			}else {
 				item.setChoosed(isChecked);
 				// Rebinds every row. The count is read after setChoosed, so the listener gets the
