@@ -69,8 +69,8 @@ public class FindSearchJobFilter {
 	 */
 	public void setParams(SearchResumeParams params){
 		mParams=params;
-		// The area list is reloaded only when addrId differs from the city id loaded last.
-		if(!mCityId.equals(mParams.addrId)){
+		// The area list is reloaded only when cityId differs from the city id loaded last.
+		if(!mCityId.equals(mParams.cityId)){
 			mCityId=mParams.cityId;
 			new InitAreaFilterTask().execute(mCityId);
 		}
@@ -127,7 +127,7 @@ public class FindSearchJobFilter {
 	public CfgCommonType getSelectSalary(String value) {
 		CfgCommonType commonType=findFocus(mSalary, value, "salary") ;
 		if(commonType==null){
-			commonType= createNoLimit("search_job_order_by");
+			commonType= createNoLimit("salary");
 		}
 		return commonType;
 	}
@@ -246,9 +246,10 @@ public class FindSearchJobFilter {
 		protected Void doInBackground(String... params) {
 			String cityId=params[0];
 			CfgCommonType cityCommonType=mDataManager.getCommonTypeByItemId("addr", cityId);
-			mArea = mDataManager.getAreaDictType("addr",cityId);
+			List<CfgCommonType> area = mDataManager.getAreaDictType("addr",cityId);
 			// add would throw if getAreaDictType returned an unmodifiable list.
-			mArea.add(0,cityCommonType);
+			area.add(0,cityCommonType);
+			mArea = area;
 			return null;
 		}
 
@@ -270,10 +271,12 @@ public class FindSearchJobFilter {
 		@Override
 		protected Void doInBackground(Void... params) {
 			mOrderBy=  mDataManager.getDictType("search_resume_order_by");
-			mSalary = mDataManager.getDictType("salary");
-			mSalary.add(0,createNoLimit("salary"));
-			mExp = mDataManager.getDictType("exp_type");
-			mExp.add(0,createNoLimit("exp_type"));
+			List<CfgCommonType> salary = mDataManager.getDictType("salary");
+			salary.add(0,createNoLimit("salary"));
+			mSalary = salary;
+			List<CfgCommonType> exp = mDataManager.getDictType("exp_type");
+			exp.add(0,createNoLimit("exp_type"));
+			mExp = exp;
 			return null;
 		}
 
@@ -284,6 +287,7 @@ public class FindSearchJobFilter {
 			if(mParams!=null){
 				setOrderTextViewSelectName();
 				setSalaryTextViewSelectName();
+				setExpTextViewSelectName();
 			}
 		}
 		
