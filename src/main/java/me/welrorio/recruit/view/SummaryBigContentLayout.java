@@ -34,7 +34,7 @@ public class SummaryBigContentLayout extends DividerLineLayout {
 	private List<String> conentTags;
 	
 	public SummaryBigContentLayout(Context context) {
-		super(context);
+		this(context, null, 0);
 	}
 
 	public SummaryBigContentLayout(Context context, AttributeSet attrs) {
