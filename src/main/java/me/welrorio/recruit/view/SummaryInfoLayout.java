@@ -31,6 +31,8 @@ public class SummaryInfoLayout extends DividerLineLayout {
 	private int orientation;
 	public SummaryInfoLayout(Context context) {
 		super(context);
+		readStyleParameters(context, null);
+		initViews(context);
 	}
 
 	public SummaryInfoLayout(Context context, AttributeSet attrs) {
