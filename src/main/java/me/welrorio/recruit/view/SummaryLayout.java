@@ -46,6 +46,7 @@ public class SummaryLayout extends DividerLineLayout {
 
 	public SummaryLayout(Context context) {
 		super(context);
+		initViews(context);
 	}
 
 	@SuppressLint("NewApi")
@@ -123,6 +124,7 @@ public class SummaryLayout extends DividerLineLayout {
 			mContentView.addView(mContentText,-1,-1);
 			// Must follow the creation of mContentText, which setContentHint dereferences.
 			setContentHint(contentHint);
+			setContent(content);
 		}
 	}
 
