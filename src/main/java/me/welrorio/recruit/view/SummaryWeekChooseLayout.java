@@ -57,6 +57,7 @@ public class SummaryWeekChooseLayout extends DividerLineLayout implements Compou
 
 	public SummaryWeekChooseLayout(Context context) {
 		super(context);
+		initViews(context);
 	}
 
 	public SummaryWeekChooseLayout(Context context, AttributeSet attrs) {
@@ -111,9 +112,10 @@ public class SummaryWeekChooseLayout extends DividerLineLayout implements Compou
 	public void setChoosedWeeks(List<String> choosedWeeks) {
 		// Values outside "1" to "7" stay in the list but check no box. Duplicates are kept as
 		// given.
+		List<String> weeks = choosedWeeks == null ? null : new ArrayList<String>(choosedWeeks);
 		mChoosedWeeks.clear();
-		if(choosedWeeks != null){
-			mChoosedWeeks.addAll(choosedWeeks);
+		if(weeks != null){
+			mChoosedWeeks.addAll(weeks);
 		}
 		// Every box whose state changes fires onCheckedChanged, so the listener may be called once
 		// per changed day. Going from none to {"1","3"} gives two calls.
