@@ -24,6 +24,7 @@ public class SwipeMenuArrowLayout extends RelativeLayout implements
 
     public SwipeMenuArrowLayout(Context context) {
         super(context);
+        addArrowView();
     }
 
     public SwipeMenuArrowLayout(Context context, AttributeSet attrs,
@@ -36,7 +37,7 @@ public class SwipeMenuArrowLayout extends RelativeLayout implements
         super.onFinishInflate();
 
         // An XML child with this id is used as the icon; the default arrow is added only when none
-        // exists. mRightIcon is assigned only from here.
+        // exists. mRightIcon is assigned from here, or by the code-only constructor.
         mRightIcon = findViewById(R.id.swipe_layout_right_icon);
         if (mRightIcon == null) {
             addArrowView();
