@@ -122,9 +122,9 @@ public class InviteInfoAdpter extends BaseListAdapter<Interview> implements SSXS
                 if (onOptionClickListener != null) {
                     onOptionClickListener.onItemLongClick(interview);
                 }
-                // Returning false leaves the long press unconsumed, so the normal click still
-                // fires on release and onItemClick follows onItemLongClick.
-                return false;
+                // Returning true consumes the long press, so the normal click does not also
+                // fire on release.
+                return true;
             }
         });
     }
@@ -161,10 +161,10 @@ public class InviteInfoAdpter extends BaseListAdapter<Interview> implements SSXS
     }
     
     /**
-     * utcTime is epoch seconds as a string. Days are counted by whole 86,400,000 ms blocks since
-     * the epoch, so the boundary is UTC midnight, not local midnight. For example, 1,000,000 s
-     * becomes 1,000,000,000 ms, which is day 11. If today is day 13, days = 2. Times in the future
-     * give negative days and fall through to the formatted date.
+     * utcTime is epoch seconds as a string. Days are counted by whole 86,400,000 ms blocks after
+     * adding the default time zone's offset, so the boundary is local midnight. For example, in
+     * UTC 1,000,000 s becomes 1,000,000,000 ms, which is day 11. If today is day 13, days = 2.
+     * Times in the future give negative days and fall through to the formatted date.
      */
     private String getHeaderTitleText(String utcTime) {
         long applyTimeLong = parseStrToLong(utcTime, 0l);
@@ -174,8 +174,9 @@ public class InviteInfoAdpter extends BaseListAdapter<Interview> implements SSXS
             // Converts seconds to milliseconds.
             applyTimeLong = applyTimeLong * 1000;
             Calendar cal = Calendar.getInstance();
-            long lt = applyTimeLong / 86400000;
-            long ct = cal.getTimeInMillis() / 86400000;
+            long now = cal.getTimeInMillis();
+            long lt = (applyTimeLong + cal.getTimeZone().getOffset(applyTimeLong)) / 86400000;
+            long ct = (now + cal.getTimeZone().getOffset(now)) / 86400000;
             int days = (int) (ct - lt);
             if (days == 0) {
 
