@@ -182,6 +182,9 @@ public class HomeActivity extends MainActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (getReader().onBackPressed()) {
+			return;
+		}
 		exitApp();
 	}
 
