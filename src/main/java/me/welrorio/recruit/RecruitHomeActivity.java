@@ -248,6 +248,9 @@ public class RecruitHomeActivity extends MainActivity {
 
     @Override
     public void onBackPressed() {
+        if (getReader().onBackPressed()) {
+            return;
+        }
         exitApp();
     }
 
