@@ -289,6 +289,10 @@ public class TagAndDescEditActivity extends BaseTitleActvity implements TagCompl
 		public void afterTextChanged(Editable s) {
 			int mSelectionStart = mDescEdit.getSelectionStart();
 			int mSelectionEnd = mDescEdit.getSelectionEnd();
+			if (mSelectionStart <= 0 && s.length() > MAX_DESC_INPUT_COUNT) {
+				mSelectionStart = s.length();
+				mSelectionEnd = s.length();
+			}
 			mDescEdit.removeTextChangedListener(this);
 			// Deletes the character before the cursor until the text fits. With 298 characters,
 			// pasting 5 makes 303, and the last 3 pasted are removed. The listener is detached so
