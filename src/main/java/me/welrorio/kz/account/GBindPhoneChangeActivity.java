@@ -223,6 +223,14 @@ public class GBindPhoneChangeActivity extends BaseTitleActvity {
                     sendVerifyCodeView, 10 * 1000, 1000);
             mVeryNumCount.start();
         }
+
+        @Override
+        public void onDestroy() {
+            if (mVeryNumCount != null) {
+                mVeryNumCount.cancel();
+            }
+            super.onDestroy();
+        }
         
         private void requestBindMobile(String mobile, String pwd, String captcha) {
             showLoadingDialog();
