@@ -224,7 +224,7 @@ public class PermitFragment extends BaseTitleFragment implements
 				showAddSheet();
 			} else {
 				String path;
-				if(picPath.startsWith("http:")){
+				if(picPath.startsWith("http:") || picPath.startsWith("https:")){
 					path = picPath;
 				}else{
 					path = "file:///" + picPath;
@@ -294,7 +294,7 @@ public class PermitFragment extends BaseTitleFragment implements
 			ivDelete.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(picPath)) {
 				String path = picPath;
-				if(!picPath.startsWith("http:")){
+				if(!(picPath.startsWith("http:") || picPath.startsWith("https:"))){
 					path = "file:///"+path;
 				}
 				mBitmapLoader.display(ivAdd, path);
