@@ -295,7 +295,7 @@ public class SearchJobFragment extends BaseTitleSelfFragment implements View.OnC
 			// The history section is hidden even when there is no resolver and nothing was
 			// cleared.
 			if (resolver != null) {
-				SearchHistoryDataUtiles.clearHistorys(resolver);
+				SearchHistoryDataUtiles.clearHistorysWithType(resolver, "0");
 			}
 			llHistoryLayout.setVisibility(View.INVISIBLE);
 			break;
@@ -416,8 +416,18 @@ public class SearchJobFragment extends BaseTitleSelfFragment implements View.OnC
 		MobclickAgentProxy.onPageEnd("SearchJobFragment");
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mLocationManager != null && mLocationCallBack != null) {
+			mLocationManager.unregsterLocationCallBack(mLocationCallBack);
+		}
+		super.onDestroy();
+	}
+
 	/** 是否自动定位 */
 	private boolean isLocated = false;
+	private BaiduLocationManager mLocationManager;
+	private LocationCallBack mLocationCallBack;
 
 	// isLocated is set before the request is made, so a second call returns at once even while the
 	// first request is still pending.
@@ -428,9 +438,9 @@ public class SearchJobFragment extends BaseTitleSelfFragment implements View.OnC
 			return;
 		}
 
-		final BaiduLocationManager mLocationManager = RecruitApplication.getLocationManager(getActivity());
+		mLocationManager = RecruitApplication.getLocationManager(getActivity());
 		if (mLocationManager != null) {
-			mLocationManager.registerLocationCallBack(new LocationCallBack() {
+			mLocationCallBack = new LocationCallBack() {
 				@Override
 				public void onSuccess(MyLocation location) {
 					// The callback unregisters itself on both success and failure, so it fires at
@@ -449,7 +459,8 @@ public class SearchJobFragment extends BaseTitleSelfFragment implements View.OnC
 					ToastUtils.showMsg(getActivity(), R.string.locate_fail);
 					mLocationManager.unregsterLocationCallBack(this);
 				}
-			});
+			};
+			mLocationManager.registerLocationCallBack(mLocationCallBack);
 			mLocationManager.requestLocation();
 		}
 	}
