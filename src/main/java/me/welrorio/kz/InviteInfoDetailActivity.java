@@ -295,9 +295,7 @@ public class InviteInfoDetailActivity extends BaseTitleActvity implements View.O
 	private void toJobDec(){
 		Bundle bundle = new Bundle();
 		bundle.putString("job_code", interViewInfo.getJobCode());
-		// company_code is added only when a company name is present, even though the value put is
-		// the company code.
-		if(!TextUtils.isEmpty(interViewInfo.getCompanyName()))
+		if(!TextUtils.isEmpty(interViewInfo.getCompanyCode()))
 			bundle.putString("company_code", interViewInfo.getCompanyCode());
 		// "tab_idx" carries the fragment class name, presumably so the job screen opens on the
 		// job-detail page.
