@@ -166,6 +166,7 @@ public class EnterpriseSettingActivity extends BaseTitleActvity implements View.
 			@Override
 			public void onQLoginFailure()
 			{
+				ToastUtils.showMsg(EnterpriseSettingActivity.this, getResources().getString(R.string.enterprise_setting_relogin_tips));
 			}
 
 		}, false);
