@@ -104,7 +104,7 @@ public class SearchResumeParams implements Serializable {
 		if (arg.containsKey(KEY_CITY_ID)) {
 			addrId = arg.getString(KEY_CITY_ID);
 			cityId = addrId;
-			cityName = arg.getString(KEY_CITY_ID);
+			cityName = arg.getString("city_name", "");
 		} else {
 			addrId = mProfile.getCurrSelectCityID();
 			cityId = addrId;
