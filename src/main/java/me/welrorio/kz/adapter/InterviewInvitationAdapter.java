@@ -107,10 +107,9 @@ public class InterviewInvitationAdapter extends
 				if (onOptionClickListener != null) {
 					onOptionClickListener.onItemLongClick(interview);
 				}
-				// Returning false leaves the long press unconsumed, so the view's click listener
-				// can also fire when the finger lifts. onItemClick may then follow
-				// onItemLongClick.
-				return false;
+				// Returning true consumes the long press, so the view's click listener does not
+				// also fire when the finger lifts.
+				return true;
 			}
 		});
 	}
