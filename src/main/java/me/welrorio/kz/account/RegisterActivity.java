@@ -441,7 +441,8 @@ public class RegisterActivity extends BaseTitleActvity {
             sendVerifyCode.setOnClickListener(this);
             passwordText.setTextChangedLisenter(this);
             verifyCodeText.setTextChangedLisenter(this);
-            getString(R.string.register_phone_hint_text, mPhoneNumber);
+            ToastUtils.showMsg(getApplicationContext(),
+                    getString(R.string.register_phone_hint_text, mPhoneNumber));
             // A code was already sent from step one, so the resend control starts its 180 s
             // countdown as soon as this step appears.
             VerifyNumTimeCount veryNumCount = new VerifyNumTimeCount(
