@@ -120,8 +120,8 @@ public class MyLocation {
 	/**
 	 * Builds a comma-separated id path city,district,street, where each name is looked up under
 	 * its parent's id. The province is looked up under "0" but its id is not appended. A level is
-	 * looked up only if the id above it is non-empty. An id is appended before its own check, so
-	 * an unknown district after city "12" gives "12,". With no province or city the result is "".
+	 * looked up only if the id above it is non-empty. An id is appended only when found, so an
+	 * unknown district after city "12" gives "12". With no province or city the result is "".
 	 */
 	public String findWorkLocateCodes(RecruitDataManager mDManager) {
 		StringBuilder workLocateTemp = new StringBuilder();
@@ -133,12 +133,16 @@ public class MyLocation {
 				if (!TextUtils.isEmpty(cityId) && !TextUtils.isEmpty(mDistrict)) {
 					String distId = mDManager.findItemIdByName(mDistrict,
 							cityId);
-					workLocateTemp.append(",").append(distId);
+					if (!TextUtils.isEmpty(distId)) {
+						workLocateTemp.append(",").append(distId);
+					}
 					if (!TextUtils.isEmpty(distId)
 							&& !TextUtils.isEmpty(mStreet)) {
 						String streetId = mDManager.findItemIdByName(mStreet,
 								distId);
-						workLocateTemp.append(",").append(streetId);
+						if (!TextUtils.isEmpty(streetId)) {
+							workLocateTemp.append(",").append(streetId);
+						}
 					}
 				}
 			}
