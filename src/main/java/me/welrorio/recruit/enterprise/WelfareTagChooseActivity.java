@@ -70,7 +70,9 @@ public class WelfareTagChooseActivity extends BaseTitleActvity {
 
         // Without this extra the selection stays null and is replaced by an empty list below, so
         // later contains/add calls never see null.
-        if (getIntent().hasExtra(TAG_CHOOSED_DATAS)) {
+        if (savedInstanceState != null) {
+            choosedWelfTags = savedInstanceState.getParcelableArrayList(TAG_CHOOSED_DATAS);
+        } else if (getIntent().hasExtra(TAG_CHOOSED_DATAS)) {
             choosedWelfTags = getIntent().getParcelableArrayListExtra(TAG_CHOOSED_DATAS);
         }
 
@@ -148,6 +150,12 @@ public class WelfareTagChooseActivity extends BaseTitleActvity {
     public void onPause() {
         super.onPause();
         MobclickAgentProxy.onPause(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(TAG_CHOOSED_DATAS, choosedWelfTags);
     }
 
     /**
