@@ -2,11 +2,14 @@ package me.welrorio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.rentalor.appformwork.MainActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import me.welrorio.common.AppChooseActivity;
+import me.welrorio.common.LaunchActivity;
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.HomeActivity;
 import me.welrorio.kz.R;
@@ -47,7 +51,9 @@ public class StartPathTest {
 
 	@Test
 	public void seekerSideShowsHomeWithItsTabsAndTheSearchTab() throws Exception {
-		String newTabs = "{'tabbar':{'items':[]}}";
+		String newTabs = "{'tabbar':{'focus':2,'items':[{'index':1,'uri':'mod://mr_page_search','text':'搜索','type':2},"
+				+ "{'index':2,'uri':'mod://mr_main_findWork','text':'首页','type':1},"
+				+ "{'index':3,'uri':'mod://mr_main_my','text':'我','type':1}]}}";
 		server.setFrameworkPackage("30", newTabs, 2);
 		Activity chooser = chooser();
 		chooser.findViewById(R.id.enty_job_wanted).performClick();
@@ -64,6 +70,12 @@ public class StartPathTest {
 		MicroRecruitSettings settings = RecruitApplication.getSettings(home);
 		assertEquals(2, (int) settings.FRAMEWORK_VERSION.getValue());
 		assertEquals(newTabs, settings.FRAMEWORK_PACKAGE_DATA.getValue());
+		// the next start shows it on its focus item 我, the second tab (搜索 is a button, not a tab)
+		Activity splash = AppDriver.follow(AppDriver.launch(LaunchActivity.class));
+		AppDriver.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Activity next = AppDriver.follow(splash);
+		assertEquals(1, ((MainActivity) next).getReader().getCurrSelectedIndex());
 	}
 
 	@Test
