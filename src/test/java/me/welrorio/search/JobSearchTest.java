@@ -143,10 +143,16 @@ public class JobSearchTest {
 		AppDriver.settle();
 		AppDriver.screenshot(cities, "search_1_cities");
 
-		// the letter S on the index (当前, 热门, A..Z: the 21st of 28)
+		// the hot cities' header: a tap beside its cities keeps the list, and 热门 on the index shows it on top
 		AlphaView index = (AlphaView) cities.findViewById(R.id.alphaView);
-		touch(index, index.getWidth() / 2f, index.getHeight() * (20 + 0.5f) / 28);
 		ListView list = (ListView) cities.findViewById(R.id.lvSearch);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertFalse(cities.isFinishing());
+		touch(index, index.getWidth() / 2f, index.getHeight() * (1 + 0.5f) / 28);
+		assertEquals(0, list.getFirstVisiblePosition());
+
+		// the letter S on the index (当前, 热门, A..Z: the 21st of 28)
+		touch(index, index.getWidth() / 2f, index.getHeight() * (20 + 0.5f) / 28);
 		int first = list.getFirstVisiblePosition();
 		CfgCommonType top = (CfgCommonType) list.getItemAtPosition(first);
 		assertEquals("S", top.getAlpha());
