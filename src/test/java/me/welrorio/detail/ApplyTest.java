@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,9 +126,16 @@ public class ApplyTest {
 		AppDriver.settle();
 		shadowOf(perfect).receiveResult(tags.getIntent(), shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
 		AppDriver.screenshot(perfect, "apply_3_perfect");
+		// a mistyped email is refused before anything is sent; a valid one in capitals is kept
+		EditText email = (EditText) perfect.findViewById(R.id.email_et);
+		email.setText("li.example.com");
+		perfect.findViewById(R.id.perfect_resume_text).performClick();
+		assertEquals(perfect.getString(R.string.edit_resume_email_hint), ShadowToast.getTextOfLatestToast());
+		email.setText("Li@Example.COM");
 		perfect.findViewById(R.id.perfect_resume_text).performClick();
 		AppDriver.settle();
 		synchronized (server) {
+			assertEquals("Li@Example.COM", resume.str("link_email"));
 			assertFalse(resume.str("birth_date").isEmpty());
 			assertEquals("7", resume.str("hope_salary"));
 			assertEquals("认真负责", resume.str("tech_tag_value_list"));
