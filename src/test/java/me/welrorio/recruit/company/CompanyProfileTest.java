@@ -167,7 +167,11 @@ public class CompanyProfileTest {
 		AppDriver.settle();
 		AppDriver.takePhoto(editor, 320, 240);
 		AppDriver.waitFor(() -> media.getAdapter().getCount() == 2);
-		((EditText) editor.findViewById(R.id.et_description)).setText("云帆科技专注企业软件开发，服务全国两千多家客户。");
+		// a pasted description over 450 characters is cut to 450
+		EditText description = (EditText) editor.findViewById(R.id.et_description);
+		description.setText("云".repeat(460));
+		assertEquals(450, description.length());
+		description.setText("云帆科技专注企业软件开发，服务全国两千多家客户。");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		AppDriver.screenshot(editor, "company_editor");
 
