@@ -77,6 +77,12 @@ public class PostsTest {
 		Activity editor = choose(home, "计算机/互联网", "软件工程师");
 		AppDriver.screenshot(editor, "post_editor");
 		assertTrue(AppDriver.texts(editor).contains("软件工程师"));
+		// with no name and the pay reversed, the first check's message is shown: the name's
+		((EditText) editor.findViewById(R.id.job_name_input)).setText("");
+		((EditText) editor.findViewById(R.id.salary_min_qz_input)).setText("12000");
+		((EditText) editor.findViewById(R.id.salary_max_qz_input)).setText("8000");
+		editor.findViewById(R.id.publish_btn).performClick();
+		assertEquals(editor.getString(R.string.new_post_jobname_hint), ShadowToast.getTextOfLatestToast());
 		((EditText) editor.findViewById(R.id.job_name_input)).setText("Java 工程师");
 		((EditText) editor.findViewById(R.id.salary_min_qz_input)).setText("8000");
 		((EditText) editor.findViewById(R.id.salary_max_qz_input)).setText("12000");
