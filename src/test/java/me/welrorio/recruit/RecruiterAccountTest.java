@@ -122,6 +122,7 @@ public class RecruiterAccountTest {
 		AppDriver.type(register, R.id.phone_number, "13800000009");
 		register.findViewById(R.id.next_btn).performClick();
 		AppDriver.settle();
+		assertEquals("验证码已发送至13800000009", ShadowToast.getTextOfLatestToast());
 		String code = server.store.sentCodes.get("86-13800000009");
 		AppDriver.type(register, R.id.new_password, "secret1");
 		AppDriver.type(register, R.id.verify_code, code.equals("111111") ? "222222" : "111111");
