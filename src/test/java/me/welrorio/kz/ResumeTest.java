@@ -220,6 +220,13 @@ public class ResumeTest {
 		assertEquals("删除成功", AppDriver.lastToast());
 		assertEquals(List.of(resume), List.copyOf(server.store.resumes.values()));
 		assertFalse(AppDriver.texts(list).contains("李小红"));
+		// the last one too: the list empties
+		tap(list, "张小明");
+		check = AppDriver.follow(list);
+		AppDriver.settle();
+		tap(check, "删除");
+		assertTrue(server.store.resumes.isEmpty());
+		assertFalse(AppDriver.texts(list).contains("张小明"));
 	}
 
 	private static void addWork(Activity edit, String company, String post) throws Exception {
