@@ -367,8 +367,15 @@ public class SeekerActivityTest {
 		AppDriver.click(jobs, "删除");
 		AppDriver.settle();
 		assertTrue(jobs.isFinishing());
-		rows = rows((ListView) subscriptions().findViewById(R.id.subscribetoList));
+		list = (ListView) subscriptions().findViewById(R.id.subscribetoList);
+		rows = rows(list);
 		assertEquals(rows.toString(), List.of(List.of("深圳市 Java开发工程师 Java", "每天提醒")), rows);
+		// the last one by a long press: the list empties
+		list.getChildAt(0).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+		AppDriver.settle();
+		assertEquals(List.of(), rows(list));
 	}
 
 	@Test
