@@ -190,8 +190,21 @@ public class FavoritesTest {
 		assertEquals("删除成功", AppDriver.lastToast());
 		idle(2100);
 		assertTrue(AppDriver.texts(folders).contains("该收藏夹还没有简历"));
+		assertTrue(!AppDriver.texts(folders).contains("张伟"));
 		synchronized (server) {
 			assertEquals(1, server.store.favoriteResumes.size());
 		}
+
+		// the last one, deleted from all folders: the list empties and the title comes back
+		folders.finish();
+		AppDriver.click(home, "简历收藏夹");
+		folders = AppDriver.follow(home);
+		AppDriver.settle();
+		AppDriver.click(folders, "管理");
+		tick(folders, "王芳");
+		AppDriver.click(folders, "删除");
+		idle(2100);
+		assertTrue(!AppDriver.texts(folders).contains("王芳"));
+		assertTrue(AppDriver.texts(folders).contains("简历收藏夹"));
 	}
 }
