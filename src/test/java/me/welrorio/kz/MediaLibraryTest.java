@@ -145,6 +145,23 @@ public class MediaLibraryTest {
 		AppDriver.click(confirm.getWindow().getDecorView(), "删除");
 		AppDriver.settle();
 		assertEquals(1, items(server, "image"));
+
+		// the last one in the grid: the viewer steps back to the one left, which is deleted too
+		viewer.finish();
+		AppDriver.resume(media);
+		library.getChildAt(library.getAdapter().getCount() - 1).performClick();
+		viewer = AppDriver.follow(media);
+		AppDriver.settle();
+		tap(viewer, "删除");
+		confirm = ShadowDialog.getLatestDialog();
+		AppDriver.click(confirm.getWindow().getDecorView(), "删除");
+		AppDriver.settle();
+		assertTrue(AppDriver.texts(viewer).toString(), AppDriver.texts(viewer).contains("1/1"));
+		tap(viewer, "删除");
+		confirm = ShadowDialog.getLatestDialog();
+		AppDriver.click(confirm.getWindow().getDecorView(), "删除");
+		AppDriver.settle();
+		assertEquals(0, items(server, "image") + items(server, "audio"));
 	}
 
 	/** Waits (up to 30 s) for the recorder, the uploads and the requests, running the main thread meanwhile. */
