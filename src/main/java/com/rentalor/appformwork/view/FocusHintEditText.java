@@ -40,17 +40,17 @@ public class FocusHintEditText extends LinearLayout implements View.OnFocusChang
 	public FocusHintEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray  typedArray = context.obtainStyledAttributes(attrs, R.styleable.FocusHintEditText, defStyle , 0);
-		summaryText = typedArray.getString(3);
-		inputHint = typedArray.getString(5);
-		inputText = typedArray.getString(6);
+		summaryText = typedArray.getString(R.styleable.FocusHintEditText_summary_text);
+		inputHint = typedArray.getString(R.styleable.FocusHintEditText_input_hint);
+		inputText = typedArray.getString(R.styleable.FocusHintEditText_input_text);
 		
-		summaryColor = typedArray.getColor(4, 0xFF000000);
-		inputTextColor = typedArray.getColor(7, 0xFF000000);
-		inputFocusable = typedArray.getBoolean(8, true);
-		isFocusableImgGone = typedArray.getBoolean(9, true);
-		int maxLength = typedArray.getInt(0, MAX_length);
-		int inputType = typedArray.getInt(2, 15);
-		String digits = typedArray.getString(1);
+		summaryColor = typedArray.getColor(R.styleable.FocusHintEditText_summary_text_color, 0xFF000000);
+		inputTextColor = typedArray.getColor(R.styleable.FocusHintEditText_input_text_color, 0xFF000000);
+		inputFocusable = typedArray.getBoolean(R.styleable.FocusHintEditText_input_focusable, true);
+		isFocusableImgGone = typedArray.getBoolean(R.styleable.FocusHintEditText_focusable_img_gone, true);
+		int maxLength = typedArray.getInt(R.styleable.FocusHintEditText_android_maxLength, MAX_length);
+		int inputType = typedArray.getInt(R.styleable.FocusHintEditText_android_inputType, 15);
+		String digits = typedArray.getString(R.styleable.FocusHintEditText_android_digits);
 		typedArray.recycle();
 		
 		inflate(context, R.layout.focus_hint_edit_text, this);

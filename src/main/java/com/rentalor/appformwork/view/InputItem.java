@@ -44,14 +44,14 @@ public class InputItem extends LinearLayout implements View.OnFocusChangeListene
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputItem);
 			
-			int drawableType = typedArray.getInt(4, 0);
+			int drawableType = typedArray.getInt(R.styleable.InputItem_divider_visible, 0);
 			switch (drawableType) {
 			case 0:
 				
 				
 			default:
 				
-				int hasDrawable = typedArray.getInt(5, 1);
+				int hasDrawable = typedArray.getInt(R.styleable.InputItem_rightIcon_visible, 1);
 				switch (hasDrawable) {
 				
 				case -1://不显示Icon
@@ -71,7 +71,7 @@ public class InputItem extends LinearLayout implements View.OnFocusChangeListene
 					break;
 				}
 				
-				int gravity = typedArray.getInt(7,0);
+				int gravity = typedArray.getInt(R.styleable.InputItem_editTextGravity,0);
 				switch (gravity) {
 				
 				case 1:
@@ -86,16 +86,16 @@ public class InputItem extends LinearLayout implements View.OnFocusChangeListene
 					break;
 				}
 				
-				tvLeft.setText(typedArray.getString(6));
+				tvLeft.setText(typedArray.getString(R.styleable.InputItem_leftText));
 				
-				int maxLength = typedArray.getInt(1, MAX_length);
+				int maxLength = typedArray.getInt(R.styleable.InputItem_android_maxLength, MAX_length);
 				etRight.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength)});
 				
-				etRight.setText(typedArray.getString(8));
-				etRight.setHint(typedArray.getString(0));
-				etRight.setInputType(typedArray.getInt(2, 15));
+				etRight.setText(typedArray.getString(R.styleable.InputItem_editText));
+				etRight.setHint(typedArray.getString(R.styleable.InputItem_android_hint));
+				etRight.setInputType(typedArray.getInt(R.styleable.InputItem_android_inputType, 15));
 
-				etRight.setFocusable(typedArray.getBoolean(10,true));
+				etRight.setFocusable(typedArray.getBoolean(R.styleable.InputItem_edit_focusable,true));
 
 				etRight.setOnFocusChangeListener(this);// 最后添加对EditText的监听
 				etRight.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class InputItem extends LinearLayout implements View.OnFocusChangeListene
 
 				LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 				params.setMargins(
-						(int) typedArray.getDimension(9, DeviceConfiger.dp2px(10)), 0, 0, 0);
+						(int) typedArray.getDimension(R.styleable.InputItem_line_marginLeft, DeviceConfiger.dp2px(10)), 0, 0, 0);
 				line.setLayoutParams(params);
 
 				typedArray.recycle();

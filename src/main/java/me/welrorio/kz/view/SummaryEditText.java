@@ -59,17 +59,16 @@ public class SummaryEditText extends LinearLayout implements TextWatcher {
 		setOrientation(HORIZONTAL);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.SummaryEditText, defStyle, 0);
-		// Values are read by index, so the indices must match the declared attribute order of
-		// SummaryEditText. Defaults: max length 30, input type 15, and black for both colours.
-		summaryText = a.getString(2);
-		int maxLength = a.getInt(0, 30);
-		inputHint = a.getString(4);
-		inputText = a.getString(5);
-		summaryColor = a.getColor(3,
+		// Defaults: max length 30, input type 15, and black for both colours.
+		summaryText = a.getString(R.styleable.SummaryEditText_summaryText);
+		int maxLength = a.getInt(R.styleable.SummaryEditText_android_maxLength, 30);
+		inputHint = a.getString(R.styleable.SummaryEditText_inputHint);
+		inputText = a.getString(R.styleable.SummaryEditText_inputText);
+		summaryColor = a.getColor(R.styleable.SummaryEditText_summaryTextColor,
 				Color.BLACK);
-		inputTextColor = a.getColor(6,
+		inputTextColor = a.getColor(R.styleable.SummaryEditText_inputTextColor,
 				Color.BLACK);
-		int inputType = a.getInt(1, 15);
+		int inputType = a.getInt(R.styleable.SummaryEditText_android_inputType, 15);
 		// Recycled only after every value has been read, since the array must not be used
 		// afterwards.
 		a.recycle();

@@ -108,16 +108,14 @@ public class SpecialRequireLayout extends DividerLineLayout implements
 	}
 
 	private void readStyleParameters(Context context, AttributeSet attrs) {
-		// The indices 0 to 3 are positions in the SpecialRequireLayout styleable array, not
-		// attribute ids.
 		TypedArray types = context.obtainStyledAttributes(attrs,
 				R.styleable.SpecialRequireLayout);
 		try {
-			text = types.getString(0);
+			text = types.getString(R.styleable.SpecialRequireLayout_requireText);
 			// With no logo attribute, the image icon is used.
-			logo = types.getInteger(3, LOGO_IMAGE);
-			requireEditText = types.getString(2);
-			editHintText = types.getString(1);
+			logo = types.getInteger(R.styleable.SpecialRequireLayout_logo, LOGO_IMAGE);
+			requireEditText = types.getString(R.styleable.SpecialRequireLayout_requireEditText);
+			editHintText = types.getString(R.styleable.SpecialRequireLayout_editHintText);
 		} finally {
 			types.recycle();
 		}

@@ -65,7 +65,7 @@ public class SummaryBigContentLayout extends DividerLineLayout {
 		TypedArray types = context.obtainStyledAttributes(attrs,
 				R.styleable.SummaryBigContentLayout);
 		try {
-			summary = types.getString(0);
+			summary = types.getString(R.styleable.SummaryBigContentLayout_bigConentSummary);
 		} finally {
 			types.recycle();
 		}

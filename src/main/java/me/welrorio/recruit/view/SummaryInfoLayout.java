@@ -93,11 +93,11 @@ public class SummaryInfoLayout extends DividerLineLayout {
 		TypedArray types = context.obtainStyledAttributes(attrs,
 				R.styleable.SummaryInfoLayout);
 		try {
-			summary = types.getString(1);
-			innerViewPaddingLeft = types.getDimensionPixelSize(2, 0);
+			summary = types.getString(R.styleable.SummaryInfoLayout_summary);
+			innerViewPaddingLeft = types.getDimensionPixelSize(R.styleable.SummaryInfoLayout_innerViewPaddingLeft, 0);
 			int defSpace = DeviceConfiger.dp2px(10);
-			summaryContentSpace = types.getDimensionPixelSize(3, defSpace);
-			orientation = types.getInt(0,LinearLayout.HORIZONTAL);
+			summaryContentSpace = types.getDimensionPixelSize(R.styleable.SummaryInfoLayout_summaryContentSpace, defSpace);
+			orientation = types.getInt(R.styleable.SummaryInfoLayout_android_orientation,LinearLayout.HORIZONTAL);
 		} finally {
 			types.recycle();
 		}

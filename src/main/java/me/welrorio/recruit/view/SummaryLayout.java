@@ -132,12 +132,12 @@ public class SummaryLayout extends DividerLineLayout {
 		TypedArray types = context.obtainStyledAttributes(attrs,
 				R.styleable.SummaryLayout);
 		try {
-			summary = types.getString(0);
-			content = types.getString(2);
-			contentHint = types.getString(1);
-			isWillChoose = types.getInteger(3, WILL_CHOOSE_HIDE);
-			rightImg = types.getInteger(4, RIGHT_IMG_ARROW);
-			summaryGravity = types.getInteger(5, Gravity.TOP);
+			summary = types.getString(R.styleable.SummaryLayout_summaryLayoutText);
+			content = types.getString(R.styleable.SummaryLayout_contentText);
+			contentHint = types.getString(R.styleable.SummaryLayout_contentHint);
+			isWillChoose = types.getInteger(R.styleable.SummaryLayout_willImgChooseHide, WILL_CHOOSE_HIDE);
+			rightImg = types.getInteger(R.styleable.SummaryLayout_rightImg, RIGHT_IMG_ARROW);
+			summaryGravity = types.getInteger(R.styleable.SummaryLayout_summaryGravity, Gravity.TOP);
 		} finally {
 			types.recycle();
 		}

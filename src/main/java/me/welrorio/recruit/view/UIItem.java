@@ -21,12 +21,11 @@ public class UIItem extends DividerLineLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.UIItem);
-        // Indices are positions in R.styleable.UIItem. An unset attribute yields null, which
-        // setText shows as empty.
-        String leftIcon = ta.getString(0);
-        String left1Text = ta.getString(1);
-        String left2Text = ta.getString(2);
-        String rightText = ta.getString(3);
+        // An unset attribute yields null, which setText shows as empty.
+        String leftIcon = ta.getString(R.styleable.UIItem_leftIcon);
+        String left1Text = ta.getString(R.styleable.UIItem_leftText1);
+        String left2Text = ta.getString(R.styleable.UIItem_leftText2);
+        String rightText = ta.getString(R.styleable.UIItem_rightText);
         ta.recycle();
 
         // Attaches item_ui to this view, so it must hold TextViews with the four ids looked up
