@@ -18,6 +18,7 @@ import com.rentalor.appformwork.view.InputItem;
 
 import java.util.ArrayList;
 
+import me.welrorio.common.JobsFilterActivity;
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.base.MicroRecruitSettings;
 import me.welrorio.kz.config.IntentAction;
@@ -32,8 +33,7 @@ import me.welrorio.umeng.MobclickAgentProxy;
 @SuppressLint("NewApi")
 public class AddSubscribeActivity extends BaseTitleActvity implements View.OnClickListener {
 	/**
-	 * Request code for the city picker. The job picker uses 1048576 instead. Both must stay
-	 * distinct and match the cases in onResultReceive.
+	 * Request code for the city picker.
 	 */
 	private final static int CITY_SELECT = 9;
 	private InputItem itemArea, itemJobPositon, itemSalary, itemWelfare, itemExperience, 
@@ -130,7 +130,7 @@ public class AddSubscribeActivity extends BaseTitleActvity implements View.OnCli
 			resultData.putParcelableArrayList("jobs", jobsList);
 			resultData.putInt("max_select_num", 1);
 			startActivityForResultByKey(IntentAction.ACTION_JOBS_FILTER,
-					resultData, 1048576);
+					resultData, JobsFilterActivity.JOBS_SELECT);
 			break;
 		case R.id.salary_hint:
 			// The wheel opens on the row's current text. The SelectCallBack key must match a
@@ -239,7 +239,7 @@ public class AddSubscribeActivity extends BaseTitleActvity implements View.OnCli
 				mSubscription.setAreaCodeList(locationArea.getId());
 				itemArea.setInputText(locationArea.getName());
 				break;
-			case 1048576:
+			case JobsFilterActivity.JOBS_SELECT:
 				// jobsList is replaced by whatever comes back. The code and label change only when
 				// the list has at least one entry.
 				jobsList = resultData.getParcelableArrayList("jobs");

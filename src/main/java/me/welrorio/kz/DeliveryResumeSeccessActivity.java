@@ -15,6 +15,7 @@ import com.rentalor.appformwork.view.InputItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.welrorio.common.JobsFilterActivity;
 import me.welrorio.kz.config.IntentAction;
 import me.welrorio.kz.type.UserInfoSubscribe;
 import me.welrorio.umeng.MobclickAgentProxy;
@@ -160,8 +161,7 @@ public class DeliveryResumeSeccessActivity extends BaseTitleActvity implements V
 			// Limits the picker to a single job, which matches showing only the first entry on
 			// return.
 			resultData.putInt("max_select_num", 1);
-			// This request code must equal the literal in the case in onResultReceive.
-			startActivityForResultByKey(IntentAction.ACTION_JOBS_FILTER, resultData, 1048576);
+			startActivityForResultByKey(IntentAction.ACTION_JOBS_FILTER, resultData, JobsFilterActivity.JOBS_SELECT);
 			break;
 		case R.id.hope_address_text:// 期望地点
 			startActivityForResultByKey(IntentAction.ACTION_CITY_FILTER, CITY_SELECT);
@@ -199,7 +199,7 @@ public class DeliveryResumeSeccessActivity extends BaseTitleActvity implements V
 				 hopeAddressText.setInputText(locationArea.getName());
 				
 				break;
-			case 1048576:
+			case JobsFilterActivity.JOBS_SELECT:
 					// Replaces the whole list, which may become null or empty. In that case the
 					// row text stays as it was.
 					jobsList = resultData.getParcelableArrayList("jobs");

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import me.welrorio.common.JobsFilterActivity;
 import me.welrorio.common.MediaStoreItem;
 import me.welrorio.common.NewTag;
 import me.welrorio.common.RecruitApplication;
@@ -574,9 +575,8 @@ public class PerfectResumeActivity extends BaseTitleActvity implements
 				// first is used.
 				resultData.putParcelableArrayList("jobs", (ArrayList<? extends Parcelable>) jobsList);
 				resultData.putInt("max_select_num", 1);
-				// This request code must match the literal case in onResultReceive.
 				startActivityForResultByKey(IntentAction.ACTION_JOBS_FILTER, resultData,
-						1048576);
+						JobsFilterActivity.JOBS_SELECT);
 				break;
 	
 			case R.id.hope_address_text:
@@ -680,7 +680,7 @@ public class PerfectResumeActivity extends BaseTitleActvity implements
 		// RESULT_OK.
 		if (resultData != null) {
 			switch (requestCode) {
-			case 1048576:
+			case JobsFilterActivity.JOBS_SELECT:
 				if (resultCode == Activity.RESULT_OK) {
 					jobsList = resultData.getParcelableArrayList("jobs");
 

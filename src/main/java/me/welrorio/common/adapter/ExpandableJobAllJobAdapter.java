@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import me.welrorio.common.JobsFilterActivity;
 import me.welrorio.kz.R;
 
 /**
@@ -135,7 +136,7 @@ public class ExpandableJobAllJobAdapter extends BaseExpandableListAdapter {
                     selectData.clear();
                     selectData.add(cfgData);
                     if (mHandler != null) {
-                        mHandler.sendEmptyMessageDelayed(1001, 200);
+                        mHandler.sendEmptyMessageDelayed(JobsFilterActivity.FINISH_ACTIVITY, 200);
                     }
                 } else if (selectData.size() == maxChooseNum && !hasData(cfgData)) {
                     ToastUtils.showMsg(context, context.getString(R.string.only_choose_notmore5, maxChooseNum));
@@ -170,7 +171,7 @@ public class ExpandableJobAllJobAdapter extends BaseExpandableListAdapter {
                         selectData.add(cfgData);
                     }
                     if (mHandler != null) {
-                        mHandler.sendEmptyMessage(1000);
+                        mHandler.sendEmptyMessage(JobsFilterActivity.UPDATE_SELECT_JOB_UI);
                     }
                 }
             }
