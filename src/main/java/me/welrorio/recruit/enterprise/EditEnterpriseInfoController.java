@@ -1,5 +1,6 @@
 package me.welrorio.recruit.enterprise;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -244,25 +245,24 @@ public class EditEnterpriseInfoController implements ActionSheet.ActionSheetList
 			int current = 8 - mediaList.size() + 1; // 加多一个空白按钮
 			Intent intent = new Intent(activity, PictureChooseActivity.class);
 			intent.putExtra("max_count", current);
-			// Request codes 13, 14 and 15 must match those checked in dealMediaResult.
-			activity.startActivityForResult(intent, 14);
+			activity.startActivityForResult(intent, EditEnterpriseInfoActivity.GALLERY_MEDIA);
 			break;
 		case 1: // 拍照
 			picFile = AppFilePath.getPictureFile(BitmapPickUtils
 					.createCameraPictureName());
-			BitmapPickUtils.startSystemCamera(activity, 13, picFile);
+			BitmapPickUtils.startSystemCamera(activity, EditEnterpriseInfoActivity.CAMERA_MEDIA, picFile);
 			break;
 		case 2: // 录像
 			Intent vIntent = new Intent(activity, RecordVideoActivity.class);
-			activity.startActivityForResult(vIntent, 15);
+			activity.startActivityForResult(vIntent, EditEnterpriseInfoActivity.VIDEO_MEDIA);
 			break;
 		}
 	}
 
 	public void dealMediaResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled pickers add nothing.
-		if (resultCode == -1) {
-			if (requestCode == 13) {
+		// Cancelled pickers add nothing.
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == EditEnterpriseInfoActivity.CAMERA_MEDIA) {
 				// picFile is kept in a field between launching the camera and receiving its
 				// result.
 				if (picFile != null && picFile.exists()) {
@@ -272,7 +272,7 @@ public class EditEnterpriseInfoController implements ActionSheet.ActionSheetList
 							picFile.getAbsolutePath(), false));
 					mediaUploadController.addMeida(list);
 				}
-			} else if (requestCode == 14) {
+			} else if (requestCode == EditEnterpriseInfoActivity.GALLERY_MEDIA) {
 				Bundle extras = data.getExtras();
 				String[] choosedItems = extras
 						.getStringArray("result_data");
@@ -282,7 +282,7 @@ public class EditEnterpriseInfoController implements ActionSheet.ActionSheetList
 							"image", imgPath, false));
 				}
 				mediaUploadController.addMeida(list);
-			} else if (requestCode == 15) {
+			} else if (requestCode == EditEnterpriseInfoActivity.VIDEO_MEDIA) {
 				Bundle b = data.getExtras();
 				String url = b
 						.getString("video_path");

@@ -79,8 +79,7 @@ public class JobPostDetailBottomPerview implements View.OnClickListener,
 			publishJobPost(new IPublishCallBack() {
 				@Override
 				public void onSuccess() {
-					// Result code 17 with no data tells the caller the post was published.
-					mActivity.setResultForKey(17, null);
+					mActivity.setResultForKey(JobPostDetailAcitivty.RESULT_KEY_PUBLISH_OK, null);
 					mActivity.finish();
 				}
 			});

@@ -703,7 +703,7 @@ public class NewAndEditRecruitPostActivity extends BaseTitleActvity implements V
 			mRecruitJobInfo.setGisLatitude(lat);
 			mRecruitJobInfo.setGisLongitude(lng);
 			workLocateLayout.setContent(workLocate); // 显示工作地点内容
-		} else if (requestCode == RC_PERVIEW && resultCode == 17) {
+		} else if (requestCode == RC_PERVIEW && resultCode == JobPostDetailAcitivty.RESULT_KEY_PUBLISH_OK) {
 			finishAndReturnDatas();
 		}
 	}

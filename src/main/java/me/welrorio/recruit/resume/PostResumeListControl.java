@@ -287,12 +287,12 @@ public class PostResumeListControl implements View.OnClickListener,ActionSheet.A
 	public void onResultReceive(int requestCode,int resultCode,Bundle resultData){
 		switch (requestCode) {
 		case DEL_RESUME_REQUEST_CODE:
-			// 33 removes the row last opened through toResumeDetail, and 34 reloads the whole
-			// list.
-			if (33 == resultCode) {
+			// RESULT_DELETE removes the row last opened through toResumeDetail, and RESULT_INVITE
+			// reloads the whole list.
+			if (ResumeDetailActivity.RESULT_DELETE == resultCode) {
 				mAdapter.remove(itemClickInfo);
 				mAdapter.notifyDataSetChanged();
-			} else if (34 == resultCode) {
+			} else if (ResumeDetailActivity.RESULT_INVITE == resultCode) {
 				mSSXListView.toRefreshing();
 			}
 			break;

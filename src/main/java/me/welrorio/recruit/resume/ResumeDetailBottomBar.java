@@ -438,7 +438,7 @@ public class ResumeDetailBottomBar implements View.OnClickListener,
 			// enabled.
 			if (resultCode == Activity.RESULT_OK) {
 				// 通知列表刷新状态
-				mActivity.setResultForKey(34, null);
+				mActivity.setResultForKey(ResumeDetailActivity.RESULT_INVITE, null);
 				setStyle3(mInviteBtn, mActivity.getString(R.string.post_resume_invited_text));
 				// 如果是从搜索结果列表跳转过来的，发新的通知更新搜索列表
 				if (isFromeSearchResume) {
@@ -468,7 +468,7 @@ public class ResumeDetailBottomBar implements View.OnClickListener,
 				super.onSuccess(t);
 				mActivity.dismissLoadDialog();
 				// The result key is set before finish() so it reaches the caller.
-				mActivity.setResultForKey(33,null);
+				mActivity.setResultForKey(ResumeDetailActivity.RESULT_DELETE,null);
 				mActivity.finish();
 				ToastUtils.showMsg(mActivity, mActivity.getString(R.string.action_success));
 				
