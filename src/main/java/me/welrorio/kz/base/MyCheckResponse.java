@@ -36,9 +36,8 @@ public class MyCheckResponse extends BaseCheckResponse {
 			throws SeverRequestException {
 		Log.e("debugtag", "status = " + status + ",  msg = " + msg);
 		boolean flag = false;
-		// These literals match TOKEN_TIMEOUT, LOGIN_INFO_ERROR and UNAUTHORIZED. Such failures
-		// open re-login and return true. Anything else goes to the base class.
-		if (421 == status || 431 == status || 401 == status) {
+		// Such failures open re-login and return true. Anything else goes to the base class.
+		if (TOKEN_TIMEOUT == status || LOGIN_INFO_ERROR == status || UNAUTHORIZED == status) {
 			showDialog(msg);
 			flag = true;
 		} else {
