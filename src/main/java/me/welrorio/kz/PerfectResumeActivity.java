@@ -693,8 +693,7 @@ public class PerfectResumeActivity extends BaseTitleActvity implements
 				}
 				break;
 
-			// This equals CITY_SELECT.
-			case 4:
+			case CITY_SELECT:
 				locationArea = (CfgCommonType) resultData.getSerializable("data");
 				hopeAddressText.setInputText(locationArea.getName());
 				break;

@@ -40,8 +40,7 @@ public class PictureViewerActivity extends BaseTitleActvity implements
 		ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	/**
-	 * PICTURE, AUDIO and VIDEO are also used as the mediaType values for playItem, so the literals
-	 * 1 and 2 passed below must stay equal to AUDIO and VIDEO.
+	 * PICTURE, AUDIO and VIDEO are also used as the mediaType values for playItem.
 	 */
 	static final int PICTURE = 0;
 	static final int AUDIO = 1;
@@ -225,7 +224,7 @@ public class PictureViewerActivity extends BaseTitleActvity implements
 							ivPlay.setEnabled(true);
 						}
 					}, 1000);
-					playItem(index, 1);
+					playItem(index, AUDIO);
 				}
 			});
 			break;
@@ -239,7 +238,7 @@ public class PictureViewerActivity extends BaseTitleActvity implements
 			ivPlay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					playItem(index, 2);
+					playItem(index, VIDEO);
 				}
 			});
 			break;

@@ -230,7 +230,7 @@ public class EventDispatcher {
             } else if ("left".equals(subAction)) {
                 mMenu.showMenu();
             } else {
-                Toast.makeText(mContext, "no show Menu", 0).show();
+                Toast.makeText(mContext, "no show Menu", Toast.LENGTH_SHORT).show();
             }
         }
     }
