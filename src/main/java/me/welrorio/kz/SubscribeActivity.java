@@ -224,17 +224,17 @@ public class SubscribeActivity extends BaseTitleActvity {
 	public boolean hasNewSubscriptJob(List<Subscription> subs) {
 		// Stops at the first subscription whose count parses above 0; for example, "3" returns
 		// true. Unparseable counts default to 0, and an empty list returns false.
-		boolean z = false;
+		boolean hasNew = false;
 		for (int i = 0; i < subs.size(); i++) {
 			Subscription sub = subs.get(i);
 			String matchStr = sub.getMatchJobNum();
 			int matchInt = CommonUtils.parserStrToInt(matchStr, 0);
 			if (matchInt > 0) {
-				z = true;
+				hasNew = true;
 				break;
 			}
 		}
-		return z;
+		return hasNew;
 	}
 
 	/**

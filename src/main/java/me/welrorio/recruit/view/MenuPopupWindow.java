@@ -67,9 +67,8 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
 		if (index > 0) {
 			appendDividerView(mContentView);
 		}
-		// Despite the names, left and right padding get 20dp and top and bottom get 10dp.
-		int paddingH = DeviceConfiger.dp2px(10);
-		int paddingV = DeviceConfiger.dp2px(20);
+		int paddingV = DeviceConfiger.dp2px(10);
+		int paddingH = DeviceConfiger.dp2px(20);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.weight = 1;
@@ -78,7 +77,7 @@ public class MenuPopupWindow extends PopupWindow implements View.OnClickListener
 		menuView.setText(title);
 		// For titles {"A","B"}, clicks report 0 and 1.
 		menuView.setId(index);
-		menuView.setPadding(paddingV, paddingH, paddingV, paddingH);
+		menuView.setPadding(paddingH, paddingV, paddingH, paddingV);
 		menuView.setTextColor(Color.WHITE);
 		menuView.setOnClickListener(this);
 		mContentView.addView(menuView, params);
