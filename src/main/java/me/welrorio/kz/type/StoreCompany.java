@@ -117,11 +117,8 @@ public class StoreCompany implements BaseType{
         return collectTime;
     }
 
-    /**
-     * The parameter is named modifyTime, but the value is stored as the collect time.
-     */
-    public void setCollectTime(String modifyTime) {
-        this.collectTime = modifyTime;
+    public void setCollectTime(String collectTime) {
+        this.collectTime = collectTime;
     }
 
 }

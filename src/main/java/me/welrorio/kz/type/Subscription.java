@@ -306,11 +306,8 @@ public class Subscription implements BaseType,Serializable,TagViewsUtils.Provide
         return experienceCode;
     }
 
-    /**
-     * The parameter kid is stored as the experience code.
-     */
-    public void setExperienceCode(String kid) {
-        this.experienceCode = kid;
+    public void setExperienceCode(String experienceCode) {
+        this.experienceCode = experienceCode;
     }
 
     /**
