@@ -37,7 +37,7 @@ public class ApplyRecordActivity extends BaseListActivity<JobApply> {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position is shifted by one to reach the adapter index, which assumes one row
 				// sits ahead of the adapter data.
-				JobApply apply = (JobApply) mAdapter.getItem(position - 1);
+				JobApply apply = mAdapter.getItem(position - 1);
 				Bundle bd = new Bundle();
 				bd.putString("job_code", apply.getJobCode());
 				bd.putString("company_code", apply.getCompanyCode());

@@ -105,7 +105,7 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 		// OverlayThread is a Runnable posted on the main-thread handler, not a thread. It must
 		// exist before the first letter is touched.
 		overlayThread = new OverlayThread();
-		settings = (AppSettings) ((BaseApplication) getApplicationContext()).getSettings();
+		settings = ((BaseApplication) getApplicationContext()).getSettings();
 		// A missing extra falls back to single choice, which returns the picked city at once.
 		chooseType = getIntent().getIntExtra(CHOOSE_TYPE, TYPE_SINGLE);
 		initTitle();
@@ -406,7 +406,7 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 			// Disabled until a callback arrives, so repeated taps cannot stack location requests.
 			// afterLocation() re-enables it on both success and failure.
 			ivRefreshLocation.setClickable(false);
-			mLocationManager = (BaiduLocationManager) RecruitApplication.getLocationManager(this);
+			mLocationManager = RecruitApplication.getLocationManager(this);
 			mLocationCallBack = new LocationCallBack() {
 				@Override
 				public void onSuccess(MyLocation location) {
@@ -458,6 +458,6 @@ public class CityFilterActivity extends BaseTitleActvity implements AlphaView.On
 		ivRefreshLocation.clearAnimation();
 		ivRefreshLocation.setClickable(true);
 		// Shows the stored city name whether locating succeeded or failed.
-		tvCity.setText(getString(R.string.current_city) + ((AppSettings) RecruitApplication.getInstance().getSettings()).GIS_CITY_NAME.getValue());
+		tvCity.setText(getString(R.string.current_city) + RecruitApplication.getInstance().getSettings().GIS_CITY_NAME.getValue());
 	}
 }

@@ -168,7 +168,7 @@ public class CompanyJobListActivity extends BaseTitleActvity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// List positions run one ahead of adapter indexes, so position 1 is the first job.
-		CompanyJobs companyJob = (CompanyJobs) mAdapter.getItem(position - 1);
+		CompanyJobs companyJob = mAdapter.getItem(position - 1);
 		Bundle args = new Bundle();
 		args.putString("job_code", companyJob.getJobCode());
 		args.putString("company_code", companyCode);

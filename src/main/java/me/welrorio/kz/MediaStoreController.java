@@ -623,7 +623,7 @@ public class MediaStoreController {
     public static ArrayList<String> getAllImageUrls(List<MediaStoreItem> items) {
         ArrayList<String> ret = new ArrayList<String>();
         for (Iterator<MediaStoreItem> iterator = items.iterator(); iterator.hasNext(); ) {
-            MediaStoreItem item = (MediaStoreItem) iterator.next();
+            MediaStoreItem item = iterator.next();
             String path = item.getPath();
             ret.add(path);
         }

@@ -328,7 +328,7 @@ public class PerfectResumeActivity extends BaseTitleActvity implements
 			if (mediaWidth > 0) {
 				// Three square images share the measured width less 40 px; for example, a width of
 				// 400 gives (400-40)/3 = 120 px each.
-				imageSize = (int) ((mediaWidth - 40)/3);
+				imageSize = (mediaWidth - 40)/3;
 			} else {
 				imageSize = 60;
 			}

@@ -275,10 +275,10 @@ public class SearchInputActivity extends BaseTitleActvity implements AutoComplet
     }
 
     private void initViews() {
-        mAutoCompleteLayout = (View) findViewById(R.id.filter_contain_layout);
+        mAutoCompleteLayout = findViewById(R.id.filter_contain_layout);
         mAutoCompleteList = (ListView) findViewById(R.id.auto_complete_result_list);
 
-        mHistoryLayoyt = (View) findViewById(R.id.history_contain_layout);
+        mHistoryLayoyt = findViewById(R.id.history_contain_layout);
         mHistoryList = (ListView) findViewById(R.id.history_list);
         tvMicrophone = (TextView) findViewById(R.id.tvMicrophone);
 

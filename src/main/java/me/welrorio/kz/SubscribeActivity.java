@@ -124,7 +124,7 @@ public class SubscribeActivity extends BaseTitleActvity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						Subscription subscription = (Subscription) mAdapter
+						Subscription subscription = mAdapter
 								.getItem(position);
 						// The match count is reset to "0" locally and redrawn before the job list
 						// opens. The subscription travels in the Bundle under the key

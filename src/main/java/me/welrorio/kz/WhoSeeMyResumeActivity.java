@@ -47,7 +47,7 @@ public class WhoSeeMyResumeActivity extends BaseListActivity<WhoSeeMyResume> {
 				}
 				// The adapter index is the list position minus one, so the first list row maps to
 				// no item.
-				WhoSeeMyResume whoSeeMyResume = (WhoSeeMyResume) mAdapter.getItem(position - 1);
+				WhoSeeMyResume whoSeeMyResume = mAdapter.getItem(position - 1);
 				// Both the code and the name are needed to open the company page; otherwise only a
 				// tip is shown.
 				if (!TextUtils.isEmpty(whoSeeMyResume.getCompanyCode())

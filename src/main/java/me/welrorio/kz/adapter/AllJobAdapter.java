@@ -75,7 +75,7 @@ public class AllJobAdapter extends BaseListAdapter<Map<CfgCommonType, List<CfgCo
 	protected void freshConvertView(int position, final View convertView,
 			ViewGroup parent) {
 		final ViewHolder holder = (ViewHolder)convertView.getTag();
-		Map<CfgCommonType, List<CfgCommonType>> item = (Map<CfgCommonType, List<CfgCommonType>>)getItem(position);
+		Map<CfgCommonType, List<CfgCommonType>> item = getItem(position);
 		// Only the first key of the map is read. Any further entries are ignored.
 		final CfgCommonType key = item.keySet().iterator().next();
 		final List<CfgCommonType> cfgList = item.get(key);

@@ -36,7 +36,7 @@ public class AllPostExpandableAdapter extends BaseExpandableListAdapter {
 	public Object getChild(int groupPosition, int childPosition) {
 		CfgCommonType key = mDatas.get(groupPosition).keySet().iterator().next();
 		// Uses the same first-key rule as getGroup. The key's list must be non-null.
-		return (CfgCommonType)mDatas.get(groupPosition).get(key).get(childPosition);
+		return mDatas.get(groupPosition).get(key).get(childPosition);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class ApplyRecordAdapter extends BaseListAdapter<JobApply> {
 	@Override
 	protected void freshConvertView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = (ViewHolder) convertView.getTag();
-		JobApply jobApply = (JobApply) getItem(position);
+		JobApply jobApply = getItem(position);
 		holder.tvJobName.setText(jobApply.getJobName());
 		holder.tvComplanName.setText(jobApply.getCompanyName());
 		// createTime is passed as seconds to the friendly-time formatter.

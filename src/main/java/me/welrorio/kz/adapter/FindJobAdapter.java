@@ -136,7 +136,7 @@ public class FindJobAdapter extends BaseListAdapter<ContainerOfFirstPageData>{
         }
         // An empty data list hides both blocks. Entries after the third are never shown.
         if (containerPageData.getData().size() > 0) {
-            FirstPageData data = (FirstPageData) containerPageData.getData().get(0);
+            FirstPageData data = containerPageData.getData().get(0);
             if ("image_navigation".equals(containerPageData.getTemplete())) {
             	String image = data.getImage1();
             	// An empty image URL skips loading, so the view keeps whatever image it had.
@@ -166,7 +166,7 @@ public class FindJobAdapter extends BaseListAdapter<ContainerOfFirstPageData>{
             // Slots with no entry are made INVISIBLE, not GONE, so they keep their space and the
             // filled slots do not shift.
             if (containerPageData.getData().size() > 1) {
-            	FirstPageData data2 = (FirstPageData) containerPageData.getData().get(1);
+            	FirstPageData data2 = containerPageData.getData().get(1);
                 if ("image_navigation".equals(containerPageData.getTemplete())) {
                 	String image = data2.getImage1();
                 	if(!TextUtils.isEmpty(image))
@@ -195,7 +195,7 @@ public class FindJobAdapter extends BaseListAdapter<ContainerOfFirstPageData>{
                 
                 
                 if (containerPageData.getData().size() > 2) {
-                	FirstPageData data3 = (FirstPageData) containerPageData.getData().get(2);
+                	FirstPageData data3 = containerPageData.getData().get(2);
                     if ("image_navigation".equals(containerPageData.getTemplete())) {
                     	String image = data3.getImage1();
                     	if(!TextUtils.isEmpty(image))

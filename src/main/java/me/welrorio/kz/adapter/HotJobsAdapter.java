@@ -74,7 +74,7 @@ public class HotJobsAdapter extends BaseListAdapter<FirstPageData> {
 				null,
 				AppMaterial.getDrawable(IcomoonIcon.ICON_ARROW_RIGHT,
 						Color.parseColor("#b0b0b0")), null);
-		holder.line = (View) convertView.findViewById(R.id.line);
+		holder.line = convertView.findViewById(R.id.line);
 		convertView.setTag(holder);
 		return convertView;
 	}

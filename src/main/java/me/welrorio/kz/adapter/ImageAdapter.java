@@ -30,7 +30,7 @@ public class ImageAdapter extends CommonAdapter<SearchJobCompanyImgItem> {
 	@Override
 	protected void convert(ViewHolderEntity entity, SearchJobCompanyImgItem item, int viewType) {
 		final GridItemView itemView = (GridItemView) entity.getConvertView();			
-		final ViewGroup parentView = (ViewGroup) entity.getParentView();
+		final ViewGroup parentView = entity.getParentView();
 		// One listener is added per bind, and each removes itself after its first layout.
 		// removeOnGlobalLayoutListener needs API 16, hence the NewApi suppression.
 		parentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -70,7 +70,7 @@ public class PartJobAdapter extends BaseListAdapter<Map<CfgCommonType, List<CfgC
 		holder.subJobGrid = (StretchGridLayout) convertView.findViewById(R.id.grid);
 		holder.tvJobGroup = (TextView) convertView.findViewById(R.id.alljob_group_text);
 		holder.ivArrow = (ImageView) convertView.findViewById(R.id.arrow_iv);
-		holder.lineView = (View) convertView.findViewById(R.id.part_time_job_line);
+		holder.lineView = convertView.findViewById(R.id.part_time_job_line);
 		convertView.setTag(holder);
 
 		return convertView;

@@ -119,7 +119,7 @@ public class SearchJobFilterAdapter extends ArrayAdapter<CfgCommonType> implemen
 
 					// This is a case-sensitive substring match on the name. An empty constraint
 					// matches every item.
-					if(ccType.getName().contains((CharSequence) constraint)){
+					if(ccType.getName().contains(constraint)){
 						newResults.add(ccType);
 					}
 					

@@ -109,7 +109,7 @@ public class FilterPlanSingleListView extends FrameLayout {
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 			// The click listener is bound on every refresh because rows are reused for other
 			// items.
-			final CfgCommonType item = (CfgCommonType) getItem(position);
+			final CfgCommonType item = getItem(position);
 			holder.filterText.setText(item.getName());
 
 			// id等于选中项id时使用主题色标记此项,否则为黑色

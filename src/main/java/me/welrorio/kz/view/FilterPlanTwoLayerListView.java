@@ -111,7 +111,7 @@ public class FilterPlanTwoLayerListView extends FrameLayout{
 			 // Views are recycled, so text colour, background and click listener are reset on
 			 // every bind. The background changes only for parent rows.
 			 final ViewHolder viewHolder=(ViewHolder)convertView.getTag();
-			 final CfgCommonType item=(CfgCommonType)getItem(position);
+			 final CfgCommonType item=getItem(position);
 			 viewHolder.filterText.setText(item.getName());
 			 // A null focus id passed to setData or setFocusItem makes this comparison throw. The
 			 // initial empty string is compared like any other id.

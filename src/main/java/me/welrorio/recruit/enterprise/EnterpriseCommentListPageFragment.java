@@ -241,7 +241,7 @@ public class EnterpriseCommentListPageFragment extends BaseTitleFragment impleme
 							R.string.q_enterprise_comment_reply_text));
 					// The row is updated in place with the unescaped text rather than being
 					// reloaded.
-					CommentInfo item = (CommentInfo) commentListAdapter.getItem(replyPosition);
+					CommentInfo item = commentListAdapter.getItem(replyPosition);
 					item.setReplyContent(content);
 					item.setReplyCreateTime((int) (System.currentTimeMillis() / 1000));
 					commentListAdapter.notifyDataSetChanged();

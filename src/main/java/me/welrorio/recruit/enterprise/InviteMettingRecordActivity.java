@@ -110,6 +110,6 @@ public class InviteMettingRecordActivity extends BaseTitleActvity implements
 		// This is the width/height overload, not an index. The divider is 1 px wide and tab_div_h
 		// tall, and it is appended after the existing children.
 		parent.addView(div, 1,
-				(int) getResources().getDimensionPixelSize(R.dimen.tab_div_h));
+				getResources().getDimensionPixelSize(R.dimen.tab_div_h));
 	}
 }

@@ -89,7 +89,7 @@ public class InviteMettingRecordListPageFragment extends
 					int position, long id) {
 				// The list position is shifted down by one before indexing the adapter. A null
 				// item opens nothing.
-				InterviewItemData interviewItemData = (InterviewItemData) mAdapter
+				InterviewItemData interviewItemData = mAdapter
 						.getItem(position - 1);
 				if (interviewItemData != null) {
 					Bundle bundle=new Bundle();

@@ -190,7 +190,7 @@ public class WelfareTagAddActivity extends BaseTitleActvity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						NewTag selectTag = (NewTag) tagAdapter.getItem(position);
+						NewTag selectTag = tagAdapter.getItem(position);
 						// Tapping a tag toggles it in and out of the selection.
 						if (choosedWelfTags.contains(selectTag)) {
 							choosedWelfTags.remove(selectTag);
@@ -310,7 +310,7 @@ public class WelfareTagAddActivity extends BaseTitleActvity {
 			Drawable stateDrawable = AppMaterial.getDrawable(
 					IcomoonIcon.ICON_ARROW_LEFT, Color.parseColor("#999999"),
 					21, 21);
-			((ImageView) backBtn).setImageDrawable(stateDrawable);
+			backBtn.setImageDrawable(stateDrawable);
 			backBtn.setOnClickListener(this);
 			mListview = (ListView) view.findViewById(R.id.list_view);
 			mSearchInputView = (EditText) view.findViewById(R.id.search_input);

@@ -309,7 +309,7 @@ public class CollectionFoldersActivity extends BaseTitleActvity implements View.
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 列表头部占一个位置
-				ResumeInfo itemInfo = (ResumeInfo) mAdapter.getItem(position-1);
+				ResumeInfo itemInfo = mAdapter.getItem(position-1);
 				toResumeDetailPage(itemInfo);
 
 			}

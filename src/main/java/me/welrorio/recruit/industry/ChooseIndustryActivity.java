@@ -128,7 +128,7 @@ public class ChooseIndustryActivity extends BaseTitleActvity implements View.OnC
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// List taps, search taps and custom entries all branch on chooseType the same way,
 				// so keep them in step.
-				CfgCommonType info = (CfgCommonType) mAdapter.getItem(position);
+				CfgCommonType info = mAdapter.getItem(position);
 				if (chooseType == CHOOSE_TYPE_HINT) {
 					setNetIndustry(info);
 				} else {
@@ -293,7 +293,7 @@ public class ChooseIndustryActivity extends BaseTitleActvity implements View.OnC
 			searchListview.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-					CfgCommonType info = (CfgCommonType) adapter.getItem(position);
+					CfgCommonType info = adapter.getItem(position);
 					if (mHostActivity.chooseType == ChooseIndustryActivity.CHOOSE_TYPE_HINT) {
 						mHostActivity.setNetIndustry(info);
 					} else {

@@ -84,7 +84,7 @@ public class ChoosePostNameActivity extends BaseTitleActvity implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Adapter items are PostNameItem, and that type is what the caller reads back
                 // under RESULT_DATA.
-                PostNameItem info = (PostNameItem) mAdapter.getItem(position);
+                PostNameItem info = mAdapter.getItem(position);
                 finishAndReturnData(info);
             }
         });

@@ -69,7 +69,7 @@ public class FindSearchUtil {
             return;
         }
         View outerView = LayoutInflater.from(context).inflate(R.layout.q_resumedetail_collect_whell_view, null);
-        View contentView = (View) outerView.findViewById(R.id.contentLayout);
+        View contentView = outerView.findViewById(R.id.contentLayout);
         ListView ccwv = (ListView) outerView.findViewById(R.id.lvFavorite);
         TextView tvTitle = (TextView) outerView.findViewById(R.id.tvTitle);
         tvTitle.setText(context.getString(R.string.find_search_already_post_text));

@@ -134,7 +134,7 @@ public class SearchPeopleFragment extends BaseTitleSelfFragment implements View.
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Item clicks arrive one row ahead of the adapter, so position - 1 is the adapter
 				// index; the swipe-menu callback below uses its position unchanged.
-				FindResumeItem item = (FindResumeItem) mAdapter.getItem(position - 1);
+				FindResumeItem item = mAdapter.getItem(position - 1);
 				String haveBeenIvited = item.getHaveBeenIvited();
 				String resumeCode = item.getResumeCode();
 				// Any non-empty value other than "0" counts as already invited, and that flag is

@@ -65,7 +65,7 @@ public class PostResumeListAdapter extends CommonAdapter<ResumeInfo>
 				.getView(R.id.q_interview_userhead_iv);
 		TextView jobNameView = (TextView) entity
 				.getView(R.id.q_interview_jobname_tv);
-		View unreadNotic = (View) entity
+		View unreadNotic = entity
 				.getView(R.id.unread_notic);
 		TextView userNameView = (TextView) entity
 				.getView(R.id.q_interview_username_tv);
@@ -269,7 +269,7 @@ public class PostResumeListAdapter extends CommonAdapter<ResumeInfo>
 	@Override
 	public void create(XSwipeMenu menu) {
 		int viewType = menu.getViewType();
-		int width = (int)DeviceConfiger.dp2px(70.0F);
+		int width = DeviceConfiger.dp2px(70.0F);
 		// Type 1 gets a second item with a grey background and a different title. Menu item order
 		// must stay the same in both methods.
 		switch(menu.getViewType()){
