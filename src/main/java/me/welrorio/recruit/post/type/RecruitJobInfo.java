@@ -988,8 +988,8 @@ public class RecruitJobInfo implements Serializable  {
         	if("不限".equals(minAge)||"不限".equals(maxAge)){
         		if("不限".equals(minAge)&&!"不限".equals(maxAge)){
         			// With only one bound set, that bound is followed by a suffix. A lone maximum
-        			// reads as an upper limit, a lone minimum uses jobinfo_age_morethan_text.
-        			ageText = maxAge+"岁以下";
+        			// reads as an upper limit (app_down_text), a lone minimum uses jobinfo_age_morethan_text.
+        			ageText = maxAge+RecruitApplication.getInstance().getResources().getString(R.string.app_down_text);
         		} else if("不限".equals(maxAge)&&!"不限".equals(minAge)){
         			ageText = minAge+RecruitApplication.getInstance().getResources().getString(R.string.jobinfo_age_morethan_text);
         		} else {
