@@ -156,16 +156,11 @@ public class GBindPhoneActivity extends BaseTitleActvity implements View.OnClick
 		final String encPassword = CommonUtils.getEncryptPassword(pwd);
 		//手机号带上86-区号
 		final String countryCodeMobile = "86-"+mobile;
-		String url = Urls.getUrlAppendPath(Urls.MEMBER_BINDMOBILE,
-				new NameValue("mobile",countryCodeMobile),
-				new NameValue("pwd",encPassword),
-				new NameValue("captcha",captcha));
-		
 		AjaxParams params = new AjaxParams();
 		params.put("mobile",countryCodeMobile);
 		params.put("pwd", encPassword);
 		params.put("captcha",captcha);
-		getFinalHttp().get(url, new AjaxCallBack<String>() {
+		getFinalHttp().post(Urls.MEMBER_BINDMOBILE, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.rentalor.appformwork.base.AppMaterial;
 import com.rentalor.appformwork.base.BaseTitleActvity;
 import com.rentalor.appformwork.http.AjaxCallBack;
-import com.rentalor.appformwork.http.NameValue;
+import com.rentalor.appformwork.http.AjaxParams;
 import com.rentalor.appformwork.utils.ToastUtils;
 
 import me.welrorio.common.RecruitApplication;
@@ -82,11 +82,11 @@ public class GModifyPasswordActivity extends BaseTitleActvity implements View.On
         final String encOldPassword = CommonUtils.getEncryptPassword(oldPassword);
         final String encNewPassword = CommonUtils.getEncryptPassword(newPassword);
         final String encConfrimPassword = CommonUtils.getEncryptPassword(confrimPassword);
-        String url = Urls.getUrlAppendPath(Urls.MEMBER_MODIFYPWD,
-                new NameValue("old_pwd", encOldPassword),
-                new NameValue("new_pwd", encNewPassword),
-                new NameValue("pwd", encConfrimPassword));
-        getFinalHttp().get(url, new AjaxCallBack<String>() {
+        AjaxParams params = new AjaxParams();
+        params.put("old_pwd", encOldPassword);
+        params.put("new_pwd", encNewPassword);
+        params.put("pwd", encConfrimPassword);
+        getFinalHttp().post(Urls.MEMBER_MODIFYPWD, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

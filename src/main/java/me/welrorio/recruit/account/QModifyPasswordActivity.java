@@ -8,13 +8,12 @@ import android.widget.TextView;
 import com.rentalor.appformwork.base.AppMaterial;
 import com.rentalor.appformwork.base.BaseTitleActvity;
 import com.rentalor.appformwork.http.AjaxCallBack;
-import com.rentalor.appformwork.http.NameValue;
+import com.rentalor.appformwork.http.AjaxParams;
 import com.rentalor.appformwork.utils.ToastUtils;
 
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.R;
 import me.welrorio.kz.base.MicroRecruitSettings;
-import me.welrorio.kz.config.Urls;
 import me.welrorio.kz.util.CommonUtils;
 import me.welrorio.kz.util.VerifyAccountInputUtils;
 import me.welrorio.kz.view.SummaryEditText;
@@ -91,12 +90,12 @@ public class QModifyPasswordActivity extends BaseTitleActvity implements
 				.getEncryptPassword(newPassword);
 		final String encConfrimPassword = CommonUtils
 				.getEncryptPassword(confrimPassword);
-		// All three values are encrypted first and then appended to the URL as the query
-		// parameters old_pwd, pwd and reset_pwd.
-		String url = Urls.getUrlAppendPath(QUrls.Q_MODIFY_PWD, new NameValue(
-				"old_pwd", encOldPassword), new NameValue("pwd",
-				encNewPassword), new NameValue("reset_pwd", encConfrimPassword));
-		getFinalHttp().get(url, new AjaxCallBack<String>() {
+		// All three values are encrypted first and then posted as old_pwd, pwd and reset_pwd.
+		AjaxParams params = new AjaxParams();
+		params.put("old_pwd", encOldPassword);
+		params.put("pwd", encNewPassword);
+		params.put("reset_pwd", encConfrimPassword);
+		getFinalHttp().post(QUrls.Q_MODIFY_PWD, params, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
