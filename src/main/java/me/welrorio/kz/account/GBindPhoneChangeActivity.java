@@ -32,7 +32,8 @@ public class GBindPhoneChangeActivity extends BaseTitleActvity {
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored, because the first step is added again below.
+        super.onCreate(null);
         setContentView(R.layout.g_bind_phone_change_layout);
         setupNavigationBar(R.id.navigation_bar);
         addBackBtn(null);

@@ -61,7 +61,8 @@ public class RegisterActivity extends BaseTitleActvity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The steps are inner classes that the fragment manager cannot restore, so none is restored.
+        super.onCreate(null);
         setContentView(R.layout.register_layout);
         
         setupNavigationBar(R.id.navigation_bar);
@@ -78,13 +79,12 @@ public class RegisterActivity extends BaseTitleActvity {
         experience = (CfgCommonType)getIntent().getSerializableExtra(
                 "experience_code");
         
-        // On recreation the fragment manager restores the shown fragments, so the first step is
-        // added only on a fresh start; only the phone number is restored by hand.
-        if (savedInstanceState == null) {
-            Fragment newFragment = new FirstStepFragment();
-            getSupportFragmentManager().beginTransaction().add(
-                    R.id.sub_frame_layout, newFragment).commit();
-        } else {
+        // The first step is added on a fresh start and on recreation alike; only the phone number
+        // is restored by hand.
+        Fragment newFragment = new FirstStepFragment();
+        getSupportFragmentManager().beginTransaction().add(
+                R.id.sub_frame_layout, newFragment).commit();
+        if (savedInstanceState != null) {
             mPhoneNumber = savedInstanceState.getString("phone");
         }
     }
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseTitleActvity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Step two and every request read mPhoneNumber, so it must survive recreation. mPassword
+        // Step two and every request read mPhoneNumber; it is kept across recreation. mPassword
         // is not saved; it is set again on each register attempt.
         outState.putString("phone", mPhoneNumber);
     }

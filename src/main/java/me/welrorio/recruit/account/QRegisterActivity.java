@@ -48,20 +48,20 @@ public class QRegisterActivity extends BaseTitleActvity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The steps are inner classes that the fragment manager cannot restore, so none is restored.
+		super.onCreate(null);
 		setContentView(R.layout.register_layout);
 		setupNavigationBar(R.id.navigation_bar);
 		settings = RecruitApplication.getSettings(getActivity());
 		setTitle("注册");
 		addBackBtn(null);
-		// Add the first step only on a fresh start. On recreation the fragment manager restores
-		// the fragment already shown, so adding it again would stack a second one in the frame.
-		if (savedInstanceState == null) {
-			Fragment newFragment = new FirstStepFragment();
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.sub_frame_layout, newFragment).commit();
-		} else {
-			// The second step still needs the number entered in the first step.
+		// The first step is added on a fresh start and on recreation alike, as no fragment is
+		// restored.
+		Fragment newFragment = new FirstStepFragment();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.sub_frame_layout, newFragment).commit();
+		if (savedInstanceState != null) {
+			// The number entered before, until the first step sets it again.
 			mPhoneNumber = savedInstanceState.getString("phone");
 		}
 	}
