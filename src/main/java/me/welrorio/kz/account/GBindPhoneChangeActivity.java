@@ -15,6 +15,7 @@ import com.rentalor.appformwork.base.AppMaterial;
 import com.rentalor.appformwork.base.BaseTitleActvity;
 import com.rentalor.appformwork.base.BaseTitleFragment;
 import com.rentalor.appformwork.http.AjaxCallBack;
+import com.rentalor.appformwork.http.AjaxParams;
 import com.rentalor.appformwork.http.NameValue;
 import com.rentalor.appformwork.utils.ToastUtils;
 import com.rentalor.appformwork.utils.VerifyNumTimeCount;
@@ -237,11 +238,11 @@ public class GBindPhoneChangeActivity extends BaseTitleActvity {
             showLoadingDialog();
             final String encPassword = CommonUtils.getEncryptPassword(pwd);
             final String countryCodeMobile = "86-" + mobile;
-            String url = Urls.getUrlAppendPath(Urls.MEMBER_CHANGEMOBILE,
-                    new NameValue("mobile", countryCodeMobile),
-                    new NameValue("password", encPassword),
-                    new NameValue("captcha", captcha));
-            getFinalHttp().get(url, new AjaxCallBack<String>() {
+            AjaxParams params = new AjaxParams();
+            params.put("mobile", countryCodeMobile);
+            params.put("password", encPassword);
+            params.put("captcha", captcha);
+            getFinalHttp().post(Urls.MEMBER_CHANGEMOBILE, params, new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
