@@ -253,12 +253,12 @@ public class BaseTitleFragment extends BaseFragment implements
 
     /*解决fragment 引用getString()报错*/
     public String getSafeString(int id) {
-        // Returns an empty string rather than null while detached, so callers can concatenate
-        // without checks.
-        return isDetached() ? "" : getString(id);
+        // Returns an empty string rather than null while not added to an activity, so callers can
+        // concatenate without checks.
+        return !isAdded() ? "" : getString(id);
     }
 
     public String getSafeString(int id, Object... formatArgs) {
-        return isDetached() ? "" : getString(id, formatArgs);
+        return !isAdded() ? "" : getString(id, formatArgs);
     }
 }

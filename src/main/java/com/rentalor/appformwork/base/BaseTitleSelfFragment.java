@@ -131,11 +131,11 @@ public class BaseTitleSelfFragment extends BaseTitleFragment {
 
     @Override
     public String getSafeString(int id) {
-        return isDetached() ? "" : getString(id);
+        return !isAdded() ? "" : getString(id);
     }
 
     @Override
     public String getSafeString(int id, Object... formatArgs) {
-        return isDetached() ? "" : getString(id, formatArgs);
+        return !isAdded() ? "" : getString(id, formatArgs);
     }
 }
