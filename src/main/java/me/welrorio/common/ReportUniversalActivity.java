@@ -117,12 +117,12 @@ public class ReportUniversalActivity extends BaseTitleActvity implements
 		// Each topic type loads its own cached reason list. A null list leaves the reason area
 		// empty, so reportReasonTag stays "" and submitting stops at the reason check.
 		if (TOPIC_TYPE_JOB.equals(topicType)) {
-			reportTags = getDataManager().getReportTags(KEY_REPORT_COMPANY_TAG);
+			reportTags = getDataManager().getReportTags(KEY_REPORT_JOB_TAG);
 			if (reportTags != null) {
 				initReportList();
 			}
 		} else if (TOPIC_TYPE_COMPANY.equals(topicType)) {
-			reportTags = getDataManager().getReportTags(KEY_REPORT_JOB_TAG);
+			reportTags = getDataManager().getReportTags(KEY_REPORT_COMPANY_TAG);
 			if (reportTags != null) {
 				initReportList();
 			}
