@@ -49,7 +49,7 @@ public class ForgetPhonePasswordActivity extends BaseTitleActvity implements
 		accountName = getIntent().getStringExtra(
 				ForgetPasswordActivity.KEY_ACCOUNT_NAME);
 		int entryType = getIntent().getIntExtra(
-				ForgetPasswordActivity.KEY_ACCOUNT_NAME, 0);
+				ForgetPasswordActivity.KEY_ENTRY_TYPE, 0);
 		mControl = AccountFactory.createForgetControl(entryType,
 				RecruitApplication.getSettings(this));
 		initViews();
