@@ -204,16 +204,16 @@ public class InviteInfoDetailActivity extends BaseTitleActvity implements View.O
         	resumeAge.setText(age+"岁");
         	resumeAge.setVisibility(View.VISIBLE);
         }
-        if(TextUtils.isEmpty(exp)){
+        if(TextUtils.isEmpty(edu)){
         	resumeEdu.setVisibility(View.GONE);
         }else{
-        	resumeEdu.setText(exp);
+        	resumeEdu.setText(edu);
         	resumeEdu.setVisibility(View.VISIBLE);
         }
-        if(TextUtils.isEmpty(edu)){
+        if(TextUtils.isEmpty(exp)){
         	resumeExp.setVisibility(View.GONE);
         }else{
-        	resumeExp.setText(edu);
+        	resumeExp.setText(exp);
         	resumeExp.setVisibility(View.VISIBLE);
         }
         
