@@ -239,6 +239,7 @@ public class EditEnterpriseInfoActivity extends BaseTitleActvity implements
 		if (mSynaData == null) {
 			// This flag decides whether the map picker is seeded with the synced location.
 			mSynaDataIsNull = true;
+			mSynaData = new EnterpriseInfo();
 		} else {
 			mSynaDataIsNull = false;
 			setCompanyData();
@@ -695,13 +696,14 @@ public class EditEnterpriseInfoActivity extends BaseTitleActvity implements
 			}
 		};
 		// With no scale code yet, the wheel starts on the placeholder text. Otherwise it starts on
-		// the synced staff-scale name.
+		// the scale picked here, or else the synced staff-scale name.
 		if (TextUtils.isEmpty(tempScaleCode)) {
 			WheelViewUtil.showSingleWheel(this, v, companyScaleList, companyScaleListener,getResources().getString(R.string.edit_enterprise_scale),
 					getResources().getString(R.string.edit_enterprise_scale_person));
 
 		} else {
-			WheelViewUtil.showSingleWheel(this, v, companyScaleList, companyScaleListener,getResources().getString( R.string.edit_enterprise_scale),mSynaData.getStaffScale().getItemName());
+			WheelViewUtil.showSingleWheel(this, v, companyScaleList, companyScaleListener,getResources().getString( R.string.edit_enterprise_scale),
+					TextUtils.isEmpty(tempScaleData.getItemName()) ? mSynaData.getStaffScale().getItemName() : tempScaleData.getItemName());
 		}
 	}
 
