@@ -522,6 +522,8 @@ public class ResumeDetailBottomBar implements View.OnClickListener,
 						@Override
 						public void onSuccess(String t) {
 							isCollected = true;
+							// the answer is the new favourite code, which cancelling sends back
+							mInfo.setFavoriteCode(t);
 							mActivity.dismissLoadDialog();
 							ToastUtils.showMsg(mActivity,mActivity.getString(R.string.job_detail_collect_success));
 							BusProvider.getInstance().post(new NotifyItemEvent(t));
