@@ -74,12 +74,12 @@ public class BaseTitleActvity extends BaseActivity implements NavigationBar.IPro
 	 * @param msg
 	 */
 	public void showLoadDialogHasRightText(String msg) {
-		// The text is applied only to a dialog that already exists. On the first call
-		// onCreateDialog runs inside showLoadDialog, after this check.
+		showLoadDialog();
+		// The text is applied after showLoadDialog, which makes the dialog on the first call
+		// (onCreateDialog).
 		if (mLoadDialog != null) {
 			mLoadDialog.setRightMsg(msg);
 		}
-		showLoadDialog();
 	}
 
 	/**
