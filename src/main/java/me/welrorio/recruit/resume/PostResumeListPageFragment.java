@@ -161,12 +161,13 @@ public class PostResumeListPageFragment extends BaseTitleFragment implements
 			strCount=result.getUnreadCount();
 		}else if(status.equals(STATUS_INVITE)){
 			strCount=result.getInterviewCount();
+		}else if(status.equals(STATUS_READ)){
+			strCount=result.getReadCount();
 		}
 		// All tab counts are updated on every successful response, whatever this page's status.
 		mActivity.refTabCount(result.getCount(), result.getUnreadCount(), result.getInterviewCount());
-		// For STATUS_READ no count is picked, so strCount stays empty, parses to the default 0,
-		// and load-more is switched off. Example: count "25" with 10 rows loaded turns load-more
-		// on.
+		// An empty count parses to the default 0 and switches load-more off. Example: count "25"
+		// with 10 rows loaded turns load-more on.
 		int totCount=CommonUtils.parserStrToInt(strCount, 0);
 		if(totCount>localCount){
 			mSSXListView.setPullLoadEnable(true);
