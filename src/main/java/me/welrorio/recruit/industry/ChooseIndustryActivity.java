@@ -77,7 +77,8 @@ public class ChooseIndustryActivity extends BaseTitleActvity implements View.OnC
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The search fragment is not restored; it opens again from the search bar.
+		super.onCreate(null);
 		setContentView(R.layout.q_choose_industry_layout);
 		setupNavigationBar(R.id.navigation_bar);
 		mSettings = RecruitApplication.getSettings(this);
