@@ -123,8 +123,8 @@ final class InterviewEndpoints {
 					"resume", Json.obj("resume_code", invite.str("resume_code"), "resume_name", resume.str("resume_name"),
 							"hope_job", resume.str("hope_job"), "person_name", resume.str("person_name"),
 							"person_gender", PostResumeEndpoints.gender(resume), "person_logo", resume.str("person_logo"),
-							"edu_code", resume.str("edu_code"), "experience_code", resume.str("experience_code"),
-							"create_time", resume.str("create_time"), "refresh_time", resume.str("refresh_time")),
+							"edu_code", Dict.name("edu_type", resume.str("edu_code")), "experience_code",
+							Dict.name("exp_type", resume.str("experience_code")), "create_time", resume.str("create_time"), "refresh_time", resume.str("refresh_time")),
 					"company", Json.obj("company_code", invite.str("company_code"),
 							"company_name", invite.str("company_name"), "recruiter_code", invite.str("recruiter_code"))));
 		});

@@ -203,7 +203,8 @@ public class SeekerActivityTest {
 		String job1 = publish(recruiter, "安卓工程师", "1001");
 		String job2 = publish(recruiter, "测试工程师", "1001");
 		String resume = (String) new Gson().fromJson(AppDriver.call(Urls.CREATERESUM_URL, me(), "resume_name", "我的简历",
-				"person_name", "张十三", "person_gender", "2")[2], Map.class).get("resume_code");
+				"person_name", "张十三", "person_gender", "2", "edu_code", "5", "experience_code", "3")[2], Map.class)
+				.get("resume_code");
 		for (String[] job : new String[][] { { job1, "安卓工程师" }, { job2, "测试工程师" } }) {
 			String[] sent = AppDriver.call(QUrls.Q_INVITE_INTERVIEW, recruiter, "resume_source", "3", "person_code",
 					userCode, "resume_code", resume, "job_code", job[0], "job_name", job[1], "company_name", "十三号科技",
@@ -244,6 +245,8 @@ public class SeekerActivityTest {
 		AppDriver.settle();
 		List<String> texts = AppDriver.texts(detail);
 		assertTrue(texts.toString(), texts.containsAll(List.of("安卓工程师", "十三号科技", "5000-8000", "深圳南山科技园", "请带简历", "张十三", "女")));
+		assertEquals("本科", ((TextView) detail.findViewById(R.id.tvEducation)).getText().toString());
+		assertEquals("1-3年", ((TextView) detail.findViewById(R.id.tvExperience)).getText().toString());
 		AppDriver.screenshot(detail, "invite_detail");
 		// the job, my resume and a call to the contact from here
 		detail.findViewById(R.id.job_info).performClick();
