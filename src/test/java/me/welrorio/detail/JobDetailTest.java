@@ -225,6 +225,9 @@ public class JobDetailTest {
 		AppDriver.click(detail, "举报");
 		Activity report = AppDriver.follow(detail);
 		assertEquals(ReportUniversalActivity.class, report.getClass());
+		// the reasons offered are the job's, not the company's
+		assertEquals("职位信息不实", ((TextView) ((ViewGroup) report.findViewById(R.id.llReport)).getChildAt(0)
+				.findViewById(R.id.tvContent)).getText().toString());
 		((CheckBox) ((ViewGroup) report.findViewById(R.id.llReport)).getChildAt(0).findViewById(R.id.check_box))
 				.setChecked(true);
 		((EditText) report.findViewById(R.id.you_phone_input)).setText("123");
