@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -26,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import me.welrorio.AppDriver;
+import me.welrorio.common.PermitErrorActivity;
 import me.welrorio.common.RecruitApplication;
 import me.welrorio.kz.R;
 import me.welrorio.kz.base.MicroRecruitSettings;
@@ -88,6 +91,18 @@ public class RecruiterHomeTest {
 		assertFalse(AppDriver.badged(tabs.get(0)));
 		AppDriver.screenshot(home, "recruiter_home_enterprise");
 		badges.destroy();
+
+		// a licence passed with posts to sync, as its notice opens the screen: 立即同步 opens the home,
+		// whose loading dialog says what it does until the server answers
+		Activity passed = AppDriver.open(new Intent(home, PermitErrorActivity.class)
+				.putExtra(PermitErrorActivity.EXTRA_STATUS, "10").putExtra(PermitErrorActivity.EXTRA_NUMBER, "3"));
+		synchronized (server) {
+			AppDriver.click(passed, "立即同步");
+			AppDriver.follow(passed);
+			assertTrue(AppDriver.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在同步职位…"));
+		}
+		AppDriver.settle();
+		assertFalse(settings.Q_COMPANY_JOB_SYNC.getValue());
 	}
 
 	private void reviewCompany(String companyCode) throws Exception {
