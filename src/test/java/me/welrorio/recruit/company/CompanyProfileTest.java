@@ -224,6 +224,35 @@ public class CompanyProfileTest {
 			assertEquals("22.5405", server.store.companies.get(code).str("gis_latitude"));
 			assertTrue(((List<?>) server.store.companies.get(code).get("media")).isEmpty());
 		}
+
+		// 编辑 tapped while the details still load hands the editor no profile; filled anew, it saves
+		again.finish();
+		reopened.finish();
+		Activity blank;
+		synchronized (server) {
+			home.findViewById(R.id.q_enterprise_info_layout).performClick();
+			Activity loading = AppDriver.follow(home);
+			AppDriver.click(loading, "编辑");
+			blank = AppDriver.follow(loading);
+		}
+		AppDriver.settle();
+		((EditText) blank.findViewById(R.id.q_edit_enterprise_fullname_text)).setText("北京云帆科技有限公司");
+		blank.findViewById(R.id.q_edit_enterprise_scale_text).performClick();
+		AppDriver.wheel(3);
+		blank.findViewById(R.id.q_edit_enterprise_type_text).performClick();
+		AppDriver.wheel(1);
+		blank.findViewById(R.id.q_edit_enterprise_address_text).performClick();
+		map = AppDriver.follow(blank);
+		AppDriver.pickPlace(map, "云帆大厦");
+		AppDriver.back(map, blank);
+		addContact(blank, "张三", "13900000001");
+		((EditText) blank.findViewById(R.id.et_description)).setText("云帆科技专注企业软件开发，服务全国三千多家客户。");
+		blank.findViewById(R.id.q_edit_enterprise_confirm_tv).performClick();
+		AppDriver.settle();
+		assertTrue(AppDriver.lastToast(), blank.isFinishing());
+		synchronized (server) {
+			assertEquals("云帆科技专注企业软件开发，服务全国三千多家客户。", server.store.companies.get(code).str("company_desc"));
+		}
 	}
 
 	/** Adds a contact through the editor's contact list; the list hands it back to the editor. */
