@@ -57,8 +57,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -302,6 +304,25 @@ public final class AppDriver {
 	public static Activity open(Intent next) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** The methods (GET, POST) of the requests that reach the part and path from now on, in order. */
+	public static List<String> methods(RecruitServer server, String part, String path) throws ReflectiveOperationException {
+		Field field = RecruitServer.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		String key = (part + (path.startsWith("/") ? path : "/" + path)).toLowerCase(Locale.ROOT);
+		List<String> methods = new CopyOnWriteArrayList<String>();
+		synchronized (server) {
+			@SuppressWarnings("unchecked")
+			Map<String, recruitserver.Handler> routes = (Map<String, recruitserver.Handler>) field.get(server);
+			recruitserver.Handler handler = routes.get(key);
+			assertNotNull("the server serves no " + key, handler);
+			routes.put(key, req -> {
+				methods.add(req.method);
+				return handler.handle(req);
+			});
+		}
+		return methods;
 	}
 
 	/** From the launcher through the splash and the side chooser (我要找工作) to the seeker's home. */

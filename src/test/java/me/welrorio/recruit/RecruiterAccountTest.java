@@ -63,6 +63,8 @@ public class RecruiterAccountTest {
 
 	@Test
 	public void changedPasswordLogsInAfterLogout() throws Exception {
+		// the passwords go in a POST body, not in the address
+		List<String> passwordChanges = AppDriver.methods(server, "appcompany", "/setting/modifyPwd");
 		Activity home = AppDriver.registerRecruiter(server, "13800000001", "secret1");
 		Activity settings = settings(home);
 		assertEquals(EnterpriseSettingActivity.class, settings.getClass());
@@ -84,6 +86,7 @@ public class RecruiterAccountTest {
 		AppDriver.settle();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(modify.isFinishing());
+		assertEquals(List.of("POST"), passwordChanges);
 
 		// log out: back to the side chooser, with the recruiter login on top
 		AppDriver.click(safe, "退出登录");

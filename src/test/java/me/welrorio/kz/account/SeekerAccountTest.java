@@ -172,6 +172,9 @@ public class SeekerAccountTest {
 
 	@Test
 	public void accountSafetyChangesThePhoneBindsTheMailChangesThePasswordAndLogsOut() throws Exception {
+		// the passwords go in a POST body, not in the address
+		List<String> phoneChanges = AppDriver.methods(server, "person", "/member/changeMobile");
+		List<String> passwordChanges = AppDriver.methods(server, "person", "/member/modifyPwd");
 		Activity home = AppDriver.seekerHome();
 		AppDriver.registerSeeker(home, server, "13912345678", "secret1").findViewById(R.id.see_home).performClick();
 		AppDriver.click(home, "设置");
@@ -204,6 +207,7 @@ public class SeekerAccountTest {
 		change.findViewById(R.id.bind_phone_btn).performClick();
 		AppDriver.settle();
 		assertTrue(change.isFinishing());
+		assertEquals(List.of("POST"), phoneChanges);
 		AppDriver.resume(phoneInfo);
 		assertTrue(AppDriver.texts(phoneInfo).contains("13800001111"));
 		AppDriver.screenshot(phoneInfo, "account_phone_info");
@@ -247,6 +251,7 @@ public class SeekerAccountTest {
 		password.findViewById(R.id.modify_password_btn).performClick();
 		AppDriver.settle();
 		assertTrue(password.isFinishing());
+		assertEquals(List.of("POST"), passwordChanges);
 
 		AppDriver.click(safe, "退出登录");
 		AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
