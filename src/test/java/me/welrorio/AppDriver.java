@@ -66,6 +66,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -306,6 +307,17 @@ public final class AppDriver {
 		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
+	/** Opens the screen the activity started last and recreates it, as a rotation does; returns the new one. */
+	public static Activity followRecreated(Activity from) throws ClassNotFoundException {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(from.getClass().getSimpleName() + " opened no screen", next);
+		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
 	/** The methods (GET, POST) of the requests that reach the part and path from now on, in order. */
 	public static List<String> methods(RecruitServer server, String part, String path) throws ReflectiveOperationException {
 		Field field = RecruitServer.class.getDeclaredField("routes");
@@ -336,11 +348,16 @@ public final class AppDriver {
 
 	/** Opens the 我 tab of the seeker's home and taps its item (R.id.login_ui_item, register_ui_item ...). */
 	public static Activity meTab(Activity home, int item) throws Exception {
+		tapMeTab(home, item);
+		return follow(home);
+	}
+
+	/** Taps the item of the seeker's 我 tab; the screen it starts is left for follow. */
+	public static void tapMeTab(Activity home, int item) {
 		List<View> tabs = ((MainActivity) home).getReader().getTabViews();
 		tabs.get(tabs.size() - 1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		home.findViewById(item).performClick();
-		return follow(home);
 	}
 
 	/** Types into a SummaryEditText of the screen. */
@@ -355,7 +372,12 @@ public final class AppDriver {
 	 */
 	public static Activity registerSeeker(Activity home, RecruitServer server, String phone, String password)
 			throws Exception {
-		Activity register = meTab(home, R.id.register_ui_item);
+		return registerSeekerOn(meTab(home, R.id.register_ui_item), server, phone, password);
+	}
+
+	/** Goes through the two steps of the open register screen as registerSeeker does; returns the screen it opens. */
+	public static Activity registerSeekerOn(Activity register, RecruitServer server, String phone, String password)
+			throws Exception {
 		type(register, R.id.phone_number, phone);
 		register.findViewById(R.id.next_btn).performClick();
 		settle();

@@ -118,7 +118,8 @@ public class RecruiterAccountTest {
 		chooser.findViewById(R.id.enty_recruit).performClick();
 		Activity login = AppDriver.follow(chooser);
 		login.findViewById(R.id.register).performClick();
-		Activity register = AppDriver.follow(login);
+		// the register screen turns (recreated) before its first step
+		Activity register = AppDriver.followRecreated(login);
 		AppDriver.type(register, R.id.phone_number, "1380000");
 		register.findViewById(R.id.next_btn).performClick();
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());

@@ -80,7 +80,9 @@ public class SeekerAccountTest {
 	@Test
 	public void registerThroughBothStepsLogsTheSeekerIn() throws Exception {
 		Activity home = AppDriver.seekerHome();
-		Activity succeed = AppDriver.registerSeeker(home, server, "13912345678", "secret1");
+		// the register screen turns (recreated) before its first step
+		AppDriver.tapMeTab(home, R.id.register_ui_item);
+		Activity succeed = AppDriver.registerSeekerOn(AppDriver.followRecreated(home), server, "13912345678", "secret1");
 		AppDriver.screenshot(succeed, "account_register_succeed");
 
 		List<String> texts = AppDriver.texts(succeed);
@@ -190,7 +192,8 @@ public class SeekerAccountTest {
 		Activity phoneInfo = AppDriver.follow(safe);
 		assertTrue(AppDriver.texts(phoneInfo).contains("13912345678"));
 		AppDriver.click(phoneInfo, "更换手机号");
-		Activity change = AppDriver.follow(phoneInfo);
+		// the change screen turns (recreated) before its first step
+		Activity change = AppDriver.followRecreated(phoneInfo);
 		AppDriver.type(change, R.id.password_text, "secret9");
 		change.findViewById(R.id.next_btn).performClick();
 		assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
