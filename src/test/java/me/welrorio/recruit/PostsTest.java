@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,6 +18,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Duration;
 import java.time.Year;
 import java.util.List;
 import java.util.Map;
@@ -309,6 +312,19 @@ public class PostsTest {
 		synchronized (server) {
 			assertEquals(2, server.store.resumeViews.size()); // 张三's resume and its contact
 		}
+
+		// reopened, its 已邀请 tab (none) opened and the screen left before that tab's first answer comes
+		list.finish();
+		AppDriver.resume(home);
+		AppDriver.click(home, "Java 工程师");
+		synchronized (server) {
+			Activity again = AppDriver.follow(home);
+			AppDriver.click(again, "已邀请");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			again.onBackPressed();
+			new Instrumentation().callActivityOnDestroy(again);
+		}
+		AppDriver.settle();
 	}
 
 	@Test
