@@ -120,6 +120,18 @@ public class FavoritesTest {
 		// the second into the same folder, from the picker that now lists it
 		detail = save(home, 2, "Java候选人");
 		assertEquals("收藏成功", AppDriver.lastToast());
+		// the star again cancels it, and saving it again puts it back
+		detail.findViewById(R.id.collect_btn).performClick();
+		AppDriver.settle();
+		assertEquals("已取消收藏", AppDriver.lastToast());
+		synchronized (server) {
+			assertEquals(1, server.store.favoriteResumes.size());
+		}
+		detail.findViewById(R.id.collect_btn).performClick();
+		AppDriver.settle();
+		AppDriver.click(popup().getContentView(), "Java候选人");
+		AppDriver.settle();
+		assertEquals("收藏成功", AppDriver.lastToast());
 		detail.finish();
 
 		((MainActivity) home).getReader().getTabViews().get(3).performClick();
