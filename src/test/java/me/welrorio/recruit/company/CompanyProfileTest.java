@@ -97,6 +97,9 @@ public class CompanyProfileTest {
 		// scale and type from the dictionaries' wheels
 		editor.findViewById(R.id.q_edit_enterprise_scale_text).performClick();
 		AppDriver.wheel(2);
+		// reopened after the pick, with no saved scale yet
+		editor.findViewById(R.id.q_edit_enterprise_scale_text).performClick();
+		AppDriver.wheel(2);
 		editor.findViewById(R.id.q_edit_enterprise_type_text).performClick();
 		AppDriver.wheel(1);
 
