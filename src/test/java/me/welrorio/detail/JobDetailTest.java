@@ -102,7 +102,8 @@ public class JobDetailTest {
 		Activity results = AppDriver.follow(input);
 		AppDriver.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return AppDriver.texts(results).contains(jobName);
+			// the search bar shows the keyword at once; wait for the job's row
+			return find(results.findViewById(R.id.result_list), jobName) != null;
 		});
 		return results;
 	}
