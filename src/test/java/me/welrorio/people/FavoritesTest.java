@@ -215,6 +215,7 @@ public class FavoritesTest {
 		AppDriver.click(folders, "管理");
 		tick(folders, "王芳");
 		AppDriver.click(folders, "删除");
+		AppDriver.settle();
 		idle(2100);
 		assertTrue(!AppDriver.texts(folders).contains("王芳"));
 		assertTrue(AppDriver.texts(folders).contains("简历收藏夹"));
