@@ -206,8 +206,7 @@ public class GBindPhoneChangeActivity extends BaseTitleActvity {
                 public void onSuccess(String s) {
                     super.onSuccess(s);
                     dismissLoadingDialog();
-                    ToastUtils.showMsg(getActivity(), getResources()
-                            .getString(R.string.bind_phone_auth_send_tips));
+                    ToastUtils.showMsg(getActivity(), getSafeString(R.string.bind_phone_auth_send_tips));
                     showVerifyTime();
                 }
 
@@ -250,7 +249,9 @@ public class GBindPhoneChangeActivity extends BaseTitleActvity {
                     mSettings.LOGIN_ENCRYPT_PASSWORD.setValue(encPassword);
                     mSettings.LOGIN_ACCOUNT_NAME.setValue(countryCodeMobile);
                     mSettings.USER_BIND_MOBILE.setValue(countryCodeMobile);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
 
                 @Override

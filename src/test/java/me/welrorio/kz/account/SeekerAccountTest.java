@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,26 @@ public class SeekerAccountTest {
 				endAnimations(group.getChildAt(i));
 			}
 		}
+	}
+
+	/** The phone info's 更换手机号, past its password step. */
+	private static Activity passwordChecked(Activity phoneInfo) throws Exception {
+		AppDriver.click(phoneInfo, "更换手机号");
+		Activity change = AppDriver.follow(phoneInfo);
+		AppDriver.type(change, R.id.password_text, "secret1");
+		change.findViewById(R.id.next_btn).performClick();
+		AppDriver.settle();
+		return change;
+	}
+
+	/** Taps the button and leaves the screen (back, then destroyed) before the server answers. */
+	private void leaveWhileAnswered(Activity activity, int button) {
+		synchronized (server) {
+			activity.findViewById(button).performClick();
+			activity.onBackPressed();
+			new Instrumentation().callActivityOnDestroy(activity);
+		}
+		AppDriver.settle();
 	}
 
 	@Test
@@ -200,6 +221,18 @@ public class SeekerAccountTest {
 		AppDriver.type(change, R.id.password_text, "secret1");
 		change.findViewById(R.id.next_btn).performClick();
 		AppDriver.settle();
+		// left before the code is sent; then, on a new screen, left before the change is answered
+		AppDriver.type(change, R.id.phone_bind_text, "13800001111");
+		leaveWhileAnswered(change, R.id.send_verify_code);
+		change = passwordChecked(phoneInfo);
+		AppDriver.type(change, R.id.phone_bind_text, "13700002222");
+		change.findViewById(R.id.send_verify_code).performClick();
+		AppDriver.settle();
+		synchronized (server) {
+			AppDriver.type(change, R.id.verify_code, server.store.sentCodes.get("86-13700002222"));
+		}
+		leaveWhileAnswered(change, R.id.bind_phone_btn);
+		change = passwordChecked(phoneInfo);
 		AppDriver.type(change, R.id.phone_bind_text, "13800001111");
 		change.findViewById(R.id.send_verify_code).performClick();
 		AppDriver.settle();
@@ -210,7 +243,7 @@ public class SeekerAccountTest {
 		change.findViewById(R.id.bind_phone_btn).performClick();
 		AppDriver.settle();
 		assertTrue(change.isFinishing());
-		assertEquals(List.of("POST"), phoneChanges);
+		assertEquals(List.of("POST", "POST"), phoneChanges);
 		AppDriver.resume(phoneInfo);
 		assertTrue(AppDriver.texts(phoneInfo).contains("13800001111"));
 		AppDriver.screenshot(phoneInfo, "account_phone_info");
