@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,6 +244,18 @@ public class JobDetailTest {
 			Rec kept = server.store.reports.get(0);
 			assertEquals("1", kept.str("topicType"));
 			assertEquals(cook, kept.str("topicId"));
+		}
+
+		// the save taken back, and the job left before the server answers
+		report.finish();
+		synchronized (server) {
+			detail.findViewById(R.id.tvCollect).performClick();
+			detail.onBackPressed();
+			new Instrumentation().callActivityOnDestroy(detail);
+		}
+		AppDriver.settle();
+		synchronized (server) {
+			assertTrue(server.store.favoriteJobs.isEmpty());
 		}
 	}
 }

@@ -680,11 +680,11 @@ public class JobDetailFragment  extends BaseTitleFragment implements View.OnClic
 				if(isCollect){
 					tvCollect.setSelected(false);
 					mRecruitJobInfo.setIsFav("0");
-					ToastUtils.showMsg(activity, getString(R.string.job_detail_collect_cancel));
+					ToastUtils.showMsg(activity, getSafeString(R.string.job_detail_collect_cancel));
 				} else{
 					mRecruitJobInfo.setIsFav("1");
 					tvCollect.setSelected(true);
-					ToastUtils.showMsg(activity, getString(R.string.job_detail_collect_success));
+					ToastUtils.showMsg(activity, getSafeString(R.string.job_detail_collect_success));
 				}
 				// The loading dialog is dismissed on both success and failure.
 				dismissLoadingDialog();
