@@ -236,7 +236,7 @@ public class MediaLibraryTest {
 		return size;
 	}
 
-	private static File photo(String name, int color) throws Exception {
+	public static File photo(String name, int color) throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);

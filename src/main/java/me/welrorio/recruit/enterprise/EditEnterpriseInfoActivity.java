@@ -547,7 +547,7 @@ public class EditEnterpriseInfoActivity extends BaseTitleActvity implements
 		if (TextUtils.isEmpty(checkName)) {
 			ToastUtils.showMsg(this,
 					getResources().getString(R.string.edit_enterprise_name_tips));
-		} else if (tempIndustryData == null) {
+		} else if (tempIndustryData == null || TextUtils.isEmpty(tempIndustryData.getItemName())) {
 			ToastUtils.showMsg(this,
 					getResources()
 							.getString(R.string.edit_enterprise_industry_tips));
@@ -889,8 +889,9 @@ public class EditEnterpriseInfoActivity extends BaseTitleActvity implements
 
 	/**
 	 * A photo with a nonzero EXIF rotation is decoded at half size (inSampleSize 2 turns 4000x3000
-	 * into 2000x1500), rotated, and written back over the source file, so the cropper always opens
-	 * an upright image. The crop request is 240x120, a 2:1 logo.
+	 * into 2000x1500), rotated, and written to a new file in the app's picture folder, so the
+	 * cropper always opens an upright image and the chosen photo stays as it is. The crop request
+	 * is 240x120, a 2:1 logo.
 	 */
 	public void startPhotoClip(String path) {
 		Bundle bd = new Bundle();
@@ -900,6 +901,7 @@ public class EditEnterpriseInfoActivity extends BaseTitleActvity implements
             opts.inSampleSize = 2;
             Bitmap cbitmap = BitmapFactory.decodeFile(path,opts);
             Bitmap newbitmap = BitmapUtil.rotaingImageView(degree,cbitmap);
+            path = AppFilePath.getPictureFile(BitmapPickUtils.createCameraPictureName()).getAbsolutePath();
             BitmapUtil.saveBitmap2file(newbitmap, path);
         }
 		bd.putString("imagePath",path);

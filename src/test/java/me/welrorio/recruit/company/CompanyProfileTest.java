@@ -1,10 +1,14 @@
 package me.welrorio.recruit.company;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.ExifInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +20,8 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.rentalor.appformwork.MainActivity;
 import com.rentalor.appformwork.base.BaseTitleActvity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import me.welrorio.AppDriver;
 import me.welrorio.common.RecruitApplication;
+import me.welrorio.kz.MediaLibraryTest;
 import me.welrorio.kz.R;
 import me.welrorio.kz.config.IntentAction;
 import me.welrorio.recruit.enterprise.ContactInformationActvivity;
@@ -160,6 +167,24 @@ public class CompanyProfileTest {
 		AppDriver.click(clip, "确定");
 		AppDriver.settle();
 		AppDriver.back(clip, editor);
+		// then one from the gallery, taken turned: the cropper gets an upright copy, and the photo stays as taken
+		File turned = MediaLibraryTest.photo("turned.jpg", Color.GREEN);
+		ExifInterface exif = new ExifInterface(turned.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		byte[] taken = Files.readAllBytes(turned.toPath());
+		AppDriver.gallery(turned);
+		editor.findViewById(R.id.q_edit_enterprise_logo_iv).performClick();
+		AppDriver.settle();
+		AppDriver.click(editor, "从相册选择");
+		AppDriver.settle();
+		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pick.getData()));
+		clip = AppDriver.follow(editor);
+		AppDriver.click(clip, "确定");
+		AppDriver.settle();
+		AppDriver.back(clip, editor);
+		assertArrayEquals(taken, Files.readAllBytes(turned.toPath()));
 
 		// a photo in the company's media
 		GridView media = (GridView) editor.findViewById(R.id.gvMedia);
@@ -256,6 +281,19 @@ public class CompanyProfileTest {
 		synchronized (server) {
 			assertEquals("云帆科技专注企业软件开发，服务全国三千多家客户。", server.store.companies.get(code).str("company_desc"));
 		}
+	}
+
+	@Test
+	public void aFirstProfileAsksForTheIndustryTheFirstEntryLeft() throws Exception {
+		Activity home = AppDriver.registerRecruiter(server, "13800000022", "secret1");
+		shadowOf(home).getNextStartedActivity();
+		((MainActivity) home).getReader().getTabViews().get(3).performClick();
+		AppDriver.settle();
+		home.findViewById(R.id.q_enterprise_info_layout).performClick();
+		Activity editor = AppDriver.follow(AppDriver.follow(home));
+		((EditText) editor.findViewById(R.id.q_edit_enterprise_fullname_text)).setText("北京云帆科技有限公司");
+		editor.findViewById(R.id.q_edit_enterprise_confirm_tv).performClick();
+		assertEquals("请选择所属行业", AppDriver.lastToast());
 	}
 
 	/** Adds a contact through the editor's contact list; the list hands it back to the editor. */
