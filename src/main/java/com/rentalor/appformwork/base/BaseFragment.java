@@ -31,6 +31,7 @@ public class BaseFragment extends Fragment implements AppContext {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		ChildFragmentManager.onChildDestroyed(this);
 		if (mChildFragmentManager != null) {
 			mChildFragmentManager.removeAll();
 		}
@@ -74,6 +75,12 @@ public class BaseFragment extends Fragment implements AppContext {
 		if (mChildFragmentManager != null) {
 			mChildFragmentManager.placeViews();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ChildFragmentManager.onChildViewDestroyed(this);
 	}
 
 	/**
