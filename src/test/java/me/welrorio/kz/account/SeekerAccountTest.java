@@ -78,13 +78,19 @@ public class SeekerAccountTest {
 		}
 	}
 
-	/** The phone info's 更换手机号, past its password step. */
-	private static Activity passwordChecked(Activity phoneInfo) throws Exception {
+	/** The phone info's 更换手机号, past its password step, with the code the server sent to the phone typed. */
+	private Activity codeTyped(Activity phoneInfo, String phone) throws Exception {
 		AppDriver.click(phoneInfo, "更换手机号");
 		Activity change = AppDriver.follow(phoneInfo);
 		AppDriver.type(change, R.id.password_text, "secret1");
 		change.findViewById(R.id.next_btn).performClick();
 		AppDriver.settle();
+		AppDriver.type(change, R.id.phone_bind_text, phone);
+		change.findViewById(R.id.send_verify_code).performClick();
+		AppDriver.settle();
+		synchronized (server) {
+			AppDriver.type(change, R.id.verify_code, server.store.sentCodes.get("86-" + phone));
+		}
 		return change;
 	}
 
@@ -224,21 +230,8 @@ public class SeekerAccountTest {
 		// left before the code is sent; then, on a new screen, left before the change is answered
 		AppDriver.type(change, R.id.phone_bind_text, "13800001111");
 		leaveWhileAnswered(change, R.id.send_verify_code);
-		change = passwordChecked(phoneInfo);
-		AppDriver.type(change, R.id.phone_bind_text, "13700002222");
-		change.findViewById(R.id.send_verify_code).performClick();
-		AppDriver.settle();
-		synchronized (server) {
-			AppDriver.type(change, R.id.verify_code, server.store.sentCodes.get("86-13700002222"));
-		}
-		leaveWhileAnswered(change, R.id.bind_phone_btn);
-		change = passwordChecked(phoneInfo);
-		AppDriver.type(change, R.id.phone_bind_text, "13800001111");
-		change.findViewById(R.id.send_verify_code).performClick();
-		AppDriver.settle();
-		synchronized (server) {
-			AppDriver.type(change, R.id.verify_code, server.store.sentCodes.get("86-13800001111"));
-		}
+		leaveWhileAnswered(codeTyped(phoneInfo, "13700002222"), R.id.bind_phone_btn);
+		change = codeTyped(phoneInfo, "13800001111");
 		look(change, "account_change_phone");
 		change.findViewById(R.id.bind_phone_btn).performClick();
 		AppDriver.settle();
